@@ -1,0 +1,18 @@
+package com.bytedance.bdtracker;
+
+import com.jalmerio.storybox.model.eventbus.CacheSizeEvent;
+
+/**
+ * Single shared stateless instance. It reports a size of 0Kb once the cache has been cleared.
+ */
+final class ClearCacheRunnable implements Runnable {
+    public static final ClearCacheRunnable INSTANCE = new ClearCacheRunnable();
+
+    ClearCacheRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        EventBus.a().f(new CacheSizeEvent("0Kb"));
+    }
+}

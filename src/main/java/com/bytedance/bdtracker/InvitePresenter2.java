@@ -1,0 +1,84 @@
+package com.bytedance.bdtracker;
+
+import com.obdeno.common.util.ToastUtil;
+import com.jalmerio.storybox.base.view.App;
+import com.jalmerio.storybox.model.api.RestApi;
+import com.jalmerio.storybox.model.api.RestCall;
+import com.jalmerio.storybox.model.data.ret.InviteConfigureRetrun;
+import com.jalmerio.storybox.view.activity.InviteView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter for the invite screen. It loads the invite configuration and sends withdrawal
+ * requests.
+ */
+public final class InvitePresenter2 {
+    private final InviteView view;
+    private final RestApi api;
+
+    public InvitePresenter2(@NotNull InviteView view) {
+        Intrinsics.b(view, "view");
+        this.view = view;
+        this.api = new RestBuilder<RestCall, RestApi>().a(App.getInstance(), RestCall.class, RestApi.class);
+    }
+
+    public final void loadInviteConfigure() {
+        RestApi restApi = this.api;
+        if (restApi == null) {
+            Intrinsics.a();
+        }
+
+        // On failure, the view is given the message and code, and a toast also shows the message.
+        restApi.getInviteConfigure(new ApiCallback() {
+            @Override
+            public void success(Object result) {
+                handleResult((InviteConfigureRetrun) result);
+            }
+
+            public void handleResult(@NotNull InviteConfigureRetrun configureRetrun) {
+                Intrinsics.b(configureRetrun, "configureRetrun");
+                InvitePresenter2.getView(InvitePresenter2.this).showInviteConfig(configureRetrun);
+            }
+
+            @Override
+            public void error(@NotNull String code, @NotNull String error) {
+                Intrinsics.b(code, "code");
+                Intrinsics.b(error, "error");
+                InvitePresenter2.getView(InvitePresenter2.this).showInviteResult(error, code);
+                ToastUtil.show(error);
+            }
+        });
+    }
+
+    /**
+     * The amount is passed to takeout exactly as the string it was given.
+     */
+    public final void withdraw(@NotNull String money) {
+        Intrinsics.b(money, "money");
+        api.takeout(money, new ApiCallback() {
+            @Override
+            public void success(Object result) {
+                handleResult((String) result);
+            }
+
+            public void handleResult(@NotNull String res) {
+                Intrinsics.b(res, "res");
+                // The string returned by the server goes straight to the view.
+                InvitePresenter2.getView(InvitePresenter2.this).showError(res);
+            }
+
+            @Override
+            public void error(@NotNull String code, @NotNull String error) {
+                Intrinsics.b(code, "code");
+                Intrinsics.b(error, "error");
+                InvitePresenter2.getView(InvitePresenter2.this).showInviteCode(code, error);
+            }
+        });
+    }
+
+    @NotNull
+    public static final InviteView getView(InvitePresenter2 $this) {
+        return $this.view;
+    }
+}

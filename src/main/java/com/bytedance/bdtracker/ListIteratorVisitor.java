@@ -1,0 +1,10 @@
+package com.bytedance.bdtracker;
+
+import java.util.ListIterator;
+
+/**
+ * Receives a ListIterator over Content so it can change the list in place.
+ */
+interface ListIteratorVisitor {
+    void visit(ListIterator<Content> iterator);
+}

@@ -1,0 +1,7 @@
+package com.jalmerio.storybox.base.model.eventbus;
+
+/**
+ * Carries no data; the event type alone is the message.
+ */
+public final class AllNoticeEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalmerio.storybox.model.eventbus;
+
+/**
+ * Carries no data; receivers react to the type alone.
+ */
+public final class CancelLoginEvent {
+}

@@ -1,0 +1,30 @@
+package com.jalmerio.storybox.model.eventbus;
+
+import com.bytedance.bdtracker.bzf;
+import com.jalmerio.storybox.model.data.ret.CharNumInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds one CharNumInfo. The constructor and setter each pass the value to bzf.b, with a label,
+ * before assigning it.
+ */
+public final class ClickCharNumEvent {
+    @NotNull
+    private CharNumInfo charNumInfo;
+
+    public ClickCharNumEvent(@NotNull CharNumInfo charNumInfo) {
+        bzf.b(charNumInfo, "charNumInfo");
+        this.charNumInfo = charNumInfo;
+    }
+
+    @NotNull
+    public final CharNumInfo getCharNumInfo() {
+        return this.charNumInfo;
+    }
+
+    public final void setCharNumInfo(@NotNull CharNumInfo charNumInfo) {
+        bzf.b(charNumInfo, "<set-?>");
+        this.charNumInfo = charNumInfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalmerio.storybox.model.eventbus;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * yxName is stored as given and stays null until setYxName is called.
+ */
+public final class SelectYinXiaoMusicEvent {
+    @Nullable
+    private String yxName;
+
+    @Nullable
+    public final String getYxName() {
+        return this.yxName;
+    }
+
+    public final void setYxName(@Nullable String yxName) {
+        this.yxName = yxName;
+    }
+}

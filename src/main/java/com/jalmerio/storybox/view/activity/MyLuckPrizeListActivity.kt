@@ -1,0 +1,115 @@
+package com.jalmerio.storybox.view.activity
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.bdtracker.bnu
+import com.bytedance.bdtracker.bor
+import com.bytedance.bdtracker.bpb
+import com.bytedance.bdtracker.bpe
+import com.bytedance.bdtracker.bqa
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.obdeno.common.util.ActivityNavigator
+import com.obdeno.common.util.JsonParser2
+import com.obdeno.common.util.StringUtils2
+import com.obdeno.common.util.ToastUtil
+import com.jalmerio.storybox.R
+import com.jalmerio.storybox.model.data.LuckInfo
+import com.jalmerio.storybox.model.data.VhData
+import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
+
+class MyLuckPrizeListActivity : bpe() {
+    override fun z() {
+
+    }
+
+    override fun D(): BaseQuickAdapter<*, *> {
+        if (i == null)
+            i = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
+        return i as MyLuckPrizeAdapter
+    }
+
+    override fun x() {
+        c("我的奖品")
+        c(false)
+        B().addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                // Only the copy button reacts. The WeChatId comes from the JSON returned by
+                // bnu.a().b(...), not from the clicked row, so every row copies the same value.
+                if (view!!.id == R.id.tv_copy) {
+                    val json = JsonParser2.parseObject(bnu.a().b(bpb.a.b()))
+                    // If parsing gives null, nothing is copied and no toast is shown. An empty
+                    // WeChatId is skipped the same way.
+                    json?.let {
+                        val WeChatId = it["WeChatId"].asString
+                        if (StringUtils2.isNotEmpty(WeChatId)) {
+                            val copy = ClipData.newPlainText("WeChatId", WeChatId)
+                            (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(copy)
+                            ToastUtil.show("复制成功")
+                        }
+                    }
+                }
+            }
+
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                val item = adapter!!.getItem(position)
+                if (item is LuckInfo) {
+
+                }
+            }
+        })
+        // Unlike the message lists, x() does not call loadData. The first load comes from
+        // onResume, which also reloads every time the screen comes back to the foreground.
+        presenter = bqa(object : bor {
+            override fun a(list: MutableList<MultiItemEntity>, listSize: Int) {
+                // The first page gets a header row in front of the prizes.
+                if (n == 0) {
+                    val headerViewData = VhData().apply { _itemType = MyLuckPrizeAdapter.myPrizeHeaderType }
+                    // Inserted at index 0 so the header is the first row. listSize is passed on
+                    // unchanged and does not count the header.
+                    list.add(0, headerViewData)
+                }
+                b(list, listSize)
+            }
+
+            override fun a(code: String, msg: String) {
+                b(code, msg)
+            }
+        })
+    }
+
+    fun loadData() {
+        presenter!!.a(n, o_3)
+    }
+
+    private var presenter: bqa? = null
+
+    override fun A() {
+        loadData()
+    }
+
+    override fun h() {
+        loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadData()
+    }
+
+    override fun F(): RecyclerView.ItemDecoration? {
+        return super.F()
+    }
+
+    companion object {
+        fun open(context: Context) {
+            // An empty Bundle is passed, since this screen reads no extras.
+            ActivityNavigator.startActivity(context, MyLuckPrizeListActivity::class.java, false, Bundle())
+        }
+    }
+}

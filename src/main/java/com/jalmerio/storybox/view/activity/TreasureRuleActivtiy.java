@@ -1,0 +1,262 @@
+package com.jalmerio.storybox.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.bmf;
+import com.bytedance.bdtracker.bpa;
+import com.bytedance.bdtracker.bpc;
+import com.bytedance.bdtracker.bzc;
+import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.bzh;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.common.util.ActivityUtil;
+import com.obdeno.common.util.StringUtils2;
+import com.jalmerio.storybox.R;
+import com.jalmerio.storybox.base.model.data.APIReturn;
+import com.jalmerio.storybox.model.api.ApiHelper;
+import com.jalmerio.storybox.model.api.RestApi;
+import com.jalmerio.storybox.model.data.ResultListInfo;
+import com.jalmerio.storybox.model.util.AppUtil;
+import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows the pointResult data for one goods id and order number: the entry total, the sum value,
+ * the prize code and the entry list.
+ */
+public final class TreasureRuleActivtiy
+  extends bpc
+{
+  /**
+   * Static entry point. start() writes the extras that onCreate reads back.
+   */
+  public static final TreasureNavigator Companion = new TreasureNavigator(null);
+  private HashMap _$_findViewCache;
+  @NotNull
+  private String goodsId = "";
+  @NotNull
+  private String orderNo = "";
+  
+  /**
+   * Lazy view cache keyed by id. A missing id stores null, which reads as a miss, so that id is
+   * looked up again on every call.
+   */
+  @Override
+  public View b(int id)
+  {
+    if (this._$_findViewCache == null) {
+      this._$_findViewCache = new HashMap();
+    }
+    View view = (View)this._$_findViewCache.get(id);
+    if (view == null)
+    {
+      view = findViewById(id);
+      this._$_findViewCache.put(id, view);
+    }
+    return view;
+  }
+  
+  @Override
+  protected void onCreate(@Nullable Bundle bundle)
+  {
+    super.onCreate(bundle);
+    setContentView(R.layout.activity_treasure_rule);
+    c("\u8ba1\u7b97\u8be6\u60c5");
+    // The keys "goods_id" and "no" must match the ones TreasureNavigator.start puts in the bundle.
+    String goodsIdExtra = getIntent().getStringExtra("goods_id");
+    bzf.a((Object)goodsIdExtra, "intent.getStringExtra(\"goods_id\")");
+    this.goodsId = goodsIdExtra;
+    String noExtra = getIntent().getStringExtra("no");
+    bzf.a((Object)noExtra, "intent.getStringExtra(\"no\")");
+    this.orderNo = noExtra;
+    // Holds the adapter so the API callback can refresh it
+    final bzh.b adapterRef = new bzh.b<>();
+    List list = (List)new ArrayList<>();
+    adapterRef.a = new MyLuckPrizeAdapter(list);
+    LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+    // 1 means vertical orientation.
+    layoutManager.setOrientation(1);
+    RecyclerView recyclerView = (RecyclerView)b(bpa.a.rv_treasulr_rule);
+    bzf.a(recyclerView, "rv_treasulr_rule");
+    recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+    RecyclerView recyclerView1 = (RecyclerView)b(bpa.a.rv_treasulr_rule);
+    bzf.a(recyclerView1, "rv_treasulr_rule");
+    recyclerView1.setAdapter((RecyclerView.Adapter)(MyLuckPrizeAdapter)adapterRef.a);
+    RecyclerView recyclerView2 = (RecyclerView)b(bpa.a.rv_treasulr_rule);
+    bzf.a(recyclerView2, "rv_treasulr_rule");
+    // Nested scrolling is off so this list does not take over scroll gestures from its parent.
+    recyclerView2.setNestedScrollingEnabled(false);
+    RestApi api = ApiHelper.getApi();
+    if (api == null) {
+      bzf.a();
+    }
+    // The result arrives asynchronously. The adapter starts empty and is filled in showResult.
+    api.pointResult(this.goodsId, this.orderNo, (bmf)new bmf()
+    {
+      @Override
+      public void success(Object o)
+      {
+        showResult((ResultListInfo)o);
+      }
+      
+      public void showResult(@NotNull ResultListInfo<TreasureRuleJoinUser> resultListInfo)
+      {
+        bzf.b(resultListInfo, "resultListInfo");
+        TextView joinTotalView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_join_total);
+        bzf.a(joinTotalView, "tv_join_total");
+        joinTotalView.setText((CharSequence)("\u53c2\u4e0e\u603b\u4eba\u6b21(" + resultListInfo.getTotal() + ")"));
+        // At most the last 50 entries are used
+        int total = resultListInfo.getTotal();
+        // Example: a total of 120 gives 50, a total of 30 gives 30 and a total of 0 gives 0. Both
+        // hint texts show this count.
+        int count = 50;
+        if (total < 50) {
+          count = resultListInfo.getTotal();
+        }
+        Spanned spanned = StringUtils2.fromHtml(AppUtil.formatColorSearchStr("#FFFF3E34",
+            "\u6700\u540e" + String.valueOf(count) + "\u4e2a\u593a\u5b9d\u65f6\u95f4\u5c55\u793a",
+            String.valueOf(count)));
+        TextView joinTotalHintView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_tv_join_total_mpt);
+        bzf.a(joinTotalHintView, "tv_tv_join_total_mpt");
+        joinTotalHintView.setText((CharSequence)spanned);
+        TextView ruleHintView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_rule_mpt);
+        bzf.a(ruleHintView, "tv_rule_mpt");
+        ruleHintView.setText((CharSequence)("=\u593a\u5b9d\u622a\u6b62\u540e\uff0c\u8be5\u573a\u6700\u540e" + count
+            + "\u4e2a\u593a\u5b9d\u65f6\u95f4\u6c42\u548c\uff08\u6bcf\u4e2a\u65f6\u95f4\u6309\u65f6\u3001\u5206\u3001\u79d2\u3001\u6beb\u79d2\u7684\u987a\u5e8f\u7ec4\u5408\uff09="
+            + resultListInfo.getHeZhi()));
+        TextView treasureNumView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_treasure_num);
+        bzf.a(treasureNumView, "tv_treasure_num");
+        treasureNumView.setText((CharSequence)resultListInfo.getPrizeCode());
+        List<MultiItemEntity> items = (List)new ArrayList<>();
+        // Each entry is tagged with the rule-user item type so the multi-type adapter picks that
+        // row layout.
+        for (TreasureRuleJoinUser user : resultListInfo.getList())
+        {
+          user.set_itemType(MyLuckPrizeAdapter.Companion.getTreasureRuleUserType());
+          items.add(user);
+        }
+        ((MyLuckPrizeAdapter)adapterRef.a).setNewData(items);
+      }
+      
+      // Errors are ignored, so the texts keep their layout defaults and the list stays empty.
+      @Override
+      public void error(@NotNull String code, @NotNull String error)
+      {
+        bzf.b(code, "code");
+        bzf.b(error, "error");
+      }
+    });
+  }
+  
+  /**
+   * An entry row. It is a MultiItemEntity, so it goes straight into the adapter list. It is
+   * non-static, so every instance needs an outer activity.
+   */
+  public final class TreasureRuleJoinUser
+    extends APIReturn
+    implements MultiItemEntity
+  {
+    /**
+     * Defaults to the rule-user type. showResult sets the same value again.
+     */
+    private int _itemType = MyLuckPrizeAdapter.Companion.getTreasureRuleUserType();
+    @NotNull
+    private String MicroDateTime = "";
+    @NotNull
+    private String TimeStr = "";
+    @NotNull
+    private String Nickname = "";
+    
+    /**
+     * The adapter reads this to choose the row layout. It always returns the current _itemType.
+     */
+    @Override
+    public int getItemType()
+    {
+      return this._itemType;
+    }
+    
+    public final int get_itemType()
+    {
+      return this._itemType;
+    }
+    
+    public final void set_itemType(int itemType)
+    {
+      this._itemType = itemType;
+    }
+    
+    @NotNull
+    public final String getMicroDateTime()
+    {
+      return this.MicroDateTime;
+    }
+    
+    public final void setMicroDateTime(@NotNull String value)
+    {
+      bzf.b(value, "<set-?>");
+      this.MicroDateTime = value;
+    }
+    
+    @NotNull
+    public final String getTimeStr()
+    {
+      return this.TimeStr;
+    }
+    
+    public final void setTimeStr(@NotNull String value)
+    {
+      bzf.b(value, "<set-?>");
+      this.TimeStr = value;
+    }
+    
+    @NotNull
+    public final String getNickname()
+    {
+      return this.Nickname;
+    }
+    
+    public final void setNickname(@NotNull String value)
+    {
+      bzf.b(value, "<set-?>");
+      this.Nickname = value;
+    }
+  }
+  
+  public static final class TreasureNavigator
+  {
+    private TreasureNavigator() {}
+    
+    public TreasureNavigator(bzc marker)
+    {
+      this();
+    }
+    
+    /**
+     * Both ids go in as string extras under "goods_id" and "no", the same keys onCreate reads.
+     */
+    public final void start(@NotNull Context context, @NotNull String goods_id, @NotNull String no)
+    {
+      bzf.b(context, "context");
+      bzf.b(goods_id, "goods_id");
+      bzf.b(no, "no");
+      Bundle bundle = new Bundle();
+      bundle.putString("goods_id", goods_id);
+      bundle.putString("no", no);
+      ActivityUtil.startActivity(context, TreasureRuleActivtiy.class, false, bundle);
+    }
+  }
+}

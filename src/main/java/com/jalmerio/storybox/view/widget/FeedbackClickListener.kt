@@ -1,0 +1,17 @@
+package com.jalmerio.storybox.view.widget
+
+import android.content.Context
+import android.view.View
+import com.jalmerio.storybox.view.activity.FeedBackActivity
+
+/**
+ * Opens feedback with s, then dismisses the dialog when it is present and showing.
+ */
+internal class FeedbackClickListener (private val context: Context, private val s:String,private val dialog: DialogHelper.CustomDialog?): View.OnClickListener {
+    override fun onClick(v: View?) {
+        FeedBackActivity.start(context,s)
+        if (dialog != null && dialog.isShowing){
+            dialog.dismiss()
+        }
+    }
+}

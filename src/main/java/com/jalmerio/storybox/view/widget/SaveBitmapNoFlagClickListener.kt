@@ -1,0 +1,22 @@
+package com.jalmerio.storybox.view.widget
+
+internal class SaveBitmapNoFlagClickListener(
+    private val context: android.content.Context,
+    private val bitmap: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+) : android.view.View.OnClickListener {
+    /**
+     * The bitmap is read from the shared ref at click time; until a capture stores one, the click
+     * does nothing.
+     */
+    override fun onClick(v: android.view.View) {
+        if (com.bytedance.bdtracker.ShareManager.isWeixinInstalled(context)) {
+            val img = bitmap.element as android.graphics.Bitmap?
+            if (img != null) {
+                // Passes false as the flag.
+                com.bytedance.bdtracker.ShareManager.shareImageToWeixin(bitmap.element as android.graphics.Bitmap, false)
+            }
+        } else {
+            com.obdeno.common.util.Logger.info("请安装微信app以后再使用此功能")
+        }
+    }
+}

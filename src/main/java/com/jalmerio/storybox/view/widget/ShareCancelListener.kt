@@ -1,0 +1,18 @@
+package com.jalmerio.storybox.view.widget
+
+import android.content.DialogInterface
+import com.bytedance.bdtracker.bwz
+import com.obdeno.common.util.Logger
+import com.jalmerio.storybox.model.eventbus.ShareCancelClickEvent
+
+/**
+ * One shared instance. Every cancel posts a fresh ShareCancelClickEvent, and the dialog argument
+ * is unused.
+ */
+internal object ShareCancelListener : DialogInterface.OnCancelListener{
+    override fun onCancel(dialog: DialogInterface?) {
+        Logger.debug("setOnCancelListener-click")
+        bwz.a().e(ShareCancelClickEvent())
+    }
+
+}
