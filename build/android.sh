@@ -29,11 +29,12 @@ resources() {
         args+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     done
-    rm -rf $T/gen && mkdir -p $T/gen $T/test-classes/com/android/tools
+    rm -rf $T/gen.new && mkdir -p $T/gen.new $T/test-classes/com/android/tools
     local assets=()
     [ -d src/main/assets ] && assets=(-A src/main/assets)
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-        "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I $FRAMEWORK -J $T/gen -F $T/storybox.ap_
+        "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I $FRAMEWORK -J $T/gen.new -F $T/storybox.ap_
+    rm -rf $T/gen && mv $T/gen.new $T/gen
     cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/storybox.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -81,11 +82,11 @@ compile_tests() {
 
 errors() { # every file, errors counted per file
     mapfile -t src < <(sources all)
-    local out=$T/all-files; rm -rf $out; mkdir -p $out
+    local out=${ERRORS_DIR:-$T/all-files}; rm -rf $out; mkdir -p $out
     local kt=() java=()
     for f in "${src[@]}"; do case $f in *.kt) kt+=("$f");; *) java+=("$f");; esac; done
-    { kotlinc $out "${src[@]}" 2>&1 || true; javac_app $out "${java[@]}" 2>&1 || true; } > $T/all-files.log
-    python3 - $T/all-files.log <<'PY'
+    { kotlinc $out "${src[@]}" 2>&1 || true; javac_app $out "${java[@]}" 2>&1 || true; } > $out.log
+    python3 - $out.log <<'PY'
 import collections, re, sys
 count = collections.Counter()
 for line in open(sys.argv[1], errors="replace"):
