@@ -2,7 +2,7 @@
 # The Android steps of the Maven build (pom.xml calls it; run from the project root).
 #   resources      AAR classes merged into target/aar-classes, aapt makes R and target/storybox.ap_
 #   compile        Kotlin, then javac, over src/main/java and stubs/src less build/excluded.txt
-#   compile-tests  javac over src/test/java
+#   compile-tests  javac over src/test/java and the backend replacement in stubs/server
 #   errors         compiles every file of src/main/java and prints the errors per file; never fails
 set -eu
 T=target
@@ -21,8 +21,8 @@ merge_classes() { # $1 unpacked AARs, $2 merged classes
 }
 
 resources() {
-    merge_classes $T/aar $T/aar-classes
-    merge_classes $T/test-aar $T/test-aar-classes
+    [ $T/aar-classes -nt $T/aar-files ] || merge_classes $T/aar $T/aar-classes
+    [ $T/test-aar-classes -nt $T/test-aar-files ] || merge_classes $T/test-aar $T/test-aar-classes
     local args=() pkgs=()
     for d in $T/aar/*/; do
         [ -d "$d/res" ] || continue
@@ -75,7 +75,7 @@ compile() {
 
 compile_tests() {
     mkdir -p $T/test-classes
-    local t; t=$(find src/test/java -name '*.java' 2>/dev/null || true)
+    local t; t=$(find src/test/java stubs/server -name '*.java' 2>/dev/null || true)
     [ -z "$t" ] || javac -nowarn -encoding UTF-8 -proc:none \
         -cp "$T/classes:$(cat $T/test.classpath):$PWD/$T/aar-classes:$PWD/$T/test-aar-classes" -d $T/test-classes $t
 }
