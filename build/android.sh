@@ -4,6 +4,7 @@
 #   compile        Kotlin, then javac, over src/main/java and stubs/src less build/excluded.txt
 #   compile-tests  javac over src/test/java and the backend replacement in stubs/server
 #   errors         compiles every file of src/main/java and prints the errors per file; never fails
+#   include        rewrites build/excluded.txt to the files that still fail, until the build compiles
 set -eu
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -44,7 +45,7 @@ PROPS
 
 sources() { # $1: "all" or "build"; lists the app's sources, one a line
     { find src/main/java -name '*.java' -o -name '*.kt'; [ -d stubs/src ] && find stubs/src -name '*.java' -o -name '*.kt'; } |
-        if [ "$1" = all ]; then cat; else grep -vxF -f <(sed -e 's/#.*//' -e '/^\s*$/d' -e 's|^|src/main/java/|' build/excluded.txt; echo /nothing); fi | sort
+        if [ "$1" = all ]; then cat; else grep -vxF -f <(sed -e 's/#.*//' -e '/^\s*$/d' build/excluded.txt; echo /nothing); fi | sort
 }
 
 cp_main() { echo "$(cat $T/compile.classpath):$PWD/$T/aar-classes"; }
@@ -86,17 +87,29 @@ errors() { # every file, errors counted per file
     local kt=() java=()
     for f in "${src[@]}"; do case $f in *.kt) kt+=("$f");; *) java+=("$f");; esac; done
     { kotlinc $out "${src[@]}" 2>&1 || true; javac_app $out "${java[@]}" 2>&1 || true; } > $out.log
-    python3 - $out.log <<'PY'
-import collections, re, sys
-count = collections.Counter()
+    failing $out.log | sort | uniq -c | sort -k1,1nr -k2 | awk '{printf "%6d  %s\n", $1, $2; n += $1} END {print "all files: " n+0 " errors in " NR " files"}'
+}
+
+failing() { # the files that a compiler log names in its errors, one line an error
+    python3 - "$1" <<'PY'
+import re, sys
 for line in open(sys.argv[1], errors="replace"):
     m = re.match(r"^(?:e: )?(?:file://)?(\S+?\.(?:kt|java)):\d+(?::\d+)?: error:", line)
     if m:
-        count[re.sub(r"^.*?(src/main/java/|stubs/src/)", r"\1", m.group(1))] += 1
-for f, n in sorted(count.items(), key=lambda x: (-x[1], x[0])):
-    print(f"{n:6d}  {f}")
-print(f"all files: {sum(count.values())} errors in {len(count)} files")
+        print(re.sub(r"^.*?(src/main/java/|stubs/src/)", r"\1", m.group(1)))
 PY
+}
+
+include() {
+    ERRORS_DIR=$T/include errors > /dev/null
+    failing $T/include.log | sort -u > build/excluded.txt
+    for _ in $(seq 1 30); do
+        rm -rf $T/classes
+        compile > $T/include-step.log 2>&1 && return 0
+        local more; more=$(failing $T/include-step.log | sort -u | comm -13 build/excluded.txt -)
+        [ -n "$more" ] || { cat $T/include-step.log >&2; return 1; }
+        sort -u build/excluded.txt <(echo "$more") -o build/excluded.txt
+    done
 }
 
 case "${1:-}" in
@@ -104,5 +117,6 @@ case "${1:-}" in
     compile) compile;;
     compile-tests) compile_tests;;
     errors) errors;;
-    *) echo "usage: build/android.sh resources|compile|compile-tests|errors" >&2; exit 2;;
+    include) include;;
+    *) echo "usage: build/android.sh resources|compile|compile-tests|errors|include" >&2; exit 2;;
 esac
