@@ -55,7 +55,7 @@ kotlinc() { # $1 out dir, rest: sources
     java -Xmx3g -cp "$(cat $T/kotlinc.classpath)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
         -Xplugin="$(tr ':' '\n' < $T/kotlinc.classpath | grep kotlin-android-extensions)" \
         -P "plugin:$KT_PLUGIN:package=com.jalmerio.storybox" -P "plugin:$KT_PLUGIN:variant=main;$PWD/src/main/res" \
-        -Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
+        -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
         -cp "$(cp_main)" -d "$out" "$@" $T/gen
 }
 
