@@ -34,7 +34,7 @@ resources() {
     local assets=()
     [ -d src/main/assets ] && assets=(-A src/main/assets)
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-        "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I $FRAMEWORK -J $T/gen.new -F $T/storybox.ap_
+        "${assets[@]}" --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.selmedex.sdk" -I $FRAMEWORK -J $T/gen.new -F $T/storybox.ap_
     rm -rf $T/gen && mv $T/gen.new $T/gen
     cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/storybox.ap_

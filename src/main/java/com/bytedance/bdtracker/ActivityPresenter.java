@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.api.RestApi;
@@ -26,14 +27,14 @@ public final class ActivityPresenter {
     private ApiCallback<VoideHeadReturn> callback;
 
     public ActivityPresenter(@NotNull ActivityView comView) {
-        Intrinsics.b(comView, "comView");
-        this.api = new RestBuilder<RestCall, RestApi>().a(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkParameterIsNotNull(comView, "comView");
+        this.api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
         // One callback is built here and shared by every loadSayPage call.
         this.callback = (new ApiCallback() {
             @Override
             public void error(@NotNull String code, @NotNull String errorMsg) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(errorMsg, "errorMsg");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 // getView() reads the field when the callback runs, so setting the view after this
                 // point still works.
                 getView().showError(code, errorMsg);
@@ -45,7 +46,7 @@ public final class ActivityPresenter {
             }
 
             public void handleResult(@NotNull VoideHeadReturn t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 List<UserInfo> starList = t.getStar_list();
                 // A null star list shows nothing and reports no error. When the list is present,
                 // the activity must be non-null.
@@ -53,7 +54,7 @@ public final class ActivityPresenter {
                     ActivityView activityView = getView();
                     VoideHeadReturn.ActivityBean activity = t.getActivity();
                     if (activity == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // The total is always passed as 0.
@@ -71,10 +72,8 @@ public final class ActivityPresenter {
     public interface ActivityView extends CommonListView {
         void showStarList(@NotNull List<UserInfo> list, int total, @NotNull VoideHeadReturn.ActivityBean activity);
 
-        final class ActivityViewDefaults {
-            public static void showList(ActivityView view, @NotNull List<MultiItemEntity> list, int total) {
-                Intrinsics.b(list, "list");
-            }
+        default void showList(@NotNull List<MultiItemEntity> list, int total) {
+            Intrinsics.checkParameterIsNotNull(list, "list");
         }
     }
 

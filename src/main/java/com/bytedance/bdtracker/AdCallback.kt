@@ -3,7 +3,7 @@ package com.bytedance.bdtracker
 import android.text.TextUtils
 import android.util.Log
 import com.obdeno.common.util.TextUtil
-import com.jalmerio.qbstory.model.data.ret.ActivityInfoReturn
+import com.jalmerio.storybox.model.data.ret.ActivityInfoReturn
 import com.jalmerio.storybox.base.model.AppConfig
 import com.jalmerio.storybox.view.widget.DialogHelper
 

@@ -2,7 +2,7 @@ package com.bytedance.bdtracker
 
 import android.view.View
 import com.obdeno.common.util.StringUtil
-import com.jalmerio.qbstory.model.data.ret.ActivityInfoReturn
+import com.jalmerio.storybox.model.data.ret.ActivityInfoReturn
 import com.jalmerio.storybox.base.model.WebSchemeRedirect
 
 internal class AdClickListener(

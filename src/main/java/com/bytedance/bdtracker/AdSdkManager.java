@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -23,7 +24,7 @@ public final class AdSdkManager {
         }
 
         TTAdManager adManager = TTAdSdk.getAdManager();
-        Intrinsics.a(adManager, "TTAdSdk.getAdManager()");
+        Intrinsics.checkExpressionValueIsNotNull(adManager, "TTAdSdk.getAdManager()");
         return adManager;
     }
 
@@ -31,7 +32,7 @@ public final class AdSdkManager {
      * Repeat calls do nothing, so the config from the first call stays in effect.
      */
     public static final void init(@NotNull Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         instance.initSdk(context);
     }
 
@@ -58,7 +59,7 @@ public final class AdSdkManager {
                 .debug(true)
                 .directDownloadNetworkType(4, 3)
                 .supportMultiProcess(false).build();
-        Intrinsics.a(config, "TTAdConfig.Builder() // \u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(config, "TTAdConfig.Builder() // \u2026\n                .build()");
         return config;
     }
 

@@ -18,13 +18,24 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * 请求父类
  * 此类封装了通用的请求地址以及解析数据的异步执行方法
  * 同时,父类在初始化过程中可以初始化一些子类通用的HTTP HEAD 和 请求参数
  */
 public abstract class ApiRequest {
-    private static final String TAG = "bmt";
+    private static final String TAG = "ApiRequest";
 
     private static final String CA_DOMAIN = "*.sample-app.example";
     private static final String CA_PUBLIC_KEY = "00:84:e4:64:3b:45:87:5f:d9:97:cf:ed:77:05:0e:\n" +
@@ -56,14 +67,14 @@ public abstract class ApiRequest {
     private String mUrl;
     private StringBuffer mCommonQueryBuf;
     private HttpMethod mHttpMethod;
-    private cbd mCall;
+    private Call mCall;
     private boolean isCancle = false;
     private boolean isMultipart = false;
     private boolean isJson = false;
-    private cbp.a mFormBody;
-    private cbv.a mMultipartBody;
-    private cca mRequestBody;
-    private cbr.a mHeaders;
+    private FormBody.Builder mFormBody;
+    private MultipartBody.Builder mMultipartBody;
+    private RequestBody mRequestBody;
+    private Headers.Builder mHeaders;
     private ApiCallback mRestCallback;
     protected String service = "";
     private String cacheKey = "";
@@ -143,10 +154,10 @@ public abstract class ApiRequest {
         // Resets the URL buffer, which buildFullUrl fills afterwards; the query pieces below
         // concatenate it while it is still empty.
         mUrlBuf = new StringBuffer();
-        mFormBody = new cbp.a();
-        mMultipartBody = new cbv.a();
-        mMultipartBody.a(cbu.b("multipart/form-data"));
-        mHeaders = new cbr.a();
+        mFormBody = new FormBody.Builder();
+        mMultipartBody = new MultipartBody.Builder();
+        mMultipartBody.setType(MediaType.parse("multipart/form-data"));
+        mHeaders = new Headers.Builder();
         for (int i = 0; i < parameterAnnotationsArray.length; i++) {
             Annotation[] temp = parameterAnnotationsArray[i];
             for (int j = 0; j < temp.length; j++) {
@@ -155,7 +166,7 @@ public abstract class ApiRequest {
                     try {
                         // Each char of the argument is taken as one ISO-8859-1 byte, and the bytes
                         // are decoded as UTF-8. A null argument throws NullPointerException.
-                        mHeaders.c(tempAn.name(), new String(((String) mArgs[i]).getBytes("ISO-8859-1"), "utf-8"));
+                        mHeaders.set(tempAn.name(), new String(((String) mArgs[i]).getBytes("ISO-8859-1"), "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -164,9 +175,9 @@ public abstract class ApiRequest {
                     FormField tempAn = (FormField) temp[j];
                     // Without Multipart the field goes to mFormBody instead.
                     if (isMultipart) {
-                        mMultipartBody.a(tempAn.name(), (String) mArgs[i]);
+                        mMultipartBody.addFormDataPart(tempAn.name(), (String) mArgs[i]);
                     } else {
-                        mFormBody.a(tempAn.name(), (String) mArgs[i]);
+                        mFormBody.add(tempAn.name(), (String) mArgs[i]);
                     }
                 }
                 if (FilePart.class.equals(temp[j].annotationType())) {
@@ -185,16 +196,16 @@ public abstract class ApiRequest {
                             e.printStackTrace();
                         }
                         if (filename.endsWith(".mp3")) {
-                            mMultipartBody.a(tempAn.name(), filename, cca.a(cbu.b("audio/mp3"), file));
+                            mMultipartBody.addFormDataPart(tempAn.name(), filename, RequestBody.create(MediaType.parse("audio/mp3"), file));
                         } else {
-                            mMultipartBody.a(tempAn.name(), filename, cca.a(cbv.e, file));
+                            mMultipartBody.addFormDataPart(tempAn.name(), filename, RequestBody.create(MultipartBody.FORM, file));
                         }
                     }
                 }
                 if (JsonBody.class.equals(temp[j].annotationType())) {
                     JsonBody tempAn = (JsonBody) temp[j];
                     // The body text comes from the annotation's value, not from the argument.
-                    mRequestBody = cca.a(cbu.b("application/json; charset=utf-8"), tempAn.value());
+                    mRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), tempAn.value());
                 }
                 if (Path.class.equals(temp[j].annotationType())) {
                     Path tempAn = (Path) temp[j];
@@ -256,11 +267,11 @@ public abstract class ApiRequest {
      * 执行请求，GET请求可按缓存策略先返回缓存数据
      */
     public void exec() {
-        cbw okHttpClient = new cbw.a()
-                .a();
-        cbz.a builder = new cbz.a();
-        builder.a(mUrlBuf.toString());
-        builder.a(mHeaders.a());
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(mUrlBuf.toString());
+        builder.headers(mHeaders.build());
         // Only POST gets a body; a GET ignores form, multipart and JSON parameters.
         if (mHttpMethod.equals(HttpMethod.POST)) {
             if (isMultipart && isJson) {
@@ -268,11 +279,11 @@ public abstract class ApiRequest {
             }
             if (isMultipart) {
                 // The multipart body is wrapped so upload progress reaches the callback.
-                builder.a(new ProgressRequestBody(mMultipartBody.a(), mRestCallback));
+                builder.post(new ProgressRequestBody(mMultipartBody.build(), mRestCallback));
             } else if (isJson) {
-                builder.a(mRequestBody);
+                builder.post(mRequestBody);
             } else {
-                builder.a(mFormBody.a());
+                builder.post(mFormBody.build());
             }
         }
 
@@ -306,15 +317,15 @@ public abstract class ApiRequest {
             }
         }
 
-        cbz request = builder.b();
+        Request request = builder.build();
 
         // A cancel before this point means no request is made.
         if (!isCancle) {
-            mCall = okHttpClient.a(request);
+            mCall = okHttpClient.newCall(request);
 
-            cbe callback = new cbe() {
+            Callback callback = new Callback() {
                 @Override
-                public void a(cbd call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Failure posts error and stop, then passes any cached entry through
                     // respFilter, whose doResult posts stop again.
                     if (!isCancle) {
@@ -334,9 +345,9 @@ public abstract class ApiRequest {
                 }
 
                 @Override
-                public void a(cbd call, ccb response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (!isCancle) {
-                        String result = response.e().e();
+                        String result = response.body().string();
                         // A missing callback is only detected here, on the response thread.
                         if (mRestCallback == null)
                             throw new RuntimeException("没有定义回调Callback");
@@ -352,7 +363,7 @@ public abstract class ApiRequest {
                 }
             };
 
-            mCall.a(callback);
+            mCall.enqueue(callback);
         }
     }
 
@@ -453,7 +464,7 @@ public abstract class ApiRequest {
             @Override
             public void run() {
                 if (mCall != null)
-                    mCall.b();
+                    mCall.cancel();
                 if (mRestCallback != null) {
                     mRestCallback.stop();
                 }
@@ -500,7 +511,7 @@ public abstract class ApiRequest {
      * not earlier.
      */
     protected void setHeadNameAndValue(String name, String Value) {
-        mHeaders.c(name, Value);
+        mHeaders.set(name, Value);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.model.api.ApiHelper;
@@ -21,7 +22,7 @@ public final class ArticleListPresenter {
     private CommonListView view;
 
     public ArticleListPresenter(@NotNull CommonListView commonListView) {
-        bzf.b(commonListView, "commonListView");
+        Intrinsics.checkParameterIsNotNull(commonListView, "commonListView");
         this.view = commonListView;
     }
 
@@ -49,19 +50,19 @@ public final class ArticleListPresenter {
 
                     @Override
                     public void error(@NotNull String code, @NotNull String errorMsg) {
-                        bzf.b(code, "code");
-                        bzf.b(errorMsg, "errorMsg");
+                        Intrinsics.checkParameterIsNotNull(code, "code");
+                        Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                         ArticleListPresenter.this.getView().showError(code, errorMsg);
                     }
 
                     // Every entry is given the getTypeIWillSpeak item type. When isNotEmpty fails,
                     // showList is still called with an empty list and t.getTotal().
                     public void handleResult(@NotNull ResultListInfo t) {
-                        bzf.b(t, "t");
+                        Intrinsics.checkParameterIsNotNull(t, "t");
                         ArrayList<MultiItemEntity> multiItemEntities = new ArrayList<MultiItemEntity>();
                         if (StringUtils2.isNotEmpty(t.getList())) {
                             for (VoiceRecReturn.VoiceRecData t1 : (List<VoiceRecReturn.VoiceRecData>) t.getList()) {
-                                t1.set_itemType(SpeakListAdapter.Companion.getTypeIWillSpeak());
+                                t1.set_itemType(SpeakListAdapter.Companion.getIWillSpeakType());
                                 multiItemEntities.add((MultiItemEntity) t1);
                             }
                         }

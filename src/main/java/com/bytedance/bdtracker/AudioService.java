@@ -22,10 +22,10 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
     private static final String TAG = "bok";
 
     public static final int COMMAND_PLAY = 1001;
-    public static final int COMMAND_PAUSE = 1002;
-    public static final int COMMAND_RESUME = 1003;
+    public static final int COMMAND_STOP = 1002;
+    public static final int COMMAND_PAUSE = 1003;
     public static final int COMMAND_PLAYBYID = 1004;
-    public static final int COMMAND_REMOVE = 1005;
+    public static final int COMMAND_PREV = 1005;
     public static final int COMMAND_SEEK = 1006;
 
     /**
@@ -282,18 +282,18 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
                     Log.d(TAG + "-AudioHandler---", "COMMAND_PLAY");
                     play(audioInfo);
                     break;
-                case COMMAND_PAUSE:
+                case COMMAND_STOP:
                     pause2();
                     break;
-                case COMMAND_RESUME:
-                    resume();
+                case COMMAND_PAUSE:
+                    pause();
                     break;
                 case COMMAND_PLAYBYID:
                     Log.d(TAG, "id=" + bundle.getInt("audio_id", 0) + "--type=" + bundle.getInt("audio_type", 0));
                     playByIdWithNotify(bundle.getInt("audio_id", 0), bundle.getInt("audio_type", 0), true);
                     break;
-                case COMMAND_REMOVE:
-                    removeAudio(bundle.getInt("audio_id", 0), bundle.getInt("audio_type", 0));
+                case COMMAND_PREV:
+                    playPrev(bundle.getInt("audio_id", 0), bundle.getInt("audio_type", 0));
                     break;
                 case COMMAND_SEEK:
                     int process = bundle.getInt("position");
@@ -331,11 +331,11 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
 
     protected abstract void playByIdWithNotify(int id, int type, boolean open);
 
-    protected abstract void resume();
+    protected abstract void pause();
 
     protected abstract void pause2();
 
-    protected abstract void removeAudio(int id, int type);
+    protected abstract void playPrev(int id, int type);
 
     protected abstract void seekTo2(int process);
 

@@ -24,8 +24,8 @@ class BannerAdManager {
     fun loadAd(context: Context, codeId: String, flBanner: ViewGroup) {
         this.codeId = codeId
         this.container = flBanner
-        adNative = AdSdkManager.getAdManager().createAdNative(context)
-        AdSdkManager.getAdManager().requestPermissionIfNecessary(context)
+        adNative = AdSdkManager.instance.getAdManager().createAdNative(context)
+        AdSdkManager.instance.getAdManager().requestPermissionIfNecessary(context)
         reloadAd()
     }
 

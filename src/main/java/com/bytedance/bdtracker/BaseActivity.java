@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.ImagePicker2;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ToastUtil;
@@ -40,6 +43,7 @@ import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.PhotoPickerActivity;
+import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog;
 import com.jalmerio.storybox.view.widget.PlayerHorizontalExpandMenu;
 
@@ -128,7 +132,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             @Override
             public void onImagePicked(String path) {
                 Logger.debug("imagePath=" + path);
-                CustomDialog.showFeedbackScreenshotDialog(BaseActivity.this, path).show();
+                DialogHelper.INSTANCE.showFeedbackScreenshotDialog(BaseActivity.this, path).show();
             }
         });
         imagePicker.start();
@@ -274,7 +278,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     }
 
     public void applyStatusBarStyle() {
-        blk.a(this, getResources().getColor(R.color.colorPrimary), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 0);
         setDarkStatusBar(true);
     }
 
@@ -298,7 +302,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
     public CustomDialog showLoadingDialog(String title) {
         if (loadingDialog == null) {
-            loadingDialog = CustomDialog.showProgressDialog(BaseActivity.this, title);
+            loadingDialog = DialogHelper.INSTANCE.showProgressDialog(BaseActivity.this, title);
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing() && !isFinishing())
@@ -368,7 +372,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         this.dismissLoadingDialog();
         super.onDestroy();
         //取消eventBus
-        bwz.a().d(this);
+        EventBus.getDefault().unregister(this);
         //清理打开的Activity
         App.getInstance().removeActivity(this);
         if (imagePicker != null)
@@ -378,8 +382,8 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!bwz.a().c(this))
-            bwz.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void hideToolbar() {
@@ -451,7 +455,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onResume(BaseActivity.this);
+        MobclickAgent.onResume(BaseActivity.this);
         if (AppConfig.DeviceConfig.INSTANCE.getWIDTH() == 0) {
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -493,7 +497,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     }
 
     private void showWifiPlayDialog(StoryAudioInfo storyAudioInfo) {
-        CustomDialog wifiPlayDialog = CustomDialog.showSimpleConfirmDialog(this,
+        CustomDialog wifiPlayDialog = DialogHelper.INSTANCE.showSimpleConfirmDialog(this,
                 Constant.NetNotifyTitle.PLAY.value, "", "");
 
         wifiPlayDialog.setOkClickListener(new View.OnClickListener() {
@@ -512,7 +516,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             public void onClick(View v) {
                 Constant.setWifiPlayConstant(false);
                 AudioModel.execPlay(App.getInstance(), storyAudioInfo);
-                bwz.a().f(new WifiPlayStatusChangeEvent());
+                EventBus.getDefault().post(new WifiPlayStatusChangeEvent());
                 wifiPlayDialog.dismiss();
                 wifiPlayPrompted = false;
             }
@@ -529,7 +533,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     public void onPause() {
         super.onPause();
         StoryAudioService.Companion.clearNetNotifyListener();
-        Analytics.onPause(BaseActivity.this);
+        MobclickAgent.onPause(BaseActivity.this);
         if(imagePicker != null) imagePicker.stop();
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
@@ -47,7 +48,7 @@ internal class BoxFragment : RefreshListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the matching call in onDestroy.
-        bwz.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     private lateinit var presenter: BoxPresenter
@@ -69,11 +70,11 @@ internal class BoxFragment : RefreshListFragment() {
     ) {
         Logger.log("state=$state")
         if (state == AppBarStateListener.State.EXPANDED) {
-            StatusBarUtil.setStatusBarForToolbar(context as Activity?, Color.TRANSPARENT, toolbar_box)
-            StatusBarUtil.setDarkStatusBar(context as Activity?)
+            StatusBarUtil.setTranslucentForToolbar(context as Activity?, Color.TRANSPARENT, toolbar_box)
+            StatusBarUtil.setLightMode(context as Activity?)
         } else {
-            StatusBarUtil.setStatusBarColor(context as Activity?, Color.parseColor("#ff4f54"), 0)
-            StatusBarUtil.setDarkStatusBar(context as Activity?)
+            StatusBarUtil.setColor(context as Activity?, Color.parseColor("#ff4f54"), 0)
+            StatusBarUtil.setLightMode(context as Activity?)
         }
     }
 
@@ -157,10 +158,10 @@ internal class BoxFragment : RefreshListFragment() {
                 .getString2(LauncherPresenter.getCashAndroidAdKey())
         ) View.VISIBLE else View.GONE
         iv_box_get_money.setOnClickListener {
-            MakeMoneyAdActivity.start(requireContext())
+            MakeMoneyAdActivity.Companion.start(requireContext())
         }
         iv_msg.setOnClickListener {
-            MsgActivity.start(requireContext())
+            MsgActivity.Companion.start(requireContext())
         }
         recyclerView.addItemDecoration(
             SpaceItemDecoration(
@@ -229,7 +230,7 @@ internal class BoxFragment : RefreshListFragment() {
                             requireContext()
                         )
                     // Relies on createAdapter having already set adapter3.
-                    adapter3!!.setTotalPoints(t.point.toString())
+                    adapter3!!.totalPoints = t.point.toString()
                 }
 
                 // Updated after the list and sign row are bound, so the click handler sees the
@@ -353,7 +354,7 @@ internal class BoxFragment : RefreshListFragment() {
     }
 
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Reuses the same adapter across calls so showBoonList updates the list that is on screen.
         if (adapter3 == null) adapter3 =
             BoxAdapter(mutableListOf())
@@ -392,20 +393,20 @@ internal class BoxFragment : RefreshListFragment() {
     }
 
     fun onEvent(event: EditBabyInfoEvent) {
-        refreshUserInfo()
+        loadBoonData()
     }
 
     fun onEvent(event: LoginInEvent) {
-        refreshUserInfo()
+        loadBoonData()
     }
 
     fun onEvent(event: LoginOutEvent) {
-        refreshUserInfo()
+        loadBoonData()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        bwz.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initData() {}

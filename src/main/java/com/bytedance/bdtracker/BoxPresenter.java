@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 import com.obdeno.common.util.StringUtils2;
@@ -40,7 +41,7 @@ public final class BoxPresenter {
 		this.view = view;
 		// Every presenter here builds its own RestApi from the application instance. This keeps it
 		// independent of any activity context.
-		Object build = new RestBuilder<>().build(App.getInstance(), RestCall.class, RestApi.class);
+		Object build = new RestBuilder<>().create(App.getInstance(), RestCall.class, RestApi.class);
 		Intrinsics.checkExpressionValueIsNotNull(build, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
 		this.api = (RestApi) build;
 	}
@@ -74,7 +75,7 @@ public final class BoxPresenter {
 
 				if (StringUtils2.isNotEmpty(shop_list)) {
 					VhListData vhtopTitle = new VhListData();
-					vhtopTitle.set_itemType(BoxAdapter.companion.getTypeTitleAlt());
+					vhtopTitle.set_itemType(BoxAdapter.Companion.getTypeConGiftRv());
 					List mutipItems = (List) (new ArrayList());
 					List<ShopInfo> shop_list1 = t.getProduct_list();
 					if (shop_list1 == null) {
@@ -87,16 +88,16 @@ public final class BoxPresenter {
 					while (iterator.hasNext()) {
 						Object element = iterator.next();
 						ShopInfo item = (ShopInfo) element;
-						// Every product is retagged with the gift-row item type, replacing
+						// Every product is retagged with the conversion item type, replacing
 						// whatever type it arrived with.
-						item.set_ItemType(BoxAdapter.companion.getTypeConGiftRv());
+						item.set_ItemType(BoxAdapter.Companion.getTypeConversion());
 						mutipItems.add(item);
 					}
 
-					// One spacer entry of the conversion type always closes the product section,
+					// One spacer entry of the gift-more type always closes the product section,
 					// after the last product.
 					VhData spaceData = new VhData();
-					spaceData.set_itemType(BoxAdapter.companion.getTypeConversion());
+					spaceData.set_itemType(BoxAdapter.Companion.getTypeGiftMore());
 					mutipItems.add(spaceData);
 					vhtopTitle.setMultiItemEntitys(mutipItems);
 					msgList.add(vhtopTitle);
@@ -124,12 +125,12 @@ public final class BoxPresenter {
 					while (iterator.hasNext()) {
 						element = iterator.next();
 						BannerBean item = (BannerBean) element;
-						item.set_itemType(BoxAdapter.companion.getTypeGiftMore());
+						item.set_itemType(BoxAdapter.Companion.getTypeHotActive());
 						mutipItems.add(item);
 					}
 
-					// The holder and every banner inside it share the gift-more item type.
-					signInfo.set_itemType(BoxAdapter.companion.getTypeGiftMore());
+					// The holder and every banner inside it share the hot-active item type.
+					signInfo.set_itemType(BoxAdapter.Companion.getTypeHotActive());
 					signInfo.setData(CollectionUtils.copyOf(mutipItems));
 					msgList.add(signInfo);
 				}
@@ -144,7 +145,7 @@ public final class BoxPresenter {
 				if (StringUtils2.isNotEmpty(new_list)) {
 					VhListData vhtopTitle2 = new VhListData();
 					vhtopTitle2.setResid(R.mipmap.ic_box_new_user);
-					vhtopTitle2.set_itemType(BoxAdapter.companion.getTypeNewUser());
+					vhtopTitle2.set_itemType(BoxAdapter.Companion.getTypeTitle());
 					List mutipItems = (List) (new ArrayList());
 					List<MultiItemEntity> headList = (List) (new ArrayList());
 					List<BoonReturn.TaskInfoMult> new_list1 = t.getNew_list();
@@ -197,7 +198,7 @@ public final class BoxPresenter {
 						mutipItems.add(item);
 					}
 
-					vhtopTitle2.set_itemType(BoxAdapter.companion.getTypeTitle());
+					vhtopTitle2.set_itemType(BoxAdapter.Companion.getTypeTitleAlt());
 					vhtopTitle2.setMultiItemEntitys(mutipItems);
 					msgList.add(vhtopTitle2);
 				}

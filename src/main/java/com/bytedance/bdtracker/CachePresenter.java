@@ -1,5 +1,8 @@
 package com.bytedance.bdtracker;
 
+import de.greenrobot.event.EventBus;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +36,7 @@ public final class CachePresenter {
     private ActivityView view;
 
     public CachePresenter(@NotNull ActivityView setView) {
-        Intrinsics.b(setView, "setView");
+        Intrinsics.checkParameterIsNotNull(setView, "setView");
         view = setView;
         api = (RestApi) new RestBuilder<>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
@@ -49,7 +52,7 @@ public final class CachePresenter {
         if (cacheSizeThread != null) {
             Thread cacheSizeThread_1 = cacheSizeThread;
             if (cacheSizeThread_1 == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             if (cacheSizeThread_1.isAlive()) {
                 view.showError("0Kb");
@@ -62,7 +65,7 @@ public final class CachePresenter {
         cacheSizeThread = new CacheSizeThread();
         Thread cacheSizeThread_2 = cacheSizeThread;
         if (cacheSizeThread_2 == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         cacheSizeThread_2.start();
         view.showError("0Kb");
@@ -84,10 +87,10 @@ public final class CachePresenter {
                     StringBuilder stringBuilder = new StringBuilder();
                     App app = App.getInstance();
                     if (app == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     File file = app.getCacheDir();
-                    Intrinsics.a(file, "App.getInstance()!!.cacheDir");
+                    Intrinsics.checkExpressionValueIsNotNull(file, "App.getInstance()!!.cacheDir");
                     // Only the image cache folder under cacheDir is deleted, not the whole cache
                     // directory.
                     FileUtil.deleteDir(stringBuilder.append(file.getAbsolutePath()).append(AppConfig.CacheConfig.INSTANCE.getIMG_CACHE_PATH()).toString());
@@ -95,8 +98,8 @@ public final class CachePresenter {
                     // ClearCacheRunnable.
                     new Handler(Looper.getMainLooper()).post(ClearCacheRunnable.INSTANCE);
                     ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
-                    Intrinsics.a(imagePipelineFactory, "ImagePipelineFactory.getInstance()");
-                    imagePipelineFactory.h().a();
+                    Intrinsics.checkExpressionValueIsNotNull(imagePipelineFactory, "ImagePipelineFactory.getInstance()");
+                    imagePipelineFactory.getImagePipeline().clearMemoryCaches();
                     WebStorage.getInstance().deleteAllData();
                     // This is reached only if every step above completes. An exception is printed
                     // and skips it.
@@ -121,12 +124,12 @@ public final class CachePresenter {
                 StringBuilder stringBuilder = new StringBuilder();
                 App app = App.getInstance();
                 if (app == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 // The size is measured under IMG_CACHE_BASE, while clearCache deletes under
                 // IMG_CACHE_PATH.
                 String cacheSize = FileSizeUtil.getDirSize(stringBuilder.append(app.getCacheDir().toString()).append(AppConfig.CacheConfig.INSTANCE.getIMG_CACHE_BASE()).toString());
-                EventBus.a().f(new CacheSizeEvent(cacheSize));
+                EventBus.getDefault().post(new CacheSizeEvent(cacheSize));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.os.Bundle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -39,7 +40,7 @@ class CategoryStoryFragment : RefreshListFragment() {
     }
 
     private fun requestData() {
-        presenter.loadArticles(page,pageSize, categoryId,charNum)
+        presenter.loadArticles(pageOffset,pageSize, categoryId,charNum)
     }
 
     override fun initData() {
@@ -57,7 +58,7 @@ class CategoryStoryFragment : RefreshListFragment() {
         commonListView = object : CommonListView {
             override fun showList(list: MutableList<MultiItemEntity>, total: Int) {
                 // Header rows (sub-categories, char-count filter) are only put on the first page
-                if (page==0){
+                if (pageOffset==0){
                     if (StringUtils2.isNotEmpty(categoryInfo.child)){
                         var multi = VhListMulti()
                         multi.list = categoryInfo.child!!
@@ -85,11 +86,11 @@ class CategoryStoryFragment : RefreshListFragment() {
 
 
                 }
-                this@CategoryStoryFragment.showList(list, total)
+                this@CategoryStoryFragment.onDataLoaded(list, total)
             }
 
             override fun showError(code: String, msg: String) {
-                this@CategoryStoryFragment.showError(code, msg)
+                this@CategoryStoryFragment.onLoadError(code, msg)
             }
 
         }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import de.greenrobot.event.EventBus;
 import com.jalmerio.storybox.model.eventbus.CacheSizeEvent;
 
 /**
@@ -13,6 +14,6 @@ final class ClearCacheRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBus.a().f(new CacheSizeEvent("0Kb"));
+        EventBus.getDefault().post(new CacheSizeEvent("0Kb"));
     }
 }

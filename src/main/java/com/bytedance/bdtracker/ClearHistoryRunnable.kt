@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import com.jalmerio.storybox.model.eventbus.CmdEvent
 
 /**
@@ -7,6 +8,6 @@ import com.jalmerio.storybox.model.eventbus.CmdEvent
  */
 object ClearHistoryRunnable : Runnable {
     override fun run() {
-        EventBus.getInstance().post(CmdEvent.REFRESH_CLEAR_PLAY_HISTORY_LIST)
+        EventBus.getDefault().post(CmdEvent.REFRESH_CLEAR_PLAY_HISTORY_LIST)
     }
 }

@@ -21,9 +21,9 @@ class CommentListPresenter {
 
     fun fetchCommentList(albumid: Int, type: String,offset: Int, limit: Int) {
         val api = ApiHelper.getApi()
-        api?.transcribeCommentList(albumid.toString(),type,  offset.toString(),limit.toString(),object : ApiCallback {
+        api?.transcribeCommentList(albumid.toString(),type,  offset.toString(),limit.toString(),object : ApiCallback<GetAlbumCommentReturn>() {
 
-            override fun success(t: Any?) {
+            override fun success(t: GetAlbumCommentReturn?) {
                 bindComments(t as GetAlbumCommentReturn)
             }
 
@@ -43,7 +43,7 @@ class CommentListPresenter {
         // Every row is tagged as a comment row. With size 0 the range 0..-1 is empty and nothing
         // runs.
         for (i in 0..size -1){
-            t.list[i].itemType = CommentAdapter.typeComment
+            t.list[i].itemType = CommentAdapter.getTypeComment()
         }
         val list = t.list as MutableList<MultiItemEntity>
         view?.showList(list, t.total)

@@ -21,14 +21,14 @@ class ConversionRecordPresenter(var view: CommonListView) {
 
     fun loadPacketRecords(page: Int, pageSize: Int) {
         // Page and pageSize are sent to the API as strings.
-        api!!.packetRecord("" + page.toString(), "" + pageSize.toString(), object : ApiCallback {
+        api!!.packetRecord("" + page.toString(), "" + pageSize.toString(), object : ApiCallback<ResultListInfo<InviteFriendPacketRet>>() {
 
-            override fun success(t: Any?) {
+            override fun success(t: ResultListInfo<InviteFriendPacketRet>?) {
                 handlePacketRecords(t as ResultListInfo<InviteFriendPacketRet>)
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
         })
     }
@@ -43,13 +43,13 @@ class ConversionRecordPresenter(var view: CommonListView) {
     }
 
     fun loadOrderList(page: Int, pageSize: Int, totalPoint: String) {
-        api!!.getOrderList("" + page.toString(), "" + pageSize.toString(), callback = object : ApiCallback {
-            override fun success(t: Any?) {
+        api!!.getOrderList("" + page.toString(), "" + pageSize.toString(), callback = object : ApiCallback<ResultListInfo<QbConRecordRet>>() {
+            override fun success(t: ResultListInfo<QbConRecordRet>?) {
                 handleOrderList(t as ResultListInfo<QbConRecordRet>,page,totalPoint)
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
         })
     }
@@ -88,13 +88,13 @@ class ConversionRecordPresenter(var view: CommonListView) {
 
 
     fun loadWithdrawRecords(page: Int, pageSize: Int) {
-        api!!.takeoutRecord("" + page.toString(), "" + pageSize.toString(), object : ApiCallback {
-            override fun success(t: Any?) {
+        api!!.takeoutRecord("" + page.toString(), "" + pageSize.toString(), object : ApiCallback<ResultListInfo<WithdrawRecordRet>>() {
+            override fun success(t: ResultListInfo<WithdrawRecordRet>?) {
                 handleWithdrawRecords(t as ResultListInfo<WithdrawRecordRet>)
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
         })
     }
@@ -105,13 +105,13 @@ class ConversionRecordPresenter(var view: CommonListView) {
     }
 
     fun loadInviteFriends(page: Int, pageSize: Int, friendTotal: String, invitGetMoney: String) {
-        api!!.getInviteFriendList("" + page.toString(), "" + pageSize.toString(), object : ApiCallback {
-            override fun success(t: Any?) {
+        api!!.getInviteFriendList("" + page.toString(), "" + pageSize.toString(), object : ApiCallback<ResultListInfo<InviteFriendInfo>>() {
+            override fun success(t: ResultListInfo<InviteFriendInfo>?) {
                 handleInviteFriends(t as ResultListInfo<InviteFriendInfo>,friendTotal,invitGetMoney)
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
         })
     }

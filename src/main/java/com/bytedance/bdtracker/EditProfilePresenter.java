@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public final class EditProfilePresenter {
     public EditProfilePresenter(@NotNull UserInfoView editProfileView) {
         Intrinsics.checkParameterIsNotNull(editProfileView, "editProfileView");
         this.view = editProfileView;
-        Object build = new RestBuilder<>().build((Context) App.getInstance(), RestCall.class, RestApi.class);
+        Object build = new RestBuilder<>().create((Context) App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(build, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = (RestApi) build;
     }

@@ -1,71 +1,75 @@
 package com.bytedance.bdtracker;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
+
 /**
- * Every callback is a no-op, for places that need an aqy but should react to nothing.
+ * Every callback is a no-op, for places that need an ImageCacheStatsTracker but should react to nothing.
  */
-public class EmptyListener implements aqy {
+public class EmptyListener implements ImageCacheStatsTracker {
     @Override
-    public void a() {
+    public void onBitmapCachePut() {
 
     }
 
     @Override
-    public void a(ais producerRequest) {
+    public void onBitmapCacheHit(CacheKey producerRequest) {
 
     }
 
     @Override
-    public void a(aqs<?, ?> producerContext) {
+    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> producerContext) {
 
     }
 
     @Override
-    public void b() {
+    public void onBitmapCacheMiss() {
 
     }
 
     @Override
-    public void b(ais producerRequest) {
+    public void onMemoryCacheHit(CacheKey producerRequest) {
 
     }
 
     @Override
-    public void b(aqs<?, ?> producerContext) {
+    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> producerContext) {
 
     }
 
     @Override
-    public void c() {
+    public void onMemoryCachePut() {
 
     }
 
     @Override
-    public void c(ais producerRequest) {
+    public void onStagingAreaHit(CacheKey producerRequest) {
 
     }
 
     @Override
-    public void d() {
+    public void onMemoryCacheMiss() {
 
     }
 
     @Override
-    public void d(ais producerRequest) {
+    public void onDiskCacheHit(CacheKey producerRequest) {
 
     }
 
     @Override
-    public void e() {
+    public void onStagingAreaMiss() {
 
     }
 
     @Override
-    public void f() {
+    public void onDiskCacheMiss() {
 
     }
 
     @Override
-    public void g() {
+    public void onDiskCacheGetFail() {
 
     }
 }

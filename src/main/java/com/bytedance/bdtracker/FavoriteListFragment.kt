@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -38,9 +39,9 @@ class FavoriteListFragment : RefreshListFragment {
         }
         tv.setOnClickListener {
             if (mediaType === Constant.MediaType.AUDIO) {
-                WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.getProtocol() + "/main?tab=1")
+                WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.Protocol + "/main?tab=1")
             } else {
-                WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.getProtocol() + "/mainVoice")
+                WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.Protocol + "/mainVoice")
             }
         }
     }
@@ -53,7 +54,7 @@ class FavoriteListFragment : RefreshListFragment {
         super.onAttach(activity)
         // Registration here pairs with unregister in onDestroy; the onEvent handlers receive
         // events only between the two.
-        EventBusManager.getDefault().register(this)
+        EventBus.getDefault().register(this)
         try {
             // A host that does not implement OnFavoriteSelectedListener fails here with
             // ClassCastException, rethrown as a plain Exception.
@@ -65,7 +66,7 @@ class FavoriteListFragment : RefreshListFragment {
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventBusManager.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     constructor(mediaType: Constant.MediaType) : super() {
@@ -226,22 +227,27 @@ class FavoriteListFragment : RefreshListFragment {
         val list = ArrayList<StoryAudioInfo>()
         for (i in mAdapter.getData().indices) {
             val cell = mAdapter.getData().get(i)
-            // Only MyFavoriteReturn.ListBean rows are collected; all other rows are skipped.
-            if (cell is MyFavoriteReturn.ListBean) {
+            // Only the Story and VoiceItemData rows are collected; all other rows are skipped.
+            if (cell is Story || cell is VoiceItemData) {
                 // The queue is capped at 100 entries, and the scan stops once the cap is reached.
                 if (list.size >= 100) {
                     break
                 }
-                val item = cell as MyFavoriteReturn.ListBean
-                if (item.itemType == FavoriteAdapter.typeVoice
-                        || item.itemType == FavoriteAdapter.typeStory) {
-
                     val source = StoryAudioInfo()
-                    source.title = item.title
-                    source.storyLen = item.timeLen
-                    source.cover = item.cover
+                    if (cell is Story) {
+                        source.title = cell.collect_title
+                        source.storyId = cell.voiceid
+                        source.type = cell.type
+                        source.storyLen = cell.voice_len
+                        source.cover = cell.collectimg
+                    } else if (cell is VoiceItemData) {
+                        source.title = cell.title
+                        source.storyId = cell.id!!
+                        source.type = 3
+                        source.storyLen = cell.source_len
+                        source.cover = cell.cover
+                    }
                     list.add(source)
-                }
             }
         }
         // Playback starts in random mode before the player opens on the first queued entry; an

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.jalmerio.storybox.base.view.App;
@@ -31,7 +33,7 @@ public final class FavoritePresenter {
     private final RestApi api;
     public FavoritePresenter(@NotNull PrizeListView favoriteView) {
         super();this.view = favoriteView;
-        this.api = (RestApi)(new RestBuilder().build((Context) App.getInstance(),RestCall.class,RestApi.class));
+        this.api = (RestApi)(new RestBuilder().create((Context) App.getInstance(),RestCall.class,RestApi.class));
     }
 
     /**
@@ -52,7 +54,7 @@ public final class FavoritePresenter {
                     VoiceItemData item = (VoiceItemData)it.next();
 
                     // Each item is tagged TYPE_VOICE so FavoriteAdapter treats it as a voice row.
-                    item.setItemType(FavoriteAdapter.Companion.getTYPE_VOICE());
+                    item.setItemType(FavoriteAdapter.Companion.getTypeVoice());
                     data1.add(item);
                 }
                 FavoritePresenter.this.getView().showPrizeList(data1, result.getTotal());
@@ -94,7 +96,7 @@ public final class FavoritePresenter {
                     Story story = (Story)it.next();
                     // Stories are tagged TYPE_STORY, so both favorite lists can share
                     // FavoriteAdapter.
-                    story.set_itemType(FavoriteAdapter.Companion.getTYPE_STORY());
+                    story.set_itemType(FavoriteAdapter.Companion.getTypeStory());
                     data.add(story);
                 }
                 FavoritePresenter.this.getView().showPrizeList(data, result.getTotal());

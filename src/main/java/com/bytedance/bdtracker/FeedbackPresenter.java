@@ -19,7 +19,7 @@ public class FeedbackPresenter {
 
     public FeedbackPresenter(ErrorView view) {
         this.view = view;
-        api = new RestBuilder<RestCall, RestApi>().build(App.getInstance(), RestCall.class, RestApi.class);
+        api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
 

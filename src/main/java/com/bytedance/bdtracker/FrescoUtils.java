@@ -9,7 +9,22 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.util.Logger;
 
 public class FrescoUtils {
@@ -24,19 +39,19 @@ public class FrescoUtils {
             return;
         }
 
-        final ave imageRequest = avf
-                .a(Uri.parse(imageUrl))
-                .o();
+        final ImageRequest imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(imageUrl))
+                .build();
 
-        aru imagePipeline = arx.a()
-                .h();
+        ImagePipeline imagePipeline = ImagePipelineFactory.getInstance()
+                .getImagePipeline();
 
-        alv<ald<aso>> dataSource = imagePipeline
-                .a(imageRequest, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline
+                .fetchDecodedImage(imageRequest, null);
 
-        asc sub = new asc() {
+        BaseBitmapDataSubscriber sub = new BaseBitmapDataSubscriber() {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap bitmap) {
                 // A null or recycled bitmap is dropped without a callback.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     Logger.info("Bitmap:[height=" + bitmap.getHeight() + ",width=" + bitmap.getWidth() + "]");
@@ -47,20 +62,20 @@ public class FrescoUtils {
             }
 
             @Override
-            protected void f(alv<ald<aso>> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (callback != null) {
                     ((ImageLoadCallback) callback).onError(Uri.parse(imageUrl), new Throwable("下载失败"));
                 }
             }
         };
 
-        dataSource.a(sub, aju.b());
+        dataSource.subscribe(sub, CallerThreadExecutor.getInstance());
     }
 
     //根据url判断 缓存中是否存在
     public static boolean isInDiskCache(String url) {
-        aix cacheKey = new aix(url);
-        return arx.a().g().d(cacheKey);
+        SimpleCacheKey cacheKey = new SimpleCacheKey(url);
+        return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 
     //根据URI清除图片的缓存
@@ -68,16 +83,16 @@ public class FrescoUtils {
 
         // The URI is parsed once and passed to all three eviction calls.
         final Uri uri = Uri.parse(url);
-        aru imagePipeline = arx.a().h();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 
     //清除缓存
     public static void clearCache() {
-        aru imagePipeline = arx.a().h();
-        imagePipeline.a();
+        ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+        imagePipeline.clearMemoryCaches();
     }
 
     /**
@@ -87,10 +102,10 @@ public class FrescoUtils {
         // Any URL containing ".gif" anywhere, including in the query, takes the autoplay path.
         if (url.contains(".gif")) {
             Uri uri = Uri.parse(url);
-            simpleDraweeView.setController(amf.a()
-                    .a(uri)
-                    .a(true)
-                    .i());
+            simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setAutoPlayAnimations(true)
+                    .build());
         } else {
             simpleDraweeView.setImageURI(url);
         }
@@ -105,16 +120,16 @@ public class FrescoUtils {
             return;
         }
         final ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
-        new anb<asr>() {
+        new BaseControllerListener<ImageInfo>() {
 
 
             @Override
-            public void a(String id, @Nullable asr imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int widths = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int widths = imageInfo.getWidth();
                 layoutParams.width = width;
                 // The height keeps the aspect ratio. A 400×300 image shown at width 200 gets
                 // height 150.
@@ -123,21 +138,21 @@ public class FrescoUtils {
             }
 
             @Override
-            public void b(String id, @Nullable asr imageInfo) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
         if (url.contains(".gif")) {
             Uri uri = Uri.parse(url);
-            simpleDraweeView.setController(amf.a()
-                    .a(uri)
-                    .a(true)
-                    .i());
+            simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setAutoPlayAnimations(true)
+                    .build());
         } else {
             simpleDraweeView.setImageURI(url);
         }
@@ -146,15 +161,15 @@ public class FrescoUtils {
     public static void setResizedImage(SimpleDraweeView simpleDraweeView, int id, int width, int height) {
         // If building fails, the error is printed and the view keeps its current controller.
         try {
-            ave request = avf
-                    .a(id)
-                    .a(new atd(width, height))
-                    .o();
-            simpleDraweeView.setController(((amh) amf
-                    .a()
-                    .b(simpleDraweeView.getController()))
-                    .b(request)
-                    .i());
+            ImageRequest request = ImageRequestBuilder
+                    .newBuilderWithResourceId(id)
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .build();
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) Fresco
+                    .newDraweeControllerBuilder()
+                    .setOldController(simpleDraweeView.getController()))
+                    .setImageRequest(request)
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,15 +177,15 @@ public class FrescoUtils {
 
     public static void setResizedImage(SimpleDraweeView simpleDraweeView, String url, int width, int height) {
         try {
-            ave request = avf
-                    .a(Uri.parse(url))
-                    .a(new atd(width, height))
-                    .o();
-            simpleDraweeView.setController(((amh) amf
-                    .a()
-                    .b(simpleDraweeView.getController()))
-                    .b(request)
-                    .i());
+            ImageRequest request = ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(url))
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .build();
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) Fresco
+                    .newDraweeControllerBuilder()
+                    .setOldController(simpleDraweeView.getController()))
+                    .setImageRequest(request)
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.api.RestApi;

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker
 
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -65,7 +67,7 @@ class HomeFragment : BaseFragment() {
     private var myAboutLayout: HomeDefaultItemLayout? = null
     private var myFavoriteLayout: HomeDefaultItemLayout? = null
     private var myPrivacyLayout: HomeDefaultItemLayout? = null
-    private var verticalOffset: Int = 0
+    var verticalOffset: Int = 0
 
 
     private val clickListener = View.OnClickListener { v ->
@@ -74,7 +76,7 @@ class HomeFragment : BaseFragment() {
                 MyFavoriteActivity.start(context!!)
             }
             R.id.iv_set -> {
-                SetActivity.start(context!!)
+                SetActivity.Companion.start(context!!)
             }
             R.id.myPrivacyLayout -> {
                 ActivityWebActivity.start(context!!, AppConfig.WebConfig.PRIVACY_URL)
@@ -83,12 +85,12 @@ class HomeFragment : BaseFragment() {
                 QuestionsListAcitivity.start(context!!)
             }
             R.id.myAchievenLayout -> {
-                PageStatistics.onEvent(App.getInstance(), UMPoint.QinBao_Achievement_Card.value());
+                MobclickAgent.onEvent(App.getInstance(), UMPoint.QinBao_Achievement_Card.value());
                 // 我的成就
                 AchieveActivity.launch(context!!)
             }
             R.id.rl_right -> {
-                MsgActivity.start(context!!)
+                MsgActivity.Companion.start(context!!)
             }
             R.id.ll_condition -> {
                 val condition = requireView().findViewById<LinearLayout>(R.id.ll_condition)
@@ -109,7 +111,7 @@ class HomeFragment : BaseFragment() {
                 if (AppUtil.isLogin()) {
                     UserPageActivity.start(context!!, UserInfoModel.getUserId().toString())
                 } else {
-                    LoginActivity.launch(context!!)
+                    LoginActivity.start(context!!)
                 }
             }
             R.id.myConversionLayout -> {
@@ -128,8 +130,8 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private class UnreadCountCallback : ApiCallback() {
-        override fun success(o: Any) {
+    private class UnreadCountCallback : ApiCallback<GetAllNumReturn>() {
+        override fun success(o: GetAllNumReturn) {
             val allNumReturn = o as GetAllNumReturn
             handleUnreadCount(allNumReturn)
         }
@@ -145,7 +147,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventBus.instance().register(this)
+        EventBus.getDefault().register(this)
         initViews()
         val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateListener() {
@@ -176,8 +178,8 @@ class HomeFragment : BaseFragment() {
         Logger.d("state=" + state)
         if (state === State.EXPANDED) {
             //设置状态栏字体图标为黑色
-            StatusBarUtil.setStatusBarColor(requireActivity(), Color.TRANSPARENT, requireView().findViewById<Toolbar>(R.id.me_home_center))
-            StatusBarUtil.setLightStatusBar(requireActivity())
+            StatusBarUtil.setTranslucentForToolbar(requireActivity(), Color.TRANSPARENT, requireView().findViewById<Toolbar>(R.id.me_home_center))
+            StatusBarUtil.setLightMode(requireActivity())
             val tvMeTitle = requireView().findViewById<TextView>(R.id.tv_me_title)
             tvMeTitle.visibility = View.GONE
             requireView().findViewById<Toolbar>(R.id.me_home_center).setBackgroundColor(resources.getColor(R.color.transparent))
@@ -186,8 +188,8 @@ class HomeFragment : BaseFragment() {
 
         } else {
             //设置状态栏字体图标为黑色
-            StatusBarUtil.setStatusBarColor(activity!!, resources.getColor(R.color.white), Color.TRANSPARENT)
-            StatusBarUtil.setLightStatusBar(activity!!)
+            StatusBarUtil.setColor(activity!!, resources.getColor(R.color.white), Color.TRANSPARENT)
+            StatusBarUtil.setLightMode(activity!!)
             //设置头部中部背景颜色
             requireView().findViewById<Toolbar>(R.id.me_home_center).setBackgroundColor(resources.getColor(R.color.white))
             val meTitle = requireView().findViewById<TextView>(R.id.tv_me_title)
@@ -267,18 +269,18 @@ class HomeFragment : BaseFragment() {
             val callback = object : UserInfoCallback {
                 override fun onSuccess(data: GetUserInfoReturn) {
                     setHeader(data)
-                    refreshView()
+                    showContentState()
                 }
 
                 override fun onError(code: String, errormsg: String) {
                     setHeader(null)
-                    refreshView()
+                    showContentState()
                 }
             }
             HomePresenter(callback).loadUserInfo()
         } else {
             setHeader(null)
-            refreshView()
+            showContentState()
         }
     }
 
@@ -334,7 +336,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun redirectToLoginIfNeeded(): Boolean {
         if (!AppUtil.isLogin()) {
-            LoginActivity.launch(context!!)
+            LoginActivity.start(context!!)
             return true
         }
         return false
@@ -342,7 +344,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.instance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.jalmerio.storybox.base.model.UserInfoModel;
@@ -23,7 +24,7 @@ public final class HomePresenter {
     public HomePresenter(@NotNull UserInfoCallback mHomeView) {
         Intrinsics.checkParameterIsNotNull(mHomeView, "mHomeView");
         this.view = mHomeView;
-        Object build = new RestBuilder<>().build((Context) App.getInstance(), RestCall.class, RestApi.class);
+        Object build = new RestBuilder<>().create((Context) App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(build, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = (RestApi) build;
     }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.WebSchemeRedirect;
@@ -38,14 +39,14 @@ public final class IndexStoryPresenter {
     private CommonListView view;
 
     public IndexStoryPresenter(@NotNull CommonListView comView) {
-        Intrinsics.b(comView, "comView");
+        Intrinsics.checkParameterIsNotNull(comView, "comView");
         this.view = comView;
         this.api = (RestApi) new RestBuilder<>().create(App.getInstance(), RestCall.class, RestApi.class);
         // One callback is shared by every request, so it gets the page from the field.
         this.callback = new ApiCallback<IndexStoryReturn>() {
             @Override
             public void success(@NotNull IndexStoryReturn t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 List list = new ArrayList();
                 NavBean bean;
                 // Page 0 only: the nav head, the optional baby cards, the one-minute row and the
@@ -87,16 +88,16 @@ public final class IndexStoryPresenter {
                     if (t.getGrow() != null) {
                         GrowInfo grow = t.getGrow();
                         if (grow == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         if (grow.getGrowid() > 0) {
                             IndexStoryHeadData indexStoryHeadData_1 = new IndexStoryHeadData();
-                            indexStoryHeadData_1.set_itemType(StoryAdapter.Companion.getTypeBabyS());
+                            indexStoryHeadData_1.set_itemType(StoryAdapter.Companion.getTYPE_BABY_S());
                             indexStoryHeadData_1.setBabyInfo(t.getBabyInfo());
                             indexStoryHeadData_1.setGrow(t.getGrow());
                             list.add(indexStoryHeadData_1);
                             IndexStoryHeadData indexStoryHeadData_2 = new IndexStoryHeadData();
-                            indexStoryHeadData_2.set_itemType(StoryAdapter.Companion.getTypeBabyM());
+                            indexStoryHeadData_2.set_itemType(StoryAdapter.Companion.getTYPE_BABY_M());
                             indexStoryHeadData_2.setBabyInfo(t.getBabyInfo());
                             indexStoryHeadData_2.setGrow(t.getGrow());
                             indexStoryHeadData_2.setTask(t.getTask());
@@ -107,9 +108,9 @@ public final class IndexStoryPresenter {
                     // with an IndexSecondAdapter type for the inner list.
                     if (StringUtils2.isNotEmpty(t.getOneminute())) {
                         VhListMulti vhListMulti = new VhListMulti();
-                        vhListMulti.set_itemType(StoryAdapter.Companion.getTypeContent());
+                        vhListMulti.set_itemType(StoryAdapter.Companion.getTYPE_CONTENT());
                         for (Story story : t.getOneminute()) {
-                            Intrinsics.a(story, "item");
+                            Intrinsics.checkExpressionValueIsNotNull(story, "item");
                             story.setItemType(IndexSecondAdapter.Companion.getTypeQbxkt());
                             vhListMulti.getList().add(story);
                         }
@@ -120,7 +121,7 @@ public final class IndexStoryPresenter {
                     if (StringUtils2.isNotEmpty(t.getGuessData().getList())) {
                         VhData v_1 = new VhData();
                         v_1.setTitle("猜你喜欢");
-                        v_1.set_itemType(StoryAdapter.Companion.getTypeTitle());
+                        v_1.set_itemType(StoryAdapter.Companion.getTYPE_TITLE());
                         list.add(v_1);
                     }
                 }
@@ -128,7 +129,7 @@ public final class IndexStoryPresenter {
                 // sections.
                 if (StringUtils2.isNotEmpty(t.getGuessData().getList())) {
                     for (Story story_2 : t.getGuessData().getList()) {
-                        story_2.setItemType(StoryAdapter.Companion.getTypeStory());
+                        story_2.setItemType(StoryAdapter.Companion.getTYPE_STORY());
                         list.add(story_2);
                     }
                 }
@@ -140,8 +141,8 @@ public final class IndexStoryPresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String errorMsg) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(errorMsg, "errorMsg");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 IndexStoryPresenter.this.getView().showError(code, errorMsg);
             }
         };

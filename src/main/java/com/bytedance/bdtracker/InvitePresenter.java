@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.widget.marquee.MarQueeBean;
 import com.jalmerio.storybox.model.api.ApiHelper;
@@ -111,13 +112,11 @@ public final class InvitePresenter {
 
 		void showInviteNotice(@NotNull List<MarQueeBean> notices);
 
-		public final class InviteViewDefaults {
-			/**
-			 * Beyond the null check on list, this method does nothing with view, list or type.
-			 */
-			public static void validateList(InviteView view, @NotNull List<MultiItemEntity> list, int type) {
-				Intrinsics.checkParameterIsNotNull(list, "list");
-			}
+		/**
+		 * Beyond the null check on list, this method does nothing with list or type.
+		 */
+		default void showList(@NotNull List<MultiItemEntity> list, int type) {
+			Intrinsics.checkParameterIsNotNull(list, "list");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.api.RestApi;
@@ -18,15 +19,15 @@ public final class InvitePresenter2 {
     private final RestApi api;
 
     public InvitePresenter2(@NotNull InviteView view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
-        this.api = new RestBuilder<RestCall, RestApi>().a(App.getInstance(), RestCall.class, RestApi.class);
+        this.api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     public final void loadInviteConfigure() {
         RestApi restApi = this.api;
         if (restApi == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // On failure, the view is given the message and code, and a toast also shows the message.
@@ -37,14 +38,14 @@ public final class InvitePresenter2 {
             }
 
             public void handleResult(@NotNull InviteConfigureRetrun configureRetrun) {
-                Intrinsics.b(configureRetrun, "configureRetrun");
+                Intrinsics.checkParameterIsNotNull(configureRetrun, "configureRetrun");
                 InvitePresenter2.getView(InvitePresenter2.this).showInviteConfig(configureRetrun);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 InvitePresenter2.getView(InvitePresenter2.this).showInviteResult(error, code);
                 ToastUtil.show(error);
             }
@@ -55,7 +56,7 @@ public final class InvitePresenter2 {
      * The amount is passed to takeout exactly as the string it was given.
      */
     public final void withdraw(@NotNull String money) {
-        Intrinsics.b(money, "money");
+        Intrinsics.checkParameterIsNotNull(money, "money");
         api.takeout(money, new ApiCallback() {
             @Override
             public void success(Object result) {
@@ -63,15 +64,15 @@ public final class InvitePresenter2 {
             }
 
             public void handleResult(@NotNull String res) {
-                Intrinsics.b(res, "res");
+                Intrinsics.checkParameterIsNotNull(res, "res");
                 // The string returned by the server goes straight to the view.
                 InvitePresenter2.getView(InvitePresenter2.this).showError(res);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 InvitePresenter2.getView(InvitePresenter2.this).showInviteCode(code, error);
             }
         });

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.api.RestApi;
 import com.jalmerio.storybox.model.api.RestCall;
 import com.jalmerio.storybox.model.data.CommonInitStartReturn;
+import com.jalmerio.storybox.model.data.GetPopAdReturn;
 import com.jalmerio.storybox.model.data.ShopInfo;
 import com.jalmerio.storybox.view.activity.OrderView;
 
@@ -47,7 +49,7 @@ public final class LauncherPresenter {
         Intrinsics.checkParameterIsNotNull(lancherView, "lancherView");
         this.lancherView = lancherView;
 
-        Object rest = new RestBuilder<>().build((Context)App.getInstance(), RestCall.class, RestApi.class);
+        Object rest = new RestBuilder<>().create((Context)App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(rest, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
         this.restApi = (RestApi)rest;
     }
@@ -81,6 +83,13 @@ public final class LauncherPresenter {
         Logger.debug("lancher initLancherData");
         // Sends screen width and height, channel and both device ids. The callback decides which
         // view method follows.
+        // The pop ad is stored for App.getPopAd, which AdActivity reads after the launch screen.
+        this.restApi.getPopAd(new ApiCallback<GetPopAdReturn>() {
+            @Override
+            public void success(GetPopAdReturn ad) {
+                App.getInstance().savePopAd(ad);
+            }
+        });
         this.restApi.start(AppConfig.DeviceConfig.INSTANCE.getWIDTH(), AppConfig.DeviceConfig.INSTANCE.getHEIGHT(), AppConfig.APIConfig.INSTANCE.getCHANNEL(), UserInfoModel.getDeviceId(),
                 AppConfig.APIConfig.INSTANCE.getMOBILE_DEVICE_ID(),(ApiCallback<CommonInitStartReturn>)(new ApiCallback<CommonInitStartReturn>() {
                     @Override
@@ -98,6 +107,10 @@ public final class LauncherPresenter {
                             Type contactInfoType = new StringTypeToken().getType();
                             String contactInfoJson = JsonParser2.toJson( contactInfo, contactInfoType);
                             PreferenceHelper.getInstance().putString(getContactInfoKey(), contactInfoJson);
+                        }
+                        // The splash picture is kept under the AppScreen key that start() reads on the next launch.
+                        if (t.getAppScreen() != null) {
+                            PreferenceHelper.getInstance().putString(getAppScreenKey(), t.getAppScreen().toString());
                         }
                         JsonObject isLogin = t.getIsLogin();
                         if (isLogin != null) {

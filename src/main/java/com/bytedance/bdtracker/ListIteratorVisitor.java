@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import com.airbnb.lottie.animation.content.Content;
+
 import java.util.ListIterator;
 
 /**

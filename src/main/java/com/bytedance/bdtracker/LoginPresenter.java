@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker;
 
+import com.umeng.analytics.MobclickAgent;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.jalmerio.storybox.base.model.Constant;
@@ -24,7 +26,7 @@ public final class LoginPresenter {
     private final TreasureView view;
 
     public LoginPresenter(@NotNull TreasureView mLoginView) {
-        super();this.api = ((RestApi)(new RestBuilder().build(
+        super();this.api = ((RestApi)(new RestBuilder().create(
                 (Context) App.getInstance(), RestCall.class,RestApi.class)));this.view = mLoginView;
     }
 
@@ -76,7 +78,7 @@ public final class LoginPresenter {
     public final void sendLoginCode(@NotNull String phone) {
         // The analytics event is logged on every send attempt. It is logged before the request and
         // whatever the result.
-        Analytics.onEvent((Context) App.getInstance(), UMPoint.Login_Send_Code.value());
+        MobclickAgent.onEvent((Context) App.getInstance(), UMPoint.Login_Send_Code.value());
         this.api.sendMobileCode((String)phone, (ApiCallback)(new ApiCallback() {
             public void success(Object response) {
                 this.onResult((Void)response);

@@ -36,8 +36,8 @@ public class Mp3Recorder {
     }
 
     /**
-     * Does nothing while already recording. recording is set before setup runs, so after a failed
-     * setup the listener gets the message and recording stays true until stop().
+     * Does nothing while already recording. recording is set before setup runs; after a failed
+     * setup the listener gets the message and recording is cleared, so start2 can be tried again.
      */
     public void start2() {
         if (recording) {
@@ -54,7 +54,8 @@ public class Mp3Recorder {
             if (errorListener != null) {
                 errorListener.onError(e.getMessage());
             }
-            encoder.requestStop();
+            recording = false;
+            if (encoder != null) encoder.requestStop();
             return;
         } catch (Error e) {
             Log.i("mp3", "mp3Record error ");
@@ -62,7 +63,8 @@ public class Mp3Recorder {
             if (errorListener != null) {
                 errorListener.onError(e.getMessage());
             }
-            encoder.requestStop();
+            recording = false;
+            if (encoder != null) encoder.requestStop();
             return;
         }
         // Read loop running at urgent-audio priority. It ends when stop() clears recording or when

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.obdeno.common.util.ToastUtil;
@@ -25,7 +26,7 @@ public final class NickNamePresenter {
     public NickNamePresenter(@NotNull ScreenActionView changeNameView) {
         Intrinsics.checkParameterIsNotNull(changeNameView, "changeNameView");
         this.view = changeNameView;
-        Object build = new RestBuilder<>().build((Context) App.getInstance(), RestCall.class, RestApi.class);
+        Object build = new RestBuilder<>().create((Context) App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(build, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = (RestApi) build;
     }

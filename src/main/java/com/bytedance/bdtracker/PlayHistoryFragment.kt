@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.content.Context
 import android.os.Handler
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.obdeno.common.popup.view.ActionSheetPopup
+import com.obdeno.common.popup.view.ActionSheet as ActionSheetPopup
 import com.obdeno.common.util.DialogUtil
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.ToastUtil
@@ -69,7 +70,7 @@ class PlayHistoryFragment : RefreshListFragment() {
                 // is already queued when it starts.
                 val media = 0
 
-                EventBus.getInstance().post(ToMainTabEvent(media))
+                EventBus.getDefault().post(ToMainTabEvent(media))
                 MainActivity.start(activity!!)
             }
         })
@@ -89,7 +90,6 @@ class PlayHistoryFragment : RefreshListFragment() {
 
     override fun initData() {
         refreshLayout.setBackgroundColor(resources.getColor(R.color.white))
-        setupRefresh()
         // Pull refresh and load more stay off because refresh and loadMore do nothing. The list is
         // rebuilt only from the database.
         setPullUpEnabled(false)
@@ -106,12 +106,12 @@ class PlayHistoryFragment : RefreshListFragment() {
 
                         // Voice items always open with type 3, the same type their history rows
                         // are stored under.
-                        AudioPlayerActivity.launcher.start(activity!!, resultItem.id!!, 3)
+                        AudioPlayerActivity.start(activity!!, resultItem.id!!, 3)
                     }
                     FavoriteAdapter.typeStory -> {
                         val story = adapter.data.get(position) as Story
 
-                        AudioPlayerActivity.launcher.start(activity!!, story.voiceid, story.type)
+                        AudioPlayerActivity.start(activity!!, story.voiceid, story.type)
                     }
                 }
             }
@@ -180,14 +180,14 @@ class PlayHistoryFragment : RefreshListFragment() {
 
 
     /**
-     * Created once and reused, so playAllHistory can read the same data through adapter!!.
+     * Created once and reused, so playAllHistory can read the same data through mAdapter!!.
      */
     override fun getAdapter(): BaseQuickAdapter<*, *> {
-        if (adapter == null) {
+        if (mAdapter == null) {
             val mData = ArrayList<MultiItemEntity>()
-            adapter = FavoriteAdapter(mData)
+            mAdapter = FavoriteAdapter(mData)
         }
-        return adapter!!
+        return mAdapter!!
     }
 
     fun onEvent(event: HomeRefreshEvent) {
@@ -201,14 +201,14 @@ class PlayHistoryFragment : RefreshListFragment() {
      */
     override fun onStart() {
         super.onStart()
-        if (!EventBus.getInstance().isRegistered(this)) {
-            EventBus.getInstance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun refreshHistory() {
@@ -285,7 +285,7 @@ class PlayHistoryFragment : RefreshListFragment() {
         val audios = ArrayList<StoryAudioInfo>()
         // Reads the adapter's current data. The header row is neither Story nor VoiceItemData, so
         // it is skipped.
-        val datas = adapter!!.data
+        val datas = mAdapter!!.data
         val size = datas.size
         for (i in 0 until size) {
             val data = datas[i]
@@ -319,7 +319,7 @@ class PlayHistoryFragment : RefreshListFragment() {
         // If nothing is playable, a toast is shown and the player is not opened.
         if (StringUtils2.isNotEmpty(audios)) {
             AudioModel.execPlay(activity, audios, true, PlayMode.ListLoop)
-            AudioPlayerActivity.launcher.start(activity!!)
+            AudioPlayerActivity.start(activity!!)
         } else {
             ToastUtil.show("没有可播放的故事")
         }

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.api.RestApi;
 import com.jalmerio.storybox.model.data.QbDealInfo;
@@ -65,7 +66,7 @@ public final class PointListPresenter {
             public void error(@NotNull String code, @NotNull String error) {
                 Intrinsics.checkParameterIsNotNull(code, "code");
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                PointListPresenter.this.getView().showError(error, code);
+                PointListPresenter.this.getView().showError(code, error);
             }
         }));
     }

@@ -92,4 +92,15 @@ public class PreferenceHelper {
         return pref.getBoolean(key, defaultValue);
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
 }

@@ -2,55 +2,64 @@ package com.bytedance.bdtracker;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
 /**
  * Passes the multipart body through and reports upload progress to the callback as bytes are
  * written.
  */
-public class ProgressRequestBody extends cca {
+public class ProgressRequestBody extends RequestBody {
 
-    private cbv multipartBody;
+    private MultipartBody multipartBody;
     private ApiCallback restCallback;
-    private cep sink;
+    private BufferedSink sink;
     private long startTime;
 
-    public ProgressRequestBody(cbv multipartBody, ApiCallback restCallback) {
+    public ProgressRequestBody(MultipartBody multipartBody, ApiCallback restCallback) {
         this.multipartBody = multipartBody;
         this.restCallback = restCallback;
     }
 
     @Override
-    public cbu a() {
-        return multipartBody.a();
+    public MediaType contentType() {
+        return multipartBody.contentType();
     }
 
     @Override
-    public long b() throws IOException {
-        return multipartBody.b();
+    public long contentLength() throws IOException {
+        return multipartBody.contentLength();
     }
 
     @Override
-    public void a(cep sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapper is made on the first write and kept; later writes go through the same one.
         if (null == this.sink) {
-            this.sink = cey.a(wrapSink(sink));
+            this.sink = Okio.buffer(wrapSink(sink));
         }
-        multipartBody.a(this.sink);
+        multipartBody.writeTo(this.sink);
         this.sink.flush();
     }
 
-    private cfg wrapSink(cfg sink) {
+    private Sink wrapSink(Sink sink) {
         startTime = System.currentTimeMillis();
-        return new ces(sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度
             long totalBytes = 0L;
 
             @Override
-            public void a_(ceo source, long byteCount) throws IOException {
-                super.a_(source, byteCount);
+            public void write(Buffer source, long byteCount) throws IOException {
+                super.write(source, byteCount);
                 if (totalBytes == 0) {
-                    totalBytes = ProgressRequestBody.this.b();
+                    totalBytes = ProgressRequestBody.this.contentLength();
                 }
                 bytesWritten += byteCount;
                 if (restCallback != null) {

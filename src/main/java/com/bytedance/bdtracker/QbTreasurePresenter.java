@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.base.view.App;
@@ -33,60 +34,43 @@ public final class QbTreasurePresenter {
     public interface QbTreasureView {
 
         /**
-         * QbTreasureViewDefaults has a body for every view method except this one, so every view
-         * has to handle showError itself.
+         * Every view method except this one has a default body, so every view has to handle
+         * showError itself.
          */
         void showError(@NotNull String code, @NotNull String error);
 
-        /**
-         * Each helper here only checks its arguments and otherwise does nothing. A view can
-         * delegate to them for callbacks it does not need.
-         */
-        final class QbTreasureViewDefaults {
-            public static void showMyPrize(QbTreasureView qbTreasureView, @NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
-                Intrinsics.b(goodInfo, "goodInfo");
-            }
-
-            public static void showGoodsInfo(QbTreasureView qbTreasureView, @NotNull TreasureGoodInfo treasureGoodInfo) {
-                Intrinsics.b(treasureGoodInfo, "treasureGoodInfo");
-            }
-
-            public static void showRule(QbTreasureView qbTreasureView, @NotNull String rule, @NotNull String coinTotal) {
-                Intrinsics.b(rule, "rule");
-                Intrinsics.b(coinTotal, "coinTotal");
-            }
-
-            public static void showList(QbTreasureView qbTreasureView, @NotNull List<MultiItemEntity> list, int total) {
-                Intrinsics.b(list, "list");
-            }
-
-            public static void showOrder(QbTreasureView qbTreasureView, @NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
-                Intrinsics.b(goodInfo, "goodInfo");
-            }
-
-            public static void showOrderError(QbTreasureView qbTreasureView, @NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
-            }
-        }
-
+        // A view that does not need a callback keeps the default, which only checks its arguments.
         // 加载列表
-        void showList(@NotNull List<MultiItemEntity> list, int total);
+        default void showList(@NotNull List<MultiItemEntity> list, int total) {
+            Intrinsics.checkParameterIsNotNull(list, "list");
+        }
         // 加载我的奖品
-        void showMyPrize(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo);
+        default void showMyPrize(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
+            Intrinsics.checkParameterIsNotNull(goodInfo, "goodInfo");
+        }
         // 显示商品信息
-        void showGoodsInfo(@NotNull TreasureGoodInfo treasureGoodInfo);
+        default void showGoodsInfo(@NotNull TreasureGoodInfo treasureGoodInfo) {
+            Intrinsics.checkParameterIsNotNull(treasureGoodInfo, "treasureGoodInfo");
+        }
         // 订单生成
-        void showOrder(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo);
+        default void showOrder(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
+            Intrinsics.checkParameterIsNotNull(goodInfo, "goodInfo");
+        }
         // 订单失败
-        void showOrderError(@NotNull String code, @NotNull String error);
+        default void showOrderError(@NotNull String code, @NotNull String error) {
+            Intrinsics.checkParameterIsNotNull(code, "code");
+            Intrinsics.checkParameterIsNotNull(error, "error");
+        }
         // 显示规则和金币
-        void showRule(@NotNull String rule, @NotNull String coinTotal);
+        default void showRule(@NotNull String rule, @NotNull String coinTotal) {
+            Intrinsics.checkParameterIsNotNull(rule, "rule");
+            Intrinsics.checkParameterIsNotNull(coinTotal, "coinTotal");
+        }
 
     }
 
     public QbTreasurePresenter(@NotNull QbTreasureView qbTreasureView) {
-        Intrinsics.b(qbTreasureView, "qbTreasureView");
+        Intrinsics.checkParameterIsNotNull(qbTreasureView, "qbTreasureView");
         view = qbTreasureView;
         // One RestApi is built per presenter from the application instance and shared by every
         // request below.
@@ -99,7 +83,7 @@ public final class QbTreasurePresenter {
         api.getGoodsList(page, pageCount, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             @Override
             public void success(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
-                Intrinsics.b(resultListInfo, "resultListInfo");
+                Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = new ArrayList();
                 // GoodsInfoBean is also shown by the prize list and the my-join list. The item
                 // type set here picks the qbDay layout in MyLuckPrizeAdapter, so it must be set
@@ -117,8 +101,8 @@ public final class QbTreasurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 // Error code and message are passed to the view exactly as the server gave them.
                 getView().showError(code, error);
             }
@@ -127,20 +111,20 @@ public final class QbTreasurePresenter {
 
     // 获取商品信息
     public final void loadGoodsInfo(@NotNull String goodsId, @NotNull String no) {
-        Intrinsics.b(goodsId, "goodsId");
-        Intrinsics.b(no, "no");
+        Intrinsics.checkParameterIsNotNull(goodsId, "goodsId");
+        Intrinsics.checkParameterIsNotNull(no, "no");
         // goodsId and no are sent together as the key of the request.
         api.getGoodsInfo(goodsId, no, new ApiCallback<TreasureGoodInfo>() {
             @Override
             public void success(@NotNull TreasureGoodInfo goodsInfoBean) {
-                Intrinsics.b(goodsInfoBean, "treasureGoodInfo");
+                Intrinsics.checkParameterIsNotNull(goodsInfoBean, "treasureGoodInfo");
                 getView().showGoodsInfo(goodsInfoBean);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -148,12 +132,12 @@ public final class QbTreasurePresenter {
 
     // 商品参与记录
     public final void loadJoinRecord(@NotNull String goodsId, @NotNull String no, int page, int pageCount) {
-        Intrinsics.b(goodsId, "goodsId");
-        Intrinsics.b(no, "no");
+        Intrinsics.checkParameterIsNotNull(goodsId, "goodsId");
+        Intrinsics.checkParameterIsNotNull(no, "no");
         api.getJoinRecord(goodsId, no, page, pageCount, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             @Override
             public void success(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
-                Intrinsics.b(resultListInfo, "resultListInfo");
+                Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     // Join records use the joinRecord layout, so they look different from the
@@ -166,8 +150,8 @@ public final class QbTreasurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -178,7 +162,7 @@ public final class QbTreasurePresenter {
         api.getMyPrizeList(page, pageCount, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             @Override
             public void success(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
-                Intrinsics.b(resultListInfo, "resultListInfo");
+                Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = new ArrayList();
                 for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
                     // This is the same bean class as in loadGoodsList. Only this type tag makes it
@@ -191,8 +175,8 @@ public final class QbTreasurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -200,18 +184,18 @@ public final class QbTreasurePresenter {
 
     // 获取我的某一奖品信息
     public final void loadMyPrizeInfo(@NotNull String orderId) {
-        Intrinsics.b(orderId, "orderId");
+        Intrinsics.checkParameterIsNotNull(orderId, "orderId");
         api.getMyPrizeInfo(orderId, new ApiCallback<TreasureGoodInfo.GoodsInfoBean>() {
             @Override
             public void success(@NotNull TreasureGoodInfo.GoodsInfoBean goodsInfoBean) {
-                Intrinsics.b(goodsInfoBean, "goodsInfoBean");
+                Intrinsics.checkParameterIsNotNull(goodsInfoBean, "goodsInfoBean");
                 getView().showMyPrize(goodsInfoBean);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -222,7 +206,7 @@ public final class QbTreasurePresenter {
         api.getMyJoinRecord(page, pageCount, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             @Override
             public void success(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
-                Intrinsics.b(resultListInfo, "resultListInfo");
+                Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = new ArrayList();
                 // The header row is always first and carries the user's gold in its desc. Because
                 // of it, the list shown is never empty.
@@ -248,8 +232,8 @@ public final class QbTreasurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -257,12 +241,12 @@ public final class QbTreasurePresenter {
 
     // 获取往期开奖列表
     public final void loadNoHistory(@NotNull String goodsId, @NotNull String open_prize_type, int page, int pageCount) {
-        Intrinsics.b(goodsId, "goodsId");
-        Intrinsics.b(open_prize_type, "open_prize_type");
+        Intrinsics.checkParameterIsNotNull(goodsId, "goodsId");
+        Intrinsics.checkParameterIsNotNull(open_prize_type, "open_prize_type");
         api.getNoHistory(goodsId, open_prize_type, page, pageCount, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             @Override
             public void success(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
-                Intrinsics.b(resultListInfo, "resultListInfo");
+                Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     // History entries use the history layout, unlike the join records built from
@@ -275,8 +259,8 @@ public final class QbTreasurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 getView().showError(code, error);
             }
         });
@@ -284,21 +268,21 @@ public final class QbTreasurePresenter {
 
     // 生成订单
     public final void createOrder(@NotNull String goods_id, @NotNull String no, @NotNull String buy_count) {
-        Intrinsics.b(goods_id, "goods_id");
-        Intrinsics.b(no, "no");
-        Intrinsics.b(buy_count, "buy_count");
+        Intrinsics.checkParameterIsNotNull(goods_id, "goods_id");
+        Intrinsics.checkParameterIsNotNull(no, "no");
+        Intrinsics.checkParameterIsNotNull(buy_count, "buy_count");
         // buy_count is sent as a string exactly as given. No number parsing happens here.
         api.createOrder(goods_id, no, buy_count, new ApiCallback<TreasureGoodInfo.GoodsInfoBean>() {
             @Override
             public void success(@NotNull TreasureGoodInfo.GoodsInfoBean goodsInfoBean) {
-                Intrinsics.b(goodsInfoBean, "goodsInfoBean");
+                Intrinsics.checkParameterIsNotNull(goodsInfoBean, "goodsInfoBean");
                 getView().showOrder(goodsInfoBean);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 // A failed order goes to showOrderError, not showError, so the view can treat
                 // order failures separately from load failures.
                 getView().showOrderError(code, error);

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.base.view.App;
@@ -33,20 +34,20 @@ public final class SearchPresenter {
      */
     public SearchPresenter(@NotNull SearchView2 storyResultView) {
         super();
-        Intrinsics.b(storyResultView, "storyResultView");
-        this.api = new RestBuilder<RestCall, RestApi>().a(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkParameterIsNotNull(storyResultView, "storyResultView");
+        this.api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
         this.view = storyResultView;
     }
 
     public final void searchArticles(int page, int pageSize, @NotNull String keyword) {
-        Intrinsics.b(keyword, "str");
+        Intrinsics.checkParameterIsNotNull(keyword, "str");
         // Page and page size are sent as decimal strings, for example page 2 and size 20 become
         // "2" and "20".
         this.api.searchArticle(String.valueOf(page), String.valueOf(pageSize), keyword, (new ApiCallback() {
             @Override
             public void error(@NotNull String code, @NotNull String errorMsg) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(errorMsg, "errorMsg");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 SearchPresenter.getView(SearchPresenter.this).showError(code, errorMsg);
             }
 
@@ -57,7 +58,7 @@ public final class SearchPresenter {
 
 
             public void handleResult(@NotNull ResultListInfo<VoiceRecReturn.VoiceRecData> t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 List<MultiItemEntity> arrayList = new ArrayList<MultiItemEntity>();
                 List<MultiItemEntity> arrayList2 = new ArrayList<MultiItemEntity>();
                 // The recommendations are read only when the result list is empty on page 0. An
@@ -95,14 +96,14 @@ public final class SearchPresenter {
     }
 
     public final void searchStories(int page, int pageSize, @NotNull String keyword) {
-        Intrinsics.b(keyword, "str");
+        Intrinsics.checkParameterIsNotNull(keyword, "str");
         // Same flow as searchArticles, but each Story is wrapped in an ItemStoryData before it is
         // added to a list.
         this.api.searchStory(String.valueOf(page), String.valueOf(pageSize), keyword, (new ApiCallback() {
             @Override
             public void error(@NotNull String code, @NotNull String errorMsg) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(errorMsg, "errorMsg");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 SearchPresenter.getView(SearchPresenter.this).showError(code, errorMsg);
             }
 
@@ -112,7 +113,7 @@ public final class SearchPresenter {
             }
 
             public void handleResult(@NotNull ResultListInfo<Story> t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 List<MultiItemEntity> arrayList = new ArrayList<MultiItemEntity>();
                 List<MultiItemEntity> arrayList2 = new ArrayList<MultiItemEntity>();
                 if (StringUtils2.isNotEmpty(t.getList())) {
@@ -152,10 +153,8 @@ public final class SearchPresenter {
     public interface SearchView2 extends CommonListView {
         void showSearchResults(@NotNull List<MultiItemEntity> list, int total, @NotNull List<MultiItemEntity> recList);
 
-        final class SearchViewDefaults {
-            public static void showList(SearchView2 view, @NotNull List<MultiItemEntity> list, int total) {
-                Intrinsics.b(list, "list");
-            }
+        default void showList(@NotNull List<MultiItemEntity> list, int total) {
+            Intrinsics.checkParameterIsNotNull(list, "list");
         }
     }
 

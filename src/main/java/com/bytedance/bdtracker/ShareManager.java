@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -33,6 +34,7 @@ import com.jalmerio.storybox.base.model.Constant;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.eventbus.BitmapCompressEvent;
 import com.jalmerio.storybox.model.eventbus.TencentReturnEvent;
+import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -151,7 +153,7 @@ public class ShareManager {
                     return convertView;
                 }
             };
-            final CustomDialog dialog = CustomDialog.create(context, finalTitle, adapter, null, R.style.AnimBottom, Gravity.BOTTOM, R.color.common_white, R.color.gray);
+            final CustomDialog dialog = DialogHelper.INSTANCE.showGridDialog(context, finalTitle, adapter, null, R.style.AnimBottom, Gravity.BOTTOM, R.color.common_white, R.color.gray);
             dialog.getGridView().setNumColumns(channels.size());
             dialog.setGridItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -345,7 +347,7 @@ public class ShareManager {
         if (StringUtils2.isNotEmpty(path)) {
             req.path = "&pagePath=" + path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         wxApi.sendReq(req);
     }
 
@@ -386,7 +388,7 @@ public class ShareManager {
 
     public void compressAndShare(ShareChannel channel, Bitmap bitmap){
         if (channel == ShareChannel.SINA_WEIBO || channel == ShareChannel.SINA_WEIBO || shareItem.getShareType()== Constant.ShareType.IMG) {
-            EventHub.getInstance().post(new BitmapCompressEvent());
+            EventBus.getDefault().post(new BitmapCompressEvent());
             dispatchToChannel(channel, bitmap);
         } else {
             BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -397,7 +399,7 @@ public class ShareManager {
             //压缩过的图片大小
             Logger.logInfo("hhh---,bytes = " + (qqImage.length / 1024) + "");
             Logger.logInfo("hhh---,bitmap = " + (result.getByteCount() / 1024) + "");
-            EventHub.getInstance().post(new BitmapCompressEvent());
+            EventBus.getDefault().post(new BitmapCompressEvent());
             dispatchToChannel(channel, result);
         }
     }
@@ -534,7 +536,7 @@ public class ShareManager {
             toast.show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(TencentReturnEvent.Companion.getFALIED());
-            EventHub.getInstance().dispatch(tencentReturnEvent);
+            EventBus.getDefault().post(tencentReturnEvent);
         }
 
         @Override
@@ -543,7 +545,7 @@ public class ShareManager {
             toast.show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(TencentReturnEvent.Companion.getSUCCESS());
-            EventHub.getInstance().dispatch(tencentReturnEvent);
+            EventBus.getDefault().post(tencentReturnEvent);
         }
 
         @Override
@@ -552,7 +554,7 @@ public class ShareManager {
             toast.show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(TencentReturnEvent.Companion.getFALIED());
-            EventHub.getInstance().dispatch(tencentReturnEvent);
+            EventBus.getDefault().post(tencentReturnEvent);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -23,7 +24,7 @@ public final class ShopInfoPresenter {
     private final RestApi api;
     public ShopInfoPresenter(@NotNull ShopInfoView comView) {
         super();this.view = comView;
-        this.api = (RestApi)(new RestBuilder().build((Context) App.getInstance(),RestCall.class,RestApi.class));
+        this.api = (RestApi)(new RestBuilder().create((Context) App.getInstance(),RestCall.class,RestApi.class));
     }
 
     @NotNull
@@ -62,13 +63,11 @@ public final class ShopInfoPresenter {
         void showShopInfo(@NotNull ShopInfo data);
 
         // Default showList for this view: the list is ignored.
-        final class DefaultImpls {
-            /**
-             * A null list still throws here, even though the list is not used.
-             */
-            public static void showList(ShopInfoView view, @NotNull List<MultiItemEntity> list, int total) {
-                Intrinsics.checkParameterIsNotNull(list, "list");
-            }
+        /**
+         * A null list still throws here, even though the list is not used.
+         */
+        default void showList(@NotNull List<MultiItemEntity> list, int total) {
+            Intrinsics.checkParameterIsNotNull(list, "list");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -32,7 +33,7 @@ public final class ShopListPresenter {
     public ShopListPresenter(@NotNull ShopListView view) {
         super();this.view = view;
 
-        this.api = (RestApi)(new RestBuilder().build((Context) App.getInstance(),RestCall.class,RestApi.class));
+        this.api = (RestApi)(new RestBuilder().create((Context) App.getInstance(),RestCall.class,RestApi.class));
     }
 
     @NotNull
@@ -57,20 +58,20 @@ public final class ShopListPresenter {
 
                     alt.setTitle("头像装扮");
 
-                    alt.set_itemType(QbShopAdapter.Companion.getTypeLabel());
+                    alt.set_itemType(QbShopAdapter.Companion.getTYPE_LABEL());
 
                     list.add(alt);
 
                     VhListData altList = new VhListData();
 
-                    altList.set_itemType(QbShopAdapter.Companion.getTypeListAlt());
+                    altList.set_itemType(QbShopAdapter.Companion.getTYPE_LIST_ALT());
                     Collection entitys = (Collection)(new ArrayList());
                     Iterable items = (Iterable)result.getHead().getList();
                     Iterator it = items.iterator();
 
                     while(it.hasNext()) {
                         ShopInfo info = (ShopInfo)it.next();
-                        info.set_ItemType(QbShopAdapter.Companion.getTypeRahmen());
+                        info.set_ItemType(QbShopAdapter.Companion.getTYPE_RAHMEN());
                         // An item counts as possessed only if its id appears in user_list. Every
                         // other item is marked false.
                         info.setPossess((boolean)(result.getUser_list().contains(info.getId())));
@@ -92,18 +93,18 @@ public final class ShopListPresenter {
                 {
                     VhData  alt = new VhData ();
                     alt.setTitle("实物礼品");
-                    alt.set_itemType(QbShopAdapter.Companion.getTypeLabelAlt());
+                    alt.set_itemType(QbShopAdapter.Companion.getTYPE_LABEL_ALT());
                     list.add(alt);
 
                     VhListData altList = new VhListData();
-                    altList.set_itemType(QbShopAdapter.Companion.getTypeList());
+                    altList.set_itemType(QbShopAdapter.Companion.getTYPE_LIST());
 
                     Collection entitys = (Collection)(new ArrayList());
                     Iterable items = (Iterable)result.getReal().getList();
                     Iterator it = items.iterator();
                     while(it.hasNext()) {
                         ShopInfo info = (ShopInfo)it.next();
-                        info.set_ItemType(QbShopAdapter.Companion.getTypeShop());
+                        info.set_ItemType(QbShopAdapter.Companion.getTYPE_SHOP());
                         entitys.add(info);
                     }
                     altList.setMultiItemEntitys((List)entitys);
@@ -146,7 +147,7 @@ public final class ShopListPresenter {
                     it = list.iterator();
                     while(it.hasNext()) {
                         ShopInfo info = (ShopInfo)it.next();
-                        info.set_ItemType(QbShopAdapter.Companion.getTypeShopAlt());
+                        info.set_ItemType(QbShopAdapter.Companion.getTYPE_SHOP_ALT());
                         data.add(info);
                     }
                 }

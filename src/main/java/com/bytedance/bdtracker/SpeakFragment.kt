@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -22,8 +23,8 @@ import com.obdeno.common.util.Logger
 import com.obdeno.common.util.ScreenUtil
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.common.util.UrlUtil
-import com.jalmerio.qbstory.model.data.ret.ActivityInfoReturn
+import com.obdeno.common.util.StringUtils2 as UrlUtil
+import com.jalmerio.storybox.model.data.ret.ActivityInfoReturn
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.base.model.AppConfig
 import com.jalmerio.storybox.base.model.RedPointControlManager
@@ -59,7 +60,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
     var adDialog: DialogHelper.CustomDialog? = null
     private var scrollOffset = 0
 
-    override fun onCreateView4(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater!!.inflate(R.layout.fragment_speak, container, false)
+    override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater!!.inflate(R.layout.fragment_speak, container, false)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,9 +104,9 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
 
         }
         //加入fragment
-        val fragment0 = SpeakChildFragment.create(0)
+        val fragment0 = SpeakListFragment.create(0)
         fragment0.setScrollListener(this@SpeakFragment)
-        val fragment1 = SpeakChildFragment.create(1)
+        val fragment1 = SpeakListFragment.create(1)
         fragment1.setScrollListener(this@SpeakFragment)
 
         fragments.add(fragment0)
@@ -136,7 +137,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
         listView = object : ActivityPresenter.ActivityView {
             override fun showError(code: String, msg: String) {
                 setBaseMsg(msg)
-                refreshContent()
+                showRetryState()
             }
 
             override fun showStarList(list: MutableList<UserInfo>, total: Int, activityBean: VoideHeadReturn.ActivityBean) {
@@ -192,7 +193,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
                                     val api = ApiHelper.getApi()
                                     if (api != null) {
                                         api.addFollow(item.user_id.toString(), object : ApiCallback<Void>() {
-                                            override fun success(aVoid: Void) {
+                                            override fun success(aVoid: Void?) {
                                                 ToastUtil.show("关注成功")
 
                                                 EventBus.getDefault().post(AddAttentionEvent())
@@ -241,10 +242,10 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
         rg_check_new_hot.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.check_new -> {//最新
-                    (fragments[0] as SpeakChildFragment).setSortType("0")
+                    (fragments[0] as SpeakListFragment).setSortType("0")
                 }
                 R.id.check_hot -> { //热门
-                    (fragments[0] as SpeakChildFragment).setSortType("1")
+                    (fragments[0] as SpeakListFragment).setSortType("1")
                 }
             }
         }
@@ -280,7 +281,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
         if (appBarLayout != null) {
             appBarLayout!!.setExpanded(true)
             for (fragment in fragments) {
-                (fragment as SpeakChildFragment).onHiddenLoad()
+                (fragment as SpeakListFragment).onHiddenLoad()
             }
         }
     }
@@ -303,6 +304,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
 
     override fun onScrollChanged(position: Int, scrollOffset: Int) {
         this.scrollOffset = scrollOffset
+        tabListener?.onTabChanged(2, scrollOffset)
     }
 
     // 仅在完全展开时启用子页面的下拉
@@ -310,15 +312,15 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
         // Child pull-down is enabled only when the app bar is fully expanded. Every other state
         // disables it.
         if (state == AppBarStateListener.State.EXPANDED) {
-            (fragments[0] as SpeakChildFragment).setPullDownEnabled(true)
-            (fragments[1] as SpeakChildFragment).setPullDownEnabled(true)
+            (fragments[0] as SpeakListFragment).setPullDownEnabled(true)
+            (fragments[1] as SpeakListFragment).setPullDownEnabled(true)
         } else if (state != AppBarStateListener.State.COLLAPSED && state != AppBarStateListener.State.COLLAPSED_START) {
-            (fragments[0] as SpeakChildFragment).setPullDownEnabled(false)
-            (fragments[1] as SpeakChildFragment).setPullDownEnabled(false)
+            (fragments[0] as SpeakListFragment).setPullDownEnabled(false)
+            (fragments[1] as SpeakListFragment).setPullDownEnabled(false)
         } else {
             // 折叠了
-            (fragments[0] as SpeakChildFragment).setPullDownEnabled(false)
-            (fragments[1] as SpeakChildFragment).setPullDownEnabled(false)
+            (fragments[0] as SpeakListFragment).setPullDownEnabled(false)
+            (fragments[1] as SpeakListFragment).setPullDownEnabled(false)
         }
     }
 
@@ -434,7 +436,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
         }
     }
 
-    override fun onRecyclerScrolled(recyclerView: RecyclerView, dy: Int) {}
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
     companion object Factory {
 
         fun create() = SpeakFragment()

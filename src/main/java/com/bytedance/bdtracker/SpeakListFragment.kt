@@ -1,12 +1,13 @@
 package com.bytedance.bdtracker
 
+import de.greenrobot.event.EventBus
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.util.CheckUtil
+import com.obdeno.common.util.StringUtils2 as CheckUtil
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StrUtil
 import com.jalmerio.storybox.R
@@ -110,7 +111,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
                         list.add(categoryList)
                         if (CheckUtil.isNotEmpty(result.list)) {
                             result.list!!.forEach {
-                                it._itemType = SpeakListAdapter.typeVoiceRec
+                                it._itemType = SpeakListAdapter.typeIWillSpeak
                                 list.add(it)
                             }
                         }
@@ -127,7 +128,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
                         val list = mutableListOf<MultiItemEntity>()
                         if (CheckUtil.isNotEmpty(result.list)) {
                             result.list!!.forEach {
-                                it._itemType = SpeakListAdapter.typeVoiceRec
+                                it._itemType = SpeakListAdapter.typeIWillSpeak
                                 list.add(it)
                             }
                         }
@@ -149,14 +150,14 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 注册
-        bwz.a().a(this@SpeakListFragment)
+        EventBus.getDefault().register(this@SpeakListFragment)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // 注销
-        bwz.a().d(this@SpeakListFragment)
+        EventBus.getDefault().unregister(this@SpeakListFragment)
     }
 
     override fun onListScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
@@ -167,7 +168,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
         }
     }
 
-    override fun onScrollStateChanged2(recyclerView: RecyclerView, newState: Int) {
+    override fun onListScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (this.scrollListener != null) {
             this.scrollListener!!.onScrollStateChanged(recyclerView, newState)
         }
@@ -196,14 +197,14 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
     fun onEvent(event: PraiseEvent) {
         if (adapter != null) {
             (0..adapter.data.size).forEach {
-                if (adapter.getItemViewType(it) == SpeakListAdapter.typeVoice && adapter.getItem(it) is VoiceItemData) {
+                if (adapter.getItemViewType(it) == SpeakListAdapter.typeIndexSpeak && adapter.getItem(it) is VoiceItemData) {
                     // *如果有点赞相同的进行点赞更新
                     val id = (adapter.getItem(it) as VoiceItemData).id
                     // event.id and praise_count must be numeric strings, or parseInt throws
                     // NumberFormatException.
                     val voiceId = parseInt(event.id)
                     if (id != null && id == voiceId) {
-                        (adapter.getItem(it) as VoiceItemData)._praise = 1
+                        (adapter.getItem(it) as VoiceItemData).set_praise(1)
                         val praiseCount = parseInt((adapter.getItem(it) as VoiceItemData).praise_count)
                         (adapter.getItem(it) as VoiceItemData).praise_count = (praiseCount + 1).toString()
                         adapter.notifyItemChanged(it)
@@ -270,7 +271,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
                     list.add(categoryList)
                     if (CheckUtil.isNotEmpty(result.list)) {
                         result.list!!.forEach {
-                            it._itemType = SpeakListAdapter.typeVoiceRec
+                            it._itemType = SpeakListAdapter.typeIWillSpeak
                             list.add(it)
                         }
                     }

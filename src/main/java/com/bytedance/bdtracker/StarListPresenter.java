@@ -12,7 +12,7 @@ import com.jalmerio.storybox.model.data.VhNewStarData;
  */
 public class StarListPresenter {
     DataCallback callback;
-    private RestApi api = new RestBuilder<RestCall, RestApi>().build(App.getInstance(), RestCall.class, RestApi.class);
+    private RestApi api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
 
     public StarListPresenter(DataCallback callback) {
         this.callback = callback;

@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
+import de.greenrobot.event.EventBus
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.StringUtils2
-import com.jalmerio.qbstory.model.data.ret.ActivityInfoReturn
+import com.jalmerio.storybox.model.data.ret.ActivityInfoReturn
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.base.model.AppConfig
 import com.jalmerio.storybox.base.model.RedPointControlManager
@@ -49,7 +51,7 @@ class StoryFragment : RefreshListFragment() {
         }
         this.setPullUpEnabled(true)
         this.setPullDownEnabled(true)
-        listView = object : CommonListView() {
+        listView = object : CommonListView {
             override fun showList(list: List<MultiItemEntity>, pageOffset: Int) {
                 this@StoryFragment.onDataLoaded(list, pageOffset)
             }
@@ -149,12 +151,12 @@ class StoryFragment : RefreshListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // Pull-down is off while a banner is pressed, so swiping the banner does not start a refresh.
@@ -183,7 +185,7 @@ class StoryFragment : RefreshListFragment() {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Story items fill one of the two columns; every other view type spans both.
-                return if ((getAdapter().getItemViewType(position) == StoryAdapter.getTypeStory())) 1 else 2
+                return if ((getAdapter().getItemViewType(position) == StoryAdapter.TYPE_STORY)) 1 else 2
             }
         })
         return layoutManager
@@ -191,7 +193,7 @@ class StoryFragment : RefreshListFragment() {
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         // The cast needs mAdapter to hold a StoryAdapter, which getAdapter creates on first call.
-        return DividerBuilder.Builder(this.activity).color(R.color.white).size(R.dimen.dp_40).build().setDecoration((this.mAdapter as StoryAdapter)).create()
+        return HorizontalDividerItemDecoration.Builder(this.activity).colorResId(R.color.white).sizeResId(R.dimen.dp_40).visibilityProvider(this.mAdapter as StoryAdapter).build()
     }
 
     fun onEvent(event: CmdEvent) {

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -12,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.common.popup.view.ConfirmPopup
-import com.obdeno.common.util.JsonUtil
+import com.obdeno.common.util.JsonParser2 as JsonUtil
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
 import com.jalmerio.storybox.R
@@ -61,7 +62,7 @@ class StoryHistoryFragment : RefreshListFragment() {
         return R.layout.fragment_story_history
     }
 
-    override fun initViews(view: View?, bundle: Bundle?) {
+    override fun initViews() {
         refreshLayout.setBackgroundColor(activity!!.resources.getColor(R.color.common_white))
         recyclerView.setBackgroundColor(activity!!.resources.getColor(R.color.common_white))
     }
@@ -93,8 +94,8 @@ class StoryHistoryFragment : RefreshListFragment() {
 
         refreshLayout.setBackgroundColor(resources.getColor(R.color.white))
         // History is built locally in one pass, so pull-to-refresh and load-more are turned off.
-        refreshLayout.setPullUpEnable(false)
-        refreshLayout.setPullDownEnable(false)
+        setPullUpEnabled(false)
+        setPullDownEnabled(false)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // Rows are identified by viewType: 12624 is a stored entry, 12628 is the stored-history
         // header, 12627 and 12631 are hot words, 12632 is the search jump row.
@@ -110,8 +111,8 @@ class StoryHistoryFragment : RefreshListFragment() {
                             // The adapter's data is historyItems after setNewData, so index i
                             // addresses the same row here.
                             val storeKey = historyStoreKey
-                            val json = SPUtils.getInstance().getString2(storeKey)
-                            val items = JsonUtil.jsonArrayStringToList(json, StoryHistoryData::class.java)
+                            val json = PreferenceHelper.getInstance().getString2(storeKey)
+                            val items = JsonUtil.parseList(json, StoryHistoryData::class.java)
                             for (historyItem in items) {
                                 if (historyItem.searchContent == data.searchContent) {
                                     // Removes only the first stored entry with matching text. The
@@ -122,7 +123,7 @@ class StoryHistoryFragment : RefreshListFragment() {
                                 }
                             }
                             val storeJson = JsonUtil.toJson(items, StoryHistoryListType().type)
-                            SPUtils.getInstance().putString(storeKey, storeJson)
+                            PreferenceHelper.getInstance().putString(storeKey, storeJson)
 
                             // remove data from history items
                             historyItems.removeAt(i)
@@ -176,7 +177,7 @@ class StoryHistoryFragment : RefreshListFragment() {
                                         var jsonKey = historyStoreKey
                                         // An empty string is read back by loadSearchData as having
                                         // no stored history.
-                                        SPUtils.getInstance().putString(jsonKey, "")
+                                        PreferenceHelper.getInstance().putString(jsonKey, "")
 
                                         mAdapter.notifyDataSetChanged()
                                         if (null != listener){
@@ -227,8 +228,7 @@ class StoryHistoryFragment : RefreshListFragment() {
         this.loadSearchData(arguments)
     }
 
-    protected override val adapter: StoryHistoryAdapter
-        get() {
+    override fun getAdapter(): StoryHistoryAdapter {
             // Created lazily from the current historyItems, with the host listener passed on for
             // row callbacks.
             if (mAdapter == null) {
@@ -242,8 +242,8 @@ class StoryHistoryFragment : RefreshListFragment() {
         // A bundle overrides both values. A missing keyword becomes null, which takes the empty
         // branch below.
         if (bundle != null) {
-            keyword = bundle!!.getString(StorySearchActivity.SEARCH_KEYWORD)
-            searchType = bundle.getInt(StorySearchActivity.SEARCH_TYPE)
+            keyword = bundle!!.getString(StorySearchActivity.getContentTagKey())
+            searchType = bundle.getInt(StorySearchActivity.getTypeKey())
         }
 
         if (!TextUtils.isEmpty(keyword)) {
@@ -252,10 +252,10 @@ class StoryHistoryFragment : RefreshListFragment() {
             requireView().findViewById<View>(R.id.baseRefreshListLl).visibility = View.GONE
             // 用户搜索联想
             if (restApi == null) {
-                restApi = RestBuilder<RestApi>().create(activity, RestCall::class.java, RestApi::class.java)
+                restApi = RestBuilder<RestCall, RestApi>().create(activity, RestCall::class.java, RestApi::class.java)
             }
-            restApi!!.seachKeywordList(keyword!!, object : ApiCallback() {
-                override fun success(result: Any?) {
+            restApi!!.seachKeywordList(keyword!!, object : ApiCallback<ResultListInfo<String>>() {
+                override fun success(result: ResultListInfo<String>?) {
                     handleResult(result as ResultListInfo<String>)
                 }
                 // An empty result hides the suggestion list again so the history list is visible.
@@ -282,7 +282,7 @@ class StoryHistoryFragment : RefreshListFragment() {
         this.buildHistoryItems()
         Logger.i("storyBean search initData = " + keyword)
 
-        val historyJsonList = SPUtils.getInstance().getString2(historyStoreKey)
+        val historyJsonList = PreferenceHelper.getInstance().getString2(historyStoreKey)
         Logger.d("historyJsonList=$historyJsonList")
         var items: MutableList<StoryHistoryData> = ArrayList()
         val suggestList: MutableList<Any> = ArrayList()
@@ -294,7 +294,7 @@ class StoryHistoryFragment : RefreshListFragment() {
         historyItems.add(jumpToStorySearchItem)
 
         if (!TextUtils.isEmpty(historyJsonList)) {
-            val historyJsonItems : List<StoryHistoryData> = JsonUtil.jsonArrayStringToList(historyJsonList, StoryHistoryData::class.java)
+            val historyJsonItems : List<StoryHistoryData> = JsonUtil.parseList(historyJsonList, StoryHistoryData::class.java)
             if (StringUtils2.hasItems(historyJsonItems)) {
                 val header = StoryHistoryData()
                 header.viewType = 12628
@@ -345,11 +345,11 @@ class StoryHistoryFragment : RefreshListFragment() {
 
     private fun buildHistoryItems() {
         var json = ""
-        // searchType 0 reads HOT_WORD_LIST. Any other value reads ART_HOT_WORD_LIST.
+        // searchType 0 reads hotWordListKey. Any other value reads artHotWordListKey.
         if (searchType == 0) {
-            json = SPUtils.getInstance().getString2(MainActivity.HOT_WORD_LIST)
+            json = PreferenceHelper.getInstance().getString2(MainActivity.hotWordListKey)
         }else{
-            json = SPUtils.getInstance().getString2(MainActivity.ART_HOT_WORD_LIST)
+            json = PreferenceHelper.getInstance().getString2(MainActivity.artHotWordListKey)
         }
         var hotSuggestDisplaylist: MutableList<StoryHistoryData> = ArrayList()
 
@@ -387,10 +387,10 @@ class StoryHistoryFragment : RefreshListFragment() {
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         // Assumes the adapter already exists as a StoryHistoryAdapter.
         val historyAdapter = mAdapter as StoryHistoryAdapter
-        var builder = DividerBuilder.Builder(activity)
+        var builder = HorizontalDividerItemDecoration.Builder(activity)
             .color(resources.getColor(R.color.divider))
             .sizeResId(R.dimen.dp_1)
-        return builder.decoration(historyAdapter).callback(mAdapter as StoryHistoryAdapter).withDefaults().build()
+        return builder.visibilityProvider(historyAdapter).marginProvider(mAdapter as StoryHistoryAdapter).build()
     }
 
     companion object {

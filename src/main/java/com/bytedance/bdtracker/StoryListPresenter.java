@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.jalmerio.storybox.base.view.App;
@@ -27,7 +28,7 @@ public final class StoryListPresenter {
     public StoryListPresenter(@NotNull CommonListView view) {
         // The api is built from the application instance, not from the view, so it holds no
         // reference to a screen's context.
-        super();this.api = ((RestApi)(new RestBuilder().build((Context) App.getInstance(),RestCall.class,RestApi.class)));this.view= view;
+        super();this.api = ((RestApi)(new RestBuilder().create((Context) App.getInstance(),RestCall.class,RestApi.class)));this.view= view;
     }
 
     /**

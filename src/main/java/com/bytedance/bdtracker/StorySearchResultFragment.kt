@@ -1,5 +1,7 @@
 package com.bytedance.bdtracker
 
+import com.umeng.analytics.MobclickAgent
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
@@ -44,26 +46,26 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
         presenter = SearchPresenter(this)
         recyclerView.setBackgroundColor(aty.getResources().getColor(R.color.white))
         (recyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        // listAdapter must already hold a StoryResultAdapter here, or these casts throw. The
+        // mAdapter must already hold a StoryResultAdapter here, or these casts throw. The
         // adapter decides which rows get a divider and with what margins.
-        val divider = DividerBuilder.Builder(aty).color(resources.getColor(R.color.divider))
+        val divider = HorizontalDividerItemDecoration.Builder(aty).color(resources.getColor(R.color.divider))
                 .sizeResId(R.dimen.dp_0_5)
-                .visibilityProvider(listAdapter as StoryResultAdapter)
-                .marginProvider(listAdapter as StoryResultAdapter).build()
+                .visibilityProvider(mAdapter as StoryResultAdapter)
+                .marginProvider(mAdapter as StoryResultAdapter).build()
         recyclerView.addItemDecoration(divider)
         recyclerView.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 val viewType = adapter.getItemViewType(position)
-                Analytics.onEvent(activity, UMPoint.Search_Result_Click.value())
+                MobclickAgent.onEvent(activity, UMPoint.Search_Result_Click.value())
                 // The view type decides the row class. Story rows must carry a non-null story, or
                 // the !! throws before launch.
-                if (viewType == StoryResultAdapter.searchItemType) {
+                if (viewType == StoryResultAdapter.getSearchItemType()) {
                     val itemData = adapter.data[position] as ItemStoryData
-                    AudioPlayerActivity.launcher.start(requireContext(), itemData.story!!.voiceid, itemData.story!!.type)
-                } else if (viewType == StoryResultAdapter.iWillSpeakItemType) {
+                    AudioPlayerActivity.start(requireContext(), itemData.story!!.voiceid, itemData.story!!.type)
+                } else if (viewType == StoryResultAdapter.getIWillSpeakItemType()) {
                     val itemData = adapter.getItem(position) as VoiceRecReturn.VoiceRecData
-                    StoryRecordDetailActivity.launcher.start(requireContext(), itemData.id)
+                    StoryRecordDetailActivity.Companion.start(requireContext(), itemData.id, "")
                 }
             }
 
@@ -84,8 +86,8 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
         // totalCount.
         pageOffset = 0
         if (arguments != null) {
-            keyword = arguments.getString(StorySearchActivity.searchKey())
-            searchType = arguments.getInt(StorySearchActivity.searchType())
+            keyword = arguments.getString(StorySearchActivity.getContentTagKey())
+            searchType = arguments.getInt(StorySearchActivity.getTypeKey())
         }
         if (keyword!!.length == 0) {
             keyword = ""
@@ -134,11 +136,11 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
                 val data = StoryResultTitleData()
                 val list: MutableList<MultiItemEntity> = ArrayList()
                 data.prompt = "没有找到“$keyword”的相关内容"
-                data.itemType = StoryResultAdapter.searchEmptyItemType
+                data.itemType = StoryResultAdapter.getSearchEmptyItemType()
                 list.add(data)
                 val tiltledata = StoryResultTitleData()
                 tiltledata.title = "推荐你听"
-                tiltledata.itemType = StoryResultAdapter.titleItemType
+                tiltledata.itemType = StoryResultAdapter.getTitleItemType()
                 list.add(tiltledata)
                 list.addAll(rec)
                 onDataLoaded(list, rec.size)
@@ -154,7 +156,7 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
     protected fun getOrCreateAdapter(): StoryResultAdapter {
         // Returns the adapter the base class already holds. Otherwise it builds a new empty one,
         // which is not stored here.
-        var adapter: StoryResultAdapter? = listAdapter as StoryResultAdapter?
+        var adapter: StoryResultAdapter? = mAdapter as StoryResultAdapter?
         if (adapter == null) {
             val list: MutableList<MultiItemEntity> = ArrayList()
             adapter = StoryResultAdapter(list)
@@ -172,7 +174,7 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
         if (!StringUtils2.hasText(this.keyword)) {
             return
         }
-        val HISTORY_SEARCH = StoryHistoryFragment.historySearchKey()
+        val HISTORY_SEARCH = StoryHistoryFragment.historyStoreKey
         //获取历史搜索的json字符串
         val jsonString = PreferenceHelper.getInstance().getString2(HISTORY_SEARCH)
         Logger.log(jsonString)
@@ -239,10 +241,10 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        return DividerBuilder.Builder(activity).colorResId(R.color.divider)
+        return HorizontalDividerItemDecoration.Builder(activity).colorResId(R.color.divider)
                 .sizeResId(R.dimen.dp_0_5)
-                .visibilityProvider(listAdapter as StoryResultAdapter)
-                .marginProvider(listAdapter as StoryResultAdapter).build()
+                .visibilityProvider(mAdapter as StoryResultAdapter)
+                .marginProvider(mAdapter as StoryResultAdapter).build()
     }
 
 

@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.api.RestApi;
@@ -16,7 +17,7 @@ public final class UserPagePresenter {
     private final RestApi api;
 
     public UserPagePresenter(@NotNull UserPageView view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
         // The stored client is read once here and is only used by loadTranscribeList.
         this.api = ApiHelper.getApi();
@@ -25,7 +26,7 @@ public final class UserPagePresenter {
     public final void loadTranscribeList(int page, int pageSize, int uid, int tab) {
         RestApi restApi = this.api;
         if (restApi == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // All four arguments are sent as decimal strings.
@@ -36,7 +37,7 @@ public final class UserPagePresenter {
             }
 
             public void handleResult(@NotNull UserPageReturn t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 UserPagePresenter.getView(UserPagePresenter.this).showUserPage(t);
             }
 
@@ -49,7 +50,7 @@ public final class UserPagePresenter {
     }
 
     public final void followUser(@NotNull String aid) {
-        Intrinsics.b(aid, "aid");
+        Intrinsics.checkParameterIsNotNull(aid, "aid");
         // A new client is fetched on each call. If it is null, nothing is sent and no callback
         // runs.
         RestApi restApi = ApiHelper.getApi();
@@ -61,14 +62,14 @@ public final class UserPagePresenter {
                 }
 
                 public void handleResult(@NotNull Void aVoid) {
-                    Intrinsics.b(aVoid, "aVoid");
+                    Intrinsics.checkParameterIsNotNull(aVoid, "aVoid");
                     UserPagePresenter.getView(UserPagePresenter.this).onFollowSuccess();
                 }
 
                 @Override
                 public void error(@NotNull String code, @NotNull String error) {
-                    Intrinsics.b(code, "code");
-                    Intrinsics.b(error, "error");
+                    Intrinsics.checkParameterIsNotNull(code, "code");
+                    Intrinsics.checkParameterIsNotNull(error, "error");
                     // The base handling runs before the toast, and the view gets no failure
                     // callback.
                     super.error(code, error);
@@ -79,7 +80,7 @@ public final class UserPagePresenter {
     }
 
     public final void unfollowUser(@NotNull String aid) {
-        Intrinsics.b(aid, "aid");
+        Intrinsics.checkParameterIsNotNull(aid, "aid");
         // Same as followUser. A null client makes this call do nothing.
         RestApi restApi = ApiHelper.getApi();
         if (restApi != null) {
@@ -90,14 +91,14 @@ public final class UserPagePresenter {
                 }
 
                 public void handleResult(@NotNull Void aVoid) {
-                    Intrinsics.b(aVoid, "aVoid");
+                    Intrinsics.checkParameterIsNotNull(aVoid, "aVoid");
                     UserPagePresenter.getView(UserPagePresenter.this).onUnfollowSuccess();
                 }
 
                 @Override
                 public void error(@NotNull String code, @NotNull String error) {
-                    Intrinsics.b(code, "code");
-                    Intrinsics.b(error, "error");
+                    Intrinsics.checkParameterIsNotNull(code, "code");
+                    Intrinsics.checkParameterIsNotNull(error, "error");
                     super.error(code, error);
                     ToastUtil.show(error);
                 }

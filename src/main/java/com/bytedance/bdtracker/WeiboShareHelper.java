@@ -1,5 +1,6 @@
 package com.bytedance.bdtracker;
 
+import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,8 @@ import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.eventbus.WeiboReturnEvent;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.bytedance.bdtracker.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.*;
 
 /**
  * Sends text plus image shares to Weibo and reports the outcome with toasts and, on success, a
@@ -132,12 +134,12 @@ public class WeiboShareHelper {
             listener.setTitle("");
         }
 
-        if (listener.getContent() == null) {
-            listener.setContent(" ");
+        if (listener.getSummary() == null) {
+            listener.setSummary(" ");
         }
 
         TextObject textObject = new TextObject();
-        textObject.text = listener.getTitle() + listener.getContent();
+        textObject.text = listener.getTitle() + listener.getSummary();
         return textObject;
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.jalmerio.storybox.base.model.Constant;
 import com.jalmerio.storybox.base.model.eventbus.NetworkEvent;
+import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog;
 
 /**
@@ -38,7 +39,7 @@ public class WifiPlayGuard {
         if ((NetworkEvent.NetState._2g.equals(NetworkUtil.getNetworkState(context)) || NetworkEvent.NetState._3g.equals(NetworkUtil.getNetworkState(context)) || NetworkEvent.NetState._4g.equals(NetworkUtil.getNetworkState(context)))
                 && Constant.getWifiPlayConstant()) {
             if (showConfirmDialog) {
-                final CustomDialog dialog = CustomDialog.create(context, hint, "", "");
+                final CustomDialog dialog = DialogHelper.INSTANCE.showSimpleConfirmDialog(context, hint, "", "");
                 dialog.setOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -59,8 +59,9 @@ import com.selmedex.sdk.common.help.gaoead.GaoEPresenter;
 import com.selmedex.sdk.common.listener.GaoEListener;
 import com.selmedex.sdk.util.ApkUtils;
 import com.selmedex.sdk.util.SPHelper;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.g;
+import com.jalmerio.storybox.R;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -433,7 +434,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         synCookies(this, BASEURL2, "sdk_acce_token=" + token);
         if (webView != null) {
             webView.loadUrl(urlPath);
-            Log.d("version", "当前版本号:" + a.b());
+            Log.d("version", "当前版本号:" + AppUtils.getAppVersionName());
         }
 
     }
@@ -545,11 +546,11 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 }
             } else if ("detail".equals(fromWhere) || "gaoe".equals(fromWhere)) {
                 if (!TextUtils.isEmpty(downUrl) && downUrl.endsWith(".apk")) {
-                    if (!a.a(packageName)) {
+                    if (!AppUtils.isAppInstalled(packageName)) {
                         gotoDownApp(downUrl, fromWhere, true);
                     } else {
                         try {
-                            a.b(packageName);
+                            AppUtils.launchApp(packageName);
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -571,7 +572,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                                 }
                             });
                         } catch (Exception e) {
-                            g.a("打开失败：" + e.getMessage());
+                            ToastUtils.showShort("打开失败：" + e.getMessage());
                         }
                     }
                 } else {
@@ -928,7 +929,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 });
                 isDownComplete = true;
                 ApkUtils.setPermission(apkFile.getAbsolutePath());/**将可执行权限赋予给该文件 */
-                a.a(apkFile);
+                AppUtils.installApp(apkFile);
                 if (isShowDownOk) {
                     webView.post(new Runnable() {
                         @Override
@@ -967,7 +968,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         @Override
         protected void onCancelled() {/** 当前被取消了，未下载完成则处理后续事件 */
             if (!isDownComplete) {
-                g.a("取消下载");
+                ToastUtils.showShort("取消下载");
                 if (null != isDownByJieTu) isDownByJieTu.put(mUrl, true);
                 if (Build.VERSION.SDK_INT < 19) {
                     String url = "javascript:xyApplication.juge(\"" + mUrl + "\",-1,\"" + fromWhere + "\")";

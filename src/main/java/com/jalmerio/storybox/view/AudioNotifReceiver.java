@@ -19,14 +19,14 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.bdtracker.aju;
-import com.bytedance.bdtracker.ald;
-import com.bytedance.bdtracker.alv;
-import com.bytedance.bdtracker.amf;
-import com.bytedance.bdtracker.asc;
-import com.bytedance.bdtracker.aso;
-import com.bytedance.bdtracker.ave;
-import com.bytedance.bdtracker.avf;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.WebSchemeRedirect;
@@ -164,9 +164,9 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         //跳转
         Intent mIntent = new Intent(this.context, BlankActivity.class);
         Bundle bundle = new Bundle();
-        // DATA carries the story link, built from the open-url authority with the story id and
+        // DATA carries the story link, the qbtmesurebox:// protocol with the story id and
         // type.
-        bundle.putString("DATA", WebSchemeRedirect.INSTANCE.getOPENURL_AUTHORITY() + "/story?id=" + info.getStoryId() + "&id=" + info.getStoryId() + "&type=" + info.getType());
+        bundle.putString("DATA", WebSchemeRedirect.INSTANCE.getProtocol() + "/story?id=" + info.getStoryId() + "&id=" + info.getStoryId() + "&type=" + info.getType());
         mIntent.putExtras(bundle);
         // A random request code from 0 to 999 makes it less likely that tracks share one
         // PendingIntent, which FLAG_UPDATE_CURRENT would overwrite.
@@ -241,10 +241,10 @@ public class AudioNotifReceiver extends BroadcastReceiver {
      */
     private void loadCoverAndNotify(final StoryAudioInfo info) {
         try {
-            ave request = avf.a(Uri.parse(info.getCover())).o();
-            amf.c().a(request, null).a(new asc() {
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(info.getCover())).build();
+            Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(new BaseBitmapDataSubscriber() {
                 @Override
-                protected void a(Bitmap bitmap) {
+                protected void onNewResultImpl(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         coverBitmap = bitmap;
                     }
@@ -252,10 +252,10 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 }
 
                 @Override
-                protected void f(alv<ald<aso>> dataSource) {
+                protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     updateNotification(info);
                 }
-            }, aju.b());
+            }, CallerThreadExecutor.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
             notificationManager = (NotificationManager) StoryAudioService.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if (notificationManager != null) {
-            notificationManager.cancel(0);
+            notificationManager.cancel(1);
         }
     }
 

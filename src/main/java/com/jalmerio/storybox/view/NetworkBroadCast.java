@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.bytedance.bdtracker.bwz;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.base.model.eventbus.NetworkEvent;
@@ -30,7 +30,7 @@ public class NetworkBroadCast extends BroadcastReceiver{
             if (mobNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 Logger.info("wifi网络已连接");
                 if(!netState.equals(NetworkEvent.NetState.wifi)){
-                    bwz.a().f(new NetworkEvent(NetworkEvent.NetState.wifi));
+                    EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState.wifi));
                     netState = NetworkEvent.NetState.wifi;
                 }
             }
@@ -41,7 +41,7 @@ public class NetworkBroadCast extends BroadcastReceiver{
                 switch (mobNetInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_LTE: // 4G
                         if(!netState.equals(NetworkEvent.NetState._4g)){
-                            bwz.a().f(new NetworkEvent(NetworkEvent.NetState._4g));
+                            EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState._4g));
                             netState = NetworkEvent.NetState._4g;
                         }
                         break;
@@ -55,7 +55,7 @@ public class NetworkBroadCast extends BroadcastReceiver{
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0: // 3g
                         if(!netState.equals(NetworkEvent.NetState._3g)){
-                            bwz.a().f(new NetworkEvent(NetworkEvent.NetState._3g));
+                            EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState._3g));
                             netState = NetworkEvent.NetState._3g;
                         }
                         break;
@@ -65,14 +65,14 @@ public class NetworkBroadCast extends BroadcastReceiver{
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_GPRS: // 2g
                         if(!netState.equals(NetworkEvent.NetState._2g)){
-                            bwz.a().f(new NetworkEvent(NetworkEvent.NetState._2g));
+                            EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState._2g));
                             netState = NetworkEvent.NetState._2g;
                         }
                         break;
 
                     default: // 未知
                         if(!netState.equals(NetworkEvent.NetState.unknown)){
-                            bwz.a().f(new NetworkEvent(NetworkEvent.NetState.unknown));
+                            EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState.unknown));
                             netState = NetworkEvent.NetState.unknown;
                         }
                         break;
@@ -81,7 +81,7 @@ public class NetworkBroadCast extends BroadcastReceiver{
         } else {
             Logger.debug("网络不可以用");
             if(!netState.equals(NetworkEvent.NetState.unnetwork)){
-                bwz.a().f(new NetworkEvent(NetworkEvent.NetState.unnetwork));
+                EventBus.getDefault().post(new NetworkEvent(NetworkEvent.NetState.unnetwork));
                 netState = NetworkEvent.NetState.unnetwork;
             }
         }

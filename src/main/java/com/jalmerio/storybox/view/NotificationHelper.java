@@ -54,7 +54,7 @@ public class NotificationHelper {
                     NotificationManager.IMPORTANCE_LOW);
             channell.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             manager.createNotificationChannel(channell);
-            Notification.Builder tBuilder = new Notification.Builder(StoryAudioService.getService(), channelId);
+            Notification.Builder tBuilder = new Notification.Builder(context, channelId);
             tBuilder.setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(tickerText)
                     .setAutoCancel(true)

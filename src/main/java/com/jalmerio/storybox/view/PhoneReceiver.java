@@ -65,9 +65,9 @@ public class PhoneReceiver extends BroadcastReceiver {
                 break;
             case "com.android.deskclock.ALARM_DONE":  //关闭闹钟
                 Logger.debug("com.android.deskclock.ALARM_DONE");
-                // Playback resumes only when getServiceName() is true, and the keep-alive flag is
+                // Playback resumes only when the keep-alive flag is set, and the flag is
                 // cleared afterwards.
-                if(StoryAudioService.Companion.getServiceName()){
+                if(StoryAudioService.Companion.isKeepAlive()){
                     AudioModel.execPlay(App.getInstance(),AudioModel.getCurrentAudioInfo());
                     StoryAudioService.Companion.setKeepAliveFlag(false);
                 }
@@ -81,7 +81,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     //休闲中
                     case TelephonyManager.CALL_STATE_IDLE:
                         Logger.debug("CALL_STATE_IDLE");
-                        if(StoryAudioService.Companion.getServiceName()){
+                        if(StoryAudioService.Companion.isKeepAlive()){
                             AudioModel.execPlay(App.getInstance(),AudioModel.getCurrentAudioInfo());
                             StoryAudioService.Companion.setKeepAliveFlag(false);
                         }

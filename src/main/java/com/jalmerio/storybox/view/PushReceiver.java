@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.bkr;
-import com.bytedance.bdtracker.bmf;
-import com.bytedance.bdtracker.bna;
+import com.igexin.sdk.PushManager;
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.BadgeManager;
 import com.google.gson.JsonObject;
 import com.obdeno.common.util.JsonParser2;
 import com.obdeno.common.util.Logger;
@@ -29,7 +29,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String messageid = bundle.getString("messageid");
 
                 // 第三方回执调用接口
-                boolean result = bkr.a().a(context, taskid, messageid, 90001);
+                boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
                 Logger.log("第三方回执接口调用" + (result ? "成功" : "失败"));
 
                 if (payload != null) {
@@ -62,7 +62,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Logger.info("cid = "+cid);
                 // A null or empty client id is not sent.
                 if(StringUtil.nullToEmpty(cid).length() > 0){
-                    ApiHelper.getApi().addDeviceToken(cid, new bmf() {
+                    ApiHelper.getApi().addDeviceToken(cid, new ApiCallback() {
                         @Override
                         public void success(Object result) {
                             onCidUpdated((Void) result);
@@ -84,9 +84,9 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void ensureAppStarted(Context context) {
-        // bna.a runs when there is no current activity or when loggingEnabled is false.
+        // The icon badge is set when there is no current activity or when loggingEnabled is false.
         if (App.getInstance().currentActivity() == null || !App.loggingEnabled) {
-            bna.a(context, 1);
+            BadgeManager.applyCount(context, 1);
         }
     }
 }

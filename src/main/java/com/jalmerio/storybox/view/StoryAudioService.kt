@@ -9,10 +9,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
+import android.net.ConnectivityManager
 import android.os.Build
-import com.bytedance.bdtracker.AbsAudioService
+import android.telephony.TelephonyManager
+import com.bytedance.bdtracker.AudioService
 import com.bytedance.bdtracker.ApiCallback
-import com.bytedance.bdtracker.AppEventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.NetworkUtil
 import com.bytedance.bdtracker.PlayMode
 import com.bytedance.bdtracker.RestBuilder
@@ -21,6 +23,7 @@ import com.obdeno.common.util.StrUtil
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.TimeUtils
 import com.obdeno.common.util.ToastUtil
+import com.jalmerio.storybox.R
 import com.jalmerio.storybox.base.model.Constant
 import com.jalmerio.storybox.base.model.eventbus.NetworkEvent
 import com.jalmerio.storybox.base.view.App
@@ -40,18 +43,23 @@ import java.io.Serializable
 /**
  * 故事播放服务
  */
-class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
+class StoryAudioService : AudioService<StoryAudioInfo>() {
 
     private var hasError = false
     private var restApi: RestApi? = null
+    private val audioManager get() = playManager
+    private val receivers = arrayOf(AudioNotifReceiver(), PhoneReceiver(), NetworkBroadCast())
 
     override fun onCreate() {
         super.onCreate()
         instance = this
-        audioManager = StoryAudioManager.getInstance()
+        playManager = StoryAudioManager.getInstance()
         // The receiver is kept in the companion object so onDestroy can unregister it.
         registerLockScreen(this)
-        restApi = RestBuilder().create(this, RestCall::class.java, RestApi::class.java)
+        registerReceiver(receivers[0], IntentFilter("com.obdeno.storybox.media.AudioService.notif").apply { addAction("TOGGLEPAUSE_ACTION"); addAction("PREVIOUS_ACTION"); addAction("NEXT_ACTION") })
+        registerReceiver(receivers[1], IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL).apply { addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED); addAction("com.android.deskclock.ALARM_ALERT"); addAction("com.android.deskclock.ALARM_DONE") })
+        registerReceiver(receivers[2], IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        restApi = RestBuilder<RestCall, RestApi>().create(this, RestCall::class.java, RestApi::class.java)
         showForegroundNotification()
     }
 
@@ -70,7 +78,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
             val mChannel = NotificationChannel(id, name, importance)
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(mChannel)
-            val notification = Notification.Builder(applicationContext, id).build()
+            val notification = Notification.Builder(applicationContext, id).setSmallIcon(R.mipmap.notify_logo).build()
             // Id 1 is reused on every call, so onStart replaces the same notification instead of
             // adding another.
             startForeground(1, notification)
@@ -84,7 +92,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
 
         fun onRefresh(string: String) {
             // The reply body is ignored; any success triggers an index refresh.
-            AppEventBus.getDefault().post(CmdEvent.REFRESH_INDEX)
+            EventBus.getDefault().post(CmdEvent.REFRESH_INDEX)
         }
     }
 
@@ -94,7 +102,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
         // uid. Only the latest request's token is kept, so slower replies to earlier requests are
         // dropped.
         val token = ((info.storyId + info.type).toString()
-                + if ((Constant.playStoryUidConstant ?: "").length > 0) Constant.playStoryUidConstant else "")
+                + if ((Constant.getPlayStoryUidConstant() ?: "").length > 0) Constant.getPlayStoryUidConstant() else "")
         Logger.debug("token=" + token)
         playStoryToken = token
         val calltoken = token
@@ -191,7 +199,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
                         info.commentList = psr.comment
                         info.praiseCount = psr.praise_count
                         info.commentCount = psr.comment_count
-                        info.enable = true
+                        info.isEnable = true
                         info.share = psr.share
                         info.commentList = psr.comment_list
                         info.type = 3
@@ -356,7 +364,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
     }
 
     override fun play(info: StoryAudioInfo?) {
-        audioManager.checkEnable = App.checkEnable
+        audioManager.isCheckEnable = App.checkEnable
 
         if (info == null) {
             return
@@ -377,8 +385,8 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
             }
 
             // 移动网络下且开启了仅 WiFi 播放时交给监听方处理
-            if ((NetworkEvent.NetState._2g == NetworkUtil.getNetState(this) || NetworkEvent.NetState._3g == NetworkUtil.getNetState(this)
-                            || NetworkEvent.NetState._4g == NetworkUtil.getNetState(this)) && Constant.wifiPlayConstant
+            if ((NetworkEvent.NetState._2g == NetworkUtil.getNetworkState(this) || NetworkEvent.NetState._3g == NetworkUtil.getNetworkState(this)
+                            || NetworkEvent.NetState._4g == NetworkUtil.getNetworkState(this)) && Constant.getWifiPlayConstant()
             ) {
                 // This path returns before updateNotification() and leaves isPendingPlay
                 // unchanged.
@@ -577,6 +585,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
         if (screenOffReceiver != null) {
             unregisterReceiver(screenOffReceiver)
         }
+        receivers.forEach { unregisterReceiver(it) }
 
         stopForeground(true)
         super.onDestroy()
@@ -584,10 +593,10 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
 
     protected fun broadcastState(state: String, info: StoryAudioInfo?, psr: PlayStoryReturn?, s: String?, s1: String?) {
         val intent = Intent()
-        intent.action = actionStoryLoad
+        intent.action = stateBroadcastAction
         intent.putExtra(keyStoryState, state)
         // Null info or psr is still put as a null extra, so receivers must handle missing values.
-        intent.putExtra(keyStory, psr as Serializable?)
+        intent.putExtra(keyPlayStoryReturn, psr as Serializable?)
         intent.putExtra("audio", info as Serializable?)
         intent.putExtra(keyErrorCode, s)
         intent.putExtra(keyErrorMsg, s1)
@@ -607,8 +616,8 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
 
 
         val serviceName = "com.obdeno.storybox.StoryAudioService"
-        val actionStoryLoad = "STORY_LOAD_ACTION"
-        val keyStory = "KEY_STORY"
+        val stateBroadcastAction = "STORY_LOAD_ACTION"
+        val keyPlayStoryReturn = "KEY_STORY"
         val keyStoryState = "KEY_STORY_STATE"
         val stateSuccess = "STATE_SUCCESS"
         val stateStart = "STATE_START"
@@ -616,6 +625,16 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
         val stateError = "STATE_ERROR"
         val keyErrorCode = "KEY_ERROR_CODE"
         val keyErrorMsg = "KEY_ERROR_MSG"
+        /** Action of the command intents that AudioModel sends to this service. */
+        val action = "com.obdeno.storybox.media.AudioService"
+        /** The play state broadcast (sendStateBroadcast); readers take the state from AudioModel. */
+        val broadcastAction = serviceName
+        val stateAction = serviceName
+        val stateExtraKey = keyStoryState
+        val stateValueOne = stateStart
+        val stateValueTwo = stateSuccess
+        val stateValueThree = stateStop
+        val stateValueFour = stateError
         var netState: NetworkEvent.NetState = NetworkEvent.NetState.unknown
         private var keepAliveFlag = false
         private var audioListener: StoryAudioListener? = null
@@ -630,6 +649,7 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
          * This is set in onCreate. Callbacks use it with !!, so they assume the service has been
          * created.
          */
+        @JvmStatic
         var instance: StoryAudioService? = null
             private set
         private var playStoryToken: String? = null
@@ -638,6 +658,13 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
          * This selects which playlist the manager reads; 0 is the default.
          */
         var playType = defaultStoryId
+        /** The playlist chosen for the next play; AudioModel makes it the current one when playing. */
+        var playlistType = defaultStoryId
+        var currentPlaylistType: Int
+            get() = playType
+            set(value) { playType = value }
+        val playSource: Int
+            get() = playType
         private var screenOffReceiver :  BroadcastReceiver? =null
 
         @JvmStatic
@@ -673,12 +700,17 @@ class StoryAudioService : AbsAudioService<StoryAudioInfo>() {
             Companion.keepAliveFlag = keepAliveFlag
         }
 
-        fun setAudioListener(listener: StoryAudioListener) {
+        fun setNetNotifyListener(listener: StoryAudioListener) {
             StoryAudioService.audioListener = listener
         }
 
-        fun clearAudioListener() {
+        fun clearNetNotifyListener() {
             audioListener = null
+        }
+
+        /** Stops the service, which releases the player. */
+        fun release() {
+            instance?.stopSelf()
         }
 
 

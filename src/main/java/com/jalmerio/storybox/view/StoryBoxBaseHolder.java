@@ -1,8 +1,8 @@
 package com.jalmerio.storybox.view;
 
-import com.bytedance.bdtracker.bks;
+import com.igexin.sdk.PushService;
 
 /**
- * Declares no members of its own, and all behaviour comes from bks.
+ * The app's push service: declares no members of its own, and all behaviour comes from PushService.
  */
-public final class StoryBoxBaseHolder extends bks {}
+public final class StoryBoxBaseHolder extends PushService {}

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bytedance.bdtracker.bnw;
-import com.bytedance.bdtracker.bwz;
+import com.bytedance.bdtracker.ShareManager;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ToastUtil;
@@ -40,7 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = bnw.b(this);
+        api = ShareManager.getWxApi(this);
         api.handleIntent(getIntent(), this);
     }
 
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         WeixinReturnEvent returnEvent = new WeixinReturnEvent();
         returnEvent.setReturnCode(baseResp.errCode);
-        bwz.a().f(returnEvent);
+        EventBus.getDefault().post(returnEvent);
         finish();
     }
 
@@ -134,9 +134,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp weChat = (SendAuth.Resp) baseResp;
             WeixinLoginReturnEvent event = new WeixinLoginReturnEvent();
             event.setResp(weChat);
-            bwz.a().f(event);
+            EventBus.getDefault().post(event);
         } else if (-2 == baseResp.errCode) {
-            bwz.a().f(new WeixinLoginCancleEvent());
+            EventBus.getDefault().post(new WeixinLoginCancleEvent());
             ToastUtil.show("取消登录");
         }
         finish();

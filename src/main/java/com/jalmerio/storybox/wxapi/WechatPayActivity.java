@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bytedance.bdtracker.bnw;
+import com.bytedance.bdtracker.ShareManager;
 
 public class WechatPayActivity extends Activity {
 
-    private bnw payApi;
+    private ShareManager payApi;
     /**
      * 0 at start, 1 once resumed while waiting, 2 once WXPayEntryActivity has a result. It is
      * static, so it is shared across instances.
@@ -43,8 +43,8 @@ public class WechatPayActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         // Without extras no payment starts, but onResume still runs its checks.
         if (bundle != null) {
-            payApi = new bnw(this);
-            bnw.a(this,
+            payApi = new ShareManager(this);
+            ShareManager.sendPayRequest(this,
                     bundle.getString("partnerId"),
                     bundle.getString("prepayId"),
                     bundle.getString("packageValue"),

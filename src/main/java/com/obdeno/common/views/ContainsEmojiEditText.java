@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.bytedance.bdtracker.bnq;
+import com.bytedance.bdtracker.EmojiDetector;
 import com.obdeno.common.util.Logger;
 
 /**
@@ -32,7 +32,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
         进而在onTextChanged中获取输入的字符*/
     private int cursorPosition = 0;
 
-    private bnq emojiDetector = new bnq();
+    private EmojiDetector emojiDetector = new EmojiDetector();
 
     private TextChildChangeListener textChildChangeListener;
 
@@ -110,7 +110,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                         showToast("不支持输入Emoji表情符号");
                         ContainsEmojiEditText.this.setText(lastText);
                     } else {
-                        if(emojiDetector.a(contentText.toString())){
+                        if(emojiDetector.containsEmoji(contentText.toString())){
                             // Set before setText so the onTextChanged that setText triggers is
                             // skipped, and the flag is cleared there.
                             ignoreNextChange = true;

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.bdtracker.bls;
+import com.jalmerio.storybox.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,11 +98,11 @@ public class FlowLayout extends ViewGroup {
 
     private void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, bls.h.Flowlayout);
-            this.horizontalSpace = attributes.getDimensionPixelSize(bls.h.Flowlayout_horizontalSpace, 0);
-            this.verticalSpace = attributes.getDimensionPixelSize(bls.h.Flowlayout_verticalSpace, 0);
-            this.gravity = attributes.getInt(bls.h.Flowlayout_android_gravity, this.gravity);
-            this.maxLines = attributes.getInteger(bls.h.Flowlayout_android_maxLines, 0);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Flowlayout);
+            this.horizontalSpace = attributes.getDimensionPixelSize(R.styleable.Flowlayout_horizontalSpace, 0);
+            this.verticalSpace = attributes.getDimensionPixelSize(R.styleable.Flowlayout_verticalSpace, 0);
+            this.gravity = attributes.getInt(R.styleable.Flowlayout_android_gravity, this.gravity);
+            this.maxLines = attributes.getInteger(R.styleable.Flowlayout_android_maxLines, 0);
             attributes.recycle();
         }
 

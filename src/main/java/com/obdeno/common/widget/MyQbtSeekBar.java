@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bls;
+import com.jalmerio.storybox.R;
 import com.obdeno.common.util.TimeUtils;
 
 /**
@@ -87,27 +87,27 @@ public class MyQbtSeekBar extends View {
         thumbHeight = dpToPx(context, 35);
         Log.d(TAG, "mThumbV.getWidth()="+thumbWidth+"--mThumbV.getHeight()="+thumbHeight);
 
-        int defaultTrackColor = res.getColor(bls.b.gray);
-        int defaultReadTrackColor = res.getColor(bls.b.seekbar);
-        int defaultSecondTrackColor = res.getColor(bls.b.gray_b5b8b1);
+        int defaultTrackColor = res.getColor(R.color.gray);
+        int defaultReadTrackColor = res.getColor(R.color.seekbar);
+        int defaultSecondTrackColor = res.getColor(R.color.gray_b5b8b1);
 
         // The label view is inflated without a parent and never attached; it is positioned by hand
         // in onDraw.
-        thumbView = (LinearLayout) View.inflate(context, bls.f.my_seekbar_time, null);
-        timeText =  thumbView.findViewById(bls.e.tv_seekbar_time);
+        thumbView = (LinearLayout) View.inflate(context, R.layout.my_seekbar_time, null);
+        timeText =  thumbView.findViewById(R.id.tv_seekbar_time);
         trackHeight = 5;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, bls.h.MySeekBar, defStyle, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar, defStyle, 0);
             // Read as a plain integer, so trackHeight is in pixels, not dp.
-            trackHeight = typedArray.getInteger(bls.h.MySeekBar_trackSize, trackHeight);
-            defaultTrackColor = typedArray.getColor(bls.h.MySeekBar_trackColor, defaultTrackColor);
-            defaultReadTrackColor = typedArray.getColor(bls.h.MySeekBar_readTrackColor, defaultReadTrackColor);
-            defaultSecondTrackColor = typedArray.getColor(bls.h.MySeekBar_secondTrackColor, defaultSecondTrackColor);
+            trackHeight = typedArray.getInteger(R.styleable.MySeekBar_trackSize, trackHeight);
+            defaultTrackColor = typedArray.getColor(R.styleable.MySeekBar_trackColor, defaultTrackColor);
+            defaultReadTrackColor = typedArray.getColor(R.styleable.MySeekBar_readTrackColor, defaultReadTrackColor);
+            defaultSecondTrackColor = typedArray.getColor(R.styleable.MySeekBar_secondTrackColor, defaultSecondTrackColor);
 
-            max = typedArray.getInteger(bls.h.MySeekBar_max, max);
-            progress = typedArray.getInteger(bls.h.MySeekBar_c_progress, progress);
-            secondProgress = typedArray.getInteger(bls.h.MySeekBar_secondProgress, secondProgress);
-            enabled = typedArray.getBoolean(bls.h.MySeekBar_enabled, enabled);
+            max = typedArray.getInteger(R.styleable.MySeekBar_max, max);
+            progress = typedArray.getInteger(R.styleable.MySeekBar_c_progress, progress);
+            secondProgress = typedArray.getInteger(R.styleable.MySeekBar_secondProgress, secondProgress);
+            enabled = typedArray.getBoolean(R.styleable.MySeekBar_enabled, enabled);
             typedArray.recycle();
         }
 

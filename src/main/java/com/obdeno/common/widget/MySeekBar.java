@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bytedance.bdtracker.bls;
+import com.jalmerio.storybox.R;
 
 /**
  * 自定义mySeekBar
@@ -114,28 +114,28 @@ public class MySeekBar extends View {
 
         Resources resources = this.getResources();
         float density = context.getResources().getDisplayMetrics().density;
-        int normalColor = resources.getColor(bls.b.gray);
-        int readedColor = resources.getColor(bls.b.seekbar);
-        int secondaryColor = resources.getColor(bls.b.gray_b5b8b1);
-        thumb = resources.getDrawable(bls.d.seek_thumb);
+        int normalColor = resources.getColor(R.color.gray);
+        int readedColor = resources.getColor(R.color.seekbar);
+        int secondaryColor = resources.getColor(R.color.gray_b5b8b1);
+        thumb = resources.getDrawable(R.drawable.seek_thumb);
         // The track thickness is a raw pixel count read with getInteger, so it is not scaled by
         // screen density.
         trackSize = 5;
         if (attrs != null) {
             // The attributes are read against defStyle, and the TypedArray is recycled once all
             // values are taken.
-            TypedArray typeArray = context.obtainStyledAttributes(attrs, bls.h.MySeekBar, defStyle, 0);
-            Drawable thumb = typeArray.getDrawable(bls.h.MySeekBar_thumb);
+            TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar, defStyle, 0);
+            Drawable thumb = typeArray.getDrawable(R.styleable.MySeekBar_thumb);
             if (thumb != null)
                 this.thumb = thumb;
-            trackSize = typeArray.getInteger(bls.h.MySeekBar_trackSize, trackSize);
-            normalColor = typeArray.getColor(bls.h.MySeekBar_trackColor, normalColor);
-            readedColor = typeArray.getColor(bls.h.MySeekBar_readTrackColor, readedColor);
-            secondaryColor = typeArray.getColor(bls.h.MySeekBar_secondTrackColor, secondaryColor);
-            max = (int) typeArray.getInteger(bls.h.MySeekBar_max, max);
-            progress = typeArray.getInteger(bls.h.MySeekBar_c_progress, progress);
-            secondProgress = typeArray.getInteger(bls.h.MySeekBar_secondProgress, secondProgress);
-            enabled = (boolean) typeArray.getBoolean(bls.h.MySeekBar_enabled, enabled);
+            trackSize = typeArray.getInteger(R.styleable.MySeekBar_trackSize, trackSize);
+            normalColor = typeArray.getColor(R.styleable.MySeekBar_trackColor, normalColor);
+            readedColor = typeArray.getColor(R.styleable.MySeekBar_readTrackColor, readedColor);
+            secondaryColor = typeArray.getColor(R.styleable.MySeekBar_secondTrackColor, secondaryColor);
+            max = (int) typeArray.getInteger(R.styleable.MySeekBar_max, max);
+            progress = typeArray.getInteger(R.styleable.MySeekBar_c_progress, progress);
+            secondProgress = typeArray.getInteger(R.styleable.MySeekBar_secondProgress, secondProgress);
+            enabled = (boolean) typeArray.getBoolean(R.styleable.MySeekBar_enabled, enabled);
             typeArray.recycle();
         }
         // Progress is clamped only after the attributes are read, so an XML progress outside

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.bytedance.bdtracker.bls;
+import com.jalmerio.storybox.R;
 
 import java.util.ArrayList;
 
@@ -87,14 +87,14 @@ public class RippleBackground extends RelativeLayout {
         if (attrs == null) {
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, bls.h.RippleBackground);
-        color = a.getColor(bls.h.RippleBackground_rb_color, getResources().getColor(bls.b.rippelColor));
-        strokeWidth = a.getDimension(bls.h.RippleBackground_rb_strokeWidth, getResources().getDimension(bls.c.rippleStrokeWidth));
-        radius = a.getDimension(bls.h.RippleBackground_rb_radius, getResources().getDimension(bls.c.rippleRadius));
-        duration = a.getInt(bls.h.RippleBackground_rb_duration, 3000);
-        rippleAmount = a.getInt(bls.h.RippleBackground_rb_rippleAmount, 6);
-        scale = a.getFloat(bls.h.RippleBackground_rb_scale, 6.0f);
-        type = a.getInt(bls.h.RippleBackground_rb_type, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
+        color = a.getColor(R.styleable.RippleBackground_rb_color, getResources().getColor(R.color.rippelColor));
+        strokeWidth = a.getDimension(R.styleable.RippleBackground_rb_strokeWidth, getResources().getDimension(R.dimen.rippleStrokeWidth));
+        radius = a.getDimension(R.styleable.RippleBackground_rb_radius, getResources().getDimension(R.dimen.rippleRadius));
+        duration = a.getInt(R.styleable.RippleBackground_rb_duration, 3000);
+        rippleAmount = a.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+        scale = a.getFloat(R.styleable.RippleBackground_rb_scale, 6.0f);
+        type = a.getInt(R.styleable.RippleBackground_rb_type, 0);
         a.recycle();
 
         // Ripples are staggered evenly over one cycle. For example, 3000 ms / 6 gives 500 ms, so

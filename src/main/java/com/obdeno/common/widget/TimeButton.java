@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.bdtracker.bls;
+import com.jalmerio.storybox.R;
 
 /**
  * 描述: 验证码获取文本TextView（appCompatTextView）
@@ -61,7 +61,7 @@ public class TimeButton extends AppCompatTextView {
             @Override
             public void onTick(long millisUntilFinished) {
                 TimeButton.this.setText((millisUntilFinished / 1000) + runningText);
-                TimeButton.this.setTextColor(TimeButton.this.getResources().getColor(bls.b.hint));
+                TimeButton.this.setTextColor(TimeButton.this.getResources().getColor(R.color.hint));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.jalmerio.storybox.base.model;
 
 import android.Manifest;
 
-import com.bytedance.bdtracker.bnu;
+import com.bytedance.bdtracker.PreferenceHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.util.EnumUtil;
@@ -314,7 +314,7 @@ public class Constant {
      * fields changes what older stored JSON maps to.
      */
     public static void setShareTxt(ShareTxtReturn shareTxtReturn){
-        bnu.a().a(SHARE_TXT, new Gson().toJson(shareTxtReturn));
+        PreferenceHelper.getInstance().put(SHARE_TXT, new Gson().toJson(shareTxtReturn));
     }
     /**
      * Never returns null: a null result from Gson (for example when nothing is stored under
@@ -322,7 +322,7 @@ public class Constant {
      */
     public static ShareTxtReturn getShareTxt(){
         try{
-            ShareTxtReturn shareTxtModel = new Gson().fromJson(bnu.a().b(SHARE_TXT), new TypeToken<ShareTxtReturn>() {
+            ShareTxtReturn shareTxtModel = new Gson().fromJson(PreferenceHelper.getInstance().getString2(SHARE_TXT), new TypeToken<ShareTxtReturn>() {
             }.getType());
             if(null==shareTxtModel){
                 return new ShareTxtReturn();
@@ -358,24 +358,24 @@ public class Constant {
     }
 
     public static void setLancherPermission(boolean permission) {
-        bnu.a().a(LANCHER_PERMISSION, permission);
+        PreferenceHelper.getInstance().put(LANCHER_PERMISSION, permission);
     }
 
 
     public static boolean getLancherPermission() {
-        return bnu.a().b(LANCHER_PERMISSION, false);
+        return PreferenceHelper.getInstance().getBooleanOrDefault(LANCHER_PERMISSION, false);
     }
 
     public static void setPlayStoryUidConstant(String uid) {
-        bnu.a().a(PLAYSTORY_UID, uid);
+        PreferenceHelper.getInstance().put(PLAYSTORY_UID, uid);
     }
 
     public static String getPlayStoryUidConstant() {
-        return bnu.a().b(PLAYSTORY_UID);
+        return PreferenceHelper.getInstance().getString2(PLAYSTORY_UID);
     }
 
     public static void setWifiPlayConstant(boolean wifiPlay) {
-        bnu.a().a(WIFI_PLAY, wifiPlay);
+        PreferenceHelper.getInstance().put(WIFI_PLAY, wifiPlay);
     }
 
     /**
@@ -383,7 +383,7 @@ public class Constant {
      * the current result for a key that was never set.
      */
     public static boolean getWifiPlayConstant() {
-        return bnu.a().b(WIFI_PLAY, true);
+        return PreferenceHelper.getInstance().getBooleanOrDefault(WIFI_PLAY, true);
     }
 
     /**
@@ -426,10 +426,10 @@ public class Constant {
      * Read and written under the same DOWNLOAD_ID key.
      */
     public static String getDownloadId(){
-        return bnu.a().b(DOWNLOAD_ID);
+        return PreferenceHelper.getInstance().getString2(DOWNLOAD_ID);
     }
     public static void setDownloadId(String qcoin){
-        bnu.a().a(DOWNLOAD_ID, qcoin);
+        PreferenceHelper.getInstance().put(DOWNLOAD_ID, qcoin);
     }
 
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.base.model
 
-import com.bytedance.bdtracker.bwz
+import de.greenrobot.event.EventBus
 import com.jalmerio.storybox.base.model.eventbus.AllNoticeEvent
 import com.jalmerio.storybox.model.data.GetAllNumReturn
 
@@ -49,12 +49,12 @@ class RedPointControlManager private constructor() {
      }
 
     private fun sendBroadcaseWithRefreshUI() {
-        bwz.a().f(AllNoticeEvent())
+        EventBus.getDefault().post(AllNoticeEvent())
     }
 
     fun updateRedInfo(info: Boolean) {
             eventsRedInfo = info
-        bwz.a().f(AllNoticeEvent())
+        EventBus.getDefault().post(AllNoticeEvent())
     }
 
 

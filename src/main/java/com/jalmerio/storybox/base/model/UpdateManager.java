@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bytedance.bdtracker.bme;
-import com.bytedance.bdtracker.bmf;
+import com.bytedance.bdtracker.RestBuilder;
+import com.bytedance.bdtracker.ApiCallback;
 import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.HashUtil;
 import com.obdeno.common.util.Logger;
@@ -101,7 +101,7 @@ public class UpdateManager {
     }
     public UpdateManager(Context context) {
         this.context=context;
-        api = (RestApi) new bme<>().a(context, RestCall.class, RestApi.class);
+        api = (RestApi) new RestBuilder<>().create(context, RestCall.class, RestApi.class);
     }
     private void notificationInit(){
         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -201,7 +201,7 @@ public class UpdateManager {
             if (((Activity)context).isFinishing()){
                 return;
             }
-            final DialogHelper.CustomDialog dialog = DialogHelper.CustomDialog.create(context,"",description,"升级","取消");
+            final DialogHelper.CustomDialog dialog = DialogHelper.INSTANCE.showUpdateAppDialog(context,"",description,"升级","取消");
             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -275,7 +275,7 @@ public class UpdateManager {
             FileUtil.deleteDir(getApkPath());
             return;
         }
-        api.checkVersion(new bmf<CheckVersionReturn>() {
+        api.checkVersion(new ApiCallback<CheckVersionReturn>() {
             @Override
             public void success(CheckVersionReturn response) {
                 CheckVersionReturn res = response;
@@ -305,7 +305,7 @@ public class UpdateManager {
                     if (((Activity) context).isFinishing()) {
                         return;
                     }
-                    final DialogHelper.CustomDialog dialog = DialogHelper.CustomDialog.create(context, "升级提醒", description, "升级", "取消");
+                    final DialogHelper.CustomDialog dialog = DialogHelper.INSTANCE.showUpdateAppDialog(context, "升级提醒", description, "升级", "取消");
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

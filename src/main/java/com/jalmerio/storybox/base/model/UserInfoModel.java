@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.bdtracker.blt;
-import com.bytedance.bdtracker.bns;
-import com.bytedance.bdtracker.bnu;
+import com.bytedance.bdtracker.DiskCache;
+import com.bytedance.bdtracker.NetworkUtil;
+import com.bytedance.bdtracker.PreferenceHelper;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
@@ -46,22 +46,22 @@ public class UserInfoModel {
      * 清空当前的用户信息
      */
     public static void clearUserInfo() {
-        bnu.a().a(AUTH, "");
-        bnu.a().a(USERID, 0);
-        bnu.a().a(USER_NICK, "");
-        bnu.a().a(GENDER, "");
-        bnu.a().a(PROVINCE, "");
-        bnu.a().a(BIRTHDAY, "");
-        bnu.a().a(AVATAR_URL, "");
-        bnu.a().a(OTHER_HEAD, "");//第三方
-        bnu.a().a(IS_AVATAR, "");
-        bnu.a().a(LOGIN_TYPE, 0);
-        bnu.a().a(WX_unionid, "");
-        bnu.a().a(LOGIN_PHONE, "");
-        bnu.a().a(ACTIVITY_URL, "");
-        bnu.a().a(POINT, "0");
-        bnu.a().a(MONEY, "0");
-        bnu.a().a(XYTOKEN, "");
+        PreferenceHelper.getInstance().put(AUTH, "");
+        PreferenceHelper.getInstance().put(USERID, 0);
+        PreferenceHelper.getInstance().put(USER_NICK, "");
+        PreferenceHelper.getInstance().put(GENDER, "");
+        PreferenceHelper.getInstance().put(PROVINCE, "");
+        PreferenceHelper.getInstance().put(BIRTHDAY, "");
+        PreferenceHelper.getInstance().put(AVATAR_URL, "");
+        PreferenceHelper.getInstance().put(OTHER_HEAD, "");//第三方
+        PreferenceHelper.getInstance().put(IS_AVATAR, "");
+        PreferenceHelper.getInstance().put(LOGIN_TYPE, 0);
+        PreferenceHelper.getInstance().put(WX_unionid, "");
+        PreferenceHelper.getInstance().put(LOGIN_PHONE, "");
+        PreferenceHelper.getInstance().put(ACTIVITY_URL, "");
+        PreferenceHelper.getInstance().put(POINT, "0");
+        PreferenceHelper.getInstance().put(MONEY, "0");
+        PreferenceHelper.getInstance().put(XYTOKEN, "");
     }
     /**
      * 保存当前登陆的用户信息
@@ -69,57 +69,57 @@ public class UserInfoModel {
      * @param userInfoReturn
      */
     public static void setUserInfo(GetUserInfoReturn userInfoReturn) {
-        bnu.a().a(AUTH, userInfoReturn.getToken());
-        bnu.a().a(USERID, userInfoReturn.getId());
-        bnu.a().a(USER_NICK, userInfoReturn.getNickname());
-        bnu.a().a(LOGIN_PHONE, userInfoReturn.getMobile());
-        bnu.a().a(AVATAR_URL, userInfoReturn.getAvatar());
-        bnu.a().a(OTHER_HEAD, userInfoReturn.getOther_head());//第三方
-        bnu.a().a(WX_unionid, userInfoReturn.getWx_unionid());
-        bnu.a().a(BIRTHDAY, userInfoReturn.getBirthday());
-        bnu.a().a(GENDER, userInfoReturn.getGender());
-        bnu.a().a(PROVINCE, userInfoReturn.getProvince());
-        bnu.a().a(POINT, userInfoReturn.getPoint());
-        bnu.a().a(MONEY, userInfoReturn.getMoney());
+        PreferenceHelper.getInstance().put(AUTH, userInfoReturn.getToken());
+        PreferenceHelper.getInstance().put(USERID, userInfoReturn.getId());
+        PreferenceHelper.getInstance().put(USER_NICK, userInfoReturn.getNickname());
+        PreferenceHelper.getInstance().put(LOGIN_PHONE, userInfoReturn.getMobile());
+        PreferenceHelper.getInstance().put(AVATAR_URL, userInfoReturn.getAvatar());
+        PreferenceHelper.getInstance().put(OTHER_HEAD, userInfoReturn.getOther_head());//第三方
+        PreferenceHelper.getInstance().put(WX_unionid, userInfoReturn.getWx_unionid());
+        PreferenceHelper.getInstance().put(BIRTHDAY, userInfoReturn.getBirthday());
+        PreferenceHelper.getInstance().put(GENDER, userInfoReturn.getGender());
+        PreferenceHelper.getInstance().put(PROVINCE, userInfoReturn.getProvince());
+        PreferenceHelper.getInstance().put(POINT, userInfoReturn.getPoint());
+        PreferenceHelper.getInstance().put(MONEY, userInfoReturn.getMoney());
     }
     public static String getXYTOKEN() {
-        String str = bnu.a().b(XYTOKEN);
+        String str = PreferenceHelper.getInstance().getString2(XYTOKEN);
         return str;
     }
     public static void setXYTOKEN(String value) {
-        bnu.a().a(XYTOKEN,value);
+        PreferenceHelper.getInstance().put(XYTOKEN,value);
     }
     public static void setActivityUrl(String value) {
-        bnu.a().a(ACTIVITY_URL,value);
+        PreferenceHelper.getInstance().put(ACTIVITY_URL,value);
     }
     public static String getActivityUrl() {
-        String str = bnu.a().b(ACTIVITY_URL);
+        String str = PreferenceHelper.getInstance().getString2(ACTIVITY_URL);
         return str;
     }
     public static void setPoint(String value) {
-        bnu.a().a(POINT,value);
+        PreferenceHelper.getInstance().put(POINT,value);
     }
     public static String getPoint() {
-        String str = bnu.a().b(POINT);
+        String str = PreferenceHelper.getInstance().getString2(POINT);
         return str;
     }
     public static void setMoney(String value) {
-        bnu.a().a(MONEY,value);
+        PreferenceHelper.getInstance().put(MONEY,value);
     }
     public static String getMoney() {
-        String str = bnu.a().b(MONEY);
+        String str = PreferenceHelper.getInstance().getString2(MONEY);
         return str;
     }
     public static void setIsAvatar(String value) {
-        bnu.a().a(IS_AVATAR,value);
+        PreferenceHelper.getInstance().put(IS_AVATAR,value);
     }
     public static String getIsAvatar() {
-        String str = bnu.a().b(IS_AVATAR);
+        String str = PreferenceHelper.getInstance().getString2(IS_AVATAR);
         return StringUtil.nullToEmpty(str);
     }
 
     public static String getAuth() {
-        String auth = bnu.a().b(AUTH);
+        String auth = PreferenceHelper.getInstance().getString2(AUTH);
         return StringUtil.nullToEmpty(auth);
     }
 
@@ -129,50 +129,50 @@ public class UserInfoModel {
 
 
     public static void setAuth(String value) {
-        bnu.a().a(AUTH, value);
+        PreferenceHelper.getInstance().put(AUTH, value);
 
     }
 
     public static String getLastLoginPhone() {
-        String str = bnu.a().b(LAST_LOGIN_PHONE);
+        String str = PreferenceHelper.getInstance().getString2(LAST_LOGIN_PHONE);
         return str;
     }
 
 
     public static void setLastLoginPhone(String value) {
-        bnu.a().a(LAST_LOGIN_PHONE, value);
+        PreferenceHelper.getInstance().put(LAST_LOGIN_PHONE, value);
     }
 
 
     public static int getUserId() {
         try {
-            return bnu.a().a(USERID);
+            return PreferenceHelper.getInstance().getInt2(USERID);
         } catch (ClassCastException e) {
-            int userId = StringUtil.toInt(bnu.a().b(USERID));
+            int userId = StringUtil.toInt(PreferenceHelper.getInstance().getString2(USERID));
             setUserId(userId);
             return userId;
         }
     }
 
     public static void setUserId(int userId) {
-        bnu.a().a(USERID, userId);
+        PreferenceHelper.getInstance().put(USERID, userId);
     }
 
     public static String getUserNick() {
-        String userNick = bnu.a().b(USER_NICK);
+        String userNick = PreferenceHelper.getInstance().getString2(USER_NICK);
         return StringUtil.nullToEmpty(userNick);
     }
 
     public static void setUserNick(String userNick) {
-        bnu.a().a(USER_NICK, userNick);
+        PreferenceHelper.getInstance().put(USER_NICK, userNick);
     }
 
 
     public static String getUserAgent() {
-        String userAgent = StringUtil.nullToEmpty(bnu.a().b(USERAGENT));
+        String userAgent = StringUtil.nullToEmpty(PreferenceHelper.getInstance().getString2(USERAGENT));
         if (userAgent.length() == 0) {
             setUserAgent();
-            userAgent = StringUtil.nullToEmpty(bnu.a().b(USERAGENT));
+            userAgent = StringUtil.nullToEmpty(PreferenceHelper.getInstance().getString2(USERAGENT));
             return userAgent;
         } else {
             return userAgent;
@@ -196,8 +196,8 @@ public class UserInfoModel {
         ua.append("Android " + Build.VERSION.RELEASE);
         ua.append(",");
 
-        ua.append(bns.c(context));
-        bnu.a().a(USERAGENT, ua.toString());
+        ua.append(NetworkUtil.getNetworkType(context));
+        PreferenceHelper.getInstance().put(USERAGENT, ua.toString());
     }
 
     public static String getDeviceId() {
@@ -206,7 +206,7 @@ public class UserInfoModel {
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
-        String str = blt.a(cacheFolder).a(DEVICEID);
+        String str = DiskCache.getInstance(cacheFolder).read(DEVICEID);
         return StringUtil.nullToEmpty(str);
     }
     public static void setDeviceId(String value) {
@@ -215,82 +215,82 @@ public class UserInfoModel {
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
-        blt.a(cacheFolder).a(DEVICEID, value);
+        DiskCache.getInstance(cacheFolder).put(DEVICEID, value);
     }
 
     public static void setBirthday(String birthday) {
-        bnu.a().a(BIRTHDAY, birthday);
+        PreferenceHelper.getInstance().put(BIRTHDAY, birthday);
     }
 
     public static String getBirthday() {
-        String birthday = bnu.a().b(BIRTHDAY);
+        String birthday = PreferenceHelper.getInstance().getString2(BIRTHDAY);
         return StringUtil.nullToEmpty(birthday);
     }
     public static void setAvatarurl(String avatarurl) {
-        bnu.a().a(AVATAR_URL, avatarurl);
+        PreferenceHelper.getInstance().put(AVATAR_URL, avatarurl);
     }
 
     public static String getAvatarurl() {
-        String avatarurl = bnu.a().b(AVATAR_URL);
+        String avatarurl = PreferenceHelper.getInstance().getString2(AVATAR_URL);
         return StringUtil.nullToEmpty(avatarurl);
     }
     public static String getOtherHead() {
-        String otherhead = bnu.a().b(OTHER_HEAD);
+        String otherhead = PreferenceHelper.getInstance().getString2(OTHER_HEAD);
         return StringUtil.nullToEmpty(otherhead);
     }
     public static void setGender(String geender) {
-        bnu.a().a(GENDER, geender);
+        PreferenceHelper.getInstance().put(GENDER, geender);
     }
 
     public static String getGender() {
-        String value = bnu.a().b(GENDER);
+        String value = PreferenceHelper.getInstance().getString2(GENDER);
         return StringUtil.nullToEmpty(value);
     }
     public static void setWX_unionid(String value) {
-        bnu.a().a(WX_unionid, value);
+        PreferenceHelper.getInstance().put(WX_unionid, value);
     }
 
     public static String getWX_unionid() {
-        String value = bnu.a().b(WX_unionid);
+        String value = PreferenceHelper.getInstance().getString2(WX_unionid);
         return StringUtil.nullToEmpty(value);
     }
     public static String getLoginPhone() {
-        String value = bnu.a().b(LOGIN_PHONE);
+        String value = PreferenceHelper.getInstance().getString2(LOGIN_PHONE);
         return StringUtil.nullToEmpty(value);
     }
     public static void setLoginPhone(String geender) {
-        bnu.a().a(LOGIN_PHONE, geender);
+        PreferenceHelper.getInstance().put(LOGIN_PHONE, geender);
     }
     public static int getLoginType() {
-        return bnu.a().a(LOGIN_TYPE);
+        return PreferenceHelper.getInstance().getInt2(LOGIN_TYPE);
     }
     public static void setLoginType(int type) {
-        bnu.a().a(LOGIN_TYPE,type);
+        PreferenceHelper.getInstance().put(LOGIN_TYPE,type);
     }
 
     public static void setNewVersion(String value) {
-        bnu.a().a(NEW_VERSION,value);
+        PreferenceHelper.getInstance().put(NEW_VERSION,value);
     }
 
     public static String getNewVersion() {
-        String value = bnu.a().b(NEW_VERSION);
+        String value = PreferenceHelper.getInstance().getString2(NEW_VERSION);
         return StringUtil.nullToEmpty(value);
     }
 
     public static void setLowVerCode(String value) {
-        bnu.a().a(LOWVERCODE,value);
+        PreferenceHelper.getInstance().put(LOWVERCODE,value);
     }
 
     public static String getLowVerCode() {
-        String value = bnu.a().b(LOWVERCODE);
+        String value = PreferenceHelper.getInstance().getString2(LOWVERCODE);
         return StringUtil.nullToEmpty(value);
     }
 
     public static void setProvince(String value) {
-        bnu.a().a(PROVINCE,value);
+        PreferenceHelper.getInstance().put(PROVINCE,value);
     }
     public static String getProvince() {
-        String value = bnu.a().b(PROVINCE);
+        String value = PreferenceHelper.getInstance().getString2(PROVINCE);
         return StringUtil.nullToEmpty(value);
     }
     public static String getRestart() {
@@ -299,7 +299,7 @@ public class UserInfoModel {
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
-        String str = blt.a(cacheFolder).a(RESTART);
+        String str = DiskCache.getInstance(cacheFolder).read(RESTART);
         return StringUtil.nullToEmpty(str);
     }
     public static void setRestart(String value) {
@@ -308,10 +308,10 @@ public class UserInfoModel {
         if (!cacheFolder.exists()) {
             cacheFolder.mkdirs();
         }
-        blt.a(cacheFolder).a(RESTART, value);
+        DiskCache.getInstance(cacheFolder).put(RESTART, value);
     }
 
     public static boolean isUserInfoFull() {
-        return !(TextUtils.isEmpty(bnu.a().b(AVATAR_URL)) || TextUtils.isEmpty(bnu.a().b(USER_NICK)) || TextUtils.isEmpty(bnu.a().b(GENDER)) || TextUtils.isEmpty(bnu.a().b(BIRTHDAY)));
+        return !(TextUtils.isEmpty(PreferenceHelper.getInstance().getString2(AVATAR_URL)) || TextUtils.isEmpty(PreferenceHelper.getInstance().getString2(USER_NICK)) || TextUtils.isEmpty(PreferenceHelper.getInstance().getString2(GENDER)) || TextUtils.isEmpty(PreferenceHelper.getInstance().getString2(BIRTHDAY)));
     }
 }

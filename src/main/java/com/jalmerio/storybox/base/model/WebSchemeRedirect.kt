@@ -10,11 +10,10 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import com.bytedance.bdtracker.alp
-import com.bytedance.bdtracker.blu
-import com.bytedance.bdtracker.bnw
-import com.bytedance.bdtracker.buk
-import com.bytedance.bdtracker.bwz
+import com.facebook.common.util.UriUtil
+import com.bytedance.bdtracker.ShareManager
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.NoProguard
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.BrowserUtil
@@ -119,18 +118,18 @@ object WebSchemeRedirect : NoProguard {
         OPENURL_AUTHORITY = "qbtmesurebox.com"
         Protocol = "qbtmesurebox://" + OPENURL_AUTHORITY
 
-        blu.a("WebSchemeRedirect init")
+        Logger.log("WebSchemeRedirect init")
 
         URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
         for (u in UriDefine.values()) {
-            blu.a("addURICompatible init")
+            Logger.log("addURICompatible init")
             addURICompatible(u.authority, u.path, u.ordinal)
         }
     }
 
     private fun addURICompatible(authority: String?, path: String?, code: Int) {
         var path = path
-        if (path != null && path[0] == '/') {
+        if (path != null && path.startsWith("/")) {
             path = path.substring(1)
         }
         URI_MATCHER.addURI(authority, path, code)
@@ -152,7 +151,7 @@ object WebSchemeRedirect : NoProguard {
 
     fun handleWebClick(context: Context,  extras: Bundle?, uri: Uri, backtoMainAct: Boolean): Boolean {
         val app = App.getInstance()
-        blu.a("addURICompatible handleWebClick = $uri")
+        Logger.log("addURICompatible handleWebClick = $uri")
         val match = URI_MATCHER.match(uri)
         var thisTimeUriDefine: UriDefine? = null
         if (0 <= match && match < UriDefine.values().size) {
@@ -175,7 +174,7 @@ object WebSchemeRedirect : NoProguard {
                         tabStr = uri.getQueryParameter("tab")
 
                         if (!StringUtils2.isNotEmpty(tabStr))
-                            tabStr = ""
+                            tabStr = "0"
 
                         if (!app.openMainActivity(Integer.parseInt(tabStr), extras))
                         //Activity已经打开，这时把它移到前台
@@ -188,11 +187,11 @@ object WebSchemeRedirect : NoProguard {
                     var storyId :String
                     var voiceId : String
 
-                     storyId = uri.getQueryParameter("")
+                     storyId = uri.getQueryParameter("id")
                      voiceId = uri.getQueryParameter("actid")
 
                     if (!StringUtils2.isNotEmpty(storyId))
-                        storyId = ""
+                        storyId = "0"
 
                     if (!StringUtils2.isNotEmpty(voiceId))
                         voiceId = ""
@@ -218,11 +217,11 @@ object WebSchemeRedirect : NoProguard {
                     BrowserUtil.open(context,url)
                 }
                 WebSchemeRedirect.UriDefine.PLAYING -> {
-                    AudioPlayerActivity.launcher.start(context)
+                    AudioPlayerActivity.start(context)
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.CoinShoppingMall -> {
-                    QbShopActivity.start(context)
+                    QbShopActivity.launch(context)
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.LOGIN -> {
@@ -230,7 +229,7 @@ object WebSchemeRedirect : NoProguard {
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.userAccountSecurity -> {
-                    AccountSafeActivity.start(context)
+                    AccountSafeActivity.Companion2.start(context)
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.editUserInfo -> {
@@ -238,11 +237,11 @@ object WebSchemeRedirect : NoProguard {
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.bindPhone -> {
-                    AccountSafeActivity.start(context)
+                    AccountSafeActivity.Companion2.start(context)
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.coinShoppingMall -> {
-                    QbShopActivity.start(context)
+                    QbShopActivity.launch(context)
                     processed = true
                 }
                 WebSchemeRedirect.UriDefine.invitationCodePage -> {
@@ -255,7 +254,7 @@ object WebSchemeRedirect : NoProguard {
                 ->{
                 var storyid : String
                     var type : String
-                    storyid = uri.getQueryParameter("")
+                    storyid = uri.getQueryParameter("id")
                     type = uri.getQueryParameter("type")
 
                     if(!StringUtils2.isNotEmpty(storyid)){
@@ -264,7 +263,7 @@ object WebSchemeRedirect : NoProguard {
                     if (!StringUtils2.isNotEmpty(type)){
                         type = "1"
                     }
-                    AudioPlayerActivity.launcher.start(context,ConvertUtil.toInt(storyid),ConvertUtil.toInt(type))
+                    AudioPlayerActivity.start(context,ConvertUtil.toInt(storyid),ConvertUtil.toInt(type))
                     processed = true
                 }
 
@@ -275,14 +274,14 @@ object WebSchemeRedirect : NoProguard {
 
                 WebSchemeRedirect.UriDefine.answerQuestionDetailPage->{
                     var date = uri.getQueryParameter("date") ?: ""
-                    AnswerActivity.start(context,date)
+                    AnswerActivity.launch(context,date)
                     processed = true
                 }
 
                 WebSchemeRedirect.UriDefine.miniAppPage->{
                     var miniApp_originid = uri.getQueryParameter("originId")
                     var miniApp_path = uri.getQueryParameter("pagePath")
-                    bnw.a(context,miniApp_originid,miniApp_path)
+                    ShareManager.launchMiniProgram(context,miniApp_originid,miniApp_path)
                     processed = true
                 }
 
@@ -304,13 +303,13 @@ object WebSchemeRedirect : NoProguard {
                 }
                 WebSchemeRedirect.UriDefine.INDEX ->{
                     MainActivity.start(context)
-                    Handler(Looper.getMainLooper()).postDelayed({bwz.a().f(ToMainTabEvent(0)) },200)
+                    Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().post(ToMainTabEvent(0)) },200)
                     processed = true
 
                 }
                 WebSchemeRedirect.UriDefine.MY ->{
                     MainActivity.start(context)
-                    Handler(Looper.getMainLooper()).postDelayed({bwz.a().f(ToMainTabEvent(3)) },200)
+                    Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().post(ToMainTabEvent(3)) },200)
                     processed = true
 
                 }
@@ -340,7 +339,7 @@ object WebSchemeRedirect : NoProguard {
 
                WebSchemeRedirect.UriDefine.ME_TO_SPEAK -> {
                    //我要录制的统计
-                   buk.b(context,UMPoint.Speak_Done.value())
+                   MobclickAgent.onEvent(context,UMPoint.Speak_Done.value())
                    processed = true
                }
 
@@ -359,7 +358,7 @@ object WebSchemeRedirect : NoProguard {
                         if (!AppUtil.isLogin()) {
                             Logger.log("登录前活动前原有-uri.toString()=" +uri.toString())
                             UserInfoModel.setActivityUrl(uri.toString())
-                            LoginActivity.start(context,"")
+                            LoginActivity.start(context,uri.toString())
                             return true
                         }
                     }
@@ -401,7 +400,7 @@ object WebSchemeRedirect : NoProguard {
         }
 
         //使用去掉Scheme部分的地址作为WebView链接打开
-        if (backtoMainAct && alp.b(uri)) {
+        if (backtoMainAct && UriUtil.isNetworkUri(uri)) {
             val noSchemeStr = ConvertUtil.removeScheme(uri.toString())
             Logger.log("ActivityWebActivity-url=" +noSchemeStr + "" + uri.queryParameterNames)
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.bdtracker.AdSdkManager;
-import com.bytedance.bdtracker.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.bytedance.bdtracker.BaseApplication;
 import com.bytedance.bdtracker.FrescoUtils;
 import com.bytedance.bdtracker.SdkInitializer;
@@ -43,6 +43,8 @@ public class App extends BaseApplication {
 
     private static App instance;
     public static boolean loggingEnabled = true;
+    /** Copied to the playlist manager on each play: when set, disabled entries are played too. */
+    public static boolean checkEnable;
     /**
      * 进入应用时间
      */
@@ -166,8 +168,8 @@ public class App extends BaseApplication {
         }
         // Started after CHANNEL is set, so analytics gets the channel read from the APK, or the
         // existing value when none was found.
-        Analytics.start(
-                new Analytics.Config(this,
+        MobclickAgent.startWithConfigure(
+                new MobclickAgent.UMAnalyticsConfig(this,
                         "ANALYTICS_APP_KEY_PLACEHOLDER",
                         AppConfig.APIConfig.INSTANCE.getCHANNEL())
         );
@@ -307,6 +309,18 @@ public class App extends BaseApplication {
     public void markAdOpened() {
         // Writes to the same "tag_ad" preferences that getPopAd reads.
         getSharedPreferences("tag_ad", MODE_PRIVATE).edit().putBoolean("ad_tag_opened", true).apply();
+    }
+
+    public void savePopAd(GetPopAdReturn ad) {
+        SharedPreferences sharedPreferences = getSharedPreferences("tag_ad", MODE_PRIVATE);
+        String img = ad == null || ad.getImgUrl() == null ? "" : ad.getImgUrl();
+        SharedPreferences.Editor editor = sharedPreferences.edit().putString("ad_tag_image", img)
+                .putString("ad_tag_title", ad == null ? "" : ad.getTitle()).putString("ad_tag_link", ad == null ? "" : ad.getLink());
+        // A new picture is a new ad, not opened yet.
+        if (!img.equals(sharedPreferences.getString("ad_tag_image", ""))) {
+            editor.putBoolean("ad_tag_opened", false);
+        }
+        editor.apply();
     }
 
     public GetPopAdReturn getPopAd() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.bytedance.bdtracker.blu
+import com.obdeno.common.util.Logger
 import com.jalmerio.storybox.base.model.WebSchemeRedirect
 import com.jalmerio.storybox.view.activity.LancherActivity
 
@@ -23,7 +23,7 @@ class BlankActivity : Activity() {
             if (!TextUtils.isEmpty(mestr)) {
                 uri = Uri.parse(mestr)
             }
-            blu.a("blank mesg =" + mestr)
+            Logger.log("blank mesg =" + mestr)
         }
         if (uri != null) {
             // When app.currentActivity() is null, start LancherActivity with the URI; otherwise

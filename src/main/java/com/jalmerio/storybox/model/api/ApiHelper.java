@@ -2,7 +2,7 @@ package com.jalmerio.storybox.model.api;
 
 import android.content.Context;
 
-import com.bytedance.bdtracker.bme;
+import com.bytedance.bdtracker.RestBuilder;
 import com.jalmerio.storybox.base.view.App;
 
 import org.jetbrains.annotations.Nullable;
@@ -25,9 +25,9 @@ public final class ApiHelper {
         // The instance is built on the first call only. Later calls return the cached one.
         if (ApiHelper._api == null) {
 
-            bme builder = new bme();
+            RestBuilder builder = new RestBuilder();
             Context context = App.getInstance();
-            ApiHelper._api = (RestApi) builder.a(context, RestCall.class, RestApi.class);
+            ApiHelper._api = (RestApi) builder.create(context, RestCall.class, RestApi.class);
 
         }
         return ApiHelper._api;
@@ -36,9 +36,9 @@ public final class ApiHelper {
     @Nullable
     public static final RestApi getXyApi() {
         if (ApiHelper._xyapi == null) {
-            bme builder = new bme();
+            RestBuilder builder = new RestBuilder();
             Context context = App.getInstance();
-            ApiHelper._xyapi = (RestApi) builder.a(context, XianYuRestCall.class, RestApi.class);
+            ApiHelper._xyapi = (RestApi) builder.create(context, XianYuRestCall.class, RestApi.class);
         }
         return ApiHelper._xyapi;
     }

@@ -1,8 +1,8 @@
 package com.jalmerio.storybox.model.api;
 
-import com.bytedance.bdtracker.bmt;
-import com.bytedance.bdtracker.bmw;
-import com.bytedance.bdtracker.bwz;
+import com.bytedance.bdtracker.ApiRequest;
+import com.bytedance.bdtracker.ResponseCode;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.Md5Util;
 import com.obdeno.common.util.NumberUtil;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 亲宝听API请求
  */
-public final class RestCall extends bmt {
+public final class RestCall extends ApiRequest {
     /**
      * Every request carries these query fields. The hash signs the same channel and time, so they
      * must stay consistent with what is sent.
@@ -79,9 +79,9 @@ public final class RestCall extends bmt {
                     case 553:
                         UserInfoModel.clearUserInfo();
                         RedPointControlManager.Companion.getInstance().clearAllData();
-                        bwz.a().f(new AllNoticeEvent());
-                        LoginActivity.Companion.start$default(LoginActivity.Companion, App.getInstance(), null, 2, null);
-                        bwz.a().f(new LoginOutEvent());
+                        EventBus.getDefault().post(new AllNoticeEvent());
+                        LoginActivity.Launcher.start(App.getInstance(), "");
+                        EventBus.getDefault().post(new LoginOutEvent());
                         break;
                 }
             }
@@ -89,10 +89,10 @@ public final class RestCall extends bmt {
             e.printStackTrace();
             // Unparsable JSON is reported only through doError, while a NullPointerException is
             // reported only through doErrWithJson.
-            doError(""+ bmw.HTTP_JSON_ERROR.a(), bmw.HTTP_JSON_ERROR.b());
+            doError(""+ ResponseCode.HTTP_JSON_ERROR.getCode(), ResponseCode.HTTP_JSON_ERROR.getMessage());
         } catch (NullPointerException e) {
             e.printStackTrace();
-            doErrWithJson(""+ bmw.HTTP_UNDEFINE.a(), bmw.HTTP_UNDEFINE.b());
+            doErrWithJson(""+ ResponseCode.HTTP_UNDEFINE.getCode(), ResponseCode.HTTP_UNDEFINE.getMessage());
         }
     }
 

@@ -1,8 +1,8 @@
 package com.jalmerio.storybox.model.api
 
-import com.bytedance.bdtracker.bmt
-import com.bytedance.bdtracker.bmw
-import com.bytedance.bdtracker.cal
+import com.bytedance.bdtracker.ApiRequest
+import com.bytedance.bdtracker.ResponseCode
+import kotlin.text.Charsets
 import com.obdeno.common.util.EncodeUtil
 import com.obdeno.common.util.Md5Util
 import com.jalmerio.storybox.base.model.AppConfig
@@ -11,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.security.NoSuchAlgorithmException
 
-class XianYuRestCall : bmt() {
+class XianYuRestCall : ApiRequest() {
     override fun addCommonQuery() {
         setQueryNameAndValue("id", AppConfig.XianYu.id)
         setQueryNameAndValue("phone", "1")
@@ -54,10 +54,10 @@ class XianYuRestCall : bmt() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
-            doError(bmw.HTTP_JSON_ERROR.a().toString(), bmw.HTTP_JSON_ERROR.b())
+            doError(ResponseCode.HTTP_JSON_ERROR.getCode().toString(), ResponseCode.HTTP_JSON_ERROR.getMessage())
         } catch (e: NullPointerException) {
             e.printStackTrace()
-            doErrWithJson(bmw.HTTP_JSON_ERROR.a().toString(), bmw.HTTP_JSON_ERROR.b())
+            doErrWithJson(ResponseCode.HTTP_JSON_ERROR.getCode().toString(), ResponseCode.HTTP_JSON_ERROR.getMessage())
         }
 
 
@@ -89,7 +89,7 @@ class XianYuRestCall : bmt() {
             sb.append("uid=")
             sb.append(uid)
             val str = sb.toString()
-            val sitr = "(" + EncodeUtil.encode(str.toByteArray(cal.a)) + ")+" + AppConfig.XianYu.appkey
+            val sitr = "(" + EncodeUtil.encode(str.toByteArray(Charsets.UTF_8)) + ")+" + AppConfig.XianYu.appkey
             return Md5Util.getMD5(sitr)
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.bdtracker.bom;
-import com.bytedance.bdtracker.bwz;
+import com.bytedance.bdtracker.PlayMode;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.base.view.App;
@@ -57,7 +57,7 @@ public class AudioModel {
                     // the current id and type into its intent.
                     AudioModel.execNext(context);
                 } else {
-                    bwz.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                    EventBus.getDefault().post(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
                 }
             }
             clearCurrentAudioInfoAndStop();
@@ -116,7 +116,7 @@ public class AudioModel {
         StoryAudioManager.getInstance().clearPlayList(StoryAudioService.Companion.getPlaylistType());
     }
 
-    public static void execPlay(Context context, List<StoryAudioInfo> list, boolean isNewList, bom playType) {
+    public static void execPlay(Context context, List<StoryAudioInfo> list, boolean isNewList, PlayMode playType) {
         // Playback is stopped even when the new list turns out to be empty.
         if (isPlaying()) {
             Logger.log("execStop5");
@@ -135,7 +135,7 @@ public class AudioModel {
     }
 
 
-    public static void execPlayAlbum(Context context, List<StoryAudioInfo> list, StoryAudioInfo info, boolean isNewList, bom playType) {
+    public static void execPlayAlbum(Context context, List<StoryAudioInfo> list, StoryAudioInfo info, boolean isNewList, PlayMode playType) {
         if (isPlaying()) {
             AudioModel.execStop(context);
         }
@@ -350,11 +350,11 @@ public class AudioModel {
 
     }
 
-    public static bom getCurrentPlayType() {
+    public static PlayMode getCurrentPlayType() {
         return StoryAudioManager.getInstance().getPlayType(StoryAudioService.Companion.getCurrentPlaylistType());
     }
 
-    public static void setCurrentPlayType(bom playMode) {
+    public static void setCurrentPlayType(PlayMode playMode) {
         StoryAudioManager.getInstance().setPlayType(playMode, StoryAudioService.Companion.getCurrentPlaylistType());
     }
 

@@ -1,7 +1,7 @@
 package com.jalmerio.storybox.model.audio;
 
-import com.bytedance.bdtracker.bol;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.MediaInfo;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.data.ResultListInfo;
 import com.jalmerio.storybox.model.data.ShareInfo;
 import com.jalmerio.storybox.model.data.UserInfo;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Serializable so it can travel as an Intent extra under AudioModel.AUDIO_OBJ. StoryAudioManager
  * also writes it to and reads it from JSON with Gson, so its fields take part in both forms.
  */
-public final class StoryAudioInfo extends bol implements Serializable {
+public final class StoryAudioInfo extends MediaInfo implements Serializable {
     @Nullable
     private UserInfo user;
     @Nullable
@@ -68,7 +68,7 @@ public final class StoryAudioInfo extends bol implements Serializable {
     }
 
     public final void setBg(@NotNull String bg) {
-        bzf.b(bg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bg, "<set-?>");
         this.bg = bg;
     }
 

@@ -3,9 +3,9 @@ package com.jalmerio.storybox.model.audio;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.bdtracker.bnu;
-import com.bytedance.bdtracker.boh;
-import com.bytedance.bdtracker.bom;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.bytedance.bdtracker.AudioPlaylistManager;
+import com.bytedance.bdtracker.PlayMode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.util.StringUtils2;
@@ -19,7 +19,7 @@ import java.util.List;
  * "audioservice". Each playlist is kept under "playlist" plus its type, so type 2 gives
  * "playlist2". The play type is kept under one "playtype" key.
  */
-public class StoryAudioManager extends boh<StoryAudioInfo> {
+public class StoryAudioManager extends AudioPlaylistManager<StoryAudioInfo> {
     private static final String PLAYLIST_KEY = "playlist";
 
     private static StoryAudioManager instance;
@@ -79,7 +79,7 @@ public class StoryAudioManager extends boh<StoryAudioInfo> {
             List<StoryAudioInfo> list = new ArrayList<>();
             // Serializes a copy taken into a new ArrayList.
             list.addAll(playList);
-            bnu.a().a(StoryAudioManager.PLAYLIST_KEY + type, new Gson().toJson(list));
+            PreferenceHelper.getInstance().put(StoryAudioManager.PLAYLIST_KEY + type, new Gson().toJson(list));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class StoryAudioManager extends boh<StoryAudioInfo> {
     @Override
     protected List<StoryAudioInfo> getPlayList4Cache(int type) {
         try {
-            String jsonStr = bnu.a().b(StoryAudioManager.PLAYLIST_KEY + type);
+            String jsonStr = PreferenceHelper.getInstance().getString2(StoryAudioManager.PLAYLIST_KEY + type);
             // Never returns null: a missing key gives null from Gson, bad JSON throws, and both
             // end in an empty list.
             List<StoryAudioInfo> list = new Gson().fromJson(jsonStr, new TypeToken<List<StoryAudioInfo>>() {
@@ -105,23 +105,23 @@ public class StoryAudioManager extends boh<StoryAudioInfo> {
     }
 
     @Override
-    protected void setPlayType2Cache(bom playType) {
+    protected void setPlayType2Cache(PlayMode playType) {
         // One key shared by all playlist types.
-        bnu.a().a("playtype", playType.name());
+        PreferenceHelper.getInstance().put("playtype", playType.name());
     }
 
     @Override
-    protected bom getPlayType4Cache() {
-        String jsonStr = bnu.a().b("playtype");
-        if (bom.SingleLoop.name().equals(jsonStr)) {
-            return bom.SingleLoop;
-        } else if (bom.ListLoop.name().equals(jsonStr)) {
-            return bom.ListLoop;
-        } else if (bom.Rondom.name().equals(jsonStr)) {
-            return bom.Rondom;
+    protected PlayMode getPlayType4Cache() {
+        String jsonStr = PreferenceHelper.getInstance().getString2("playtype");
+        if (PlayMode.SingleLoop.name().equals(jsonStr)) {
+            return PlayMode.SingleLoop;
+        } else if (PlayMode.ListLoop.name().equals(jsonStr)) {
+            return PlayMode.ListLoop;
+        } else if (PlayMode.Rondom.name().equals(jsonStr)) {
+            return PlayMode.Rondom;
         }
         // Missing or unknown names fall back to ListLoop.
-        return bom.ListLoop;
+        return PlayMode.ListLoop;
     }
 
 

@@ -34,7 +34,7 @@ public class FeedbackData extends APIReturn implements MultiItemEntity {
      * Each new instance takes the feedback row type from QuestionsListAdapter. set_itemType
      * changes which layout the adapter uses.
      */
-    private int _itemType = QuestionsListAdapter.Companion.getTypeFeedback();
+    private int _itemType = QuestionsListAdapter.Companion.getFeedbackItemType();
     
     @NotNull public final String getId() {
         return this.id;

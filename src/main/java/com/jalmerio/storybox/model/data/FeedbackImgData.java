@@ -17,7 +17,7 @@ public final class FeedbackImgData implements MultiItemEntity {
      * A new item shows as the add-image cell. Change it with set_itemType when the item should
      * show as another cell.
      */
-    private int _itemType = FeedbackImgAdapter.Companion.getTypeImgAdd();
+    private int _itemType = FeedbackImgAdapter.Companion.getTYPE_IMG_ADD();
     
     @NotNull public final String getImgUrl() {
         return this.imgUrl;

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.MediaType;
+import okhttp3.MediaType;
 
 import java.io.File;
 

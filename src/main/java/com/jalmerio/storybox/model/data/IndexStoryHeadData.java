@@ -86,7 +86,7 @@ public final class IndexStoryHeadData implements MultiItemEntity {
     }
 
     public IndexStoryHeadData() {
-        this._itemType = StoryAdapter.Companion.getTypeTopTags();
+        this._itemType = StoryAdapter.Companion.getTYPE_TOP_TAGS();
         this.list = new ArrayList<>();
     }
 

@@ -2,7 +2,7 @@ package com.jalmerio.storybox.model.data;
 
 import android.graphics.Bitmap;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.data.APIReturn;
@@ -41,7 +41,7 @@ public final class LuckInfo extends APIReturn {
     }
 
     public final void setPoint(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.Point = str;
     }
 
@@ -59,7 +59,7 @@ public final class LuckInfo extends APIReturn {
     }
 
     public final void setUserPoint(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         UserPoint = str;
     }
 
@@ -69,7 +69,7 @@ public final class LuckInfo extends APIReturn {
     }
 
     public final void setText(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         Text = str;
     }
 
@@ -82,7 +82,7 @@ public final class LuckInfo extends APIReturn {
      * Only the reference is stored, so later changes to the passed list show through getList.
      */
     public final void setList(@NotNull List<LuckItem> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         List = list;
     }
 
@@ -92,7 +92,7 @@ public final class LuckInfo extends APIReturn {
     }
 
     public final void setUser(@NotNull List<LuckUserInfo> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         User = list;
     }
 
@@ -132,7 +132,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setTitle(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Title = str;
         }
 
@@ -150,7 +150,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setImg(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Img = str;
         }
 
@@ -205,7 +205,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setName(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Name = str;
         }
 
@@ -215,7 +215,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setImg(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Img = str;
         }
 
@@ -225,7 +225,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setPrize(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Prize = str;
         }
 
@@ -235,7 +235,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setRemark(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             Remark = str;
         }
 
@@ -245,7 +245,7 @@ public final class LuckInfo extends APIReturn {
         }
 
         public final void setCreateTime(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             CreateTime = str;
         }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.view.adapter.MsgAdapter;
 
@@ -33,7 +33,7 @@ public final class MsgFansData implements MultiItemEntity {
     }
 
     public final void setNickname(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         nickname = str;
     }
 
@@ -43,7 +43,7 @@ public final class MsgFansData implements MultiItemEntity {
     }
 
     public final void setAvatar(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         avatar = str;
     }
 
@@ -53,7 +53,7 @@ public final class MsgFansData implements MultiItemEntity {
     }
 
     public final void setCreate_time(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         create_time = str;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.view.adapter.MsgAdapter;
@@ -106,7 +106,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setCreate_time(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             create_time = str;
         }
 
@@ -136,7 +136,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setId(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             id = str;
         }
 
@@ -146,7 +146,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setComment(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             comment = str;
         }
     }
@@ -167,7 +167,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setId(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             id = str;
         }
 
@@ -177,7 +177,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setTitle(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             title = str;
         }
 
@@ -187,7 +187,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setImage(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             image = str;
         }
 
@@ -220,7 +220,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setId(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             id = str;
         }
 
@@ -230,7 +230,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setNickname(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             nickname = str;
         }
 
@@ -240,7 +240,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setAvatar(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             avatar = str;
         }
 
@@ -250,7 +250,7 @@ public final class MsgPraiseData implements MultiItemEntity {
         }
 
         public final void setCreate_time(@NotNull String str) {
-            bzf.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             create_time = str;
         }
     }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
@@ -165,7 +165,7 @@ public final class MyFavoriteReturn extends APIReturn {
         }
 
         public final void setContentType(@NotNull String contentType) {
-            bzf.b(contentType, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(contentType, "<set-?>");
             this.contentType = contentType;
         }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.jetbrains.annotations.NotNull;
@@ -44,7 +44,7 @@ public final class NavBean implements MultiItemEntity {
     }
 
     public final void setName(@NotNull String name) {
-        bzf.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -54,7 +54,7 @@ public final class NavBean implements MultiItemEntity {
     }
 
     public final void setIcon(@NotNull String icon) {
-        bzf.b(icon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon, "<set-?>");
         this.icon = icon;
     }
 
@@ -64,7 +64,7 @@ public final class NavBean implements MultiItemEntity {
     }
 
     public final void setType(@NotNull String type) {
-        bzf.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -74,7 +74,7 @@ public final class NavBean implements MultiItemEntity {
     }
 
     public final void setNavLink(@NotNull String navLink) {
-        bzf.b(navLink, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(navLink, "<set-?>");
         this.navLink = navLink;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.data.ret.AlbumCommentBean;
 import com.jalmerio.storybox.model.data.ret.VoiceItemData;
 
@@ -71,7 +71,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setInfo(@NotNull Story story) {
-        bzf.b(story, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(story, "<set-?>");
         this.info = story;
     }
 
@@ -98,7 +98,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setTitle(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.title = str;
     }
 
@@ -108,7 +108,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setSource_url(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.source_url = str;
     }
 
@@ -118,7 +118,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setRecommend(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.recommend = str;
     }
 
@@ -128,7 +128,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setCover(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.cover = str;
     }
 
@@ -170,7 +170,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setSource_len(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.source_len = str;
     }
 
@@ -180,7 +180,7 @@ public final class PlayStoryReturn implements Serializable {
     }
 
     public final void setSource_text(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.source_text = str;
     }
 

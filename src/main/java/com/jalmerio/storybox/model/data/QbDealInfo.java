@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 
@@ -42,7 +42,7 @@ public final class QbDealInfo implements MultiItemEntity, JsonInterface {
     }
 
     public final void setType(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.type = str;
     }
 
@@ -52,7 +52,7 @@ public final class QbDealInfo implements MultiItemEntity, JsonInterface {
     }
 
     public final void setTag(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.tag = str;
     }
 
@@ -62,7 +62,7 @@ public final class QbDealInfo implements MultiItemEntity, JsonInterface {
     }
 
     public final void setRemark(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.remark = str;
     }
 
@@ -72,7 +72,7 @@ public final class QbDealInfo implements MultiItemEntity, JsonInterface {
     }
 
     public final void setPoints(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.points = str;
     }
 
@@ -82,7 +82,7 @@ public final class QbDealInfo implements MultiItemEntity, JsonInterface {
     }
 
     public final void setCreate_time(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.create_time = str;
     }
 

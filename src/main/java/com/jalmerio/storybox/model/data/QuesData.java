@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.view.adapter.QuestionsListAdapter;
@@ -57,7 +57,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setId(@NotNull String id) {
-        bzf.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
@@ -67,7 +67,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setStatus(@NotNull String status) {
-        bzf.b(status, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(status, "<set-?>");
         this.status = status;
     }
 
@@ -77,7 +77,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setSort(@NotNull String sort) {
-        bzf.b(sort, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sort, "<set-?>");
         Sort = sort;
     }
 
@@ -87,7 +87,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setParentId(@NotNull String parentId) {
-        bzf.b(parentId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(parentId, "<set-?>");
         ParentId = parentId;
     }
 
@@ -97,7 +97,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setTitle(@NotNull String title) {
-        bzf.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -107,7 +107,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setAnswer(@NotNull String answer) {
-        bzf.b(answer, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(answer, "<set-?>");
         this.answer = answer;
     }
 
@@ -117,7 +117,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setSolve_num(@NotNull String solve_num) {
-        bzf.b(solve_num, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(solve_num, "<set-?>");
         this.solve_num = solve_num;
     }
 
@@ -127,7 +127,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setUnsolved_num(@NotNull String unsolved_num) {
-        bzf.b(unsolved_num, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(unsolved_num, "<set-?>");
         this.unsolved_num = unsolved_num;
     }
 
@@ -137,7 +137,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setFeedback_content(@NotNull String feedback_content) {
-        bzf.b(feedback_content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(feedback_content, "<set-?>");
         this.feedback_content = feedback_content;
     }
 
@@ -147,7 +147,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setCreatetime(@NotNull String createtime) {
-        bzf.b(createtime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(createtime, "<set-?>");
         this.createtime = createtime;
     }
 
@@ -157,7 +157,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setChild(@NotNull ArrayList<QuesChildData> child) {
-        bzf.b(child, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(child, "<set-?>");
         Child = child;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,7 +18,7 @@ public final class RedeemCodeReturn extends APIReturn {
     }
 
     public final void setPoint(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.point = str;
     }
 

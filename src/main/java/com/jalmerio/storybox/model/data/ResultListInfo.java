@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setList(@NotNull List<T> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.list = list;
     }
 
@@ -54,7 +54,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setRule(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.Rule = str;
     }
 
@@ -64,7 +64,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setUserGold(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.UserGold = str;
     }
 
@@ -74,7 +74,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setPrizeCode(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.PrizeCode = str;
     }
 
@@ -84,7 +84,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setHeZhi(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.HeZhi = str;
     }
 
@@ -94,7 +94,7 @@ public class ResultListInfo<T> extends APIReturn {
     }
 
     public final void setRec(@NotNull List<T> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.rec = list;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.JsonInterface;
 
 import java.io.Serializable;
@@ -70,7 +70,7 @@ public final class ShareInfo implements JsonInterface, Serializable {
     }
 
     public final void setMeidaUrl(@NotNull String str) {
-        bzf.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.meidaUrl = str;
     }
 }

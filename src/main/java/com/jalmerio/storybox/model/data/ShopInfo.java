@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 import com.jalmerio.storybox.base.model.data.APIReturn;
@@ -57,7 +57,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setId(@NotNull String id) {
-        bzf.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
@@ -67,7 +67,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setTitle(@NotNull String title) {
-        bzf.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -77,7 +77,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setPoint(@NotNull String point) {
-        bzf.b(point, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(point, "<set-?>");
         this.point = point;
     }
 
@@ -87,7 +87,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setFare(@NotNull String fare) {
-        bzf.b(fare, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(fare, "<set-?>");
         this.fare = fare;
     }
 
@@ -97,7 +97,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setCover(@NotNull String cover) {
-        bzf.b(cover, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
         this.cover = cover;
     }
 
@@ -107,7 +107,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setBuy_num(@NotNull String buy_num) {
-        bzf.b(buy_num, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(buy_num, "<set-?>");
         this.buy_num = buy_num;
     }
 
@@ -125,7 +125,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setContent(@NotNull String content) {
-        bzf.b(content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
         this.content = content;
     }
 
@@ -143,7 +143,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setType(@NotNull String type) {
-        bzf.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -153,7 +153,7 @@ public final class ShopInfo extends APIReturn implements MultiItemEntity, JsonIn
     }
 
     public final void setValidity_time(@NotNull String validity_time) {
-        bzf.b(validity_time, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(validity_time, "<set-?>");
         this.validity_time = validity_time;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
@@ -31,7 +31,7 @@ public final class SignInfo extends APIReturn implements MultiItemEntity {
     }
 
     public final void setPoints(@NotNull String points) {
-        bzf.b(points, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(points, "<set-?>");
         this.points = points;
     }
 
@@ -41,7 +41,7 @@ public final class SignInfo extends APIReturn implements MultiItemEntity {
     }
 
     public final void setDay(@NotNull String day) {
-        bzf.b(day, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(day, "<set-?>");
         this.day = day;
     }
 
@@ -67,7 +67,7 @@ public final class SignInfo extends APIReturn implements MultiItemEntity {
     }
 
     public final void setPoint(@NotNull String point) {
-        bzf.b(point, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(point, "<set-?>");
         this.point = point;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.model.data.ret.VoiceItemData;
 
@@ -76,7 +76,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setCollect_title(@NotNull String collect_title) {
-        bzf.b(collect_title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(collect_title, "<set-?>");
         this.collect_title = collect_title;
     }
 
@@ -86,7 +86,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setSource_url(@NotNull String source_url) {
-        bzf.b(source_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(source_url, "<set-?>");
         this.source_url = source_url;
     }
 
@@ -120,7 +120,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setVoice_text(@NotNull String voice_text) {
-        bzf.b(voice_text, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(voice_text, "<set-?>");
         this.voice_text = voice_text;
     }
 
@@ -146,7 +146,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setCollectimg(@NotNull String collectimg) {
-        bzf.b(collectimg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(collectimg, "<set-?>");
         this.collectimg = collectimg;
     }
 
@@ -156,7 +156,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setVoice_len(@NotNull String voice_len) {
-        bzf.b(voice_len, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(voice_len, "<set-?>");
         this.voice_len = voice_len;
     }
 
@@ -182,7 +182,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setRecommend(@NotNull String recommend) {
-        bzf.b(recommend, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(recommend, "<set-?>");
         this.recommend = recommend;
     }
 
@@ -200,7 +200,7 @@ public final class Story implements MultiItemEntity, Serializable {
     }
 
     public final void setGrowid(@NotNull String growid) {
-        bzf.b(growid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(growid, "<set-?>");
         this.growid = growid;
     }
 

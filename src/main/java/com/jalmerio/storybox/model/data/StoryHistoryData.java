@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
@@ -28,7 +28,7 @@ public final class StoryHistoryData extends APIReturn implements MultiItemEntity
     }
 
     public final void setSearchContent(@NotNull String searchContent) {
-        bzf.b(searchContent, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(searchContent, "<set-?>");
         this.searchContent = searchContent;
     }
 
@@ -54,7 +54,7 @@ public final class StoryHistoryData extends APIReturn implements MultiItemEntity
     }
 
     public final void setLocalHistoryDisplaylist(@NotNull List<StoryHistoryData> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         localHistoryDisplaylist = list;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
@@ -23,7 +23,7 @@ public final class StoryResultTitleData extends APIReturn implements MultiItemEn
     }
 
     public final void setTitle(@NotNull String title) {
-        bzf.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -33,7 +33,7 @@ public final class StoryResultTitleData extends APIReturn implements MultiItemEn
     }
 
     public final void setPrompt(@NotNull String prompt) {
-        bzf.b(prompt, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(prompt, "<set-?>");
         this.prompt = prompt;
     }
 

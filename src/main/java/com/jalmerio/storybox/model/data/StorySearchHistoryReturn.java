@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class StorySearchHistoryReturn extends APIReturn {
     }
 
     public final void setHotWord(@NotNull List<String> list) {
-        bzf.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         HotWord = list;
     }
 }

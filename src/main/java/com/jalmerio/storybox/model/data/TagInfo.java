@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -75,7 +75,7 @@ public final class TagInfo implements Serializable {
     }
 
     public final void setBg(@NotNull String bg) {
-        bzf.b(bg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bg, "<set-?>");
         this.bg = bg;
     }
 
@@ -110,7 +110,7 @@ public final class TagInfo implements Serializable {
     }
 
     public final void setLabelName(@NotNull String labelName) {
-        bzf.b(labelName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(labelName, "<set-?>");
         this.labelName = labelName;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter;
@@ -86,7 +86,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   }
 
   public final void setUserGold(@NotNull String userGold) {
-    Intrinsics.b(userGold, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(userGold, "<set-?>");
     UserGold = userGold;
   }
 
@@ -96,7 +96,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   }
 
   public final void setRule(@NotNull String rule) {
-    Intrinsics.b(rule, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(rule, "<set-?>");
     Rule = rule;
   }
 
@@ -131,7 +131,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setHeadimgurl(@NotNull String headimgurl) {
-      Intrinsics.b(headimgurl, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(headimgurl, "<set-?>");
       Headimgurl = headimgurl;
     }
   }
@@ -151,7 +151,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setLoginCount(@NotNull String loginCount) {
-      Intrinsics.b(loginCount, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(loginCount, "<set-?>");
       LoginCount = loginCount;
     }
   }
@@ -192,7 +192,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNo(@NotNull String no) {
-      Intrinsics.b(no, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(no, "<set-?>");
       No = no;
     }
 
@@ -202,7 +202,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setPrizeCode(@NotNull String prizeCode) {
-      Intrinsics.b(prizeCode, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(prizeCode, "<set-?>");
       PrizeCode = prizeCode;
     }
 
@@ -220,7 +220,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNoStartTime(@NotNull String noStartTime) {
-      Intrinsics.b(noStartTime, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(noStartTime, "<set-?>");
       NoStartTime = noStartTime;
     }
 
@@ -230,7 +230,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setPeopleCount(@NotNull String peopleCount) {
-      Intrinsics.b(peopleCount, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(peopleCount, "<set-?>");
       PeopleCount = peopleCount;
     }
 
@@ -279,7 +279,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
      * list.
      */
     public final void setDrawCodeArr(@NotNull ArrayList<String> drawCodeArr) {
-      Intrinsics.b(drawCodeArr, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(drawCodeArr, "<set-?>");
       DrawCodeArr = drawCodeArr;
     }
   }
@@ -351,7 +351,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setOrderId(@NotNull String orderId) {
-      Intrinsics.b(orderId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(orderId, "<set-?>");
       OrderId = orderId;
     }
 
@@ -361,7 +361,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNickname(@NotNull String nickname) {
-      Intrinsics.b(nickname, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
       Nickname = nickname;
     }
 
@@ -371,7 +371,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setHeadimgurl(@NotNull String headimgurl) {
-      Intrinsics.b(headimgurl, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(headimgurl, "<set-?>");
       Headimgurl = headimgurl;
     }
 
@@ -381,7 +381,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setCreateTime(@NotNull String createTime) {
-      Intrinsics.b(createTime, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(createTime, "<set-?>");
       CreateTime = createTime;
     }
 
@@ -391,7 +391,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setJoinCount(@NotNull String joinCount) {
-      Intrinsics.b(joinCount, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(joinCount, "<set-?>");
       JoinCount = joinCount;
     }
 
@@ -401,7 +401,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setGoodsId(@NotNull String goodsId) {
-      Intrinsics.b(goodsId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(goodsId, "<set-?>");
       GoodsId = goodsId;
     }
 
@@ -411,7 +411,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNo(@NotNull String no) {
-      Intrinsics.b(no, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(no, "<set-?>");
       No = no;
     }
 
@@ -421,7 +421,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNoDate(@NotNull String noDate) {
-      Intrinsics.b(noDate, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(noDate, "<set-?>");
       NoDate = noDate;
     }
 
@@ -431,7 +431,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setPeopleCount(@NotNull String peopleCount) {
-      Intrinsics.b(peopleCount, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(peopleCount, "<set-?>");
       PeopleCount = peopleCount;
     }
 
@@ -441,7 +441,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setPrizeCode(@NotNull String prizeCode) {
-      Intrinsics.b(prizeCode, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(prizeCode, "<set-?>");
       PrizeCode = prizeCode;
     }
   }
@@ -566,7 +566,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setOrderId(@NotNull String orderId) {
-      Intrinsics.b(orderId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(orderId, "<set-?>");
       OrderId = orderId;
     }
 
@@ -576,7 +576,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNo(@NotNull String no) {
-      Intrinsics.b(no, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(no, "<set-?>");
       No = no;
     }
 
@@ -586,7 +586,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setGoodsId(@NotNull String goodsId) {
-      Intrinsics.b(goodsId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(goodsId, "<set-?>");
       GoodsId = goodsId;
     }
 
@@ -596,7 +596,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setGoodsName(@NotNull String goodsName) {
-      Intrinsics.b(goodsName, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(goodsName, "<set-?>");
       GoodsName = goodsName;
     }
 
@@ -660,7 +660,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setShareIntro(@NotNull String shareIntro) {
-      Intrinsics.b(shareIntro, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(shareIntro, "<set-?>");
       ShareIntro = shareIntro;
     }
 
@@ -670,7 +670,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setBannerArr(@NotNull ArrayList<String> bannerArr) {
-      Intrinsics.b(bannerArr, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(bannerArr, "<set-?>");
       BannerArr = bannerArr;
     }
 
@@ -696,7 +696,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNoOpenPrizeTime(@NotNull String noOpenPrizeTime) {
-      Intrinsics.b(noOpenPrizeTime, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(noOpenPrizeTime, "<set-?>");
       NoOpenPrizeTime = noOpenPrizeTime;
     }
 
@@ -714,7 +714,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNoDate(@NotNull String noDate) {
-      Intrinsics.b(noDate, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(noDate, "<set-?>");
       NoDate = noDate;
     }
 
@@ -733,7 +733,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setUserId(@NotNull String userId) {
-      Intrinsics.b(userId, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(userId, "<set-?>");
       UserId = userId;
     }
 
@@ -743,7 +743,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setNickname(@NotNull String nickname) {
-      Intrinsics.b(nickname, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
       Nickname = nickname;
     }
 
@@ -753,7 +753,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setReceiveName(@NotNull String receiveName) {
-      Intrinsics.b(receiveName, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(receiveName, "<set-?>");
       ReceiveName = receiveName;
     }
 
@@ -763,7 +763,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setReceivePhone(@NotNull String receivePhone) {
-      Intrinsics.b(receivePhone, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(receivePhone, "<set-?>");
       ReceivePhone = receivePhone;
     }
 
@@ -773,7 +773,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setReceiveAddress(@NotNull String receiveAddress) {
-      Intrinsics.b(receiveAddress, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(receiveAddress, "<set-?>");
       ReceiveAddress = receiveAddress;
     }
 
@@ -783,7 +783,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setExpressName(@NotNull String expressName) {
-      Intrinsics.b(expressName, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(expressName, "<set-?>");
       ExpressName = expressName;
     }
 
@@ -793,7 +793,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     }
 
     public final void setExpressNo(@NotNull String expressNo) {
-      Intrinsics.b(expressNo, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(expressNo, "<set-?>");
       ExpressNo = expressNo;
     }
   }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import org.jetbrains.annotations.NotNull;
@@ -89,7 +89,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setAvatar(@NotNull String avatar) {
-    Intrinsics.b(avatar, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
     this.avatar = avatar;
   }
 
@@ -99,7 +99,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setBio(@NotNull String bio) {
-    Intrinsics.b(bio, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(bio, "<set-?>");
     this.bio = bio;
   }
 
@@ -109,7 +109,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setBirthday(@NotNull String birthday) {
-    Intrinsics.b(birthday, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(birthday, "<set-?>");
     this.birthday = birthday;
   }
 
@@ -119,7 +119,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setCity(@NotNull String city) {
-    Intrinsics.b(city, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(city, "<set-?>");
     this.city = city;
   }
 
@@ -129,7 +129,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setFollow(@NotNull String follow) {
-    Intrinsics.b(follow, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(follow, "<set-?>");
     this.follow = follow;
   }
 
@@ -139,7 +139,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setFollowed(@NotNull String followed) {
-    Intrinsics.b(followed, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(followed, "<set-?>");
     this.followed = followed;
   }
 
@@ -149,7 +149,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setGender(@NotNull String gender) {
-    Intrinsics.b(gender, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(gender, "<set-?>");
     this.gender = gender;
   }
 
@@ -159,7 +159,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setId(@NotNull String id) {
-    Intrinsics.b(id, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(id, "<set-?>");
     this.id = id;
   }
 
@@ -169,7 +169,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setLiked(@NotNull String liked) {
-    Intrinsics.b(liked, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(liked, "<set-?>");
     this.liked = liked;
   }
 
@@ -179,7 +179,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setLoginfailure(@NotNull String loginfailure) {
-    Intrinsics.b(loginfailure, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(loginfailure, "<set-?>");
     this.loginfailure = loginfailure;
   }
 
@@ -189,7 +189,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setMobile(@NotNull String mobile) {
-    Intrinsics.b(mobile, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(mobile, "<set-?>");
     this.mobile = mobile;
   }
 
@@ -199,7 +199,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setMoney(@NotNull String money) {
-    Intrinsics.b(money, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(money, "<set-?>");
     this.money = money;
   }
 
@@ -209,7 +209,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setNickname(@NotNull String nickname) {
-    Intrinsics.b(nickname, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
     this.nickname = nickname;
   }
 
@@ -219,7 +219,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setOther_head(@NotNull String other_head) {
-    Intrinsics.b(other_head, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(other_head, "<set-?>");
     this.other_head = other_head;
   }
 
@@ -229,7 +229,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setPoint(@NotNull String point) {
-    Intrinsics.b(point, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(point, "<set-?>");
     this.point = point;
   }
 
@@ -239,7 +239,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setProvince(@NotNull String province) {
-    Intrinsics.b(province, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(province, "<set-?>");
     this.province = province;
   }
 
@@ -249,7 +249,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setToken(@NotNull String token) {
-    Intrinsics.b(token, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(token, "<set-?>");
     this.token = token;
   }
 
@@ -259,7 +259,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setWx_avatar(@NotNull String wx_avatar) {
-    Intrinsics.b(wx_avatar, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(wx_avatar, "<set-?>");
     this.wx_avatar = wx_avatar;
   }
 
@@ -269,7 +269,7 @@ public final class UpdatebabyinfoBean extends APIReturn {
   }
 
   public final void setWx_unionid(@NotNull String wx_unionid) {
-    Intrinsics.b(wx_unionid, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(wx_unionid, "<set-?>");
     this.wx_unionid = wx_unionid;
   }
 

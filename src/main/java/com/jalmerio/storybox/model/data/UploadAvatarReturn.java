@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +24,7 @@ public final class UploadAvatarReturn extends APIReturn {
   }
 
   public final void setAvatar(@NotNull String avatar) {
-    Intrinsics.b(avatar, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
     this.avatar = avatar;
   }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
@@ -64,7 +64,7 @@ public class UserInfo extends APIReturn implements MultiItemEntity {
   }
 
   public final void setAvatar(@NotNull String avatar1) {
-    Intrinsics.b(avatar1, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(avatar1, "<set-?>");
     avatar = avatar1;
   }
 

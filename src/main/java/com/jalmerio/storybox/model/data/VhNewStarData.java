@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.view.adapter.SpeakListAdapter;
@@ -47,7 +47,7 @@ public class VhNewStarData extends APIReturn implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return SpeakListAdapter.Companion.getTypeNewStarUser();
+        return SpeakListAdapter.Companion.getNewStarUserType();
     }
 
     /**
@@ -75,7 +75,7 @@ public class VhNewStarData extends APIReturn implements MultiItemEntity {
 
         @Override
         public int getItemType() {
-            return SpeakListAdapter.Companion.getTypeNewStarStory();
+            return SpeakListAdapter.Companion.getNewStarStoryType();
         }
 
         @Nullable

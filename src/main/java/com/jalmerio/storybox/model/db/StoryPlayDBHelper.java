@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bytedance.bdtracker.blv;
-import com.bytedance.bdtracker.bwz;
+import com.bytedance.bdtracker.BaseDao;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.model.data.StoryPlayHistoryData;
 import com.jalmerio.storybox.model.eventbus.HomeRefreshEvent;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Play history stored in story_play_history; reads are capped at MAX_NUM rows, newest first.
  */
-public class StoryPlayDBHelper extends blv {
+public class StoryPlayDBHelper extends BaseDao {
     public static final String mTableName = "story_play_history";
     public static final String COLUMN_STORY_ID = "storyId";
     public static final String COLUMN_LAST_DATE = "lastDate";
@@ -86,7 +86,7 @@ public class StoryPlayDBHelper extends blv {
      */
     public void deleteStory(String storyId, String type) {
         delete(COLUMN_STORY_ID, storyId, type);
-        bwz.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().post(new HomeRefreshEvent());
     }
 
     public void insertStory(String storyId, String storyName, String type, String txt, String len, String cover, String userName) {
@@ -109,6 +109,6 @@ public class StoryPlayDBHelper extends blv {
      */
     public void clearHistory() {
         deleteAll();
-        bwz.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().post(new HomeRefreshEvent());
     }
 }

@@ -1,18 +1,18 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The constructor and setter both pass the value to bzf.b, with a label, before storing it.
+ * The constructor and setter both pass the value to Intrinsics.checkParameterIsNotNull, with a label, before storing it.
  */
 public final class BindPhoneSuccessEvent {
     @NotNull
     private String res;
 
     public BindPhoneSuccessEvent(@NotNull String str) {
-        bzf.b(str, "str");
+        Intrinsics.checkParameterIsNotNull(str, "str");
         this.res = str;
     }
 
@@ -22,7 +22,7 @@ public final class BindPhoneSuccessEvent {
     }
 
     public final void setRes(@NotNull String res) {
-        bzf.b(res, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(res, "<set-?>");
         this.res = res;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,12 +22,12 @@ public final class ClickBeanEvent {
     }
 
     /**
-     * The no-arg constructor leaves productId null. This one passes the id to bzf.b, labelled
+     * The no-arg constructor leaves productId null. This one passes the id to Intrinsics.checkParameterIsNotNull, labelled
      * "ProductId", before storing it.
      */
     public ClickBeanEvent(@NotNull String productId) {
         this();
-        bzf.b(productId, "ProductId");
+        Intrinsics.checkParameterIsNotNull(productId, "ProductId");
         this.productId = productId;
     }
 }

@@ -1,12 +1,12 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.data.ret.CategoryInfo;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds one CategoryInfo. The constructor and setter each hand it to bzf.b first, labelled with
+ * Holds one CategoryInfo. The constructor and setter each hand it to Intrinsics.checkParameterIsNotNull first, labelled with
  * the parameter name.
  */
 public final class ClickCateEvent {
@@ -14,7 +14,7 @@ public final class ClickCateEvent {
     private CategoryInfo categoryInfo;
 
     public ClickCateEvent(@NotNull CategoryInfo cate) {
-        bzf.b(cate, "cate");
+        Intrinsics.checkParameterIsNotNull(cate, "cate");
         this.categoryInfo = cate;
     }
 
@@ -24,7 +24,7 @@ public final class ClickCateEvent {
     }
 
     public final void setCategoryInfo(@NotNull CategoryInfo categoryInfo) {
-        bzf.b(categoryInfo, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(categoryInfo, "<set-?>");
         this.categoryInfo = categoryInfo;
     }
 }

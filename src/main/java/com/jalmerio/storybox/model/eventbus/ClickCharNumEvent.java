@@ -1,12 +1,12 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.data.ret.CharNumInfo;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Holds one CharNumInfo. The constructor and setter each pass the value to bzf.b, with a label,
+ * Holds one CharNumInfo. The constructor and setter each pass the value to Intrinsics.checkParameterIsNotNull, with a label,
  * before assigning it.
  */
 public final class ClickCharNumEvent {
@@ -14,7 +14,7 @@ public final class ClickCharNumEvent {
     private CharNumInfo charNumInfo;
 
     public ClickCharNumEvent(@NotNull CharNumInfo charNumInfo) {
-        bzf.b(charNumInfo, "charNumInfo");
+        Intrinsics.checkParameterIsNotNull(charNumInfo, "charNumInfo");
         this.charNumInfo = charNumInfo;
     }
 
@@ -24,7 +24,7 @@ public final class ClickCharNumEvent {
     }
 
     public final void setCharNumInfo(@NotNull CharNumInfo charNumInfo) {
-        bzf.b(charNumInfo, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(charNumInfo, "<set-?>");
         this.charNumInfo = charNumInfo;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,12 +36,12 @@ public final class FavoritesAddEvent {
     }
 
     /**
-     * Runs the empty constructor first, then passes each argument to bzf.b before assigning it.
+     * Runs the empty constructor first, then passes each argument to Intrinsics.checkParameterIsNotNull before assigning it.
      */
     public FavoritesAddEvent(@NotNull String type, @NotNull String id) {
         this();
-        bzf.b(type, "type");
-        bzf.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.type = type;
         this.id = id;
     }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public final class PraiseEvent {
     }
 
     public final void setId(@NotNull String id) {
-        bzf.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
@@ -32,7 +32,7 @@ public final class PraiseEvent {
      */
     public PraiseEvent(boolean isPraise, @NotNull String id) {
         this();
-        bzf.b(id, "id");
+        Intrinsics.checkParameterIsNotNull(id, "id");
         this.id = "0";
         this.isPraise = isPraise;
         this.id = id;

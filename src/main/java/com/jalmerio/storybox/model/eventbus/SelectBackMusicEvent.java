@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class SelectBackMusicEvent {
     }
 
     public final void setMusiceName(@NotNull String musiceName) {
-        bzf.b(musiceName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(musiceName, "<set-?>");
         this.musiceName = musiceName;
     }
 

@@ -1,11 +1,11 @@
 package com.jalmerio.storybox.model.eventbus;
 
-import com.bytedance.bdtracker.bzc;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TencentReturnEvent {
     public static final TencentReturnEvent.Companion Companion;
-    private static int SUCCESS;
-    private static int FALIED;
+    public static int SUCCESS;
+    public static int FALIED;
     /**
      * Defaults to 0, which equals neither SUCCESS (1) nor FALIED (2).
      */
@@ -43,7 +43,7 @@ public final class TencentReturnEvent {
         /**
          * Reaches the private constructor; the static block passes null.
          */
-        public Companion(bzc $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

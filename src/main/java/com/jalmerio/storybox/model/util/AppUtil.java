@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bnr;
+import com.bytedance.bdtracker.BitmapUtils;
 import com.obdeno.common.util.HashUtil;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ScreenTools;
@@ -245,7 +245,7 @@ public class AppUtil {
             if (!TextUtils.isEmpty(path)) {
                 String temp = App.getInstance().getCacheDir().getAbsolutePath() + AppConfig.CacheConfig.INSTANCE.getDATA_CACHE_PATH() + HashUtil.hash(path) +
                         (new File(path)).getName();
-                bnr.a(path, temp, maxSize,
+                BitmapUtils.compressImage(path, temp, maxSize,
                         maxWidth, maxHeight);
                 if (new File(temp).exists()) {
                     mp3FilePath = temp;

@@ -8,21 +8,21 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
-import com.bytedance.bdtracker.ajb
-import com.bytedance.bdtracker.akt
-import com.bytedance.bdtracker.aks
-import com.bytedance.bdtracker.akv
-import com.bytedance.bdtracker.amf
-import com.bytedance.bdtracker.amh
-import com.bytedance.bdtracker.arv
-import com.bytedance.bdtracker.arx
-import com.bytedance.bdtracker.ask
-import com.bytedance.bdtracker.atd
-import com.bytedance.bdtracker.avf
-import com.bytedance.bdtracker.bly
-import com.bytedance.bdtracker.bnw
-import com.bytedance.bdtracker.bny
+import com.bytedance.bdtracker.EmptyListener
+import com.bytedance.bdtracker.ShareManager
+import com.bytedance.bdtracker.ShareChannel
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.obdeno.common.util.Logger
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.jalmerio.storybox.R
@@ -38,7 +38,7 @@ object QbtUtil {
      * path falls back to external storage plus the package name.
      */
     fun init(application: Application, path: String) {
-        var imagePipelineConfig: ajb? = null
+        var imagePipelineConfig: DiskCacheConfig? = null
         var cacheDir: File
         if (TextUtils.isEmpty(path)) {
             cacheDir = File(Environment.getExternalStorageDirectory().absolutePath + application.packageName)
@@ -50,26 +50,26 @@ object QbtUtil {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
-        imagePipelineConfig = ajb.a(application)
-                .a(cacheDir)
-                .a()
+        imagePipelineConfig = DiskCacheConfig.newBuilder(application)
+                .setBaseDirectoryPath(cacheDir)
+                .build()
 
         // Only the three low-memory trim ratios clear the memory cache; other trim types leave it
         // intact.
-        akv.a().a(object : akt {
-            override fun trim(trimType: aks) {
-                val suggestedTrimRatio = trimType.a()
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(object : MemoryTrimmable {
+            override fun trim(trimType: MemoryTrimType) {
+                val suggestedTrimRatio = trimType.getSuggestedTrimRatio()
                 Logger.log(String.format(Locale.CHINA, "onCreate suggestedTrimRatio : %f", suggestedTrimRatio))
 
-                if (aks.OnCloseToDalvikHeapLimit.a() == suggestedTrimRatio || aks.OnSystemLowMemoryWhileAppInBackground.a() == suggestedTrimRatio || aks.OnSystemLowMemoryWhileAppInForeground.a() == suggestedTrimRatio) {
+                if (MemoryTrimType.OnCloseToDalvikHeapLimit.getSuggestedTrimRatio() == suggestedTrimRatio || MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.getSuggestedTrimRatio() == suggestedTrimRatio || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.getSuggestedTrimRatio() == suggestedTrimRatio) {
                     // 清除内存缓存
-                    arx.a().h().a()
+                    ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches()
                 }
 
             }
         })
 
-        amf.a(application, arv.a(application).a(ask()).a(true).a(imagePipelineConfig).a(akv.a()).b(false).a(bly<Any>()).a())
+        Fresco.initialize(application, ImagePipelineConfig.newBuilder(application).setProgressiveJpegConfig(SimpleProgressiveJpegConfig()).setDownsampleEnabled(true).setMainDiskCacheConfig(imagePipelineConfig).setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance()).setResizeAndRotateEnabledForNetwork(false).setImageCacheStatsTracker(EmptyListener()).build())
     }
 
     /**
@@ -100,22 +100,22 @@ object QbtUtil {
      * @param sitye   方式
      * @param shareType    类型
      */
-    fun shareStory(sitye: bny = bny.ALL, share: ShareInfo, title: String = "分享", context: Context, shareType: Constant.ShareType = Constant.ShareType.URL) {
+    fun shareStory(sitye: ShareChannel = ShareChannel.ALL, share: ShareInfo, title: String = "分享", context: Context, shareType: Constant.ShareType = Constant.ShareType.URL) {
         // Builds a single share item from ShareInfo and opens the channel picker for sitye (all
         // channels by default). The click callback is empty, so no channel gets extra handling
         // here.
-        val shareM = bnw(context)
-        val shareItem = bnw.b()
-        shareItem.e(share.cover)
-        shareItem.b(share.url)
-        shareItem.c(share.title)
-        shareItem.d(share.description)
-        shareItem.a(shareType)
-        shareItem.a(share.meidaUrl)
-        shareM.a(shareItem)
+        val shareM = ShareManager(context)
+        val shareItem = ShareManager.ShareItem()
+        shareItem.setImageUrl(share.cover)
+        shareItem.setTargetUrl(share.url)
+        shareItem.setTitle(share.title)
+        shareItem.setSummary(share.description)
+        shareItem.setShareType(shareType)
+        shareItem.setMediaUrl(share.meidaUrl)
+        shareM.setShareItem(shareItem)
 
-        shareM.a(sitye, title, R.mipmap.logo, "", object : bnw.c {
-            override fun onItemClick(channel: bny) {
+        shareM.share(sitye, title, R.mipmap.logo, "", object : ShareManager.ShareItemClickListener {
+            override fun onItemClick(channel: ShareChannel) {
             }
         })
     }
@@ -124,13 +124,13 @@ object QbtUtil {
         // A null or empty URL leaves the view's current image unchanged.
         if (TextUtils.isEmpty(url)) return
         Logger.debug("storyRecord loadBg=" + url)
-        val imageRequestBuilder = avf.a(Uri.parse(url))
-        imageRequestBuilder.a(atd(6, 60))// blur for the background image
-        val imageRequest = imageRequestBuilder.o()
+        val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+        imageRequestBuilder.setResizeOptions(ResizeOptions(6, 60))// blur for the background image
+        val imageRequest = imageRequestBuilder.build()
         // The new request is built on the view's current controller.
-        val controller = amf.a().b(simpleDraweeView.controller) as amh
-        controller.b(imageRequest)
-        simpleDraweeView.controller = controller.i()
+        val controller = Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.controller) as PipelineDraweeControllerBuilder
+        controller.setImageRequest(imageRequest)
+        simpleDraweeView.controller = controller.build()
     }
 
     /**

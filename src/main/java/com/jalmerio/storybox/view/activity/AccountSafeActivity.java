@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bnw;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bph;
-import com.bytedance.bdtracker.bwz;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.ShareManager;
+import com.bytedance.bdtracker.BaseActivity;
+import com.bytedance.bdtracker.BindWeixinPresenter;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.storybox.R;
@@ -36,56 +35,56 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shows the user id plus phone and WeChat binding state. It also receives bph.a callbacks from the
+ * Shows the user id plus phone and WeChat binding state. It also receives BindWeixinPresenter.a callbacks from the
  * presenter created in onCreate.
  */
-public final class AccountSafeActivity extends bpc implements View.OnClickListener, bph.a {
+public final class AccountSafeActivity extends BaseActivity implements View.OnClickListener, BindWeixinPresenter.a {
 
 
-    public static final AccountSafeActivity.Launcher Companion2 = new AccountSafeActivity.Launcher((bzc)null);
+    public static final AccountSafeActivity.Launcher Companion2 = new AccountSafeActivity.Launcher((DefaultConstructorMarker)null);
 
 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This registration is paired with bwz.a().d(this) in onDestroy. The onEvent methods below
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroy. The onEvent methods below
         // depend on it.
-        bwz.a().a(this);
+        EventBus.getDefault().register(this);
         this.setContentView(R.layout.activity_account_safe);
-        this.c("账号安全");
+        this.setToolbarTitle("账号安全");
         // The presenter must exist before any WeChat response event arrives, because onEvent
         // passes the auth code to it.
-        this.presenter = new bph((bph.a)this);
+        this.presenter = new BindWeixinPresenter((BindWeixinPresenter.a)this);
         this.initToolbar();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bwz.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private final void initToolbar() {
-        TextView textView = (TextView)b(bpa.a.tv_account_id);
-        bzf.a((Object) textView, "tv_account_id");
+        TextView textView = (TextView)b(R.id.tv_account_id);
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_account_id");
         textView.setText((CharSequence) String.valueOf(UserInfoModel.getUserId()));
         // With no phone stored, the number is hidden and iv_change shows the bind icon. With a
         // phone, iv_change is hidden instead.
         if (TextUtils.isEmpty((CharSequence)UserInfoModel.getLoginPhone().toString())) {
-            textView = (TextView)b(bpa.a.tv_bind_phone);
-            bzf.a((Object) textView, "tv_bind_phone");
+            textView = (TextView)b(R.id.tv_bind_phone);
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_bind_phone");
             textView.setVisibility(8);
-            ((ImageView)b(bpa.a.iv_change)).setImageResource(R.mipmap.bangding3x);
+            ((ImageView)b(R.id.iv_change)).setImageResource(R.mipmap.bangding3x);
         } else {
-            textView = (TextView)b(bpa.a.tv_bind_phone);
-            bzf.a((Object) textView, "tv_bind_phone");
+            textView = (TextView)b(R.id.tv_bind_phone);
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_bind_phone");
             textView.setVisibility(0);
-            textView = (TextView)b(bpa.a.tv_bind_phone);
-            bzf.a((Object) textView, "tv_bind_phone");
+            textView = (TextView)b(R.id.tv_bind_phone);
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_bind_phone");
             textView.setText((CharSequence)UserInfoModel.getLoginPhone().toString());
-            ImageView changeView = (ImageView)b(bpa.a.iv_change);
-            bzf.a((Object) changeView, "iv_change");
+            ImageView changeView = (ImageView)b(R.id.iv_change);
+            Intrinsics.checkExpressionValueIsNotNull((Object) changeView, "iv_change");
             changeView.setVisibility(8);
         }
 
@@ -93,21 +92,21 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
         // The icon only reflects whether a WeChat unionid is stored. Clicking does something only
         // while it is empty.
         if (TextUtils.isEmpty((CharSequence)UserInfoModel.getWX_unionid().toString())) {
-            wechatView = (ImageView)this.b(bpa.a.iv_change_wechat);
+            wechatView = (ImageView)this.b(R.id.iv_change_wechat);
             wechatView.setImageResource(R.mipmap.bangding3x);
         } else {
-            wechatView = (ImageView)this.b(bpa.a.iv_change_wechat);
+            wechatView = (ImageView)this.b(R.id.iv_change_wechat);
             wechatView.setImageResource(R.mipmap.yibangding3x);
         }
 
-        ((ImageView)b(bpa.a.iv_change)).setOnClickListener((View.OnClickListener)this);
-        ((ImageView)b(bpa.a.iv_change_wechat)).setOnClickListener((View.OnClickListener)this);
+        ((ImageView)b(R.id.iv_change)).setOnClickListener((View.OnClickListener)this);
+        ((ImageView)b(R.id.iv_change_wechat)).setOnClickListener((View.OnClickListener)this);
     }
 
     @Override
     public void onClick(@Nullable View v) {
         if (v == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         switch(v.getId()) {
@@ -136,24 +135,24 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
         // Returning from the WeChat app: hide the loading dialog shown before the auth request
         if (this.wechatAuthPending) {
             this.wechatAuthPending = false;
-            o();
+            dismissLoadingDialog();
         }
 
     }
 
     private final void startWechatLogin() {
         Context context = (Context)this;
-        // When bnw.a(context) is false, no request is sent and a toast asks the user to install
+        // When ShareManager.isWeixinInstalled(context) is false, no request is sent and a toast asks the user to install
         // WeChat.
-        if (bnw.a(context)) {
-            b("加载中...");
+        if (ShareManager.isWeixinInstalled(context)) {
+            showLoadingDialog("加载中...");
             // The flag is set before the request is sent, so onResume calls o() exactly once when
             // the user comes back from WeChat. A cancel event calls o() as well.
             this.wechatAuthPending = true;
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
-            bnw.b(context).sendReq((BaseReq)req);
+            ShareManager.getWxApi(context).sendReq((BaseReq)req);
         } else {
             ToastUtil.show("请安装微信app以后再使用此功能");
         }
@@ -161,30 +160,30 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
     }
 
     public final void onEvent(@NotNull WeixinLoginReturnEvent event) {
-        bzf.b(event, "event");
-        bph presenter = this.presenter;
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        BindWeixinPresenter presenter = this.presenter;
         if (presenter == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         SendAuth.Resp resp = event.getResp();
         if (resp == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         // The authorization code from the WeChat response is handed to presenter.a.
         String code = resp.code;
-        bzf.a((Object)code, "event.resp!!.code");
+        Intrinsics.checkExpressionValueIsNotNull((Object)code, "event.resp!!.code");
         presenter.a(code);
     }
 
     public final void onEvent(@NotNull LoginInEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.initToolbar();
     }
 
     public final void onEvent(@NotNull CmdEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Of the CmdEvent values, only REFRESH_BIND_PHONE rebuilds the rows.
         if (event == CmdEvent.REFRESH_BIND_PHONE) {
             this.initToolbar();
@@ -193,24 +192,24 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
     }
 
     public final void onEvent(@NotNull WeixinLoginCancleEvent event) {
-        bzf.b(event, "event");
-        o();
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        dismissLoadingDialog();
         ToastUtil.show("取消绑定");
     }
 
     public final void onEvent(@NotNull BindPhoneSuccessEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         DialogHelper.INSTANCE.showTaskCompleteDialog(event.getRes());
     }
 
     @Override
     public void c_() {
-        o();
+        dismissLoadingDialog();
     }
 
     @Override
     public void l() {
-        b("加载中...");
+        showLoadingDialog("加载中...");
     }
 
     /**
@@ -223,12 +222,11 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
 
     @Override
     public void a(@NotNull String code, @NotNull String errorMsg) {
-        bzf.b(code, "code");
-        bzf.b(errorMsg, "errorMsg");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
     }
 
     // Looks up views by id once and caches them
-    @Override
     public View b(int resId) {
         if (this.viewCache3 == null) {
             this.viewCache3 = new HashMap();
@@ -247,7 +245,7 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
         return view;
     }
 
-    private bph presenter;
+    private BindWeixinPresenter presenter;
     private boolean wechatAuthPending;
     private HashMap viewCache3;
 
@@ -256,12 +254,12 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
      */
     public static final class Launcher {
         public final void start(@NotNull Context context) {
-            bzf.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             if (AppUtil.isLogin()) {
                 ActivityNavigator.startActivity(context, AccountSafeActivity.class, false, null);
             } else {
                 // Mask 2 leaves the second, String, parameter at its default.
-                LoginActivity.Launcher.start$default(LoginActivity.Companion, context, (String)null, 2, (Object)null);
+                LoginActivity.Launcher.start(context, "");
             }
 
         }
@@ -269,7 +267,7 @@ public final class AccountSafeActivity extends bpc implements View.OnClickListen
         private Launcher() {
         }
 
-        public Launcher(bzc $constructor_marker) {
+        public Launcher(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

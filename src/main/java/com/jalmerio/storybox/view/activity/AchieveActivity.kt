@@ -41,7 +41,7 @@ class AchieveActivity : BaseActivity(), View.OnClickListener, AchievePresenter.A
             if (AppUtil.isLogin()) {
                 ActivityNavigator.start(context, AchieveActivity::class.java, false, null)
             } else {
-                LoginActivity.launch(context)
+                LoginActivity.start(context)
             }
         }
     }
@@ -50,7 +50,7 @@ class AchieveActivity : BaseActivity(), View.OnClickListener, AchievePresenter.A
 
     private fun applyBarStyle(state: AppBarStateListener.State) {
         if (state == AppBarStateListener.State.EXPANDED) {
-            StatusBarUtil.setColor(this, 0, toolbar_achieve)
+            StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_achieve)
             StatusBarUtil.setLightMode(this)
             tv_achieve_title.setTextColor(resources.getColor(R.color.white))
             iv_achieve_back.setImageResource(R.mipmap.ic_back_w)
@@ -70,7 +70,7 @@ class AchieveActivity : BaseActivity(), View.OnClickListener, AchievePresenter.A
         bindBackButton(iv_achieve_back)
         // Starts with the expanded styling (transparent bar, light mode) before the first offset
         // callback arrives.
-        StatusBarUtil.setColor(this, 0, toolbar_achieve)
+        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_achieve)
         StatusBarUtil.setLightMode(this)
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?, verticalOffset: Int) {
@@ -140,9 +140,9 @@ class AchieveActivity : BaseActivity(), View.OnClickListener, AchievePresenter.A
 
     override fun onClick(v: View?) {
         if (AppUtil.isLogin()) {
-            BabyCzmbActivity.launch(this)
+            BabyCzmbActivity.launcher.launch(this)
         } else {
-            LoginActivity.launch(this)
+            LoginActivity.start(this)
         }
     }
 

@@ -397,7 +397,7 @@ class ActivityWebActivity : BaseActivity() {
             shareInfo.shareType = Constant.ShareType.IMG
         }
         if (shareInfo.shareType == Constant.ShareType.IMG) {
-            FrescoUtils.loadBitmap(pic, object : ImageCallback<Bitmap>() {
+            FrescoUtils.loadBitmap(pic, object : ImageCallback<Bitmap> {
                 override fun onBitmap(uri: Uri, bitmap: Bitmap) {
                     Logger.d("uri=${uri}-bitmap=${bitmap}")
                     val filePath = BitmapUtils.saveBitmap(bitmap, this@ActivityWebActivity.buildImageCachePath() + "/qbtshareimg.jpg")

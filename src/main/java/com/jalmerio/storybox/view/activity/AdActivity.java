@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bytedance.bdtracker.bns;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.NetworkUtil;
+import com.bytedance.bdtracker.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.WebSchemeRedirect;
@@ -26,10 +26,9 @@ import org.jetbrains.annotations.Nullable;
  * A full-screen pop ad shown before MainActivity. Closing it forwards to MainActivity with the
  * same data Uri.
  */
-public final class AdActivity extends bpc {
+public final class AdActivity extends BaseActivity {
 
     // Looks up views by id once and caches them
-    @Override
     public View b(int resId) {
         if(this.viewCache6 == null) {
             this.viewCache6 = new HashMap();
@@ -48,18 +47,18 @@ public final class AdActivity extends bpc {
         return view;
     }
 
-    public static final AdActivity.Launcher Companion4 = new AdActivity.Launcher((bzc)null);
+    public static final AdActivity.Launcher Companion4 = new AdActivity.Launcher((DefaultConstructorMarker)null);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_ad);
-        this.q();
+        this.hideToolbar();
         this.adImage = (SimpleDraweeView)findViewById(R.id.iv_ad);
         this.closeButton = (ImageView)findViewById(R.id.iv_close);
         ImageView closeButton = this.closeButton;
         if(closeButton == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         closeButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -67,7 +66,7 @@ public final class AdActivity extends bpc {
             public final void onClick(View it) {
                 Intent intent = new Intent(AdActivity.this.getBaseContext(), MainActivity.class);
                 Intent currentIntent = AdActivity.this.getIntent();
-                bzf.a((Object)currentIntent, "getIntent()");
+                Intrinsics.checkExpressionValueIsNotNull((Object)currentIntent, "getIntent()");
                 // Passes on the deep-link Uri the Launcher attached, so MainActivity still
                 // receives it after the ad.
                 intent.setData(currentIntent.getData());
@@ -83,11 +82,11 @@ public final class AdActivity extends bpc {
         // Runs on every creation, before any tap on the image.
         App.getInstance().markAdOpened();
         App app = App.getInstance();
-        bzf.a((Object)app, "App.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)app, "App.getInstance()");
         final GetPopAdReturn popAd = app.getPopAd();
         SimpleDraweeView adImage = this.adImage;
         if(adImage == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         adImage.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -98,7 +97,7 @@ public final class AdActivity extends bpc {
                     Context context = (Context)AdActivity.this;
                     GetPopAdReturn ad = popAd;
                     if(ad == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // Any exception from the redirect is printed and the ad screen stays open.
@@ -111,13 +110,13 @@ public final class AdActivity extends bpc {
         }));
         adImage = this.adImage;
         if(adImage == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         // The Launcher starts this screen only when getPopAd() was non-null, but the value is read
         // again here.
         if(popAd == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         adImage.setImageURI(popAd.getImgUrl());
@@ -129,21 +128,21 @@ public final class AdActivity extends bpc {
 
     public static final class Launcher {
         public final void start(@NotNull Context context, @Nullable Uri uri) {
-            bzf.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             App app = App.getInstance();
-            bzf.a((Object)app, "App.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull((Object)app, "App.getInstance()");
             GetPopAdReturn popAd = app.getPopAd();
             Intent intent;
-            // The ad is shown only when bns.a is true, an ad exists and it is not yet opened.
+            // The ad is shown only when the network is available, an ad exists and it is not yet opened.
             // Otherwise the user goes straight to MainActivity.
-            if(bns.a((Context) App.getInstance()) && popAd != null && !popAd.isOpened()) {
+            if(NetworkUtil.isNetworkAvailable((Context) App.getInstance()) && popAd != null && !popAd.isOpened()) {
                 Intent adIntent = new Intent(context, AdActivity.class);
                 // 0x40000000 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the ad screen is not kept in
                 // the back stack.
                 intent = adIntent.addFlags(1073741824);
                 if(uri != null) {
                     Intent withData = intent;
-                    bzf.a((Object)withData, "intent1");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)withData, "intent1");
                     withData.setData(uri);
                 }
 
@@ -160,7 +159,7 @@ public final class AdActivity extends bpc {
         private Launcher() {
         }
 
-        public Launcher(bzc $constructor_marker) {
+        public Launcher(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

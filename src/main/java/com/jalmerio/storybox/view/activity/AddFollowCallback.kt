@@ -1,14 +1,14 @@
 package com.jalmerio.storybox.view.activity
 
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.ApiCallback
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.storybox.model.data.VhNewStarData
 import com.jalmerio.storybox.model.eventbus.AddAttentionEvent
 
-class AddFollowCallback(private val adapter: BaseQuickAdapter<*, *>, private val position: Int): bmf<Void>(){
-    override fun success(ret: Void) {
+class AddFollowCallback(private val adapter: BaseQuickAdapter<*, *>, private val position: Int): ApiCallback<Void>(){
+    override fun success(ret: Void?) {
             onAddFollowSuccess(ret)
     }
 
@@ -17,7 +17,7 @@ class AddFollowCallback(private val adapter: BaseQuickAdapter<*, *>, private val
      * position captured when tapped.
      */
     private fun onAddFollowSuccess(ret: Void) {
-        bwz.a().f(AddAttentionEvent())
+        EventBus.getDefault().post(AddAttentionEvent((adapter.getItem(position) as VhNewStarData).user_id, true))
         val vhNewStarData = (adapter.getItem(position) as VhNewStarData)
         vhNewStarData!!.is_followed = 1
         adapter.notifyItemChanged(position)

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bytedance.bdtracker.BaseActivity;
-import com.bytedance.bdtracker.DefaultConstructorMarker;
-import com.bytedance.bdtracker.Intrinsics;
-import com.bytedance.bdtracker.ViewIds;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.views.ContainsEmojiEditText;
 import com.jalmerio.storybox.R;
@@ -48,22 +47,22 @@ public final class AddFreeLyricActivity extends BaseActivity {
                 // null for a missing key.
                 Intrinsics.checkExpressionValueIsNotNull(string, "intent.extras.getString(\"lyricStr\")");
                 this.lyric = string;
-                ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(ViewIds.Id.ceet_lyric);
+                ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(R.id.ceet_lyric);
                 text.setText((CharSequence) this.lyric);
             }
         }
-        ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(ViewIds.Id.ceet_lyric);
-        ((ImageView) findCachedView(ViewIds.Id.iv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(R.id.ceet_lyric);
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
-        ((ImageView) findCachedView(ViewIds.Id.iv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.iv_save)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent();
-                ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(ViewIds.Id.ceet_lyric);
+                ContainsEmojiEditText text = (ContainsEmojiEditText) findCachedView(R.id.ceet_lyric);
                 Intrinsics.checkExpressionValueIsNotNull(text, "ceet_lyric");
                 intent.putExtra("addlyric", String.valueOf(text.getText()));
                 // -1 is Activity.RESULT_OK. Leaving through back sends no data, so the caller sees
@@ -74,7 +73,6 @@ public final class AddFreeLyricActivity extends BaseActivity {
         });
     }
 
-    @Override
     public View findCachedView(int id) {
         // Each id is looked up once and then served from the map. An id that is not found stores
         // null, which reads as a miss, so it is searched again on every call.
@@ -114,7 +112,7 @@ public final class AddFreeLyricActivity extends BaseActivity {
                 bundle.putString("lyricStr", lyricStr);
                 ActivityNavigator.start(context, AddFreeLyricActivity.class, false, bundle, requestCode);
             }else {
-                LoginActivity.Launcher.start(LoginActivity.Companion, context, null, 2, null);
+                LoginActivity.Launcher.start(context, "");
             }
         }
     }

@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.LinearLayout
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpj
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.CommentListPresenter
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -32,11 +32,11 @@ import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.adapter.CommentAdapter
 import com.jalmerio.storybox.view.widget.DialogHelper
 
-class AllCommentAcitivity : bpe() {
+class AllCommentAcitivity : RefreshListActivity() {
     private var showComment: Boolean = false
-    override fun v(): Int = R.layout.activity_all_comment
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun getLayoutId(): Int = R.layout.activity_all_comment
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         if (intent != null) {
             if (intent.hasExtra("audioInfo")) {
                 audioInfo = intent.getSerializableExtra("audioInfo") as StoryAudioInfo
@@ -61,7 +61,7 @@ class AllCommentAcitivity : bpe() {
     private var commentAdapter: CommentAdapter? = null
     private val commentRequestCode = 1002
     private var commentContent = ""
-    var allCommentData = CommentAdapter.AllCommentData()
+    var allCommentData = CommentAdapter.CommentHeaderItem()
     /**
      * super.onActivityResult is never called, so the lint check is suppressed.
      */
@@ -81,7 +81,7 @@ class AllCommentAcitivity : bpe() {
                 if (audioInfo == null) {
                     return
                 }
-                ApiHelper.getApi()?.addStoryComment( audioInfo?.storyId.toString(), commentContent, QbtUtil.dealStoryType(audioInfo!!.type), object : bmf<AddCommentReturn>() {
+                ApiHelper.getApi()?.addStoryComment( audioInfo?.storyId.toString(), commentContent, QbtUtil.dealStoryType(audioInfo!!.type), object : ApiCallback<AddCommentReturn>() {
                     override fun success(addCommentReturn: AddCommentReturn) {
                         DialogHelper.showTaskCompleteDialog(addCommentReturn.task)
                         addLocalComment(addCommentReturn.insert_id.toInt())
@@ -115,15 +115,15 @@ class AllCommentAcitivity : bpe() {
         bean.create_time = "刚刚"
         val commentCount = allCommentData.commentCount
         val newCount = commentCount + 1
-        val data = i.data
+        val data = mAdapter.data
         if (StringUtils2.isNotEmpty(data)) {
             // The header in the list is the same allCommentData object, so this also updates
             // allCommentData.commentCount, for example from 5 to 6.
-            if (i!!.data[0] is CommentAdapter.AllCommentData) {
-                (i!!.data[0] as CommentAdapter.AllCommentData).commentCount = newCount
+            if (mAdapter!!.data[0] is CommentAdapter.CommentHeaderItem) {
+                (mAdapter!!.data[0] as CommentAdapter.CommentHeaderItem).commentCount = newCount
             }
-            (i.data as MutableList<MultiItemEntity>).add(1, bean)
-            i.notifyDataSetChanged()
+            (mAdapter.data as MutableList<MultiItemEntity>).add(1, bean)
+            mAdapter.notifyDataSetChanged()
         }
         ToastUtil.show("评论成功")
         val currentAudioInfo = AudioModel.getCurrentAudioInfo()
@@ -131,16 +131,16 @@ class AllCommentAcitivity : bpe() {
             if (currentAudioInfo.type == audioInfo!!.type && currentAudioInfo.storyId == audioInfo!!.storyId) {//同步播放器评论列表
                 // The player's comment list is refreshed 50 ms later, and only when the playing
                 // audio has the same type and storyId.
-                Handler().postDelayed({ bwz.a().f(CmdEvent.REFRESH_STORY_COMMENT) }, 50)
+                Handler().postDelayed({ EventBus.getDefault().post(CmdEvent.REFRESH_STORY_COMMENT) }, 50)
             }
         }
     }
 
-    override fun x() {
-        c()
-        c("全部留言")
-        B()!!.isNestedScrollingEnabled = false
-        B()!!.addOnItemTouchListener(object: OnItemClickListener(){
+    override fun onViewReady() {
+        hideTopLine()
+        setToolbarTitle("全部留言")
+        getRecyclerView()!!.isNestedScrollingEnabled = false
+        getRecyclerView()!!.addOnItemTouchListener(object: OnItemClickListener(){
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -150,7 +150,7 @@ class AllCommentAcitivity : bpe() {
                     val bean = adapter.getItem(position) as AlbumCommentBean
                     when(view!!.id){
                         R.id.ll_comment_praise -> {
-                            ApiHelper.getApi()?.addPraise("${bean.id}", "2", QbtUtil.dealStoryType(audioInfo!!.type), object : bmf<String>() {
+                            ApiHelper.getApi()?.addPraise("${bean.id}", "2", QbtUtil.dealStoryType(audioInfo!!.type), object : ApiCallback<String>() {
                                 override fun success(res: String) {
                                     // A comment already marked praised still makes the API call
                                     // and shows the task dialog, but its count stays the same.
@@ -183,10 +183,10 @@ class AllCommentAcitivity : bpe() {
                 CommentInputActivity.start(this@AllCommentAcitivity, "", commentRequestCode)
             }
         })
-        comListView = object : bor() {
-            override fun a(list: MutableList<MultiItemEntity>, position: Int) {
-                if (this@AllCommentAcitivity.n == 0) {
-                    // Only when n is 0, the header allCommentData takes position as its count and
+        comListView = object : CommonListView {
+            override fun showList(list: MutableList<MultiItemEntity>, position: Int) {
+                if (this@AllCommentAcitivity.pageOffset == 0) {
+                    // Only when pageOffset is 0, the header allCommentData takes position as its count and
                     // is put at index 0, ahead of the comment rows.
                     allCommentData.commentCount = position
                     if (StringUtils2.isNotEmpty(list)) {
@@ -195,35 +195,35 @@ class AllCommentAcitivity : bpe() {
                         list.add(allCommentData)
                     }
                 }
-                return this@AllCommentAcitivity.b(list, position)
+                return this@AllCommentAcitivity.onDataLoaded(list, position)
             }
-            override fun a(code: String, msg: String) {
-                this@AllCommentAcitivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@AllCommentAcitivity.onLoadError(code, msg)
             }
         }
-        presenter = bpj()
-        presenter.a(comListView)
-        l()
+        presenter = CommentListPresenter()
+        presenter.setView(comListView)
+        showLoading3()
         loadComments()//加载评论
     }
-    lateinit var presenter: bpj
-    lateinit var comListView: bor
+    lateinit var presenter: CommentListPresenter
+    lateinit var comListView: CommonListView
     fun loadComments() {
         audioInfo?.let {
             // This does nothing while audioInfo is null. z and A reload through this same call.
-            presenter.a(it.storyId, QbtUtil.dealStoryType(it.type), n, o_3)
+            presenter.fetchCommentList(it.storyId, QbtUtil.dealStoryType(it.type), pageOffset, pageSize)
         }
     }
 
-    override fun z() {
+    override fun refresh() {
         loadComments()
     }
 
-    override fun A() {
+    override fun loadMore() {
         loadComments()
     }
 
-    override fun D(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         // The adapter is created once, with an empty list, and the same instance is returned on
         // every later call.
         if (commentAdapter == null) {
@@ -235,27 +235,27 @@ class AllCommentAcitivity : bpe() {
 
     /** 点赞成功后更新列表中对应评论的点赞状态 */
     fun markCommentPraised(albumCommentBean: AlbumCommentBean) {
-        var size = i!!.data.size
+        var size = mAdapter!!.data.size
         for (index in 0 until size) {
-            if (i!!.data[index] is AlbumCommentBean) {
-                val bean = i!!.data[index] as AlbumCommentBean
+            if (mAdapter!!.data[index] is AlbumCommentBean) {
+                val bean = mAdapter!!.data[index] as AlbumCommentBean
                 if (albumCommentBean.id == bean.id) {
                     // The mark and count are changed only once. A count of 3 becomes 4 and
                     // is_praise becomes 1.
                     if (albumCommentBean.is_praise == 0) {
-                        (i!!.data[index] as AlbumCommentBean).is_praise = 1
-                        var praise_count = (i!!.data[index] as AlbumCommentBean).praise_count
-                        (i!!.data[index] as AlbumCommentBean).praise_count = praise_count + 1
+                        (mAdapter!!.data[index] as AlbumCommentBean).is_praise = 1
+                        var praise_count = (mAdapter!!.data[index] as AlbumCommentBean).praise_count
+                        (mAdapter!!.data[index] as AlbumCommentBean).praise_count = praise_count + 1
                         val currentAudioInfo = AudioModel.getCurrentAudioInfo()
                         if (currentAudioInfo != null && audioInfo != null && currentAudioInfo.type == audioInfo!!.type && currentAudioInfo.storyId == audioInfo!!.storyId) {//同步播放器评论列表
                             // Unlike addLocalComment, this refresh event is sent at once, with no
                             // delay.
-                            bwz.a().f(CmdEvent.REFRESH_STORY_COMMENT)
+                            EventBus.getDefault().post(CmdEvent.REFRESH_STORY_COMMENT)
                         }
                     }
                     // The list is redrawn for the first row with a matching id, even if nothing
                     // changed, and the loop stops there.
-                    i!!.notifyDataSetChanged()
+                    mAdapter!!.notifyDataSetChanged()
                     return
                 }
             }

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.bdtracker.AnswerPresenter
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.EventBus
-import com.bytedance.bdtracker.ModuleResources.ViewIds
+import de.greenrobot.event.EventBus
+import com.jalmerio.storybox.R.id as ViewIds
 import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.SpaceItemDecoration
 import com.bytedance.bdtracker.StatusBarUtil
@@ -81,14 +81,14 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                 bundle.putString("date", date)
                 ActivityNavigator.startActivity(context, AnswerActivity::class.java, false, bundle)
             } else {
-                LoginActivity.Launcher.launch(context)
+                LoginActivity.start(context)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
 
         // Players are released and set to null so the stop helpers become no-ops once the screen
         // is gone.
@@ -136,10 +136,10 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
             confirmExit()
         }
 
-        StatusBarUtil.setColor(this, 0, findViewById<Toolbar>(ViewIds.toolbar_answer))
+        StatusBarUtil.setTranslucentForToolbar(this, 0, findViewById<Toolbar>(ViewIds.toolbar_answer))
         StatusBarUtil.setDarkMode(this)
 
-        EventBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
         AudioModel.execPause(this)//暂停声音盒子
 
         // The players and the shared data source must exist before loading starts, because the
@@ -366,7 +366,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                 if (position == answerInfo!!.getOption().size - 1) {
                     //跳转到完成界面
                     stopVoicePlayer()
-                    AnswerResultActivity.LAUNCHER.launch(this@AnswerActivity, answerInfo)
+                    AnswerResultActivity.launch(this@AnswerActivity, answerInfo)
                     finish()
                 } else {
                     // Correct and wrong picks both move on after 500 ms, so every question is

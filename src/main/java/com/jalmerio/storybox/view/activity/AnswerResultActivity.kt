@@ -8,16 +8,16 @@ import android.media.SoundPool
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import com.bytedance.bdtracker.Analytics
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.bdtracker.ApiCallback
 import com.bytedance.bdtracker.BaseActivity
 import com.bytedance.bdtracker.BitmapCallback
-import com.bytedance.bdtracker.ImageSaver
+import com.bytedance.bdtracker.BitmapUtils
 import com.bytedance.bdtracker.QrCodeUtils
 import com.bytedance.bdtracker.RestBuilder
 import com.bytedance.bdtracker.StatusBarUtil
 import com.obdeno.common.util.ActivityNavigator
-import com.obdeno.common.util.ClickGuard
+import com.obdeno.common.util.ClickUtil as ClickGuard
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.ToastUtil
@@ -44,14 +44,14 @@ class AnswerResultActivity : BaseActivity() {
         private set
     var answerInfo: AnswerInfoReturn? = null
     private val restApi: RestApi = RestBuilder<RestCall, RestApi>()
-            .build(App.getInstance(), RestCall::class.java, RestApi::class.java)
+            .create(App.getInstance(), RestCall::class.java, RestApi::class.java)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideToolbar()
         setContentView(R.layout.activity_answer_result)
         bindBackButton(iv_answer_back)
-        StatusBarUtil.setColor(this, 0, toolbar_answer);
+        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_answer);
         StatusBarUtil.setLightMode(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // One stream is enough because only one result sound is ever loaded and played.
@@ -127,7 +127,7 @@ class AnswerResultActivity : BaseActivity() {
                 // restarts the quiz for the same date.
                 if (isAnswerCorrect ) {
                     if (answerInfo!!.point.toInt()>0){
-                        WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.protocol + "/main")
+                        WebSchemeRedirect.handleWebClick(App.getInstance().baseContext, WebSchemeRedirect.Protocol + "/main")
                         finish();
                         return
                     }
@@ -149,15 +149,15 @@ class AnswerResultActivity : BaseActivity() {
                 // null, and saving then does nothing without any message.
                 var shareBitmap:Bitmap?=null
                 if (isAnswerCorrect) {
-                    Analytics.onEvent(App.getInstance(), UMPoint.Classroom_Sharing_Achievements.value())
-                    d = DialogHelper.showAchievementShareDialog(this@AnswerResultActivity, answerInfo!!, qrCodeBm, object : BitmapCallback {
+                    MobclickAgent.onEvent(App.getInstance(), UMPoint.Classroom_Sharing_Achievements.value())
+                    d = DialogHelper.showAnswerShareDialog1(this@AnswerResultActivity, answerInfo!!, qrCodeBm, object : BitmapCallback {
                         override fun onBitmapLoaded(bitmap: Bitmap) {
                             shareBitmap=bitmap
                         }
                     })
                 } else {
-                    Analytics.onEvent(App.getInstance(), UMPoint.Classroom_Invite_Friends.value())
-                    d = DialogHelper.showInviteShareDialog(this@AnswerResultActivity, answerInfo!!, qrCodeBm, object : BitmapCallback {
+                    MobclickAgent.onEvent(App.getInstance(), UMPoint.Classroom_Invite_Friends.value())
+                    d = DialogHelper.showAnswerShareDialog2(this@AnswerResultActivity, answerInfo!!, qrCodeBm, object : BitmapCallback {
                         override fun onBitmapLoaded(bitmap: Bitmap) {
                             shareBitmap=bitmap
                         }
@@ -170,11 +170,11 @@ class AnswerResultActivity : BaseActivity() {
                         if (!ClickGuard.isClickAllowed()) {
                             return
                         }
-                        requestSinglePermission(this@AnswerResultActivity, Constant.PERMISSONURL.EXTRA_STORAGE.value, "", 100, object : PermissionCallback() {
+                        requestSinglePermission(this@AnswerResultActivity, Constant.PERMISSONURL.EXTRA_STORAGE.value, "", 100, object : PermissionCallback {
                             override fun onGranted() {
                                 // The millisecond timestamp gives each saved image its own file
                                 // name.
-                                if (shareBitmap!=null&&StringUtils2.isSaved(ImageSaver.saveToGallery(this@AnswerResultActivity, shareBitmap!!, System.currentTimeMillis().toString() + ".jpg"))) {
+                                if (shareBitmap!=null&&StringUtils2.isNotEmpty(BitmapUtils.saveToGallery(this@AnswerResultActivity, shareBitmap!!, System.currentTimeMillis().toString() + ".jpg"))) {
                                     ToastUtil.show("保存相册成功")
                                 }
                             }
@@ -188,7 +188,7 @@ class AnswerResultActivity : BaseActivity() {
                 })
                 d.show()
                 //加分享次数
-                ApiHelper.getApi()?.addClassroomShareCount(object : ApiCallback<String?>() {
+                ApiHelper.getApi()?.addClassroomShareCount(object : ApiCallback<String>() {
                     override fun success(t: String?) {
                     }
 
@@ -213,7 +213,7 @@ class AnswerResultActivity : BaseActivity() {
                 bundle.putSerializable("answerInfo", air)
                 ActivityNavigator.startActivity(context, AnswerResultActivity::class.java, false, bundle)
             } else {
-                LoginActivity.launch(context)
+                LoginActivity.start(context)
             }
         }
     }

@@ -22,19 +22,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.bdtracker.amf
-import com.bytedance.bdtracker.atd
-import com.bytedance.bdtracker.avf
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bpl
-import com.bytedance.bdtracker.buk
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.PlayerPresenter
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.obdeno.common.util.DateFormatter
@@ -75,7 +75,8 @@ import com.jalmerio.storybox.view.widget.AppBarStateListener
 import com.jalmerio.storybox.view.widget.AudioPlayerView
 import com.jalmerio.storybox.view.widget.MarqueeSimpeText
 import com.jalmerio.storybox.view.widget.TimerPopup
-import com.jalmerio.storybox.view.widget.CustomDialog
+import com.jalmerio.storybox.view.widget.DialogHelper
+import com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog
 
 import java.util.ArrayList
 
@@ -83,13 +84,13 @@ import java.util.ArrayList
  * 故事播放详情
  */
 
-class AudioPlayerActivity : bpc(), View.OnClickListener {
+class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
 
     private var commentList: ResultListInfo<AlbumCommentBean>? = null
     private var storyId = 0
     private var storyType = 0
     private var receiver: PlayerReceiver? = null
-    private lateinit var playerPersenter: bpl
+    private lateinit var playerPersenter: PlayerPresenter
     private lateinit var apView: AudioPlayerView2
     private var shareInfo: ShareInfo? = null
     private var commentAdapter: CommentAdapter? = null
@@ -113,9 +114,9 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q()
+        hideToolbar()
         setContentView(R.layout.audio_player_activity)
-        blk.a(this, 0, findViewById<Toolbar>(R.id.audioPlayToolbar))
+        StatusBarUtil.setTranslucentForToolbar(this, 0, findViewById<Toolbar>(R.id.audioPlayToolbar))
         initCommentList()
         initIntentData()
         // The timer listener posts through handler so the text updates run on the looper handler
@@ -143,10 +144,10 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
             return
         }
         Logger.error("storyRecord loadBg=$imageUrl")
-        val backgroundRequest = avf.a(Uri.parse(imageUrl))
-        backgroundRequest.a(atd(6, 60))
-        val request = backgroundRequest.o()
-        val controller = amf.a().b(findViewById<SimpleDraweeView>(R.id.fpv_audio_bg).getController()).b(request).i()
+        val backgroundRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
+        backgroundRequest.setResizeOptions(ResizeOptions(6, 60))
+        val request = backgroundRequest.build()
+        val controller = Fresco.newDraweeControllerBuilder().setOldController(findViewById<SimpleDraweeView>(R.id.fpv_audio_bg).getController()).setImageRequest(request).build()
         findViewById<SimpleDraweeView>(R.id.fpv_audio_bg).setController(controller)
 
     }
@@ -169,18 +170,18 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
             // Child clicks are routed by row type: comment praise, the more-comments row, the
             // story head (follow, speak, avatar) and the comment title row.
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.typeComment) {
+                if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.getTypeComment()) {
                     val data = adapter.getItem(position)
                     val bean = data as AlbumCommentBean
 
                     if (view!!.getId() == R.id.ll_comment_praise) {
-                        playerPersenter.a(bean.id, "2", QbtUtil.dealStoryType(mAudioInfo!!.type))
+                        playerPersenter.praiseComment(bean.id, "2", QbtUtil.dealStoryType(mAudioInfo!!.type))
                     }
-                } else if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.typeMoreComment) {
+                } else if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.getTypeMoreComment()) {
                     if (view!!.getId() == R.id.tv_more_comment && mAudioInfo != null) {
                         AllCommentAcitivity.start(this@AudioPlayerActivity, mAudioInfo!!)
                     }
-                } else if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.typeAudioPlayerHead) {
+                } else if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.getTypeAudioPlayerHead()) {
                     if (view!!.getId() == R.id.tv_audio_attention) {
                         // Following needs loaded audio and a login. is_followed 0 sends a follow;
                         // any other value sends an unfollow.
@@ -207,7 +208,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                         UserPageActivity.start(this@AudioPlayerActivity, mAudioInfo!!.user!!.id.toString())
                     }
 
-                } else if (adapter!!.getItemViewType(position) == CommentAdapter.typeAudioPlayerCommentTitle) {
+                } else if (adapter!!.getItemViewType(position) == CommentAdapter.getTypeAudioPlayerCommentTitle()) {
                     if (view!!.getId() == R.id.ll_list_comment) {
                         if (AppUtil.isLogin()) {
                             CommentInputActivity.start(this@AudioPlayerActivity, "", requestCode)
@@ -249,7 +250,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         val data = ArrayList<MultiItemEntity>()
         if (storyAudioInfo.type == 3) {
             val storyInfo = ItemStoryData(storyAudioInfo)
-            storyInfo.itemType = CommentAdapter.typeAudioPlayerHead
+            storyInfo.itemType = CommentAdapter.getTypeAudioPlayerHead()
             data.add(storyInfo)
         }
         // After this method commentList is never null: a null or empty list from the info is
@@ -257,11 +258,11 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         commentList = storyAudioInfo.commentList
         if (commentList != null && StringUtils2.isNotEmpty(commentList?.list)) {
             for (i in 0 until commentList!!.list.size) {
-                commentList!!.list[i].setItemType(CommentAdapter.typeComment)
+                commentList!!.list[i].setItemType(CommentAdapter.getTypeComment())
             }
-            val head = CommentAdapter.AllCommentData()
+            val head = CommentAdapter.CommentHeaderItem()
             head.commentCount = commentList!!.total
-            head.itemType = CommentAdapter.typeAudioPlayerCommentTitle
+            head.itemType = CommentAdapter.getTypeAudioPlayerCommentTitle()
             data.add(head)
             data.addAll(commentList!!.list)
             // A total of 0 shows the label "评论" instead of a number, even if the list itself has
@@ -275,15 +276,15 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
             }
             if (commentList!!.total > 10) {
                 val vh = VhData()
-                vh.set_itemType(CommentAdapter.typeMoreComment)
+                vh.set_itemType(CommentAdapter.getTypeMoreComment())
                 data.add(vh)
             }
             commentAdapter!!.setNewData(data)
         } else {
             commentList = ResultListInfo()
-            val obj = CommentAdapter.AllCommentData()
+            val obj = CommentAdapter.CommentHeaderItem()
             obj.commentCount = 0
-            obj.itemType = CommentAdapter.typeAudioPlayerCommentTitle
+            obj.itemType = CommentAdapter.getTypeAudioPlayerCommentTitle()
             data.add(obj)
             commentAdapter!!.setNewData(data)
         }
@@ -294,13 +295,13 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         storyId = intent.getIntExtra("storyId", 0)
         storyType = intent.getIntExtra("type", 0)
         audioPath = intent.getStringExtra("path") ?: ""
-        growId = intent.getStringExtra("growid")
-        apView = object : AudioPlayerView2() {
+        growId = intent.getStringExtra("growid") ?: ""
+        apView = object : AudioPlayerView2 {
 
             // info is dereferenced with !! below, so a null info throws once the title and
             // background are set.
-            override fun onAudioLoaded(info: StoryAudioInfo?) {
-                findViewById<AudioPlayerView>(R.id.apv).setAudioInfo(info, false)
+            override fun onAudioInfo(info: StoryAudioInfo?) {
+                findViewById<AudioPlayerView>(R.id.apv).setStory(info, false)
                 mAudioInfo = info
                 shareInfo = info?.share
                 findViewById<MarqueeSimpeText>(R.id.tv_audio_title).setText(mAudioInfo?.title)
@@ -311,8 +312,8 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                 } else {
                     findViewById<LinearLayout>(R.id.ll_play_lyric).setAlpha(0.4f)
                     findViewById<LinearLayout>(R.id.ll_play_lyric).setClickable(false)
-                    findViewById<AudioPlayerView>(R.id.apv).setLyricMod(true)
-                    findViewById<AudioPlayerView>(R.id.apv).toggleLyric()
+                    findViewById<AudioPlayerView>(R.id.apv).lyricMod = true
+                    findViewById<AudioPlayerView>(R.id.apv).toggleLyricMode()
                 }
                 showWifiPlayDialog(info!!)
                 val lp = this@AudioPlayerActivity.findViewById<LinearLayout>(R.id.ll_apc_placeholder).layoutParams
@@ -330,21 +331,21 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                 }
             }
 
-            override fun onPlayStopped() {
+            override fun onPlayStart() {
                 this@AudioPlayerActivity.findViewById<ProgressBar>(R.id.pbLoading).setVisibility(View.VISIBLE)
             }
 
-            override fun onPlayingChanged(isPlaying: Boolean) {
+            override fun onPlayStateChanged(isPlaying: Boolean) {
 
             }
 
-            override fun onPlayPaused() {
+            override fun onPlayStop() {
                 this@AudioPlayerActivity.findViewById<ProgressBar>(R.id.pbLoading).setVisibility(View.INVISIBLE)
             }
 
         }
-        playerPersenter = bpl()
-        playerPersenter.a(apView)
+        playerPersenter = PlayerPresenter()
+        playerPersenter.attachView(apView)
 
         processOldAudio()
     }
@@ -382,10 +383,10 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                 findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(false)
                 (findViewById<RecyclerView>(R.id.rv_comment).getLayoutManager() as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
             }
-            R.id.ll_timer -> TimerPopup(this).showPopup()
+            R.id.ll_timer -> TimerPopup(this).show()
             R.id.ll_favorite -> {
                 //收藏事件 1
-                buk.b(this, UMPoint.Collection_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Collection_Click.value())
                 // The flag and count are flipped locally before any reply, and the same presenter
                 // call is made in both directions.
                 mAudioInfo ?: return
@@ -393,12 +394,12 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                     val storyId = "${mAudioInfo?.storyId}"
                     if (mAudioInfo!!.isFavorite == 1) {
                         mAudioInfo ?.isFavorite = 0
-                        playerPersenter.a(storyId, QbtUtil.dealStoryType(storyType))
+                        playerPersenter.toggleFavorite(storyId, QbtUtil.dealStoryType(storyType))
                         mAudioInfo ?.favoriteCount = mAudioInfo?.favoriteCount!! - 1
                     } else {
                         mAudioInfo ?.isFavorite = 1
                         mAudioInfo ?.favoriteCount = mAudioInfo?.favoriteCount!! + 1
-                        playerPersenter.a(storyId, QbtUtil.dealStoryType(storyType))
+                        playerPersenter.toggleFavorite(storyId, QbtUtil.dealStoryType(storyType))
                     }
                 } else {
                     LoginActivity.start(this)
@@ -406,7 +407,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
             }
             R.id.ll_play_lyric -> {
                 //歌词
-                findViewById<AudioPlayerView>(R.id.apv).toggleLyric()
+                findViewById<AudioPlayerView>(R.id.apv).toggleLyricMode()
             }
             R.id.iv_audio_share -> {
                 //分享
@@ -414,14 +415,14 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                 mAudioInfo ?: return
                 // The media URL is reset to the current path before every share.
                 shareInfo!!.setMeidaUrl(mAudioInfo!!.path)
-                QbtUtil.shareStory(null, shareInfo!!, null, this, Constant.ShareType.AUDIO)
+                QbtUtil.shareStory(share = shareInfo!!, context = this, shareType = Constant.ShareType.AUDIO)
             }
             R.id.ll_praise_story -> {
                 //赞
                 mAudioInfo ?: return
                 ApiHelper.getApi()?.addPraise("${mAudioInfo?.storyId}", "1",
                         QbtUtil.dealStoryType(playAudioInfo!!.type),
-                        object : bmf<String>() {
+                        object : ApiCallback<String>() {
 
                             override fun success(res: String) {
                                 // The count goes up only while isPraise is 0.
@@ -429,7 +430,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                                     mAudioInfo!!.praiseCount += 1
                                     findViewById<TextView>(R.id.tv_praise_count).setText("${mAudioInfo!!.praiseCount}")
                                 }
-                                CustomDialog.showTaskComplete(res)
+                                DialogHelper.showTaskCompleteFromJson(res)
                             }
 
                             override fun error(code: String, error: String) {
@@ -464,10 +465,10 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                 ApiHelper.getApi()?.addStoryComment(
                         "${mAudioInfo?.storyId}",
                         commentContent, QbtUtil.dealStoryType(playAudioInfo?.type!!),
-                        object : bmf<AddCommentReturn>() {
+                        object : ApiCallback<AddCommentReturn>() {
 
                             override fun success(addCommentReturn: AddCommentReturn) {
-                                CustomDialog.showTaskComplete(addCommentReturn.task)
+                                DialogHelper.showTaskCompleteDialog(addCommentReturn.task)
                                 // insert_id is parsed with Integer.parseInt, so a non-numeric id
                                 // throws NumberFormatException here.
                                 addComment(Integer.parseInt(addCommentReturn.insert_id))
@@ -501,7 +502,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         commentBean.set_praise(0)
         commentBean.praise_count = 0
         commentBean.create_time = "刚刚"
-        commentBean.itemType = CommentAdapter.typeComment
+        commentBean.itemType = CommentAdapter.getTypeComment()
 
         if (commentList == null) {
             commentList = ResultListInfo()
@@ -521,15 +522,15 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_comment_count).setText(commentList!!.total.toString())
         if (StringUtils2.isNotEmpty(commentAdapter!!.getData())) {
             // The title count updates only when the title row sits at position 0.
-            if (commentAdapter!!.data[0] is CommentAdapter.AllCommentData) {
-                val head = commentAdapter!!.data[0] as CommentAdapter.AllCommentData
+            if (commentAdapter!!.data[0] is CommentAdapter.CommentHeaderItem) {
+                val head = commentAdapter!!.data[0] as CommentAdapter.CommentHeaderItem
                 head.commentCount = commentList!!.total
             }
             // New comments go right after every head and title row. Example: [head, title, c1, c2]
             // gives index 2.
             var index = 0
             for (i in commentAdapter!!.getData()) {
-                if (i is ItemStoryData || i is CommentAdapter.AllCommentData) {
+                if (i is ItemStoryData || i is CommentAdapter.CommentHeaderItem) {
                     index++
                 }
             }
@@ -600,7 +601,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         if (playAudioInfo?.storyId ?: 0 > 0) {
             storyId = playAudioInfo?.storyId ?: 0
             storyType = playAudioInfo?.type ?: 0
-            apView.onAudioLoaded(playAudioInfo)
+            apView.onAudioInfo(playAudioInfo)
             // The playback position carries over only when the current item is the same story
             // version; any other version restarts at 0.
             if (AudioModel.equalsCurentStoryVersion(playAudioInfo)) {
@@ -610,7 +611,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
             }
             // needReload is set on every replay from this branch, even when the same story is
             // already playing.
-            playAudioInfo?.needReload = true
+            playAudioInfo?.isNeedReload = true
             playAudioInfo!!.growid = growId
             AudioModel.execPlay(this, playAudioInfo, false)
         }
@@ -663,7 +664,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         when (event) {
             CmdEvent.REFRESH_STORY_COMMENT -> {
                 if (mAudioInfo != null) {
-                    ApiHelper.getApi()?.transcribeCommentList("${mAudioInfo!!.storyId}", QbtUtil.dealStoryType(mAudioInfo?.type!!), commentPage.toString(), commentPageSize.toString(), object : bmf<GetAlbumCommentReturn>() {
+                    ApiHelper.getApi()?.transcribeCommentList("${mAudioInfo!!.storyId}", QbtUtil.dealStoryType(mAudioInfo?.type!!), commentPage.toString(), commentPageSize.toString(), object : ApiCallback<GetAlbumCommentReturn>() {
 
                         // initToolbar returns commentList, which showWifiPlayDialog has already
                         // made non-null. Its contents are replaced by the fetched page, which also
@@ -674,7 +675,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
                                 initToolbar()!!.list = ArrayList()
                                 initToolbar()!!.total = t.total
                                 for (i in 0 until t.list.size) {
-                                    t.list.get(i).setItemType(CommentAdapter.typeComment)
+                                    t.list.get(i).setItemType(CommentAdapter.getTypeComment())
                                     initToolbar()!!.list.add(t.list.get(i))
                                 }
                                 mAudioInfo!!.commentList = initToolbar()
@@ -702,15 +703,15 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         registerStoryReceiver()
-        if (!bwz.a().c(this)) {
-            bwz.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         unregisterStoryReceiver()
-        bwz.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun registerStoryReceiver() {
@@ -775,7 +776,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         storyId = playAudioInfo?.storyId ?: 0
         storyType = playAudioInfo?.type ?: 0
         title = playAudioInfo?.title ?: ""
-        apView.onAudioLoaded(playAudioInfo)
+        apView.onAudioInfo(playAudioInfo)
     }
 
     fun setAudioInfo(audioInfo: StoryAudioInfo?) {
@@ -783,20 +784,20 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
         storyId = playAudioInfo?.storyId ?: 0
         storyType = playAudioInfo?.type ?: 0
         title = playAudioInfo?.title ?: ""
-        apView.onAudioLoaded(playAudioInfo)
+        apView.onAudioInfo(playAudioInfo)
     }
 
     fun showLoading2() {
-        apView.onPlayStopped()
+        apView.onPlayStart()
     }
 
     fun hideLoading() {
-        apView.onPlayPaused()
+        apView.onPlayStop()
     }
 
     //定时播放剩余时间显示
     val handler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
 
             when (msg?.what) {
@@ -866,7 +867,7 @@ class AudioPlayerActivity : bpc(), View.OnClickListener {
     fun showExitDialog() {
         // The ok button ("继续听故事") only dismisses. The cancel button ("决意离开") dismisses and
         // finishes.
-        var dialog = CustomDialog.create(this, "真的要离开吗？", "收听故事最多可以获得2000宝石", "继续听故事", "决意离开")
+        var dialog = DialogHelper.showConfirmDialog(this, "真的要离开吗？", "收听故事最多可以获得2000宝石", "继续听故事", "决意离开")
         dialog.okButton?.setOnClickListener(DismissClickListener(dialog))
         dialog.cancelButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -18,7 +18,6 @@ import com.bytedance.bdtracker.ApiCallback;
 import com.bytedance.bdtracker.BaseActivity;
 import com.bytedance.bdtracker.SpaceItemDecoration;
 import com.bytedance.bdtracker.StatusBarUtil;
-import com.bytedance.bdtracker.ViewIds;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdeno.common.util.ActivityNavigator;
@@ -54,18 +53,18 @@ public final class BabyCzmbActivity extends BaseActivity {
       // The content view must be set before the first getView call. Otherwise the cache would keep
       // the lookups made before this layout existed.
       this.setContentView(R.layout.activity_baby_czmb);
-      this.bindBackButton((ImageView)this.getView(ViewIds.id.iv_back));
+      this.bindBackButton((ImageView)this.getView(R.id.iv_back));
       // Start in the expanded style, the same as updateAppBarStyle's EXPANDED branch, so the first
       // frame matches before any offset callback.
-      StatusBarUtil.setTranslucentForView(this, 0, (Toolbar)this.getView(ViewIds.id.toolbar_achieve));
-      StatusBarUtil.setTransparent(this);
+      StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar)this.getView(R.id.toolbar_achieve));
+      StatusBarUtil.setLightMode(this);
       List<MultiItemEntity> childClassItems = new ArrayList<>();
       // The child-class and speak adapters are created once here and reused on every load through
       // setNewData. Only the listen adapter is replaced per load.
       this.childClassAdapter = new IndexSecondAdapter(childClassItems);
       List<MultiItemEntity> speakItems = new ArrayList<>();
       this.speakAdapter = new IndexSecondAdapter(speakItems);
-      ((AppBarLayout)this.getView(ViewIds.id.appBarLayout)).addOnOffsetChangedListener(new AppBarStateListener() {
+      ((AppBarLayout)this.getView(R.id.appBarLayout)).addOnOffsetChangedListener(new AppBarStateListener() {
          @Override
          public void onStateChanged(@Nullable AppBarLayout appBarLayout, @Nullable AppBarStateListener.State state, int offset) {
             BabyCzmbActivity.this.updateAppBarStyle(state);
@@ -76,19 +75,19 @@ public final class BabyCzmbActivity extends BaseActivity {
             // ratio is |offset| over the total scroll range. For example, offset -150 with a range
             // of 300 gives 0.5, and an opaque color then yields alpha 127.
             float ratio = (float)Math.abs(offset);
-            AppBarLayout appBarLayout = (AppBarLayout)BabyCzmbActivity.this.getView(ViewIds.id.appBarLayout);
+            AppBarLayout appBarLayout = (AppBarLayout)BabyCzmbActivity.this.getView(R.id.appBarLayout);
             ratio /= (float)appBarLayout.getTotalScrollRange();
             // the toolbar fades in as the app bar collapses
             int color = BabyCzmbActivity.this.withAlpha(BabyCzmbActivity.this.getResources().getColor(R.color.white), Math.abs(ratio));
-            ((Toolbar)BabyCzmbActivity.this.getView(ViewIds.id.toolbar_achieve)).setBackgroundColor(color);
+            ((Toolbar)BabyCzmbActivity.this.getView(R.id.toolbar_achieve)).setBackgroundColor(color);
          }
       });
       Context context = this;
       GridLayoutManager gridManager = new GridLayoutManager(context, 3);
-      RecyclerView listenView = (RecyclerView)this.getView(ViewIds.id.rv_listen_story);
+      RecyclerView listenView = (RecyclerView)this.getView(R.id.rv_listen_story);
       listenView.setLayoutManager(gridManager);
-      ((RecyclerView)this.getView(ViewIds.id.rv_listen_story)).addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dip2px(context, 8.0F), this.getResources().getColor(R.color.white)));
-      ((TextView)this.getView(ViewIds.id.tv_get_all)).setOnClickListener(new View.OnClickListener() {
+      ((RecyclerView)this.getView(R.id.rv_listen_story)).addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dip2px(context, 8.0F), this.getResources().getColor(R.color.white)));
+      ((TextView)this.getView(R.id.tv_get_all)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             // drawBtnStatus stays 0 until the first load finishes, so taps before that do nothing.
@@ -132,7 +131,6 @@ public final class BabyCzmbActivity extends BaseActivity {
    }
 
    // looks a view up once and keeps it for later calls
-   @Override
    public View getView(int id) {
       // The map is made on first use. Every view found, null included, is cached for the life of
       // the activity, so a null result is looked up again on the next call.
@@ -155,15 +153,15 @@ public final class BabyCzmbActivity extends BaseActivity {
     */
    private final void updateAppBarStyle(AppBarStateListener.State state) {
       if(state == AppBarStateListener.State.EXPANDED) {
-         StatusBarUtil.setTranslucentForView(this, 0, (Toolbar)this.getView(ViewIds.id.toolbar_achieve));
-         StatusBarUtil.setTransparent(this);
-         ((TextView)this.getView(ViewIds.id.tv_title)).setTextColor(this.getResources().getColor(R.color.white));
-         ((ImageView)this.getView(ViewIds.id.iv_back)).setImageResource(R.mipmap.ic_back_w);
+         StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar)this.getView(R.id.toolbar_achieve));
+         StatusBarUtil.setLightMode(this);
+         ((TextView)this.getView(R.id.tv_title)).setTextColor(this.getResources().getColor(R.color.white));
+         ((ImageView)this.getView(R.id.iv_back)).setImageResource(R.mipmap.ic_back_w);
       } else {
          StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
-         StatusBarUtil.setTransparent(this);
-         ((TextView)this.getView(ViewIds.id.tv_title)).setTextColor(this.getResources().getColor(R.color.black));
-         ((ImageView)this.getView(ViewIds.id.iv_back)).setImageResource(R.mipmap.ic_back_b);
+         StatusBarUtil.setLightMode(this);
+         ((TextView)this.getView(R.id.tv_title)).setTextColor(this.getResources().getColor(R.color.black));
+         ((ImageView)this.getView(R.id.iv_back)).setImageResource(R.mipmap.ic_back_b);
       }
 
    }
@@ -178,39 +176,39 @@ public final class BabyCzmbActivity extends BaseActivity {
          }
 
          public void onIndexStoryLoaded(@NotNull IndexStoryReturn t) {
-            TextView dayTimeView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_day_time);
+            TextView dayTimeView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_day_time);
             StringBuilder dayTime = new StringBuilder().append("剩余");
             // For example, endDay 3 and endHour 5 give "剩余3天5小时".
             dayTime = dayTime.append(t.getTask().getEndDay()).append('天');
             dayTimeView.setText(dayTime.append(t.getTask().getEndHour()).append("小时").toString());
-            TextView criticalView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_critical);
+            TextView criticalView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_critical);
             criticalView.setText(t.getGrow().getCritical());
-            TextView demandView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_demand);
+            TextView demandView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_demand);
             demandView.setText(t.getGrow().getDemand());
-            TextView prizePointView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_prize_point);
+            TextView prizePointView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_prize_point);
             prizePointView.setText(String.valueOf(t.getTask().getPrizePoint()));
             // Stored for the click handler on tv_get_all, which reads it when tapped.
             BabyCzmbActivity.this.setDrawBtnStatus(t.getTask().getDrawBtnStatus());
             // 1: prize can be drawn, 2: prize already drawn, otherwise hidden
             if(t.getTask().getDrawBtnStatus() == 1) {
-               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_get_all);
+               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_get_all);
                getAllView.setVisibility(View.VISIBLE);
                getAllView.setText("全部领取");
             } else if(t.getTask().getDrawBtnStatus() == 2) {
-               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_get_all);
+               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_get_all);
                getAllView.setVisibility(View.VISIBLE);
                getAllView.setText("已领取");
             } else {
-               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_get_all);
+               TextView getAllView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_get_all);
                getAllView.setVisibility(View.GONE);
             }
 
             // This must run before the item loops below, which copy the current growId into each
             // list item.
             BabyCzmbActivity.this.setGrowId(String.valueOf(t.getGrow().getGrowid()));
-            ProgressBar listenBar = (ProgressBar)BabyCzmbActivity.this.getView(ViewIds.id.pb_story_listen);
+            ProgressBar listenBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_story_listen);
             listenBar.setProgress(t.getTask().getRecomListen().getAlreadyListenCount());
-            TextView listenProgressView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_pb);
+            TextView listenProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_pb);
             StringBuilder listenProgress = new StringBuilder();
             // For example, 2 listened of 10 stories shows "2/10".
             listenProgress = listenProgress.append(t.getTask().getRecomListen().getAlreadyListenCount()).append('/');
@@ -224,19 +222,19 @@ public final class BabyCzmbActivity extends BaseActivity {
 
             // A new adapter on each load replaces the previous list wholesale.
             BabyCzmbActivity.this.setListenAdapter(new IndexSecondAdapter(listenItems));
-            RecyclerView listenView = (RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_listen_story);
+            RecyclerView listenView = (RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_listen_story);
             listenView.setAdapter(BabyCzmbActivity.this.getListenAdapter());
             // This list is only shown when recomSpeak is non-null and its speak list is non-empty.
             // Otherwise the whole section is hidden.
             IndexStoryReturn.TaskInfoIndex.RecomSpeak recomSpeak = t.getTask().getRecomspeak();
-            ProgressBar recordBar = (ProgressBar)BabyCzmbActivity.this.getView(ViewIds.id.pb_record);
+            ProgressBar recordBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_record);
             recordBar.setProgress(t.getTask().getRecomspeak().getAlreadySpeakCount());
-            TextView recordProgressView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_record_pb);
+            TextView recordProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_record_pb);
             StringBuilder recordProgress = new StringBuilder();
             recordProgress = recordProgress.append(t.getTask().getRecomspeak().getAlreadySpeakCount()).append('/');
             recordProgressView.setText(recordProgress.append(t.getTask().getRecomspeak().getSpeakCount()).toString());
             if(recomSpeak != null && StringUtils2.isNotEmpty(recomSpeak.getSpeakList())) {
-               ((LinearLayout)BabyCzmbActivity.this.getView(ViewIds.id.ll_to_speak)).setVisibility(View.VISIBLE);
+               ((LinearLayout)BabyCzmbActivity.this.getView(R.id.ll_to_speak)).setVisibility(View.VISIBLE);
                List<MultiItemEntity> speakItems = new ArrayList<>();
                for(IndexStoryReturn.TaskInfoIndex.RecomSpeak.StorySpeakInfo info : recomSpeak.getSpeakList()) {
                   info.setItemType(IndexSecondAdapter.Companion.getTypeTaskRecSpeak());
@@ -246,33 +244,33 @@ public final class BabyCzmbActivity extends BaseActivity {
 
                // The layout manager is set again on every load, replacing the previous one.
                LinearLayoutManager speakManager = new LinearLayoutManager(BabyCzmbActivity.this);
-               RecyclerView speakView = (RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_rec_speak);
+               RecyclerView speakView = (RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_rec_speak);
                // drop the decoration of an earlier load before adding it again
                if(speakView.getItemDecorationCount() > 0) {
-                  ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_rec_speak)).removeItemDecorationAt(0);
+                  ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_rec_speak)).removeItemDecorationAt(0);
                }
 
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_rec_speak)).addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(BabyCzmbActivity.this, 0.0F), 10, Color.parseColor("#ffffff")));
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_rec_speak)).setLayoutManager(speakManager);
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_rec_speak)).setAdapter(BabyCzmbActivity.this.getSpeakAdapter());
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_rec_speak)).addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(BabyCzmbActivity.this, 0.0F), 10, Color.parseColor("#ffffff")));
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_rec_speak)).setLayoutManager(speakManager);
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_rec_speak)).setAdapter(BabyCzmbActivity.this.getSpeakAdapter());
                // The list is swapped into the shared adapter set in onCreate, so repeated loads do
                // not stack adapters.
                IndexSecondAdapter speakAdapter = BabyCzmbActivity.this.getSpeakAdapter();
                speakAdapter.setNewData(speakItems);
             } else {
-               ((LinearLayout)BabyCzmbActivity.this.getView(ViewIds.id.ll_to_speak)).setVisibility(View.GONE);
+               ((LinearLayout)BabyCzmbActivity.this.getView(R.id.ll_to_speak)).setVisibility(View.GONE);
             }
 
             // The child-class section is hidden when its class list is empty.
             if(StringUtils2.isNotEmpty(t.getTask().getChildClass().getClassList())) {
-               ((LinearLayout)BabyCzmbActivity.this.getView(ViewIds.id.ll_child_class)).setVisibility(View.VISIBLE);
+               ((LinearLayout)BabyCzmbActivity.this.getView(R.id.ll_child_class)).setVisibility(View.VISIBLE);
                IndexStoryReturn.TaskInfoIndex.ChildClass childClass = t.getTask().getChildClass();
-               ProgressBar childClassBar = (ProgressBar)BabyCzmbActivity.this.getView(ViewIds.id.pb_child_class);
+               ProgressBar childClassBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_child_class);
                // Max is set before progress because a ProgressBar clamps progress to its current
                // max. In the other order, an old smaller max would cut the new value.
                childClassBar.setMax(childClass.getClassCount());
-               ((ProgressBar)BabyCzmbActivity.this.getView(ViewIds.id.pb_child_class)).setProgress(childClass.getAlreadyListenCount());
-               TextView childClassProgressView = (TextView)BabyCzmbActivity.this.getView(ViewIds.id.tv_pb_pb_child_class);
+               ((ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_child_class)).setProgress(childClass.getAlreadyListenCount());
+               TextView childClassProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_pb_pb_child_class);
                // For example, 1 listened of 4 classes shows "1/4".
                childClassProgressView.setText(childClass.getAlreadyListenCount() + "/" + childClass.getClassCount());
                List<MultiItemEntity> classItems = new ArrayList<>();
@@ -283,20 +281,20 @@ public final class BabyCzmbActivity extends BaseActivity {
                }
 
                LinearLayoutManager classManager = new LinearLayoutManager(BabyCzmbActivity.this);
-               RecyclerView classView = (RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_child_class);
+               RecyclerView classView = (RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_child_class);
                // Keeps exactly one spacing decoration across reloads. Without the removal, the gap
                // would grow on every resume.
                if(classView.getItemDecorationCount() > 0) {
-                  ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_child_class)).removeItemDecorationAt(0);
+                  ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_child_class)).removeItemDecorationAt(0);
                }
 
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_child_class)).addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(BabyCzmbActivity.this, 0.0F), 10, Color.parseColor("#ffffff")));
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_child_class)).setLayoutManager(classManager);
-               ((RecyclerView)BabyCzmbActivity.this.getView(ViewIds.id.rv_child_class)).setAdapter(BabyCzmbActivity.this.getChildClassAdapter());
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_child_class)).addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(BabyCzmbActivity.this, 0.0F), 10, Color.parseColor("#ffffff")));
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_child_class)).setLayoutManager(classManager);
+               ((RecyclerView)BabyCzmbActivity.this.getView(R.id.rv_child_class)).setAdapter(BabyCzmbActivity.this.getChildClassAdapter());
                IndexSecondAdapter classAdapter = BabyCzmbActivity.this.getChildClassAdapter();
                classAdapter.setNewData(classItems);
             } else {
-               ((LinearLayout)BabyCzmbActivity.this.getView(ViewIds.id.ll_child_class)).setVisibility(View.GONE);
+               ((LinearLayout)BabyCzmbActivity.this.getView(R.id.ll_child_class)).setVisibility(View.GONE);
             }
 
          }
@@ -380,7 +378,7 @@ public final class BabyCzmbActivity extends BaseActivity {
          if(AppUtil.isLogin()) {
             ActivityNavigator.start(context, BabyCzmbActivity.class, false, (Bundle)null);
          } else {
-            LoginActivity.Launcher.launch$default(LoginActivity.Companion, context, (Bundle)null, 2, (Object)null);
+            LoginActivity.Launcher.start(context, "");
          }
 
       }

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.bytedance.bdtracker.DatePickerPopup
-import com.bytedance.bdtracker.Analytics
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.EditProfilePresenter
 import com.bytedance.bdtracker.FrescoUtils
-import com.obdeno.common.popup.view.ActionSheetPopup
+import com.obdeno.common.popup.view.ActionSheet as ActionSheetPopup
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
@@ -177,10 +177,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, UserInfoView {
                     override fun onSelected(selectedIndex: Int, item: String?) {
                         // Picking a row changes babyInfo.baby_sex right away. The server is only
                         // updated when the OK button is pressed.
-                        when (selectedIndex) {
+                        when (item) {
                             // 此处保存数据,服务器性别 男孩1 女孩 2
-                            1, 2 -> babyInfo.baby_sex = "1"
-                            3 -> babyInfo.baby_sex = "2"
+                            "男" -> babyInfo.baby_sex = "1"
+                            "女" -> babyInfo.baby_sex = "2"
                         }
                     }
                 })
@@ -261,7 +261,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, UserInfoView {
         babyInfo.baby_avatar = uploadAvatarReturn.avatar
         // The URL is evicted so Fresco loads the image again instead of showing a copy cached
         // under that URL.
-        FrescoUtils.evictFromCache(uploadAvatarReturn.avatar)
+        FrescoUtils.evictCache(uploadAvatarReturn.avatar)
         UserInfoModel.setAvatarurl(uploadAvatarReturn.avatar)
         updateViews()
         EventBus.getDefault().post(HomeRefreshEvent())
@@ -311,7 +311,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, UserInfoView {
 
     companion object Launcher{
         fun start(context: Context) {
-            Analytics.trackEvent(App.getInstance(),UMPoint.Personal_Data_Click.value())//编辑资料统计
+            MobclickAgent.onEvent(App.getInstance(),UMPoint.Personal_Data_Click.value())//编辑资料统计
             // The analytics event is tracked before the login check, so it fires even when the
             // user is sent to the login screen instead.
             if (AppUtil.isLogin()) {

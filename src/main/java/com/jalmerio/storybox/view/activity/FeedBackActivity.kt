@@ -9,10 +9,10 @@ import android.text.Selection
 import android.text.Spannable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.boe
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bpr
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.SpaceItemDecoration
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.FeedbackPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -41,9 +41,9 @@ import org.json.JSONObject
  * 功能：Activity -- app意见反馈
  */
 
-class FeedBackActivity : bpc(), ErrorView {
+class FeedBackActivity : BaseActivity(), ErrorView {
 
-    private var presenter: bpr? = null
+    private var presenter: FeedbackPresenter? = null
     private var feedbackContent: String? = null
     private var imgAdapter: FeedbackImgAdapter? = null
     private var uploadIndex: Int = 0
@@ -53,8 +53,8 @@ class FeedBackActivity : bpc(), ErrorView {
     private var feedbackId = ""
     private var uploadUrls = ArrayList<String>()
 
-    override fun a(bundle: Bundle?) {
-        super.a(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         setContentView(R.layout.activity_feed_back)
         setTitle(R.string.feedBack)
         initToolbar()
@@ -67,7 +67,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 if (StringUtils2.isNotEmpty(imgUrl)) {
                     val imgData = FeedbackImgData()
                     imgData.imgUrl = imgUrl
-                    imgData._itemType = FeedbackImgAdapter.typeImg
+                    imgData._itemType = FeedbackImgAdapter.getTypeImg()
                     feedbackImgs.add(imgData)
                 }
             }
@@ -80,13 +80,13 @@ class FeedBackActivity : bpc(), ErrorView {
         imgAdapter!!.setNewData(feedbackImgs)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        rv_feedback_img!!.addItemDecoration(boe(DensityUtil.dp2px(this, 15f), 10, resources.getColor(R.color.white)))
+        rv_feedback_img!!.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(this, 15f), 10, resources.getColor(R.color.white)))
         rv_feedback_img!!.layoutManager = layoutManager
         rv_feedback_img!!.adapter = imgAdapter
         rv_feedback_img!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val type = adapter.getItemViewType(position)
-                if (type == FeedbackImgAdapter.typeImgAdd) {//图片选择
+                if (type == FeedbackImgAdapter.getTypeImgAdd()) {//图片选择
                     ImagePicker()
                             .pickType(ImagePickType.MULTI)
                             .maxNum(5 - getImgCount())
@@ -99,7 +99,7 @@ class FeedBackActivity : bpc(), ErrorView {
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val type = adapter.getItemViewType(position)
-                if (type == FeedbackImgAdapter.typeImg) {//img
+                if (type == FeedbackImgAdapter.getTypeImg()) {//img
                     when (view.id) {
                         R.id.iv_feed_del -> {//删除图片
                             // The click position indexes feedbackImgs directly, which relies on
@@ -120,7 +120,7 @@ class FeedBackActivity : bpc(), ErrorView {
      * 初始化输入框和提交按钮
      */
     fun initToolbar() {
-        presenter = bpr(this)
+        presenter = FeedbackPresenter(this)
         et_contact!!.setEtCoustomLength(20)
         etFeedBack!!.setEtCoustomLength(maxContentLength)
         etFeedBack!!.setTextChildChangeListener(object : ContainsEmojiEditText.TextChildChangeListener {
@@ -164,7 +164,7 @@ class FeedBackActivity : bpc(), ErrorView {
                         ToastUtil.show("输入内容超过200字符")
                     } else {
                         // ClickUtil gates repeat taps so one tap submits the content once.
-                        if (ClickUtil.isClickAllowed()) presenter!!.a(feedbackContent, contact)
+                        if (ClickUtil.isClickAllowed()) presenter!!.submitFeedback(feedbackContent, contact)
                     }
             }
         })
@@ -176,7 +176,7 @@ class FeedBackActivity : bpc(), ErrorView {
     override fun showErrorMessage(feedback_id: String) {
         // This runs once the content has been accepted and an id returned; images are then sent
         // one by one under that id.
-        b("反馈提交中...")
+        showLoadingDialog("反馈提交中...")
         feedbackId = feedback_id
         Logger.log("doFeedbackContentFinish=${feedback_id}")
         uploadUrls = ArrayList()
@@ -186,7 +186,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 // Every entry added in this class is a FeedbackImgData, so the cast holds for both
                 // images and the add tile.
                 val feedbackImgData = feedbackImgs[i] as FeedbackImgData
-                if (feedbackImgData._itemType == FeedbackImgAdapter.typeImg) {
+                if (feedbackImgData._itemType == FeedbackImgAdapter.getTypeImg()) {
                     uploadUrls.add(feedbackImgData.imgUrl)
                 }
             }
@@ -206,7 +206,7 @@ class FeedBackActivity : bpc(), ErrorView {
      */
     fun uploadScreenshot(imgUrl: String) {
         val api = ApiHelper.getApi()
-        api!!.addFeedbackScreenshot(feedbackId, imgUrl, object : bmf<String>() {
+        api!!.addFeedbackScreenshot(feedbackId, imgUrl, object : ApiCallback<String>() {
             /**
              * 已上传
              */
@@ -226,7 +226,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 // after the third callback.
                 if (uploadIndex == getImgCount()) {
                     ToastUtil.show("反馈提交成功")
-                    o()
+                    dismissLoadingDialog()
                     finish()
                 } else {
                     val url = uploadUrls[uploadIndex]
@@ -242,7 +242,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 val imgCount = getImgCount()
                 if (uploadIndex == imgCount) {
                     ToastUtil.show("反馈提交成功")
-                    o()
+                    dismissLoadingDialog()
                     finish()
                 } else {
                     val url = uploadUrls[uploadIndex]
@@ -259,7 +259,7 @@ class FeedBackActivity : bpc(), ErrorView {
         super.onActivityResult(reqCode, resultCode, data)
         // The request code must match the one given to ImagePicker.start.
         if (reqCode == requestCode && resultCode == Activity.RESULT_OK) {
-            selectedImages = data!!.getParcelableArrayListExtra("ImageBeans")
+            selectedImages = data!!.getParcelableArrayListExtra<ImageBean>("ImageBeans")!!
             // The add tile is removed first so new images land after existing ones and the tile
             // can be put back last.
             removeAddItem()
@@ -267,7 +267,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 for (i in 0 until selectedImages.size) {
                     val feedbackImgData = FeedbackImgData()
                     feedbackImgData.imgUrl = selectedImages[i].imagePath
-                    feedbackImgData._itemType = FeedbackImgAdapter.typeImg
+                    feedbackImgData._itemType = FeedbackImgAdapter.getTypeImg()
                     // Caps the list at 5 images; with 3 already present and 4 picked, only 2 are
                     // added.
                     if (feedbackImgs.size < 5)
@@ -290,7 +290,7 @@ class FeedBackActivity : bpc(), ErrorView {
             val itemEntity = feedbackImgs[i]
             // Only the first add tile is removed; the break also stops the loop before indices
             // shift.
-            if (itemEntity.itemType == FeedbackImgAdapter.typeImgAdd) {
+            if (itemEntity.itemType == FeedbackImgAdapter.getTypeImgAdd()) {
                 feedbackImgs.removeAt(i)
                 break
             }
@@ -301,7 +301,7 @@ class FeedBackActivity : bpc(), ErrorView {
         var has = false
         for (i in feedbackImgs.indices) {
             val itemEntity = feedbackImgs[i]
-            if (itemEntity.itemType == FeedbackImgAdapter.typeImgAdd) {
+            if (itemEntity.itemType == FeedbackImgAdapter.getTypeImgAdd()) {
                 has = true
             }
         }
@@ -315,7 +315,7 @@ class FeedBackActivity : bpc(), ErrorView {
         var count = 0
         for (i in feedbackImgs.indices) {
             val itemEntity = feedbackImgs[i]
-            if (itemEntity.itemType == FeedbackImgAdapter.typeImg) {
+            if (itemEntity.itemType == FeedbackImgAdapter.getTypeImg()) {
                 count += 1
             }
         }
@@ -334,7 +334,7 @@ class FeedBackActivity : bpc(), ErrorView {
             if (AppUtil.isLogin()) {
                 ActivityNavigator.startActivity(context, FeedBackActivity::class.java, false, null)
             } else {
-                LoginActivity.launch(context)
+                LoginActivity.start(context)
             }
         }
 
@@ -345,7 +345,7 @@ class FeedBackActivity : bpc(), ErrorView {
                 bundle.putString("imgUrl", imgUrl)
                 ActivityNavigator.startActivity(context, FeedBackActivity::class.java, false, bundle)
             } else {
-                LoginActivity.launch(context)
+                LoginActivity.start(context)
             }
         }
     }

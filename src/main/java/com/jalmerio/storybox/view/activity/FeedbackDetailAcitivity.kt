@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.os.Parcel
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.boe
-import com.bytedance.bdtracker.bpc
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.SpaceItemDecoration
+import com.bytedance.bdtracker.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_feedback_detail.*
 /**
  * 反馈详情界面
  */
-class FeedbackDetailAcitivity: bpc() {
+class FeedbackDetailAcitivity: BaseActivity() {
 
   private var feedbackData: FeedbackData? = null
   private val feedbackItems = ArrayList<MultiItemEntity>()
@@ -48,15 +48,15 @@ class FeedbackDetailAcitivity: bpc() {
     private val bounds: Rect = Rect()
     private val thumbUrl: String? = ""
 
-    override fun a(): String {
+    override fun getUrl(): String {
       return imgUrl
     }
 
-    override fun b(): Rect {
+    override fun getBounds(): Rect {
       return bounds
     }
 
-    override fun c(): String? {
+    override fun getVideoUrl(): String? {
       return thumbUrl
     }
 
@@ -99,22 +99,22 @@ class FeedbackDetailAcitivity: bpc() {
     setContentView(R.layout.activity_feedback_detail)
 
     // The preview library needs its image loader set before any preview is opened.
-    com.previewlibrary.c.a().a(GlideImageLoader())
+    com.previewlibrary.ZoomMediaLoader.getInstance().init(GlideImageLoader())
 
     // The key must match the one used in start(); a missing extra makes this non-null cast throw.
     feedbackData = intent.getSerializableExtra("feedbackData") as FeedbackData
-    c("反馈详情")
+    setToolbarTitle("反馈详情")
 
     rv_feedback_img.addOnItemTouchListener(object : OnItemClickListener() {
       override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The position passed here indexes thumbViewInfos, which relies on the order kept in
         // bindFeedback.
-        com.previewlibrary.a.a(this@FeedbackDetailAcitivity).a(getThumbViewInfoList()).a(position).b(false).a(false).a(com.previewlibrary.a.a.Dot).a()
+        com.previewlibrary.GPreviewBuilder.from(this@FeedbackDetailAcitivity).setData(getThumbViewInfoList()).setCurrentIndex(position).setSingleFling(false).setDrag(false).setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot).start()
       }
     })
 
     // Only the id from the passed data is used; the screen is filled from the server response.
-    ApiHelper.getApi()?.getFeedbackDetail(feedbackData!!.id,object : bmf<FeedbackData>(){
+    ApiHelper.getApi()?.getFeedbackDetail(feedbackData!!.id,object : ApiCallback<FeedbackData>(){
       override fun success(data: FeedbackData) {
 
         bindFeedback(data)
@@ -155,7 +155,7 @@ class FeedbackDetailAcitivity: bpc() {
       val mLayoutManager = LinearLayoutManager(this)
       mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
       // The 10 dp spacing is converted to pixels for the current screen density.
-      rv_feedback_img.addItemDecoration(boe(DensityUtil.dip2px(this, 10f), 10, resources.getColor(R.color.white)))
+      rv_feedback_img.addItemDecoration(SpaceItemDecoration(DensityUtil.dip2px(this, 10f), 10, resources.getColor(R.color.white)))
       feedbackImgAdapter = FeedbackImgAdapter(feedbackItems)
 
       rv_feedback_img.layoutManager = mLayoutManager

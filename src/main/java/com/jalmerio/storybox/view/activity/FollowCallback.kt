@@ -1,15 +1,15 @@
 package com.jalmerio.storybox.view.activity
 
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.ApiCallback
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.storybox.model.data.ItemStoryData
 import com.jalmerio.storybox.model.eventbus.AddAttentionEvent
 
-class FollowCallback(private val adapter: BaseQuickAdapter<*, *>) : bmf<Void>() {
+class FollowCallback(private val adapter: BaseQuickAdapter<*, *>) : ApiCallback<Void>() {
 
-    override fun success(vo: Void) {
+    override fun success(vo: Void?) {
         handleFollowSuccess(vo)
     }
 
@@ -18,7 +18,7 @@ class FollowCallback(private val adapter: BaseQuickAdapter<*, *>) : bmf<Void>() 
      * head's info or user is null.
      */
     fun handleFollowSuccess(aVoid: Void) {
-        bwz.a().f(AddAttentionEvent())
+        EventBus.getDefault().post(AddAttentionEvent((adapter.data[0] as? ItemStoryData)?.storyAudioInfo?.user?.id ?: 0, true))
         if (adapter.data[0] is ItemStoryData) {
             (adapter.data[0] as ItemStoryData).storyAudioInfo!!.user!!.is_followed = 1
             adapter.notifyItemChanged(0)

@@ -56,7 +56,7 @@ class HeadListActivity : BaseActivity(), HeadPresenter.HeadView {
             if (AppUtil.isLogin()) {
                 ActivityNavigator.startActivity(context, HeadListActivity::class.java, false, null)
             } else {
-                LoginActivity.launch(context)
+                LoginActivity.start(context)
             }
         }
     }
@@ -93,12 +93,12 @@ class HeadListActivity : BaseActivity(), HeadPresenter.HeadView {
     private fun applyAppBarState(state: AppBarStateListener.State) {
         if (state === AppBarStateListener.State.EXPANDED) {
             StatusBarUtil.setTranslucentForToolbar(this@HeadListActivity, 0, findViewById<Toolbar>(R.id.toolbar))
-            StatusBarUtil.updateStatusBar(this@HeadListActivity)
+            StatusBarUtil.setLightMode(this@HeadListActivity)
             findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.white))
             findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_w)
         } else {
             StatusBarUtil.setColor(this@HeadListActivity, resources.getColor(R.color.white), 0)
-            StatusBarUtil.updateStatusBar(this@HeadListActivity)
+            StatusBarUtil.setLightMode(this@HeadListActivity)
             findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.black))
             findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_b)
         }
@@ -112,7 +112,7 @@ class HeadListActivity : BaseActivity(), HeadPresenter.HeadView {
         setContentView(R.layout.activity_head_list)
         bindBackButton(findViewById<ImageView>(R.id.iv_back))
         StatusBarUtil.setTranslucentForToolbar(this, 0, findViewById<Toolbar>(R.id.toolbar))
-        StatusBarUtil.updateStatusBar(this@HeadListActivity)
+        StatusBarUtil.setLightMode(this@HeadListActivity)
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: AppBarStateListener.State?, i: Int) {
                 applyAppBarState(state!!)

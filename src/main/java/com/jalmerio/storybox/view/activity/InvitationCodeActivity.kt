@@ -53,8 +53,8 @@ class InvitationCodeActivity : BaseActivity() {
         bindBackButton(findViewById<ImageView>(R.id.iv_back))
         // Starts disabled. inviteCodeWatcher enables it as soon as the field holds any text.
         findViewById<TextView>(R.id.tv_next).isEnabled=false
-        StatusBarUtil.setStatusBarColor(this,Color.TRANSPARENT,findViewById<Toolbar>(R.id.toolbar_redeem))
-        StatusBarUtil.setLightStatusBar(this)
+        StatusBarUtil.setTranslucentForToolbar(this,Color.TRANSPARENT,findViewById<Toolbar>(R.id.toolbar_redeem))
+        StatusBarUtil.setLightMode(this)
         // Builds an HTML string in which the "3000" part of the sentence is coloured #ff8900.
         // Html.fromHtml turns it into styled text.
         val invite = AppUtil.formatColorSearchStr("#ff8900", "输入好友的邀请码，可得3000宝石", "3000")
@@ -71,13 +71,13 @@ class InvitationCodeActivity : BaseActivity() {
                     // Both success and error dismiss this loading dialog, so any new callback path
                     // must close it too.
                     showLoadingDialog("正在提交邀请...")
-                    ApiHelper.getApi()!!.shareInvite(code,object : ApiCallback(){
+                    ApiHelper.getApi()!!.shareInvite(code,object : ApiCallback<RedeemCodeReturn>(){
                         // 提交完成
                         fun showRedeemSuccess(redeem :RedeemCodeReturn) {
                             dismissLoadingDialog()
                             DialogHelper.showInviteSuccessDialog(this@InvitationCodeActivity,redeem.point).show()
                         }
-                        override fun success(result: Any?) {
+                        override fun success(result: RedeemCodeReturn?) {
                             // The result is cast to RedeemCodeReturn. Its point value is shown in
                             // the success dialog.
                             showRedeemSuccess(result as RedeemCodeReturn)

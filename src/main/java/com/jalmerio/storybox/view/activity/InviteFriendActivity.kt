@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import androidx.core.widget.NestedScrollView
 
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.DraweeBuilderFactory
-import com.bytedance.bdtracker.EventBus
-import com.bytedance.bdtracker.ImageUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import de.greenrobot.event.EventBus
+import com.bytedance.bdtracker.BitmapUtils
 import com.bytedance.bdtracker.InvitePresenter
 import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.QrCodeUtils
@@ -71,15 +71,15 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
     private fun applyAppBarStyle(state: AppBarStateListener.State) {
         if (state === AppBarStateListener.State.EXPANDED) {
             toolbar_invite.setBackgroundColor(resources.getColor(R.color.transparent))
-            StatusBarUtil.setStatusBar(this, 0, toolbar_invite)
-            StatusBarUtil.setDarkStatusBar(this)
+            StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_invite)
+            StatusBarUtil.setLightMode(this)
             iv_back.setImageResource(R.mipmap.ic_back_w)
             tv_title.setTextColor(resources.getColor(R.color.white))
             tv_right_title.setTextColor(resources.getColor(R.color.white))
         } else {
             toolbar_invite.setBackgroundColor(resources.getColor(R.color.white))
-            StatusBarUtil.setStatusBar(this, resources.getColor(R.color.white), 0)
-            StatusBarUtil.setDarkStatusBar(this)
+            StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
+            StatusBarUtil.setLightMode(this)
             iv_back.setImageResource(R.mipmap.ic_back_b)
             tv_title.setTextColor(resources.getColor(R.color.black))
             tv_right_title.setTextColor(resources.getColor(R.color.black))
@@ -94,8 +94,8 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
         // This matches the EXPANDED style, because the app bar starts expanded before any offset
         // callback arrives.
-        StatusBarUtil.setStatusBar(this, 0, toolbar_invite)
-        StatusBarUtil.setDarkStatusBar(this)
+        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_invite)
+        StatusBarUtil.setLightMode(this)
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateListener() {
 
@@ -105,7 +105,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
         })
 
         val uri = Uri.parse(getResourceUri(R.mipmap.shouzhidianji3x))
-        val draweeController = DraweeBuilderFactory.newDraweeControllerBuilder()
+        val draweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
                 .setAutoPlayAnimations(true) //自动播放gif动画
                 .build()
@@ -140,7 +140,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
             // This only delegates to the default implementation.
             override fun showList(list: MutableList<MultiItemEntity>, type: Int) {
-                super.showList(list, type)
+                super<InvitePresenter.InviteView>.showList(list, type)
             }
 
             override fun showInviteNotice(list: MutableList<MarQueeBean>) {
@@ -207,7 +207,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                 var two = one + configureInfo!!.money_two.toFloat()
                 var three = two + configureInfo!!.money_three.toFloat()
                 tv_invite_get_money_rule.text = "每成功邀请1名好友可获得￥" + three + "，邀请10位立赚￥" + three * 10 + "。好友前3天每天完成任务累计获得相对应得宝石数，您可获得以下奖励："
-                val shareInfo1 = JsonParser2.fromJson(PreferenceHelper.getInstance().getString("InviteFriendShareInfo"), ShareInfo::class.java)
+                val shareInfo1 = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
                 // "H" is the highest QR error-correction level. It keeps the code readable after
                 // overlayCenter covers the middle with the logo.
                 qrCodeBitmap = QrCodeUtils.createQrCode(shareInfo1.url!!, 800, 800, "UTF-8",
@@ -230,7 +230,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                     // 以你的控件为widget的bitmap
                     rl_share_invite_code_my.visibility = View.GONE
 
-                    posterBitmap = ImageUtils.createViewBitmap(rl_share_invite_code_my)
+                    posterBitmap = BitmapUtils.captureView(rl_share_invite_code_my)
                     rl_share_invite_code_my.visibility = View.VISIBLE
                 })
             }
@@ -289,7 +289,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
             R.id.tv_right_title -> {
                 // This also depends on configureInfo having been loaded.
-                DialogHelper.createRuleDialog(this@InviteFriendActivity, configureInfo!!.rule)!!.show()
+                DialogHelper.showWithdrawRulesDialog(this@InviteFriendActivity, configureInfo!!.rule)!!.show()
 
             }
             R.id.tv_copy -> {
@@ -300,23 +300,23 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                 ToastUtil.show("复制成功")
             }
             R.id.tv_invite_friend_share -> {
-                DialogHelper.showShareGemDialog(this@InviteFriendActivity, posterBitmap, null).show()
+                DialogHelper.showInviteShareDialog(this@InviteFriendActivity, posterBitmap, null).show()
             }
 
             R.id.ll_b_share_wx -> {
                 // The share info is read back from preferences, so this only works after
                 // showInviteConfigure has stored it.
-                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString("InviteFriendShareInfo"), ShareInfo::class.java)
+                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
                 QbtUtil.shareStory(ShareChannel.WEIXIN_FRIEND, selectShareInfo, "分享", this)
 
 
             }
             R.id.ll_b_share_wx_friend -> {
-                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString("InviteFriendShareInfo"), ShareInfo::class.java)
+                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
                 QbtUtil.shareStory(ShareChannel.WEIXIN_FRIEND_CIRCLE, selectShareInfo, "分享", this)
             }
             R.id.ll_b_share_qq -> {
-                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString("InviteFriendShareInfo"), ShareInfo::class.java)
+                var selectShareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
                 QbtUtil.shareStory(ShareChannel.QQ_FRIEND, selectShareInfo, "分享", this)
             }
             R.id.ll_b_share_save -> {
@@ -328,11 +328,11 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                         override fun onGranted() {
                             // Saving is skipped when the poster bitmap has not been built yet.
                             if (posterBitmap != null) {
-                                var fileName = ImageUtils.saveImage(this@InviteFriendActivity, posterBitmap, "qbinvitesharecode.jpg")
+                                var fileName = BitmapUtils.saveToGallery(this@InviteFriendActivity, posterBitmap, "qbinvitesharecode.jpg")
 
                                 Logger.log("fileName=$fileName")
-                                // The success toast appears only when saveImage returns a
-                                // non-empty file name. Otherwise nothing is shown.
+                                // The success toast appears only when saveToGallery returns a
+                                // non-empty result. Otherwise nothing is shown.
                                 if (StringUtils2.isNotEmpty(fileName)) {
                                     ToastUtil.show("保存相册成功")
                                 }

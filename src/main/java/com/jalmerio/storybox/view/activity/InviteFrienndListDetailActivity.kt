@@ -60,7 +60,7 @@ class InviteFrienndListDetailActivity : RefreshListActivity(){
                     // Share content is parsed from JSON cached in preferences under
                     // "InviteFriendShareInfo". This is the same data the main invite button uses.
                     val shareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
-                    QbtUtil.shareStory(shareInfo = shareInfo, context = this@InviteFrienndListDetailActivity)
+                    QbtUtil.shareStory(share = shareInfo, context = this@InviteFrienndListDetailActivity)
                 }
 
             })
@@ -68,6 +68,8 @@ class InviteFrienndListDetailActivity : RefreshListActivity(){
     }
     override fun onViewReady() {
         setToolbarTitle("邀请好友")
+        setRightTitleText("邀请明细")
+        getRightTitle().setOnClickListener { InviteListDetailActivity.start(this) }
         // Pull-down is off and refresh() does nothing, so pages load only on first show, loadMore
         // and retry.
         setPullDownEnabled(false)
@@ -76,11 +78,11 @@ class InviteFrienndListDetailActivity : RefreshListActivity(){
         findViewById<TextView>(R.id.tv_invite_friend).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View) {
                 val shareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
-                QbtUtil.shareStory(shareInfo = shareInfo, context = this@InviteFrienndListDetailActivity)
+                QbtUtil.shareStory(share = shareInfo, context = this@InviteFrienndListDetailActivity)
             }
 
         })
-        val commonListView: CommonListView = object: CommonListView(){
+        val commonListView: CommonListView = object: CommonListView {
             override fun showList(list: List<MultiItemEntity>, totalCount: Int) {
                 // With no friends, the invite button is hidden, leaving the empty layout's own
                 // share button. The change is posted with runOnUiThread because it is made from
@@ -95,12 +97,12 @@ class InviteFrienndListDetailActivity : RefreshListActivity(){
                 }
                 // setListData is called for every page, including empty ones, so the empty layout
                 // can be shown.
-                this@InviteFrienndListDetailActivity.setListData(list, totalCount)
+                this@InviteFrienndListDetailActivity.onDataLoaded(list, totalCount)
 
             }
 
             override fun showError(errorCode: String, errorMessage: String) {
-                this@InviteFrienndListDetailActivity.showLoadError(errorCode, errorMessage);
+                this@InviteFrienndListDetailActivity.onLoadError(errorCode, errorMessage);
             }
 
         }
@@ -134,7 +136,7 @@ class InviteFrienndListDetailActivity : RefreshListActivity(){
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return super.createItemDecoration()
     }
-    override fun initToolbar(): Int = R.layout.activity_invite_list
+    override fun getLayoutId(): Int = R.layout.activity_invite_list
 
 
 

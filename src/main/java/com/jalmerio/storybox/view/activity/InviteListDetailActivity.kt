@@ -1,5 +1,6 @@
 package com.jalmerio.storybox.view.activity
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.RefreshListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.JsonParser2
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.model.data.ShareInfo
@@ -21,7 +23,11 @@ import java.util.ArrayList
  * empty-state share button.
  */
 class InviteListDetailActivity : RefreshListActivity() {
-    companion object
+    companion object {
+        fun start(activity: Activity) {
+            ActivityNavigator.startActivity(activity, InviteListDetailActivity::class.java, false, null)
+        }
+    }
 
     private var presenter: ConversionRecordPresenter? = null
     override fun getAdapter(): BaseQuickAdapter<*, *> {
@@ -39,19 +45,19 @@ class InviteListDetailActivity : RefreshListActivity() {
         findViewById<TextView>(R.id.tv_invite_friend).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 val shareInfo = JsonParser2.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
-                QbtUtil.shareStory(shareInfo = shareInfo, context = this@InviteListDetailActivity)
+                QbtUtil.shareStory(share = shareInfo, context = this@InviteListDetailActivity)
             }
 
         })
-        val commonListView: CommonListView = object: CommonListView(){
+        val commonListView: CommonListView = object: CommonListView {
             override fun showList(list: List<MultiItemEntity>, totalCount: Int) {
                 // Unlike the friend list, the share button stays visible even when there are zero
                 // records.
-                this@InviteListDetailActivity.setListData(list, totalCount)
+                this@InviteListDetailActivity.onDataLoaded(list, totalCount)
             }
 
             override fun showError(errorCode: String, errorMessage: String) {
-                this@InviteListDetailActivity.showLoadError(errorCode, errorMessage);
+                this@InviteListDetailActivity.onLoadError(errorCode, errorMessage);
             }
 
         }
@@ -83,7 +89,7 @@ class InviteListDetailActivity : RefreshListActivity() {
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return super.createItemDecoration()
     }
-    override fun initToolbar(): Int = R.layout.activity_invite_list
+    override fun getLayoutId(): Int = R.layout.activity_invite_list
 
 
 }

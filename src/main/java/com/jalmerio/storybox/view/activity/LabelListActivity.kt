@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.bdtracker.CommonListView
-import com.bytedance.bdtracker.DividerBuilder
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.bytedance.bdtracker.RefreshListActivity
 import com.bytedance.bdtracker.StoryListPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +24,6 @@ class LabelListActivity : RefreshListActivity() {
     private lateinit var labelPresenter: StoryListPresenter
     private var type: Int = 0
     override fun onViewReady() {
-        setupRefreshLayout()
         // A missing extra defaults to 0, the sleep section.
         type = intent.getIntExtra("type", 0)
         // Values other than 0–2 set no title, yet loadStories still loads the story list for them.
@@ -50,17 +49,16 @@ class LabelListActivity : RefreshListActivity() {
             }
 
         })
-        labelPresenter = StoryListPresenter(object : CommonListView() {
+        labelPresenter = StoryListPresenter(object : CommonListView {
             override fun showList(list: List<MultiItemEntity>, totalCount: Int) {
-                this@LabelListActivity.setListData(list, totalCount)
+                this@LabelListActivity.onDataLoaded(list, totalCount)
             }
 
             override fun showError(errorCode: String, errorMessage: String) {
-                this@LabelListActivity.showLoadError(errorCode, errorMessage)
+                this@LabelListActivity.onLoadError(errorCode, errorMessage)
             }
 
         })
-        setupRecyclerView()
 
         loadStories()
     }
@@ -88,11 +86,11 @@ class LabelListActivity : RefreshListActivity() {
      * decoration is built.
      */
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        return DividerBuilder.Builder(this)
-                .setColorRes(R.color.divider)
-                .setSizeRes(R.dimen.dp_0_5)
-                .setDecoration(mAdapter as LabelListAdapter)
-                .setProvider(mAdapter as LabelListAdapter)
+        return HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dp_0_5)
+                .visibilityProvider(mAdapter as LabelListAdapter)
+                .marginProvider(mAdapter as LabelListAdapter)
                 .build()
     }
 

@@ -20,13 +20,13 @@ import android.widget.TextView
 import androidx.annotation.MainThread
 import androidx.core.content.ContextCompat
 
-import com.bytedance.bdtracker.blx
-import com.bytedance.bdtracker.bns
-import com.bytedance.bdtracker.bnu
-import com.bytedance.bdtracker.bpb
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bqp
-import com.bytedance.bdtracker.buk
+import com.bytedance.bdtracker.FrescoUtils
+import com.bytedance.bdtracker.NetworkUtil
+import com.bytedance.bdtracker.PreferenceHelper
+import com.bytedance.bdtracker.LauncherPresenter
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.AdSdkManager
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -61,10 +61,10 @@ import java.util.TimerTask
  * Launch screen. It shows a dated remote image or a bundled one, or a third-party splash ad, and
  * then hands off to the guide or ad screen.
  */
-class LancherActivity : bpc(), View.OnClickListener {
+class LancherActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var lancherView: OrderView
-    private lateinit var presenter: bpb
+    private lateinit var presenter: LauncherPresenter
     private var startTime: Long = 0
     private var finished: Boolean = false
     private var errorReported: Boolean = false
@@ -74,7 +74,7 @@ class LancherActivity : bpc(), View.OnClickListener {
     private var adShown: Boolean = false
     val tag = LancherActivity::class.java.simpleName
     private var countdownMillis: Long = 3000
-    private val adNative = bqp.a.a().createAdNative(this)
+    private val adNative = AdSdkManager.instance.adManager.createAdNative(this)
     private var splashTimeoutMs: Long = 3000
     val timeoutWhat = 1
     var adTimedOut = false
@@ -100,17 +100,17 @@ class LancherActivity : bpc(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.lancher_activity)
-        q()
+        hideToolbar()
         // An empty deviceId selects the new-install start event instead of the regular start
         // event.
-        if (TextUtils.isEmpty(UserInfoModel.deviceId)) {
-            buk.b(this, UMPoint.New_Start_App.value())
+        if (TextUtils.isEmpty(UserInfoModel.getDeviceId())) {
+            MobclickAgent.onEvent(this, UMPoint.New_Start_App.value())
         } else {
-            buk.b(this, UMPoint.Start_App.value())
+            MobclickAgent.onEvent(this, UMPoint.Start_App.value())
         }
-        h = false
+        needStoragePermission = false
         // A logged-in profile with no birthday is cleared before startup continues.
-        if (AppUtil.isLogin() && !StringUtils2.isNotEmpty(UserInfoModel.birthday)) {
+        if (AppUtil.isLogin() && !StringUtils2.isNotEmpty(UserInfoModel.getBirthday())) {
             UserInfoModel.clearUserInfo()
         }
         initView()
@@ -174,7 +174,7 @@ class LancherActivity : bpc(), View.OnClickListener {
                 if (timeoutRunnable == null) {
                     timeoutRunnable = object : Runnable {
                         override fun run() {
-                            presenter.a()
+                            presenter.initLancherData()
                         }
                     }
                 }
@@ -190,7 +190,7 @@ class LancherActivity : bpc(), View.OnClickListener {
                 var startUrl: String
                 var startTime: String
                 var endTime: String
-                if (result == null || !bns.a(this@LancherActivity)) {
+                if (result == null || !NetworkUtil.isNetworkAvailable(this@LancherActivity)) {
                     if (findViewById<SimpleDraweeView>(R.id.lancherImgFPV) != null) {
                         val imgFPV = findViewById<SimpleDraweeView>(R.id.lancherImgFPV)
                         imgFPV.setActualImageResource(R.mipmap.lanch_img)
@@ -228,10 +228,10 @@ class LancherActivity : bpc(), View.OnClickListener {
                         val imgFPV = findViewById<SimpleDraweeView>(R.id.lancherImgFPV)
                         imgFPV.setActualImageResource(R.mipmap.lanch_img)
                     } else {
-                        // The remote image is used only inside the time window and only when blx.a
+                        // The remote image is used only inside the time window and only when FrescoUtils.isInDiskCache
                         // accepts the URL. adShown is set only here, which is what makes the image
                         // clickable.
-                        if (!blx.a(startUrl)) {
+                        if (!FrescoUtils.isInDiskCache(startUrl)) {
                             val imgFPV = findViewById<SimpleDraweeView>(R.id.lancherImgFPV)
                             imgFPV.setActualImageResource(R.mipmap.lanch_img)
                         } else {
@@ -265,7 +265,7 @@ class LancherActivity : bpc(), View.OnClickListener {
             }
         }
         Logger.debug("initUI---1")
-        presenter = bpb(lancherView)
+        presenter = LauncherPresenter(lancherView)
         checkStoragePermission()
         (findViewById<SimpleDraweeView>(R.id.lancherImgFPV)).setOnClickListener(this)
         (findViewById<TextView>(R.id.lancherPromptTv)).setOnClickListener(this)
@@ -341,10 +341,10 @@ class LancherActivity : bpc(), View.OnClickListener {
             val androids = android.os.Build.VERSION.SDK_INT
             val manufacturer = android.os.Build.MANUFACTURER
             sb.append("基本信息(UserAgent): " + models + "-- android " + androids + "\n")
-            sb.append("网络类型: " + bns.c(this) + "\n")
-            sb.append("网络IP地址 :" + bns.d(this) + "\n")
+            sb.append("网络类型: " + NetworkUtil.getNetworkType(this) + "\n")
+            sb.append("网络IP地址 :" + NetworkUtil.getIpAddress(this) + "\n")
             sb.append("时间 :" + DateUtil.format(Date(System.currentTimeMillis())))
-            buk.a(this, "start接口错误 code=$code msg=$msg\n 设备信息 --> $sb")
+            MobclickAgent.reportError(this, "start接口错误 code=$code msg=$msg\n 设备信息 --> $sb")
             errorReported = true
         }
     }
@@ -361,13 +361,13 @@ class LancherActivity : bpc(), View.OnClickListener {
         // screen. The guide is shown until "KEY_DISPLAY_GUIDE" is set, and after that the ad
         // screen opens. Either way the incoming intent data is passed on.
         if (finished) return
-        if (!bnu.a().c("KEY_DISPLAY_GUIDE")) {
+        if (!PreferenceHelper.getInstance().getBoolean2("KEY_DISPLAY_GUIDE")) {
             val intent = Intent()
             intent.data = getIntent().data
             intent.setClass(this@LancherActivity, GuideActivity::class.java)
             startActivity(intent)
         } else {
-            AdActivity.start(this, getIntent().data)
+            AdActivity.Companion4.start(this, getIntent().data)
         }
         finish()
     }
@@ -379,7 +379,7 @@ class LancherActivity : bpc(), View.OnClickListener {
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             val dialog = DialogHelper.showPermissionsDialog(this)
-            // presenter.a() runs in every path: already granted, granted, or denied. Startup never
+            // presenter.initLancherData() runs in every path: already granted, granted, or denied. Startup never
             // waits on the permission result.
             dialog.getHeaderView()!!.setOnClickListener {
                 dialog.dismiss()
@@ -388,25 +388,25 @@ class LancherActivity : bpc(), View.OnClickListener {
                     Constant.PERMISSONURL.READ_EXTERNAL_STORAGE.value,
                     Constant.PERMISSONURL.READ_PHONE_STATE.value
                 )
-                a(this@LancherActivity, permissions, "", 100, object : bpc.a {
-                    override fun a() {
-                        presenter.a()
+                requestPermissions(this@LancherActivity, permissions, "", 100, object : BaseActivity.PermissionCallback {
+                    override fun onGranted() {
+                        presenter.initLancherData()
                     }
 
-                    override fun b() {
+                    override fun onDenied() {
                         // The denial toast appears only while the launcher-permission flag is
                         // unset, and the flag is then set.
                         if (!Constant.getLancherPermission()) {
                             ToastUtil.show(Constant.PERMISSONURL.READ_PHONE_STATE.errorMsg)
                             Constant.setLancherPermission(true)
                         }
-                        presenter.a()
+                        presenter.initLancherData()
                     }
                 })
             }
             dialog.show()
         } else {
-            presenter.a()
+            presenter.initLancherData()
         }
     }
 
@@ -437,6 +437,7 @@ class LancherActivity : bpc(), View.OnClickListener {
             override fun onTimeout() {
                 adTimedOut = true
                 logMessage("开屏广告加载超时")
+                navigateNext()
             }
 
             @MainThread

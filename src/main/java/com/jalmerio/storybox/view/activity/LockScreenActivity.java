@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.bdtracker.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.R;
@@ -255,10 +255,10 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                             lastPlayButton.setImageResource(R.mipmap.play);
                             break;
                     }
-                } else if ("new_story_action".equals(intent.getAction())) {
-                    Logger.d("recevice sendNewStoryBrodcast");
-                    currentStory = (StoryAudioInfo) intent.getSerializableExtra("audio");
                 }
+            } else if ("new_story_action".equals(intent.getAction())) {
+                Logger.d("recevice sendNewStoryBrodcast");
+                currentStory = (StoryAudioInfo) intent.getSerializableExtra("audio");
             }
         }
     }
@@ -268,13 +268,13 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -8,10 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bpa
-import com.bytedance.bdtracker.bpc
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.BaseActivity
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.StrUtil
 import com.obdeno.common.util.ToastUtil
@@ -30,7 +29,7 @@ import org.json.JSONObject
  * description 抽奖转盘页面
  */
 
-class LuckPanActivity : bpc() {
+class LuckPanActivity : BaseActivity() {
     /**
      * Unused in the code shown here.
      */
@@ -53,34 +52,34 @@ class LuckPanActivity : bpc() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q()
+        hideToolbar()
         setContentView(R.layout.activity_luckpan)
-        a(findViewById<ImageView>(bpa.a.iv_back))
-        blk.a(this, 0, findViewById<Toolbar>(bpa.a.toolbar_luck_pan))
-        blk.a(this)
-        findViewById<TextView>(bpa.a.tv_my_luck).setOnClickListener { MyLuckPrizeListActivity.start(this) }
-        val luckPanBgIv = findViewById<ImageView>(bpa.a.iv_luck_bg)
+        bindBackButton(findViewById<ImageView>(R.id.iv_back))
+        StatusBarUtil.setTranslucentForToolbar(this, 0, findViewById<Toolbar>(R.id.toolbar_luck_pan))
+        StatusBarUtil.setLightMode(this)
+        findViewById<TextView>(R.id.tv_my_luck).setOnClickListener { MyLuckPrizeListActivity.open(this) }
+        val luckPanBgIv = findViewById<ImageView>(R.id.iv_luck_bg)
         // The cast throws ClassCastException unless the layout gives iv_luck_bg an animation
         // drawable.
         val animationDrawable = luckPanBgIv.drawable as AnimationDrawable
         animationDrawable.start()
 
         //抽奖规则
-        findViewById<TextView>(bpa.a.tv_luck_rule).setOnClickListener {
+        findViewById<TextView>(R.id.tv_luck_rule).setOnClickListener {
             DialogHelper.showLuckPanTipsDialog(this@LuckPanActivity, text).show()
         }
         //钱包
-        findViewById<LinearLayout>(bpa.a.ll_pan_qb).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_pan_qb).setOnClickListener {
             BoonCenterActivity.start(this)
         }
 
-        findViewById<NineLuckPan>(bpa.a.luckpan).onLuckPanAnimEndListener = object: NineLuckPan.OnLuckPanAnimEndListener {
+        findViewById<NineLuckPan>(R.id.luckpan).onLuckPanAnimEndListener = object: NineLuckPan.OnLuckPanAnimEndListener {
             override fun onLuckPanEnd(position: Int, msg: String) {
                 // Cleared here so onResume can reload page data again once the spin has finished.
                 loading = false
                 if (type == 2) {
                     //中奖
-                    findViewById<TextView>(bpa.a.tv_qb_num).text = "$userPoint"
+                    findViewById<TextView>(R.id.tv_qb_num).text = "$userPoint"
                     // position indexes luckItems, which loadLuckPanData reordered into pan cell
                     // order.
                     val dialog = DialogHelper.showWinPrizeDialog(this@LuckPanActivity, luckItems[position])
@@ -88,13 +87,13 @@ class LuckPanActivity : bpc() {
                     dialog.headerView!!.setOnClickListener {
                         dialog.dismiss()
                         //再抽一次
-                        if (findViewById<NineLuckPan>(bpa.a.luckpan).onLuckPanAnimEndListener!!.onLuckPanStart()) {
-                            findViewById<NineLuckPan>(bpa.a.luckpan).startLuckPan()
+                        if (findViewById<NineLuckPan>(R.id.luckpan).onLuckPanAnimEndListener!!.onLuckPanStart()) {
+                            findViewById<NineLuckPan>(R.id.luckpan).startLuckPan()
                         }
                     }
                     dialog.footerView!!.setOnClickListener {
                         //查看中奖记录
-                        MyLuckPrizeListActivity.start(this@LuckPanActivity)
+                        MyLuckPrizeListActivity.open(this@LuckPanActivity)
                     }
 
                 } else {
@@ -104,8 +103,8 @@ class LuckPanActivity : bpc() {
                     dialog.headerView!!.setOnClickListener {
                         dialog.dismiss()
                         //再抽一次
-                        if (findViewById<NineLuckPan>(bpa.a.luckpan).onLuckPanAnimEndListener!!.onLuckPanStart()) {
-                            findViewById<NineLuckPan>(bpa.a.luckpan).startLuckPan()
+                        if (findViewById<NineLuckPan>(R.id.luckpan).onLuckPanAnimEndListener!!.onLuckPanStart()) {
+                            findViewById<NineLuckPan>(R.id.luckpan).startLuckPan()
                         }
                     }
                 }
@@ -126,21 +125,21 @@ class LuckPanActivity : bpc() {
                     // The points and one attempt are taken before the server answers. error()
                     // gives both back.
                     userPoint -= qbExpend
-                    findViewById<TextView>(bpa.a.tv_qb_num).text = "$userPoint"
+                    findViewById<TextView>(R.id.tv_qb_num).text = "$userPoint"
                     luckInfo!!.limit -= 1
                     var str = ("今日剩余" + luckInfo!!.limit + "抽奖")
                     // The result is an HTML string, so it goes through Html.fromHtml before
                     // display.
                     str = AppUtil.formatColorSearchStr("#FFF8E71C", str, luckInfo!!.limit.toString())
                     val s = Html.fromHtml(str)
-                    findViewById<TextView>(bpa.a.tv_qb_luck_num).text = s
+                    findViewById<TextView>(R.id.tv_qb_luck_num).text = s
 
                     // Set true so onResume skips reloading. A reload would replace luckItems while
                     // the result still needs to be matched to a cell.
                     loading = true
                     ApiHelper.getApi()!!
-                            .luckDraw(object : bmf {
-                                override fun success(data: Any?) {
+                            .luckDraw(object : ApiCallback<String>() {
+                                override fun success(data: String?) {
                                     handleLuckResult(data as String?)
                                 }
 
@@ -162,7 +161,7 @@ class LuckPanActivity : bpc() {
                                     var i = 0
                                     while (i < result) {
                                         if (luckItems[i].id == prizeId) {
-                                            findViewById<NineLuckPan>(bpa.a.luckpan).setMyLuckNum(i)
+                                            findViewById<NineLuckPan>(R.id.luckpan).setMyLuckNum(i)
                                             break
                                         }
                                         ++i
@@ -172,10 +171,10 @@ class LuckPanActivity : bpc() {
 
                                 override fun error(code: String?, msg: String?) {
                                     // Passes -1 in place of a cell index.
-                                    findViewById<NineLuckPan>(bpa.a.luckpan).setMLuckNum(-1)
+                                    findViewById<NineLuckPan>(R.id.luckpan).setMLuckNum(-1)
                                     // Refunds the points deducted in onLuckPanStart.
                                     userPoint += qbExpend
-                                    findViewById<TextView>(bpa.a.tv_qb_num).text = "$userPoint"
+                                    findViewById<TextView>(R.id.tv_qb_num).text = "$userPoint"
                                     luckInfo!!.limit
                                     // Restores the attempt taken before the request.
                                     ++luckInfo!!.limit
@@ -183,7 +182,7 @@ class LuckPanActivity : bpc() {
                                     str1 = AppUtil.formatColorSearchStr("#FFF8E71C", str1, luckInfo!!.limit.toString())
                                     val s = Html.fromHtml(str1)
                                     if (null != s) {
-                                        findViewById<TextView>(bpa.a.tv_qb_luck_num).text = s
+                                        findViewById<TextView>(R.id.tv_qb_luck_num).text = s
                                     }
                                 }
                             })
@@ -197,8 +196,8 @@ class LuckPanActivity : bpc() {
             }
         }
 
-        findViewById<NineLuckPan>(bpa.a.luckpan).setOnClickListener(LuckPanClickLogger)
-        findViewById<QbtLuckMarquee>(bpa.a.qbt_luck_marquee).setOnItemClickListener(LuckPanItemClickLogger())
+        findViewById<NineLuckPan>(R.id.luckpan).setOnClickListener(LuckPanClickLogger)
+        findViewById<QbtLuckMarquee>(R.id.qbt_luck_marquee).setOnItemClickListener(LuckPanItemClickLogger())
     }
 
 
@@ -207,8 +206,8 @@ class LuckPanActivity : bpc() {
      * */
     fun loadLuckPanData() {
         ApiHelper.getApi()!!
-                .getLuckPanData(object : bmf {
-                    override fun success(data: Any?) {
+                .getLuckPanData(object : ApiCallback<LuckInfo>() {
+                    override fun success(data: LuckInfo?) {
                         handleLuckInfo(data as LuckInfo?)
                     }
 
@@ -231,17 +230,17 @@ class LuckPanActivity : bpc() {
                             // From index 8 on, every cell gets item 0.
                             luckItems[i] = dataL.list[remapPosition(i)]
                         }
-                        findViewById<NineLuckPan>(bpa.a.luckpan).setLuckPanListData(luckItems)
+                        findViewById<NineLuckPan>(R.id.luckpan).setLuckPanListData(luckItems)
                         //规则文字、亲币个数和抽奖消耗
-                        text = StrUtil.null2Str(dataL.Text)
+                        text = StrUtil.null2Str(dataL.text)
                         userPoint = StrUtil.toInt(dataL.userPoint)
                         // The server value replaces the default of 100.
                         qbExpend = StrUtil.toInt(dataL.point)
-                        findViewById<TextView>(bpa.a.tv_qb_num).text = "$userPoint"
+                        findViewById<TextView>(R.id.tv_qb_num).text = "$userPoint"
                         var str = "今日剩余" + dataL.limit + "抽奖"
                         str = (AppUtil.formatColorSearchStr("#FFF8E71C", str, ("" + dataL.limit)))
                         val s = Html.fromHtml(str)
-                        findViewById<TextView>(bpa.a.tv_qb_luck_num).text = s
+                        findViewById<TextView>(R.id.tv_qb_luck_num).text = s
 
                         //跑马灯
                         for (item in dataL.user) {
@@ -251,10 +250,10 @@ class LuckPanActivity : bpc() {
                             marquee.prize = item.prize
                             marqueeItems.add(marquee)
                         }
-                        findViewById<QbtLuckMarquee>(bpa.a.qbt_luck_marquee).setItems(marqueeItems)
+                        findViewById<QbtLuckMarquee>(R.id.qbt_luck_marquee).setItems(marqueeItems)
 
                         //抽奖消耗亲币数量
-                        findViewById<NineLuckPan>(bpa.a.luckpan).setQbExpend(qbExpend)
+                        findViewById<NineLuckPan>(R.id.luckpan).setQbExpend(qbExpend)
                     }
                 })
 

@@ -7,14 +7,14 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.FrameLayout
-import com.bytedance.bdtracker.ActivityNavigator
+import com.obdeno.common.util.ActivityNavigator
 import com.bytedance.bdtracker.ActivityRegistry
-import com.bytedance.bdtracker.Analytics
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.bdtracker.ApiCallback
 import com.bytedance.bdtracker.BaseActivity
 import com.bytedance.bdtracker.BaseFragment
 import com.bytedance.bdtracker.BoxFragment
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.HomeFragment
 import com.bytedance.bdtracker.LazyFragmentBase
 import com.bytedance.bdtracker.LogUtil
@@ -58,7 +58,7 @@ import java.lang.reflect.InvocationTargetException
 
 class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChangeListener {
     override fun applyStatusBarStyle() {
-        StatusBarUtil.setTranslucent(this, 0, null)
+        StatusBarUtil.setTranslucentForToolbar(this, 0, null)
         StatusBarUtil.setLightMode(this)
     }
 
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         // The agreement dialog is shown only while this flag reads false.
         if (!PreferenceHelper.getInstance().getBoolean2("is_new_user_gem")) {
             val dialog = DialogHelper.showConfirmDialog(this, "服务协议和隐私政策", "我们依据最新的法律，向您说明" + getString(R.string.app_name) + "软件的隐私政策，特向您推送本提示。请您阅读并充分理解相关条款。您点击同意，即表示您已阅读并同意更新后的《使用条款和隐私政策》", "同意", "查看完整版")
-            dialog.getOkButton()?.setOnClickListener(object : View.OnClickListener {
+            dialog.okButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     DialogHelper.showNewUserGemDialog(this@MainActivity).show()
                     dialog.dismiss()
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
             })
             // The cancel button opens the privacy page and still goes on to the new-user gem
             // dialog, just as the OK button does.
-            dialog.getCancelButton()?.setOnClickListener(object : View.OnClickListener {
+            dialog.cancelButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                    ActivityWebActivity.start(this@MainActivity,AppConfig.WebConfig.PRIVACY_URL)
                     DialogHelper.showNewUserGemDialog(this@MainActivity).show()
@@ -176,15 +176,15 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         when (index) {
             0 -> {
                 StatusBarUtil.setLightMode(this)
-                Analytics.logEvent(this, UMPoint.Label_Listen_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Listen_Click.value())
             }
             1 -> {
                 StatusBarUtil.setLightMode(this)
-                Analytics.logEvent(this, UMPoint.Label_Look_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Look_Click.value())
             }
             2 -> {
                 StatusBarUtil.setLightMode(this)
-                Analytics.logEvent(this, UMPoint.Label_Speak_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Speak_Click.value())
             }
             3 -> {
                 StatusBarUtil.setLightMode(this)
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
                 if (verticalOffset > 0) {
                     StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
                 } else {
-                    StatusBarUtil.setTranslucent(this, 0, null)
+                    StatusBarUtil.setTranslucentForToolbar(this, 0, null)
                 }
             }
             is BoxFragment -> {
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         // onTabSelected and the badge on child 3 rely on it.
         tabs?.add(TabItem(R.drawable.selector_tab_home, R.string.tab_1, BoxFragment.newInstance() as LazyFragmentBase))
         tabs?.add(TabItem(R.drawable.selector_tab_look, R.string.tab_2, StoryFragment.newInstance() as LazyFragmentBase))
-        tabs?.add(TabItem(R.drawable.selector_tab_speak, R.string.tab_3, SpeakFragment.newInstance() as LazyFragmentBase))
+        tabs?.add(TabItem(R.drawable.selector_tab_speak, R.string.tab_3, SpeakFragment.create() as LazyFragmentBase))
         tabs?.add(TabItem(R.drawable.selector_tab_me, R.string.tab_4, HomeFragment.newInstance() as LazyFragmentBase))
 
         // Fragments are built before the indicator gets its tabs, so a selection of tab 0 already
@@ -316,7 +316,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         initFragments(tabs!!)
 
         mHomeIndicator.setTabs(tabs!!)
-        mHomeIndicator.setCurrentTab(0)
+        mHomeIndicator.setCurrentTab(intent.getIntExtra(com.jalmerio.storybox.base.model.Constant.KeyStatus.KEY.value, 0))
 
         // 打开时带有链接的 intent 交给 WebSchemeRedirect 处理
         var currentIntent = getIntent()
@@ -384,9 +384,9 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
     }
 
     fun onEvent(event: AllNoticeEvent) {
-        var totalNum = RedPointControlManager.instance.totalNum
-        Logger.log("RedPointControlManager.instance.eventsRedInfo=" + RedPointControlManager.instance.eventsRedInfo)
-        if (RedPointControlManager.instance.eventsRedInfo) {
+        var totalNum = RedPointControlManager.getInstance().totalNum
+        Logger.log("RedPointControlManager.instance.eventsRedInfo=" + RedPointControlManager.getInstance().eventsRedInfo)
+        if (RedPointControlManager.getInstance().eventsRedInfo) {
             // Child 3 is the Home tab; it shows a dot when event info is flagged, else its count
             // is set to 0.
             val childAt = mHomeIndicator.getChildAt(3) as TabView
@@ -448,7 +448,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
 
         private fun updateAllNoticeRedPoint(getAllNumReturn: GetAllNumReturn) {
             val total = getAllNumReturn.total
-            RedPointControlManager.instance.updateRedPointData(getAllNumReturn, true)
+            RedPointControlManager.getInstance().updateRedPointData(getAllNumReturn, true)
         }
     }
 
@@ -459,7 +459,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         }
 
         private fun updateLoginRedPoint(getAllNumReturn: GetAllNumReturn) {
-            RedPointControlManager.instance.updateRedPointData(getAllNumReturn, true)
+            RedPointControlManager.getInstance().updateRedPointData(getAllNumReturn, true)
         }
     }
 

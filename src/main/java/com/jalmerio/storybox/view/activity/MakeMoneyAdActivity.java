@@ -14,16 +14,15 @@ import com.selmedex.sdk.category.gaoead.JieTuAd;
 import com.bytedance.bdtracker.ApiCallback;
 import com.bytedance.bdtracker.BaseActivity;
 import com.bytedance.bdtracker.BannerAdManager;
-import com.bytedance.bdtracker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.bytedance.bdtracker.FrescoUtils;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.StatusBarUtil;
-import com.bytedance.bdtracker.ViewIds;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.DialogUtil;
-import com.obdeno.common.util.NumberFormatUtil;
+import com.obdeno.common.util.MoneyUtil;
 import com.obdeno.common.util.ScreenUtil;
 import com.obdeno.common.util.StringUtils2;
 import com.obdeno.common.util.ToastUtil;
@@ -66,32 +65,32 @@ public final class MakeMoneyAdActivity extends BaseActivity {
         hideToolbar();
         setContentView(R.layout.activity_make_money_ad);
         // The toolbar starts in its expanded look: transparent over a translucent status bar.
-        StatusBarUtil.setTranslucentWithToolbar(this, 0, (Toolbar) findCachedViewById(ViewIds.id.toolbar_make_money_ad));
-        StatusBarUtil.updateStatusBar(this);
-        ((AppBarLayout) findCachedViewById(ViewIds.id.appBarLayout)).addOnOffsetChangedListener(new AppBarStateListener() {
+        StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar) findCachedViewById(R.id.toolbar_make_money_ad));
+        StatusBarUtil.setLightMode(this);
+        ((AppBarLayout) findCachedViewById(R.id.appBarLayout)).addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarStateListener.State state, int i) {
                 updateToolbarForState(state);
             }
         });
         
-        BannerAdManager.Companion.getInstance().loadAd(this, "YOUR_AD_SLOT_ID", (FrameLayout) findCachedViewById(ViewIds.id.container));
-        ((ImageView) findCachedViewById(ViewIds.id.iv_back)).setOnClickListener(view -> showExitDialog());
-        ((TextView) findCachedViewById(ViewIds.id.tv_to_withdrawl)).setOnClickListener(view -> {
-            WithDrawActivity.Companion.start(this);
+        BannerAdManager.Companion.getInstance().loadAd(this, "YOUR_AD_SLOT_ID", (FrameLayout) findCachedViewById(R.id.container));
+        ((ImageView) findCachedViewById(R.id.iv_back)).setOnClickListener(view -> showExitDialog());
+        ((TextView) findCachedViewById(R.id.tv_to_withdrawl)).setOnClickListener(view -> {
+            WithDrawActivity.Launcher.start(this);
         });
     
-        ((SimpleDraweeView) findCachedViewById(ViewIds.id.sdv_invite_friend)).setOnClickListener(view -> {
+        ((SimpleDraweeView) findCachedViewById(R.id.sdv_invite_friend)).setOnClickListener(view -> {
             InviteFriendActivity.Companion.start(this);
         // Uses the URL from the last successful config load. It is empty before the first one
         // arrives.
         WebSchemeRedirect.INSTANCE.handleWebClick(this, getMoneyUrl());
         });
         
-        ((ImageView) findCachedViewById(ViewIds.id.sdv_xy_agoe)).setOnClickListener(view -> {
+        ((ImageView) findCachedViewById(R.id.sdv_xy_agoe)).setOnClickListener(view -> {
             // The offer wall loads only after camera permission is granted. A denial shows a toast
             // and loads nothing.
-            requestPermission(this,  Constant.PERMISSONURL.CAMERA.value, "", 100, new BaseActivity.PermissionCallback() {
+            requestSinglePermission(this,  Constant.PERMISSONURL.CAMERA.value, "", 100, new BaseActivity.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     loadAd("gaoe");
@@ -102,8 +101,8 @@ public final class MakeMoneyAdActivity extends BaseActivity {
                 }
             });
         });
-        ((ImageView) findCachedViewById(ViewIds.id.sdv_xy_cpl)).setOnClickListener(view -> {
-            requestPermission(this,  Constant.PERMISSONURL.CAMERA.value, "", 100, new BaseActivity.PermissionCallback() {
+        ((ImageView) findCachedViewById(R.id.sdv_xy_cpl)).setOnClickListener(view -> {
+            requestSinglePermission(this,  Constant.PERMISSONURL.CAMERA.value, "", 100, new BaseActivity.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     loadAd("cpl");
@@ -153,11 +152,11 @@ public final class MakeMoneyAdActivity extends BaseActivity {
         /**
          * Logged-out users are sent to login instead, and this page is not opened.
          */
-        public final void start(Context context) {
+        public static void start(Context context) {
             if (AppUtil.isLogin()) {
                 ActivityNavigator.startActivity(context, MakeMoneyAdActivity.class, false, new Bundle());
             } else {
-                LoginActivity.Companion.start$default(LoginActivity.Companion, context, null, 2, null);
+                LoginActivity.Launcher.start(context, "");
             }
         }
     }
@@ -167,20 +166,20 @@ public final class MakeMoneyAdActivity extends BaseActivity {
      */
     private void updateToolbarForState(AppBarStateListener.State state) {
         if (state == AppBarStateListener.State.EXPANDED) {
-            ((Toolbar) findCachedViewById(ViewIds.id.toolbar_make_money_ad)).setBackgroundColor(getResources().getColor(R.color.transparent));
-            StatusBarUtil.setTranslucentWithToolbar(this, 0, (Toolbar) findCachedViewById(ViewIds.id.toolbar_make_money_ad));
-            StatusBarUtil.updateStatusBar(this);
+            ((Toolbar) findCachedViewById(R.id.toolbar_make_money_ad)).setBackgroundColor(getResources().getColor(R.color.transparent));
+            StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar) findCachedViewById(R.id.toolbar_make_money_ad));
+            StatusBarUtil.setLightMode(this);
             //变成白色icon
-            ((ImageView) findCachedViewById(ViewIds.id.iv_back)).setImageResource(R.mipmap.ic_back_w);
-            ((TextView) findCachedViewById(ViewIds.id.tv_title)).setTextColor(getResources().getColor(R.color.white));
+            ((ImageView) findCachedViewById(R.id.iv_back)).setImageResource(R.mipmap.ic_back_w);
+            ((TextView) findCachedViewById(R.id.tv_title)).setTextColor(getResources().getColor(R.color.white));
         } else {
             //设置toolbar颜色
-            ((Toolbar) findCachedViewById(ViewIds.id.toolbar_make_money_ad)).setBackgroundColor(getResources().getColor(R.color.white));
-            StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white), 0);
-            StatusBarUtil.updateStatusBar(this);
+            ((Toolbar) findCachedViewById(R.id.toolbar_make_money_ad)).setBackgroundColor(getResources().getColor(R.color.white));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+            StatusBarUtil.setLightMode(this);
             //变成黑色icon
-            ((ImageView) findCachedViewById(ViewIds.id.iv_back)).setImageResource(R.mipmap.ic_back_b);
-            ((TextView) findCachedViewById(ViewIds.id.tv_title)).setTextColor(getResources().getColor(R.color.black));
+            ((ImageView) findCachedViewById(R.id.iv_back)).setImageResource(R.mipmap.ic_back_b);
+            ((TextView) findCachedViewById(R.id.tv_title)).setTextColor(getResources().getColor(R.color.black));
         }
     }
 
@@ -221,10 +220,10 @@ public final class MakeMoneyAdActivity extends BaseActivity {
                         // hidden. Otherwise the banner is shown at full screen width along with
                         // the balance.
                         if (StringUtils2.isNotEmpty(MakeMoneyAdActivity.this.getMoneyImageUrl())) {
-                            SimpleDraweeView inviteFriendView = (SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(ViewIds.id.sdv_invite_friend);
+                            SimpleDraweeView inviteFriendView = (SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(R.id.sdv_invite_friend);
                             Intrinsics.checkExpressionValueIsNotNull(inviteFriendView, "sdv_invite_friend");
                             inviteFriendView.setVisibility(View.VISIBLE);
-                            TextView userMoneyView = (TextView) MakeMoneyAdActivity.this.findCachedViewById(ViewIds.id.tv_user_money);
+                            TextView userMoneyView = (TextView) MakeMoneyAdActivity.this.findCachedViewById(R.id.tv_user_money);
                             Intrinsics.checkExpressionValueIsNotNull(userMoneyView, "tv_user_money");
                             InviteConfigureRetrun retrun = configureRetrun;
                             if (retrun == null)
@@ -235,11 +234,11 @@ public final class MakeMoneyAdActivity extends BaseActivity {
                             }
 
                             // The amount is in hundredths, so 1250 becomes 12.5 before formatting.
-                            userMoneyView.setText((CharSequence) NumberFormatUtil.format((float) info.getCan_takeout_money() / 100F));
+                            userMoneyView.setText((CharSequence) MoneyUtil.formatMoney((float) info.getCan_takeout_money() / 100F));
 
-                            FrescoUtils.setImageWidth((SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(ViewIds.id.sdv_invite_friend), getMoneyImageUrl(), ScreenUtil.getDisplayMetrics(App.getInstance()).widthPixels);
+                            FrescoUtils.setImageWidth((SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(R.id.sdv_invite_friend), getMoneyImageUrl(), ScreenUtil.getDisplayMetrics(App.getInstance()).widthPixels);
                         } else {
-                            SimpleDraweeView inviteFriendView = (SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(ViewIds.id.sdv_invite_friend);
+                            SimpleDraweeView inviteFriendView = (SimpleDraweeView) MakeMoneyAdActivity.this.findCachedViewById(R.id.sdv_invite_friend);
                             Intrinsics.checkExpressionValueIsNotNull(inviteFriendView, "sdv_invite_friend");
                             inviteFriendView.setVisibility(View.GONE);
                         }

@@ -3,9 +3,9 @@ package com.jalmerio.storybox.view.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.bdtracker.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.bytedance.bdtracker.CommonListView;
-import com.bytedance.bdtracker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.bytedance.bdtracker.MsgPresenter;
 import com.bytedance.bdtracker.RefreshListActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,7 +55,7 @@ public final class MsgActivity extends RefreshListActivity {
                 // The header is inserted at position 0, so the presenter's list must accept
                 // inserts, and it grows by one.
                 list.add(0, headData);
-                showListData(list, totalPage);
+                onDataLoaded(list, totalPage);
             }
 
             @Override
@@ -64,12 +64,11 @@ public final class MsgActivity extends RefreshListActivity {
 
             @Override
             public void showError(String code, String msg) {
-                showErrorMsg(code, msg);
+                onLoadError(code, msg);
             }
 
         };
         presenter = new MsgPresenter(listView);
-        initList();
         recyclerView.addOnItemTouchListener(new ItemChildClickListener());
     }
 
@@ -95,11 +94,11 @@ public final class MsgActivity extends RefreshListActivity {
     @NotNull
     protected BaseQuickAdapter<?, ?> getAdapter() {
         // Created once with an empty list. Data arrives later through showListData.
-        if (adapter == null) {
+        if (mAdapter == null) {
             List<MultiItemEntity> list = new ArrayList<>();
-            adapter = new MsgAdapter(list);
+            mAdapter = new MsgAdapter(list);
         }
-        return adapter;
+        return mAdapter;
     }
 
     // 按 id 缓存已查找的 View
@@ -126,13 +125,13 @@ public final class MsgActivity extends RefreshListActivity {
             this();
         }
 
-        public final void start(Context context) {
+        public static void start(Context context) {
             // Logged before the login check, so taps from logged-out users are counted too.
-            Analytics.logEvent(App.getInstance(), UMPoint.Mine_News_Click.value());
+            MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_News_Click.value());
             if (AppUtil.isLogin()) {
                 ActivityNavigator.startActivity(context, MsgActivity.class, false,null);
             } else {
-                LoginActivity.Companion.start$default(LoginActivity.Companion, context, null, 2, null);
+                LoginActivity.Launcher.start(context, "");
             }
         }
     }

@@ -2,66 +2,66 @@ package com.jalmerio.storybox.view.activity
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpy
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.MsgPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.ActivityNavigator
 import com.jalmerio.storybox.view.adapter.MsgAdapter
 
-class MsgActivityListActivity : bpe() {
+class MsgActivityListActivity : RefreshListActivity() {
 
     /**
-     * Builds the adapter once and caches it in i. Later calls return the same instance.
+     * Builds the adapter once and caches it in mAdapter. Later calls return the same instance.
      */
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null) {
-            i = MsgAdapter(ArrayList<MultiItemEntity>())
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null) {
+            mAdapter = MsgAdapter(ArrayList<MultiItemEntity>())
         }
-        return i as MsgAdapter
+        return mAdapter as MsgAdapter
     }
 
-    private var presenter: bpy? = null
-    override fun x() {
-        c("活动福利")
-        c(false)
+    private var presenter: MsgPresenter? = null
+    override fun onViewReady() {
+        setToolbarTitle("活动福利")
+        setPullDownEnabled(false)
 
         // Forwards presenter results, both the list and the error code with message, to the base
         // list handling.
-        val listView = object : bor {
-            override fun a(list: List<MultiItemEntity>, total: Int) {
-                b(list, total)
+        val listView = object : CommonListView {
+            override fun showList(list: List<MultiItemEntity>, total: Int) {
+                onDataLoaded(list, total)
             }
 
-            override fun a(code: String, msg: String) {
-                b(code, msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code, msg)
             }
         }
-        // Must be created before loadData runs. A() and h() also call loadData, and presenter!!
-        // throws if they run before x().
-        presenter = bpy(listView)
+        // Must be created before loadData runs. loadMore() and onRetryClick() also call loadData, and presenter!!
+        // throws if they run before onViewReady().
+        presenter = MsgPresenter(listView)
         loadData()
     }
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
     fun loadData() {
-        presenter!!.b(n, o_3)
+        presenter!!.loadActivityNotices(pageOffset, pageSize)
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun z() {
+    override fun refresh() {
 
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     companion object {

@@ -3,9 +3,9 @@ package com.jalmerio.storybox.view.activity
 import android.content.Context
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpy
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.MsgPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.ActivityNavigator
@@ -16,35 +16,35 @@ import com.jalmerio.storybox.view.adapter.MsgAdapter
  * Any value other than "0" selects the comment list, both for the title and for the presenter call
  * in loadData.
  */
-class MsgCommentListActivity : bpe() {
-    override fun z() {
+class MsgCommentListActivity : RefreshListActivity() {
+    override fun refresh() {
 
     }
 
     private var type="0"
-    override fun D(): BaseQuickAdapter<*,*> {
-        if (i == null)
-            i = MsgAdapter(ArrayList<MultiItemEntity>())
-        return i as MsgAdapter
+    override fun getAdapter(): BaseQuickAdapter<*,*> {
+        if (mAdapter == null)
+            mAdapter = MsgAdapter(ArrayList<MultiItemEntity>())
+        return mAdapter as MsgAdapter
     }
 
-    override fun w() {
+    override fun initParams() {
         // Replaces the default with the value that openWithType stored under the same key.
         type = intent.getStringExtra(Constant.KeyStatus.KEY.value)
     }
 
-    override fun x() {
-        c(if ("0" == type) "赞" else "评论")
-        c(false)
+    override fun onViewReady() {
+        setToolbarTitle(if ("0" == type) "赞" else "评论")
+        setPullDownEnabled(false)
         // The presenter has to be assigned before loadData runs, because loadData dereferences it
         // with !!.
-        presenter = bpy(object : bor {
-            override fun a(list: MutableList<MultiItemEntity>, listSize: Int) {
-                b(list, listSize)
+        presenter = MsgPresenter(object : CommonListView {
+            override fun showList(list: MutableList<MultiItemEntity>, listSize: Int) {
+                onDataLoaded(list, listSize)
             }
 
-            override fun a(code: String, msg: String) {
-                b(code, msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code, msg)
             }
         })
         loadData()
@@ -53,23 +53,23 @@ class MsgCommentListActivity : bpe() {
     // Type "0" lists praise notices, any other type lists comment notices.
     fun loadData() {
         if ("0" == type)
-            presenter!!.e(n, o_3)
+            presenter!!.loadPraiseNotices(pageOffset, pageSize)
         else
-            presenter!!.d(n, o_3)
+            presenter!!.loadCommentNotices(pageOffset, pageSize)
     }
 
-    private var presenter: bpy? = null
+    private var presenter: MsgPresenter? = null
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     companion object {

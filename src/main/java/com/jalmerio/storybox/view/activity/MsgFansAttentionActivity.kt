@@ -2,63 +2,63 @@ package com.jalmerio.storybox.view.activity
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpy
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.MsgPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.ActivityNavigator
 import com.jalmerio.storybox.model.eventbus.AddAttentionEvent
 import com.jalmerio.storybox.view.adapter.MsgAdapter
 
-class MsgFansAttentionActivity : bpe() {
-    override fun z() {
+class MsgFansAttentionActivity : RefreshListActivity() {
+    override fun refresh() {
 
     }
 
     /**
      * Creates the adapter on the first call only and returns the same instance after that.
      */
-    override fun D(): BaseQuickAdapter<*,*> {
-        if (i == null)
-            i = MsgAdapter(ArrayList<MultiItemEntity>())
-        return i as MsgAdapter
+    override fun getAdapter(): BaseQuickAdapter<*,*> {
+        if (mAdapter == null)
+            mAdapter = MsgAdapter(ArrayList<MultiItemEntity>())
+        return mAdapter as MsgAdapter
     }
 
-    override fun x() {
-        c("新增粉丝")
-        c(false)
+    override fun onViewReady() {
+        setToolbarTitle("新增粉丝")
+        setPullDownEnabled(false)
         // Assigned before loadData, which dereferences presenter with !! and would throw while it
         // is still null.
-        presenter = bpy(object : bor {
-            override fun a(list: MutableList<MultiItemEntity>, listSize: Int) {
-                b(list, listSize)
+        presenter = MsgPresenter(object : CommonListView {
+            override fun showList(list: MutableList<MultiItemEntity>, listSize: Int) {
+                onDataLoaded(list, listSize)
             }
 
-            override fun a(code: String, msg: String) {
-                b(code, msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code, msg)
             }
         })
         loadData()
     }
 
     fun loadData() {
-        presenter!!.c(n, o_3)
+        presenter!!.loadFansNotices(pageOffset, pageSize)
     }
 
-    private var presenter: bpy? = null
+    private var presenter: MsgPresenter? = null
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     companion object {

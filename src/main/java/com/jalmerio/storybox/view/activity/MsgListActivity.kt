@@ -3,17 +3,17 @@ package com.jalmerio.storybox.view.activity
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpy
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.MsgPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.common.util.ActivityNavigator
 import com.jalmerio.storybox.view.adapter.MsgAdapter
 
-class MsgListActivity : bpe() {
-    override fun z() {
+class MsgListActivity : RefreshListActivity() {
+    override fun refresh() {
 
     }
 
@@ -21,49 +21,49 @@ class MsgListActivity : bpe() {
      * Creates the MsgAdapter once, and later calls return the same instance cast back to
      * MsgAdapter.
      */
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null) {
-            i = MsgAdapter(ArrayList<MultiItemEntity>())
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null) {
+            mAdapter = MsgAdapter(ArrayList<MultiItemEntity>())
         }
-        return i as MsgAdapter
+        return mAdapter as MsgAdapter
     }
 
-    override fun x() {
-        c("系统通知")
-        c(false)
+    override fun onViewReady() {
+        setToolbarTitle("系统通知")
+        setPullDownEnabled(false)
         // The registered listener has an empty simple-click handler, so tapping a notice row
         // starts no action.
-        B().addOnItemTouchListener(EmptyItemClickListener())
+        getRecyclerView().addOnItemTouchListener(EmptyItemClickListener())
         // As in the other message lists, the presenter is set before the !! dereference in
         // loadData.
-        presenter = bpy(object : bor {
-            override fun a(list: MutableList<MultiItemEntity>, listSize: Int) {
-                b(list, listSize)
+        presenter = MsgPresenter(object : CommonListView {
+            override fun showList(list: MutableList<MultiItemEntity>, listSize: Int) {
+                onDataLoaded(list, listSize)
             }
 
-            override fun a(code: String, msg: String) {
-                b(code, msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code, msg)
             }
         })
         loadData()
     }
 
     fun loadData() {
-        presenter!!.a(n, o_3)
+        presenter!!.loadSysNotices(pageOffset, pageSize)
     }
 
-    private var presenter: bpy? = null
+    private var presenter: MsgPresenter? = null
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     /**

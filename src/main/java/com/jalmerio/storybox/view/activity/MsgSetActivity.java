@@ -9,9 +9,8 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.bytedance.bdtracker.BaseActivity;
-import com.bytedance.bdtracker.DefaultConstructorMarker;
-import com.bytedance.bdtracker.Intrinsics;
-import com.bytedance.bdtracker.ViewIds;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ActivityNavigator;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.Constant;
@@ -75,7 +74,7 @@ public final class MsgSetActivity extends BaseActivity {
     
     public final void initToolbar() {
         setToolbarTitle("设置");
-        SwitchCompat msgSwitch = (SwitchCompat) findCachedViewById(ViewIds.id.msg_switch);
+        SwitchCompat msgSwitch = (SwitchCompat) findCachedViewById(R.id.msg_switch);
         if (msgSwitch == null) {
             Intrinsics.throwNpe();
         }
@@ -83,7 +82,7 @@ public final class MsgSetActivity extends BaseActivity {
         // The state is set before the listener is attached, so the initial value does not open the
         // dialog.
         msgSwitch.setChecked(Constant.getWifiPlayConstant());
-        msgSwitch = (SwitchCompat) findCachedViewById(ViewIds.id.msg_switch);
+        msgSwitch = (SwitchCompat) findCachedViewById(R.id.msg_switch);
         if (msgSwitch == null) {
             Intrinsics.throwNpe();
         }
@@ -96,13 +95,13 @@ public final class MsgSetActivity extends BaseActivity {
      */
     private final void updateSwitchState() {
         if (Constant.getWifiPlayConstant()) {
-            SwitchCompat switch_button = (SwitchCompat) findCachedViewById(ViewIds.id.msg_switch);
+            SwitchCompat switch_button = (SwitchCompat) findCachedViewById(R.id.msg_switch);
             if (switch_button == null) {
                 Intrinsics.throwNpe();
             }
             switch_button.setChecked(true);
         } else {
-            SwitchCompat switch_button = (SwitchCompat) findCachedViewById(ViewIds.id.msg_switch);
+            SwitchCompat switch_button = (SwitchCompat) findCachedViewById(R.id.msg_switch);
             if (switch_button == null) {
                 Intrinsics.throwNpe();
             }

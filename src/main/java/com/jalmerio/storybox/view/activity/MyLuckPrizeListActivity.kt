@@ -6,11 +6,11 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bnu
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpb
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqa
+import com.bytedance.bdtracker.PreferenceHelper
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.LauncherPresenter
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.LuckPrizePresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -23,26 +23,26 @@ import com.jalmerio.storybox.model.data.LuckInfo
 import com.jalmerio.storybox.model.data.VhData
 import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
 
-class MyLuckPrizeListActivity : bpe() {
-    override fun z() {
+class MyLuckPrizeListActivity : RefreshListActivity() {
+    override fun refresh() {
 
     }
 
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
-        return i as MyLuckPrizeAdapter
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
+        return mAdapter as MyLuckPrizeAdapter
     }
 
-    override fun x() {
-        c("我的奖品")
-        c(false)
-        B().addOnItemTouchListener(object : OnItemClickListener() {
+    override fun onViewReady() {
+        setToolbarTitle("我的奖品")
+        setPullDownEnabled(false)
+        getRecyclerView().addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Only the copy button reacts. The WeChatId comes from the JSON returned by
-                // bnu.a().b(...), not from the clicked row, so every row copies the same value.
+                // PreferenceHelper.getInstance().getString2(...), not from the clicked row, so every row copies the same value.
                 if (view!!.id == R.id.tv_copy) {
-                    val json = JsonParser2.parseObject(bnu.a().b(bpb.a.b()))
+                    val json = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()))
                     // If parsing gives null, nothing is copied and no toast is shown. An empty
                     // WeChatId is skipped the same way.
                     json?.let {
@@ -63,37 +63,37 @@ class MyLuckPrizeListActivity : bpe() {
                 }
             }
         })
-        // Unlike the message lists, x() does not call loadData. The first load comes from
+        // Unlike the message lists, onViewReady() does not call loadData. The first load comes from
         // onResume, which also reloads every time the screen comes back to the foreground.
-        presenter = bqa(object : bor {
-            override fun a(list: MutableList<MultiItemEntity>, listSize: Int) {
+        presenter = LuckPrizePresenter(object : CommonListView {
+            override fun showList(list: MutableList<MultiItemEntity>, listSize: Int) {
                 // The first page gets a header row in front of the prizes.
-                if (n == 0) {
+                if (pageOffset == 0) {
                     val headerViewData = VhData().apply { _itemType = MyLuckPrizeAdapter.myPrizeHeaderType }
                     // Inserted at index 0 so the header is the first row. listSize is passed on
                     // unchanged and does not count the header.
                     list.add(0, headerViewData)
                 }
-                b(list, listSize)
+                onDataLoaded(list, listSize)
             }
 
-            override fun a(code: String, msg: String) {
-                b(code, msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code, msg)
             }
         })
     }
 
     fun loadData() {
-        presenter!!.a(n, o_3)
+        presenter!!.loadLuckPrizes(pageOffset, pageSize)
     }
 
-    private var presenter: bqa? = null
+    private var presenter: LuckPrizePresenter? = null
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
@@ -102,8 +102,8 @@ class MyLuckPrizeListActivity : bpe() {
         loadData()
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     companion object {

@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bpa
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqe
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.QbTreasurePresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -17,27 +16,27 @@ import com.jalmerio.storybox.R
 import com.jalmerio.storybox.model.data.TreasureGoodInfo
 import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
 
-class MyQBTreasureListActivity : bpe() {
-    override fun z() {
+class MyQBTreasureListActivity : RefreshListActivity() {
+    override fun refresh() {
 
     }
 
 
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
-        return i as MyLuckPrizeAdapter
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
+        return mAdapter as MyLuckPrizeAdapter
     }
 
-    override fun x() {
-        c("夺宝记录")
-        c(false)
-        a("我的奖品", Color.parseColor("#FF999999"))
+    override fun onViewReady() {
+        setToolbarTitle("夺宝记录")
+        setPullDownEnabled(false)
+        setRightTitleWithColor("我的奖品", Color.parseColor("#FF999999"))
         // Tapping the rightTitle view opens MyQBTreasurePrizeListActivity.
-        findViewById<TextView>(bpa.a.rightTitle).setOnClickListener {
-            MyQBTreasurePrizeListActivity.open(this@MyQBTreasureListActivity)
+        findViewById<TextView>(R.id.rightTitle).setOnClickListener {
+            MyQBTreasurePrizeListActivity.start(this@MyQBTreasureListActivity)
         }
-        B().addOnItemTouchListener(object : OnItemClickListener() {
+        getRecyclerView().addOnItemTouchListener(object : OnItemClickListener() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Child clicks are routed by view type first and then by the clicked view's id.
                 // Any other type or id is ignored.
@@ -50,8 +49,8 @@ class MyQBTreasureListActivity : bpe() {
                             // detail with goodsId and no, and 3 closes this screen. Any other
                             // value does nothing.
                             when (item.noState) {
-                                1 -> MyTreasurePrizeDetailActivity.open(this@MyQBTreasureListActivity, item.orderId)
-                                2 -> QbTreasureDetailActivity.launcher.open(this@MyQBTreasureListActivity, item.goodsId, item.no)
+                                1 -> MyTreasurePrizeDetailActivity.start(this@MyQBTreasureListActivity, item.orderId)
+                                2 -> QbTreasureDetailActivity.start(this@MyQBTreasureListActivity, item.goodsId, item.no)
                                 3 -> finish()
                             }
                         }
@@ -69,35 +68,35 @@ class MyQBTreasureListActivity : bpe() {
             }
         })
 
-        // This callback is of type bqe.a rather than bor. Both list and error results are
+        // This callback is of type QbTreasurePresenter.QbTreasureView rather than CommonListView. Both list and error results are
         // forwarded to this activity's b overloads through the explicit this@ qualifier.
-        presenter = bqe(object : bqe.a {
-            override fun a(list: List<MultiItemEntity>, listSize: Int) {
-                this@MyQBTreasureListActivity.b(list, listSize)
+        presenter = QbTreasurePresenter(object : QbTreasurePresenter.QbTreasureView {
+            override fun showList(list: List<MultiItemEntity>, listSize: Int) {
+                this@MyQBTreasureListActivity.onDataLoaded(list, listSize)
             }
 
-            override fun c(code: String, msg: String) {
-                this@MyQBTreasureListActivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@MyQBTreasureListActivity.onLoadError(code, msg)
             }
         })
     }
 
     fun loadData() {
-        presenter!!.b(n, o_3)
+        presenter!!.loadMyJoinRecord(pageOffset, pageSize)
     }
 
-    private var presenter: bqe? = null
+    private var presenter: QbTreasurePresenter? = null
 
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
     /**
-     * Loading starts here rather than in x(), so every return to the screen fetches the list
+     * Loading starts here rather than in onViewReady(), so every return to the screen fetches the list
      * again.
      */
     override fun onResume() {
@@ -105,8 +104,8 @@ class MyQBTreasureListActivity : bpe() {
         loadData()
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
     companion object {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqe
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.QbTreasurePresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -17,27 +17,27 @@ import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
 /**
  * Description: 我的奖品列表
  */
-class MyQBTreasurePrizeListActivity : bpe() {
+class MyQBTreasurePrizeListActivity : RefreshListActivity() {
 
-    override fun z() {
+    override fun refresh() {
 
     }
 
-    override fun A() {
+    override fun loadMore() {
         loadPrizes()
     }
 
-    override fun D(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Created once and cached, so every call returns the same adapter instance.
-        if (i == null) {
-            i = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
+        if (mAdapter == null) {
+            mAdapter = MyLuckPrizeAdapter(ArrayList<MultiItemEntity>())
         }
-        return i as MyLuckPrizeAdapter
+        return mAdapter as MyLuckPrizeAdapter
     }
 
-    override fun x() {
-        c("我的奖品")
-        B().addOnItemTouchListener(object : OnItemClickListener() {
+    override fun onViewReady() {
+        setToolbarTitle("我的奖品")
+        getRecyclerView().addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
@@ -55,33 +55,33 @@ class MyQBTreasurePrizeListActivity : bpe() {
         })
         // Both callbacks only forward to the base class's b overloads: one takes a loaded list
         // with its error code, the other a failure code and message.
-        presenter = bqe(object : bqe.a {
-            override fun a(list: List<MultiItemEntity>, errCode: Int) {
-                this@MyQBTreasurePrizeListActivity.b(list, errCode)
+        presenter = QbTreasurePresenter(object : QbTreasurePresenter.QbTreasureView {
+            override fun showList(list: List<MultiItemEntity>, errCode: Int) {
+                this@MyQBTreasurePrizeListActivity.onDataLoaded(list, errCode)
             }
 
-            override fun c(code: String, msg: String) {
-                this@MyQBTreasurePrizeListActivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@MyQBTreasurePrizeListActivity.onLoadError(code, msg)
             }
         })
     }
 
-    private var presenter: bqe? = null
+    private var presenter: QbTreasurePresenter? = null
 
     /**
      * 加载我的奖品列表
      */
     fun loadPrizes() {
-        // presenter is assigned only in x(), so calling this before x() has run throws a
+        // presenter is assigned only in onViewReady(), so calling this before onViewReady() has run throws a
         // NullPointerException.
-        presenter!!.c(n, o_3)
+        presenter!!.loadMyPrizeList(pageOffset, pageSize)
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadPrizes()
     }
 

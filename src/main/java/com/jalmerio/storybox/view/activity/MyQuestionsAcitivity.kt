@@ -3,9 +3,9 @@ package com.jalmerio.storybox.view.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqf
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.FeedbackPresenter2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -18,18 +18,18 @@ import com.jalmerio.storybox.view.adapter.QuestionsListAdapter
 /**
  * Description: 我的反馈
  */
-class MyQuestionsAcitivity : bpe() {
+class MyQuestionsAcitivity : RefreshListActivity() {
 
-    override fun z() {
+    override fun refresh() {
         loadFeedbacks()
     }
 
-    override fun A() {
+    override fun loadMore() {
         loadFeedbacks()
     }
 
     private var adapter4: QuestionsListAdapter? = null
-    override fun D(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         if (adapter4 == null) {
             adapter4 = QuestionsListAdapter(ArrayList<MultiItemEntity>())
         }
@@ -37,16 +37,16 @@ class MyQuestionsAcitivity : bpe() {
     }
 
 
-    override fun x() {
-        c("我的反馈")
-        c(false)
-        b(false)
-        B().setBackgroundColor(resources.getColor(R.color.white))
-        B()!!.addOnItemTouchListener(object : OnItemClickListener() {
+    override fun onViewReady() {
+        setToolbarTitle("我的反馈")
+        setPullDownEnabled(false)
+        setPullUpEnabled(false)
+        getRecyclerView().setBackgroundColor(resources.getColor(R.color.white))
+        getRecyclerView()!!.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The view-type check guards the cast: only feedback rows are FeedbackData, and
                 // clicks on rows of other types do nothing.
-                if (adapter!!.getItemViewType(position) == QuestionsListAdapter.getFeedbackItemType()) {
+                if (adapter!!.getItemViewType(position) == QuestionsListAdapter.feedbackItemType) {
                     val feedbackItem = adapter.getItem(position) as FeedbackData
                     FeedbackDetailAcitivity.start(this@MyQuestionsAcitivity, feedbackItem)
                 }
@@ -55,30 +55,30 @@ class MyQuestionsAcitivity : bpe() {
         })
         // Forwards the loaded list or the failure to the base class's b overloads; it is kept in
         // listView only to be handed to the presenter.
-        listView = object : bor {
-            override fun a(list: List<MultiItemEntity>, errCode: Int) {
-                this@MyQuestionsAcitivity.b(list, errCode)
+        listView = object : CommonListView {
+            override fun showList(list: List<MultiItemEntity>, errCode: Int) {
+                this@MyQuestionsAcitivity.onDataLoaded(list, errCode)
             }
 
-            override fun a(code: String, msg: String) {
-                this@MyQuestionsAcitivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@MyQuestionsAcitivity.onLoadError(code, msg)
             }
         }
         // presenter is lateinit and assigned only here; calling loadFeedbacks() before this line
         // throws UninitializedPropertyAccessException.
-        presenter = bqf(listView as bor)
-        l()
+        presenter = FeedbackPresenter2(listView as CommonListView)
+        showLoading3()
         loadFeedbacks()
     }
 
-    private var listView: bor? = null
-    lateinit var presenter: bqf
+    private var listView: CommonListView? = null
+    lateinit var presenter: FeedbackPresenter2
 
     /**
      * 加载反馈的数据
      */
     fun loadFeedbacks() {
-        presenter.a(n, o_3)
+        presenter.loadFeedbacks(pageOffset, pageSize)
     }
 
     companion object {

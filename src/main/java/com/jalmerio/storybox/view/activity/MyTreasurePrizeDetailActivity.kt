@@ -7,10 +7,10 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bqe
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.QbTreasurePresenter
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.ToastUtil
@@ -22,19 +22,19 @@ import com.jalmerio.storybox.model.util.AppUtil
 import com.jalmerio.storybox.view.activity.login.LoginActivity
 import kotlinx.android.synthetic.main.activity_treasure_prize_detail.*
 
-class MyTreasurePrizeDetailActivity : bpc() {
+class MyTreasurePrizeDetailActivity : BaseActivity() {
 
     var orderId = ""
     var goodsInfo : TreasureGoodInfo.GoodsInfoBean ?= null
-    private lateinit var presenter : bqe
+    private lateinit var presenter : QbTreasurePresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q()
+        hideToolbar()
         setContentView(R.layout.activity_treasure_prize_detail)
-        a(iv_back)
-        blk.a(this, 0, toolbar_redeem)
-        blk.a(this)
+        bindBackButton(iv_back)
+        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_redeem)
+        StatusBarUtil.setLightMode(this)
         // Filled from the "orderId" extra that start() puts in the bundle; requestDetail() and the
         // address screen both use it.
         orderId = intent.getStringExtra("orderId")
@@ -42,24 +42,24 @@ class MyTreasurePrizeDetailActivity : bpc() {
         tv_to_tian_xie.setOnClickListener {
             AddAddressActivtiy.start(this, orderId)
         }
-        // Puts the current user id on the clipboard as plain text.
+        // Puts the express (tracking) number on the clipboard as plain text.
         tv_copy.setOnClickListener {
             val cmb : ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Label", UserInfoModel.getUserId().toString())
-            cmb.primaryClip = clip
+            val clip = ClipData.newPlainText("Label", goodsInfo?.expressNo ?: "")
+            cmb.setPrimaryClip(clip)
             ToastUtil.show("复制成功")
         }
         tv_copy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // The presenter must exist before requestDetail() below; its success callback sets
         // goodsInfo before showGoodsInfo() reads it.
-        presenter = bqe(object : bqe.a {
-            override fun a(goodInfo: TreasureGoodInfo.GoodsInfoBean) {
+        presenter = QbTreasurePresenter(object : QbTreasurePresenter.QbTreasureView {
+            override fun showMyPrize(goodInfo: TreasureGoodInfo.GoodsInfoBean) {
                 goodsInfo = goodInfo
                 showGoodsInfo()
             }
 
-            override fun c(code: String, msg: String) {
-                b_(msg)
+            override fun showError(code: String, msg: String) {
+                setEmptyPrompt(msg)
             }
         })
         requestDetail()
@@ -67,7 +67,7 @@ class MyTreasurePrizeDetailActivity : bpc() {
     }
 
     fun requestDetail() {
-        presenter.a(orderId)
+        presenter.loadMyPrizeInfo(orderId)
     }
 
     // Runs only from the presenter callback after goodsInfo is assigned, which is what the !!
@@ -123,15 +123,15 @@ class MyTreasurePrizeDetailActivity : bpc() {
     // avoid repeating it.
     override fun onStart() {
         super.onStart()
-        if (!bwz.a().c(this)) {
-            bwz.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the registration in onStart and runs once per instance.
-        bwz.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // Reloads the order details after the address was edited

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpo
-import com.bytedance.bdtracker.bqu
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.StarListPresenter
+import com.bytedance.bdtracker.DataCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.common.util.ActivityNavigator
@@ -19,19 +19,19 @@ import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.adapter.SpeakListAdapter
 import kotlinx.android.synthetic.main.activity_new_star.*
 
-class NewStarListActivity : bpe(){
-    private var presenter : bpo? = null
+class NewStarListActivity : RefreshListActivity(){
+    private var presenter : StarListPresenter? = null
 
     // The adapter is built once and reused, so later calls return the same SpeakListAdapter.
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = SpeakListAdapter(ArrayList())
-        return i as SpeakListAdapter
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = SpeakListAdapter(ArrayList())
+        return mAdapter as SpeakListAdapter
     }
 
-    override fun x() {
-        q()
-        a(iv_back)
+    override fun onViewReady() {
+        hideToolbar()
+        bindBackButton(iv_back)
         basePullRV.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {}
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -63,31 +63,31 @@ class NewStarListActivity : bpe(){
             }
         })
         // Created before loadData(), which dereferences presenter with !!.
-        presenter = bpo(object : bqu<ResultListInfo<VhNewStarData>>() {
-            override fun a(result: ResultListInfo<VhNewStarData>) {
-                this@NewStarListActivity.b(result.list, result.total)
+        presenter = StarListPresenter(object : DataCallback<ResultListInfo<VhNewStarData>> {
+            override fun onSuccess(result: ResultListInfo<VhNewStarData>) {
+                this@NewStarListActivity.onDataLoaded(result.list, result.total)
             }
 
-            override fun a(code: String, error: String) {
-                this@NewStarListActivity.b(code, error)
+            override fun onError(code: String, error: String) {
+                this@NewStarListActivity.onLoadError(code, error)
             }
         })
         loadData()
     }
 
 
-    // z(), A() and h() all reload through the same request using the current n and o.
-    override fun z() {
+    // refresh(), loadMore() and onRetryClick() all reload through the same request using the current pageOffset and pageSize.
+    override fun refresh() {
         loadData()
     }
 
-    override fun A() {
+    override fun loadMore() {
       loadData()
     }
     fun loadData(){
-        presenter!!.a(n, o)
+        presenter!!.loadStarList(pageOffset, pageSize)
     }
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
@@ -98,5 +98,5 @@ class NewStarListActivity : bpe(){
         }
     }
 
-    override fun v(): Int  = R.layout.activity_new_star
+    override fun getLayoutId(): Int  = R.layout.activity_new_star
 }

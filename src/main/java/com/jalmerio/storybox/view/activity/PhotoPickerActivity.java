@@ -13,9 +13,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.bytedance.bdtracker.blu;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ToastUtil;
@@ -64,7 +63,7 @@ public abstract class PhotoPickerActivity
     REQUEST_GALLERY = 2;
     photoDir = Companion.getPhotoDir();
     App app = App.getInstance();
-    bzf.a(app, "App.getInstance()");
+    Intrinsics.checkExpressionValueIsNotNull(app, "App.getInstance()");
     // This authority must match the FileProvider declared for the app, or getUriForFile throws.
     fileProviderAuthority = app.getPackageName() + ".fileprovider";
   }
@@ -72,8 +71,8 @@ public abstract class PhotoPickerActivity
   @Override
   public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults)
   {
-    bzf.b(permissions, "permissions");
-    bzf.b(grantResults, "grantResults");
+    Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+    Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Code 1000 goes on to the gallery pick and code 101 to the camera, but only when the first
     // result is granted (0). Otherwise an error toast is shown.
@@ -107,7 +106,7 @@ public abstract class PhotoPickerActivity
     intent.addFlags(3);
     intent.putExtra("android.intent.extra.videoQuality", 0);
     Companion companion = PhotoPickerActivity.Companion;
-    bzf.a(imageUri, "imageUri");
+    Intrinsics.checkExpressionValueIsNotNull(imageUri, "imageUri");
     PhotoPickerActivity.Companion.access$grantUriPermissions(companion, intent, imageUri);
     intent.putExtra("output", (Parcelable)imageUri);
     startActivityForResult(intent, REQUEST_CAMERA);
@@ -123,7 +122,7 @@ public abstract class PhotoPickerActivity
   @Override
   protected void onSaveInstanceState(@NotNull Bundle outState)
   {
-    bzf.b(outState, "outState");
+    Intrinsics.checkParameterIsNotNull(outState, "outState");
     super.onSaveInstanceState(outState);
     // Saved because the activity can be recreated while the camera is open. Without it, the camera
     // result could not find its file.
@@ -133,7 +132,7 @@ public abstract class PhotoPickerActivity
   @Override
   protected void onRestoreInstanceState(@NotNull Bundle savedInstanceState)
   {
-    bzf.b(savedInstanceState, "savedInstanceState");
+    Intrinsics.checkParameterIsNotNull(savedInstanceState, "savedInstanceState");
     super.onRestoreInstanceState(savedInstanceState);
     this.imageName = savedInstanceState.getString("imageName");
   }
@@ -147,7 +146,7 @@ public abstract class PhotoPickerActivity
       if (requestCode == REQUEST_GALLERY)
       {
         if (intent == null) {
-          bzf.a();
+          Intrinsics.throwNpe();
         }
         Uri data = intent.getData();
         if (data != null)
@@ -184,7 +183,7 @@ public abstract class PhotoPickerActivity
         else
         {
           String path = file.getPath();
-          bzf.a((Object)path, "temp.path");
+          Intrinsics.checkExpressionValueIsNotNull((Object)path, "temp.path");
           onImagePicked(path, false);
         }
       }
@@ -192,7 +191,7 @@ public abstract class PhotoPickerActivity
       else if (requestCode == 69)
       {
         if (intent == null) {
-          bzf.a();
+          Intrinsics.throwNpe();
         }
         // An output uri from UCrop replaces the one chosen in startCropWithRatio. Without one, the
         // earlier uri is used.
@@ -212,20 +211,20 @@ public abstract class PhotoPickerActivity
   private final void handleCapturedImage(Uri uri)
   {
     String realPath = FileUtil.getRealPath((Context)this, uri);
-    blu.a("camera realPath = " + realPath);
+    Logger.log("camera realPath = " + realPath);
     if (!new File(realPath).exists())
     {
       ToastUtil.show("\u83b7\u53d6\u56fe\u7247\u5931\u8d25");
       return;
     }
-    bzf.a((Object)realPath, "realPath");
+    Intrinsics.checkExpressionValueIsNotNull((Object)realPath, "realPath");
     onImagePicked(realPath, false);
   }
   
   public final void startCrop(@Nullable Uri uri)
   {
     if (uri == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     // 800 by 800 is square but not 1.0, so configureCropRatio caps the output at 800x600, not
     // 1000x1000.
@@ -241,19 +240,19 @@ public abstract class PhotoPickerActivity
     StringBuilder builder = new StringBuilder().append("\u622a\u56fe\u6210\u529f\u540e\u56de\u8c03--");
     Uri destinationUri = this.mDestinationUri;
     if (destinationUri == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     String path = destinationUri.getPath();
     if (path == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     Logger.log(builder.append(path).toString());
     Uri destinationUri1 = this.mDestinationUri;
     if (destinationUri1 == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     String path1 = destinationUri1.getPath();
-    bzf.a((Object)path1, "mDestinationUri!!.path");
+    Intrinsics.checkExpressionValueIsNotNull((Object)path1, "mDestinationUri!!.path");
     onImagePicked(path1, false);
   }
   
@@ -263,12 +262,12 @@ public abstract class PhotoPickerActivity
    */
   public void onImagePicked(@NotNull String imgPath, boolean fromCrop)
   {
-    bzf.b(imgPath, "imgPath");
+    Intrinsics.checkParameterIsNotNull(imgPath, "imgPath");
     if (this.imagePathCallback != null)
     {
       ImagePathCallback callback = this.imagePathCallback;
       if (callback == null) {
-        bzf.a();
+        Intrinsics.throwNpe();
       }
       callback.onImageSelected(imgPath);
     }
@@ -281,7 +280,7 @@ public abstract class PhotoPickerActivity
   
   protected final void startCropWithRatio(@NotNull Uri uri, float ratioX, float ratioY)
   {
-    bzf.b(uri, "uri");
+    Intrinsics.checkParameterIsNotNull(uri, "uri");
     File file = new File(getCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
     if (file.exists()) {
       file.delete();
@@ -290,10 +289,10 @@ public abstract class PhotoPickerActivity
     this.mDestinationUri = Uri.fromFile(new File(getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg"));
     Uri destinationUri = this.mDestinationUri;
     if (destinationUri == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     UCrop uCrop = UCrop.of(uri, destinationUri);
-    bzf.a(uCrop, "uCrop");
+    Intrinsics.checkExpressionValueIsNotNull(uCrop, "uCrop");
     configureCropRatio(uCrop, ratioX, ratioY);
     applyCropOptions(uCrop).start((AppCompatActivity)this);
   }
@@ -323,14 +322,14 @@ public abstract class PhotoPickerActivity
     // Zoom is capped at twice the minimum scale.
     options.setMaxScaleMultiplier(2.0F);
     UCrop result = uCrop.withOptions(options);
-    bzf.a(result, "uCrop.withOptions(options)");
+    Intrinsics.checkExpressionValueIsNotNull(result, "uCrop.withOptions(options)");
     return result;
   }
   
   /**
    * Same lazy id cache as above. A stored null still counts as a miss.
    */
-  public View _$_findCachedViewById(int id)
+  public View findCachedViewById(int id)
   {
     if (this._$_findViewCache == null) {
       this._$_findViewCache = new HashMap();
@@ -353,7 +352,7 @@ public abstract class PhotoPickerActivity
   {
     private Companion() {}
     
-    public Companion(bzc marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }
@@ -371,13 +370,13 @@ public abstract class PhotoPickerActivity
     public final String getPhotoDir()
     {
       App app = App.getInstance();
-      bzf.a(app, "App.getInstance()");
+      Intrinsics.checkExpressionValueIsNotNull(app, "App.getInstance()");
       File cacheDir = app.getCacheDir();
       String photoPath = AppConfig.CacheConfig.INSTANCE.getAPP_PHOTO_PATH();
       File dir = new File(cacheDir, photoPath);
       FileUtil.mkdirs(dir.getAbsolutePath());
       String absolutePath = dir.getAbsolutePath();
-      bzf.a((Object)absolutePath, "dir.absolutePath");
+      Intrinsics.checkExpressionValueIsNotNull((Object)absolutePath, "dir.absolutePath");
       return absolutePath;
     }
     
@@ -385,7 +384,7 @@ public abstract class PhotoPickerActivity
     private final void grantUriPermissions(Intent intent, Uri uri)
     {
       App app = App.getInstance();
-      bzf.a(app, "context");
+      Intrinsics.checkExpressionValueIsNotNull(app, "context");
       // 65536 limits the query to activities that match the default category.
       for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 65536)) {
         // 3 is read plus write uri permission.

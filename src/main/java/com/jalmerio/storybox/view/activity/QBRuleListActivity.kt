@@ -2,7 +2,7 @@ package com.jalmerio.storybox.view.activity
 
 import android.content.Context
 import android.os.Bundle
-import com.bytedance.bdtracker.bpe
+import com.bytedance.bdtracker.RefreshListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.ActivityNavigator
@@ -10,13 +10,13 @@ import com.obdeno.common.util.StringUtils2
 import com.jalmerio.storybox.model.data.VhData
 import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
 
-class QBRuleListActivity : bpe()  {
+class QBRuleListActivity : RefreshListActivity()  {
 
     private var rule: String = ""
     companion object {
 
         /**
-         * Only "rule" is written to the bundle, and x() reads it back under the same key.
+         * Only "rule" is written to the bundle, and onViewReady() reads it back under the same key.
          */
         fun start(context: Context,rule:String) {
 
@@ -29,16 +29,16 @@ class QBRuleListActivity : bpe()  {
     /**
      * Created on the first call and reused after that, so every call returns the same adapter.
      */
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = MyLuckPrizeAdapter(ArrayList())
-        return i as MyLuckPrizeAdapter
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = MyLuckPrizeAdapter(ArrayList())
+        return mAdapter as MyLuckPrizeAdapter
     }
 
-    override fun x() {
-        c("活动规则")
-        c(false)
-        b(false)
+    override fun onViewReady() {
+        setToolbarTitle("活动规则")
+        setPullDownEnabled(false)
+        setPullUpEnabled(false)
         rule = intent.getStringExtra("rule")
 
         var list = ArrayList<MultiItemEntity>()
@@ -50,12 +50,12 @@ class QBRuleListActivity : bpe()  {
             list.add(ruleData)
         }
         // An empty rule leaves the list empty, so a size of 0 is passed.
-        b(list,list.size)
+        onDataLoaded(list,list.size)
     }
-    override fun A() {
+    override fun loadMore() {
     }
 
-    override fun z() {
+    override fun refresh() {
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqe
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.QbTreasurePresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -13,14 +13,14 @@ import com.obdeno.common.util.ActivityNavigator
 import com.jalmerio.storybox.model.data.TreasureGoodInfo
 import com.jalmerio.storybox.view.adapter.MyLuckPrizeAdapter
 
-class QBTreasureHistoryListActivity : bpe()  {
+class QBTreasureHistoryListActivity : RefreshListActivity()  {
 
     private var goodsId: String = ""
     private var openPrizeType: String = ""
     companion object {
 
         /**
-         * These keys must match the ones read in x(). Note that the second key is
+         * These keys must match the ones read in onViewReady(). Note that the second key is
          * "open_prize_type", not the parameter name.
          */
         fun start(context: Context,goodsId:String,openPrizeType: String) {
@@ -31,21 +31,21 @@ class QBTreasureHistoryListActivity : bpe()  {
             ActivityNavigator.startActivity(context, QBTreasureHistoryListActivity::class.java, false, bundle)
         }
     }
-    private var presenter: bqe? = null
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = MyLuckPrizeAdapter(ArrayList())
-        return i as MyLuckPrizeAdapter
+    private var presenter: QbTreasurePresenter? = null
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = MyLuckPrizeAdapter(ArrayList())
+        return mAdapter as MyLuckPrizeAdapter
     }
-    override fun x() {
-        c("往期揭晓")
-        c(false)
+    override fun onViewReady() {
+        setToolbarTitle("往期揭晓")
+        setPullDownEnabled(false)
 
         // Both values are read before the presenter is built, so every load below uses them.
         goodsId = intent.getStringExtra("goodsId")
         openPrizeType = intent.getStringExtra("open_prize_type")
 
-        B().addOnItemTouchListener(object : OnItemClickListener() {
+        getRecyclerView().addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, childView: View?, position: Int) {
                 // Only join-record rows open the detail screen. Clicks on other item types do
                 // nothing.
@@ -58,40 +58,40 @@ class QBTreasureHistoryListActivity : bpe()  {
         })
 
         // Only the list and error callbacks are handled here; the others keep their default behaviour
-        val treasureView = object : bqe.a {
-            override fun a(list: List<MultiItemEntity>, total: Int) {
-                this@QBTreasureHistoryListActivity.b(list, total)
+        val treasureView = object : QbTreasurePresenter.QbTreasureView {
+            override fun showList(list: List<MultiItemEntity>, total: Int) {
+                this@QBTreasureHistoryListActivity.onDataLoaded(list, total)
             }
 
-            override fun c(code: String, msg: String) {
-                this@QBTreasureHistoryListActivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@QBTreasureHistoryListActivity.onLoadError(code, msg)
             }
         }
 
-        presenter = bqe(treasureView)
+        presenter = QbTreasurePresenter(treasureView)
 
 
-        // The first load starts here. A() and h() reload later with the same goodsId and
+        // The first load starts here. loadMore() and onRetryClick() reload later with the same goodsId and
         // openPrizeType.
         loadData()
     }
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
     fun loadData(){
-        // This must not run before x() has assigned the presenter, or the !! throws.
-        presenter!!.b(goodsId,openPrizeType,n, o_3)
+        // This must not run before onViewReady() has assigned the presenter, or the !! throws.
+        presenter!!.loadNoHistory(goodsId,openPrizeType,pageOffset, pageSize)
     }
 
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun z() {
+    override fun refresh() {
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bpv
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.ConversionRecordPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -18,7 +18,7 @@ import com.jalmerio.storybox.model.util.AppUtil
 import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.adapter.QbConversionDetailAdapter
 
-class QbConversionDetailActivity : bpe() {
+class QbConversionDetailActivity : RefreshListActivity() {
     private var point: String = ""
     companion object {
         /**
@@ -32,56 +32,56 @@ class QbConversionDetailActivity : bpe() {
             }
         }
     }
-    private var presenter: bpv? = null
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null)
-            i = QbConversionDetailAdapter(ArrayList())
-        return i as QbConversionDetailAdapter
+    private var presenter: ConversionRecordPresenter? = null
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null)
+            mAdapter = QbConversionDetailAdapter(ArrayList())
+        return mAdapter as QbConversionDetailAdapter
     }
-    override fun x() {
-        c("兑换记录")
-        c(false)
-        a("宝石明细", Color.parseColor("#FF5343"))
-        s().setOnClickListener {
+    override fun onViewReady() {
+        setToolbarTitle("兑换记录")
+        setPullDownEnabled(false)
+        setRightTitleWithColor("宝石明细", Color.parseColor("#FF5343"))
+        getRightTitle().setOnClickListener {
             QbDetailActivity.start(this)
         }
         // point stays empty unless the launching intent carries extras, and it is passed to every
         // load.
         if (intent != null && intent.extras != null)
             point = UserInfoModel.getPoint()
-        B().addOnItemTouchListener(object : OnItemClickListener() {
+        getRecyclerView().addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, childView: View?, position: Int) {
                 // The type is checked before the cast, so rows of other types ignore the click.
                 if (adapter!!.getItem(position) is QbConRecordRet) {
                        val obj = adapter.getItem(position) as QbConRecordRet
                     // Product type "1" opens the shop item, anything else the album
                     if ("1" == obj.product_type){
-                        QbExchangeShopDetailActivity.start(this@QbConversionDetailActivity,obj.id)
+                        QbExchangeShopDetailActivity.launch(this@QbConversionDetailActivity,obj.id)
                     }else{
-                        QbExchangeAblumActivity.start(this@QbConversionDetailActivity,obj.id,"1",1)
+                        QbExchangeAblumActivity.Companion.start(this@QbConversionDetailActivity,obj.id,"1",1)
                     }
                 }
 
             }
         })
-        val listVIew = object : bor {
-            override fun a(list: List<MultiItemEntity>, total: Int) {
-                this@QbConversionDetailActivity.b(list, total)
+        val listVIew = object : CommonListView {
+            override fun showList(list: List<MultiItemEntity>, total: Int) {
+                this@QbConversionDetailActivity.onDataLoaded(list, total)
             }
 
-            override fun a(code: String, msg: String) {
-                this@QbConversionDetailActivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@QbConversionDetailActivity.onLoadError(code, msg)
             }
         }
-        // No load starts in x(). The list is filled from onResume, so it also refreshes when the
+        // No load starts in onViewReady(). The list is filled from onResume, so it also refreshes when the
         // user returns from a detail or gem screen.
-        presenter = bpv(listVIew)
+        presenter = ConversionRecordPresenter(listVIew)
     }
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
     fun loadData(){
-        presenter!!.a(n, o_3,point)
+        presenter!!.loadOrderList(pageOffset, pageSize,point)
     }
     /**
      * This reloads on every resume, including the first one, so the list always reflects the
@@ -92,14 +92,14 @@ class QbConversionDetailActivity : bpe() {
         loadData()
     }
 
-    override fun z() {
+    override fun refresh() {
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun F(): RecyclerView.ItemDecoration? {
-        return super.F()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
     }
 }

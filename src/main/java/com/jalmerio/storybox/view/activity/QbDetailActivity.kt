@@ -2,16 +2,16 @@ package com.jalmerio.storybox.view.activity
 
 import android.content.Context
 import android.content.Intent
-import com.bytedance.bdtracker.bor
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqb
+import com.bytedance.bdtracker.CommonListView
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.PointListPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.storybox.model.util.AppUtil
 import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.adapter.QbDetailAdapter
 
-class QbDetailActivity : bpe() {
+class QbDetailActivity : RefreshListActivity() {
 
     companion object {
 
@@ -27,44 +27,44 @@ class QbDetailActivity : bpe() {
                 LoginActivity.start(context)
         }
     }
-    private var presenter: bqb? = null
-    override fun D(): BaseQuickAdapter<*, *> {
-        if (i == null) {
-            i = QbDetailAdapter(ArrayList())
+    private var presenter: PointListPresenter? = null
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null) {
+            mAdapter = QbDetailAdapter(ArrayList())
         }
-        return i as QbDetailAdapter
+        return mAdapter as QbDetailAdapter
     }
-    override fun x() {
-        c("宝石明细")
-        c(false)
-        b_("暂无记录")
-        val commonListView = object : bor {
-            override fun a(list: List<MultiItemEntity>, total: Int) {
-                this@QbDetailActivity.b(list, total)
+    override fun onViewReady() {
+        setToolbarTitle("宝石明细")
+        setPullDownEnabled(false)
+        setEmptyPrompt("暂无记录")
+        val commonListView = object : CommonListView {
+            override fun showList(list: List<MultiItemEntity>, total: Int) {
+                this@QbDetailActivity.onDataLoaded(list, total)
             }
 
-            override fun a(code: String, msg: String) {
-                this@QbDetailActivity.b(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@QbDetailActivity.onLoadError(code, msg)
             }
         }
-        presenter = bqb(commonListView)
-        // The list loads once when set up. A() and h() repeat the same request later.
+        presenter = PointListPresenter(commonListView)
+        // The list loads once when set up. loadMore() and onRetryClick() repeat the same request later.
         loadData()
     }
-    override fun A() {
+    override fun loadMore() {
         loadData()
     }
     /**
-     * This must not run before x() has assigned the presenter, or the !! throws.
+     * This must not run before onViewReady() has assigned the presenter, or the !! throws.
      */
     fun loadData(){
-        presenter!!.a(n, o_3)
+        presenter!!.loadPointList(pageOffset, pageSize)
     }
 
-    override fun h() {
+    override fun onRetryClick() {
         loadData()
     }
 
-    override fun z() {
+    override fun refresh() {
     }
 }

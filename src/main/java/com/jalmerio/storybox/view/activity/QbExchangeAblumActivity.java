@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bytedance.bdtracker.blk;
-import com.bytedance.bdtracker.bmf;
-import com.bytedance.bdtracker.bnu;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bpb;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bwz;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.StatusBarUtil;
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.bytedance.bdtracker.LauncherPresenter;
+import com.bytedance.bdtracker.BaseActivity;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonElement;
@@ -37,7 +36,7 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class QbExchangeAblumActivity extends bpc {
+public final class QbExchangeAblumActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion(null);
 
@@ -59,15 +58,15 @@ public final class QbExchangeAblumActivity extends bpc {
      */
     private final void applyAppBarState(AppBarStateListener.State state) {
         if (state == AppBarStateListener.State.EXPANDED) {
-            blk.a(this, 0, (Toolbar) b(bpa.a.toolbar_achieve));
-            blk.a(this);
-            ((TextView) b(bpa.a.tv_achieve_title)).setTextColor(getResources().getColor(com.jalmerio.storybox.R.color.black));
-            ((ImageView) b(bpa.a.iv_achieve_back)).setImageResource(com.jalmerio.storybox.R.mipmap.ic_back_b);
+            StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar) b(R.id.toolbar_achieve));
+            StatusBarUtil.setLightMode(this);
+            ((TextView) b(R.id.tv_achieve_title)).setTextColor(getResources().getColor(com.jalmerio.storybox.R.color.black));
+            ((ImageView) b(R.id.iv_achieve_back)).setImageResource(com.jalmerio.storybox.R.mipmap.ic_back_b);
         } else {
-            blk.a(this, getResources().getColor(com.jalmerio.storybox.R.color.white), 0);
-            blk.a(this);
-            ((TextView) b(bpa.a.tv_achieve_title)).setTextColor(getResources().getColor(com.jalmerio.storybox.R.color.black));
-            ((ImageView) b(bpa.a.iv_achieve_back)).setImageResource(com.jalmerio.storybox.R.mipmap.ic_back_b);
+            StatusBarUtil.setColor(this, getResources().getColor(com.jalmerio.storybox.R.color.white), 0);
+            StatusBarUtil.setLightMode(this);
+            ((TextView) b(R.id.tv_achieve_title)).setTextColor(getResources().getColor(com.jalmerio.storybox.R.color.black));
+            ((ImageView) b(R.id.iv_achieve_back)).setImageResource(com.jalmerio.storybox.R.mipmap.ic_back_b);
         }
     }
 
@@ -82,67 +81,67 @@ public final class QbExchangeAblumActivity extends bpc {
     @Override
     protected void onCreate(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q();
+        hideToolbar();
         // Every b lookup below must come after setContentView. Before it, findViewById finds
         // nothing.
         setContentView(com.jalmerio.storybox.R.layout.activity_qb_exchange_ablum);
-        a((ImageView) b(bpa.a.iv_achieve_back));
-        blk.a(this, 0, (Toolbar) b(bpa.a.toolbar_achieve));
-        blk.a(this);
-        ((AppBarLayout) b(bpa.a.appBarLayout)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) new AppBarStateListener() {
+        bindBackButton((ImageView) b(R.id.iv_achieve_back));
+        StatusBarUtil.setTranslucentForToolbar(this, 0, (Toolbar) b(R.id.toolbar_achieve));
+        StatusBarUtil.setLightMode(this);
+        ((AppBarLayout) b(R.id.appBarLayout)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) new AppBarStateListener() {
             @Override
             public void onStateChanged(@org.jetbrains.annotations.Nullable AppBarLayout appBarLayout, @org.jetbrains.annotations.Nullable State state, int verticalOffset) {
                 QbExchangeAblumActivity qbExchangeAblumActivity = QbExchangeAblumActivity.this;
                 if (state == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
                 onAppBarStateChanged(qbExchangeAblumActivity, state);
             }
 
             @Override
             protected void onScrolled(int verticalOffset) {
-                AppBarLayout appBarLayout = (AppBarLayout) QbExchangeAblumActivity.this.b(bpa.a.appBarLayout);
+                AppBarLayout appBarLayout = (AppBarLayout) QbExchangeAblumActivity.this.b(R.id.appBarLayout);
                 if (appBarLayout == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
                 // verticalOffset runs from 0 down to -totalScrollRange, so fraction runs from 0 to
                 // 1. For example, offset -150 over a range of 300 gives 0.5, a half-transparent
                 // white toolbar.
                 float fraction = ((float) Math.abs(verticalOffset)) / ((float) appBarLayout.getTotalScrollRange());
-                ((Toolbar) QbExchangeAblumActivity.this.b(bpa.a.toolbar_achieve)).setBackgroundColor(withAlpha(getResources().getColor(com.jalmerio.storybox.R.color.white), Math.abs(fraction)));
+                ((Toolbar) QbExchangeAblumActivity.this.b(R.id.toolbar_achieve)).setBackgroundColor(withAlpha(getResources().getColor(com.jalmerio.storybox.R.color.white), Math.abs(fraction)));
             }
         });
         // Without extras, shopId stays "" and initToolbar still requests with it. When extras
         // exist, shopId must be present, while albumId is read only if supplied.
         if (!(getIntent() == null || getIntent().getExtras() == null)) {
             String stringExtra = getIntent().getStringExtra("shopId");
-            bzf.a((Object) stringExtra, "intent.getStringExtra(\"shopId\")");
+            Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "intent.getStringExtra(\"shopId\")");
             shopId = stringExtra;
             fromType = getIntent().getIntExtra("fromType", 0);
             if (getIntent().hasExtra("albumId")) {
                 String stringExtra2 = getIntent().getStringExtra("albumId");
-                bzf.a((Object) stringExtra2, "intent.getStringExtra(\"albumId\")");
+                Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra2, "intent.getStringExtra(\"albumId\")");
                 albumId = stringExtra2;
             }
             // fromType 1 hides the exchange link (8 = GONE) and shows the service line (0 =
             // VISIBLE). Any other value, including the default 0, keeps the layout's visibility.
             if (fromType == 1) {
-                TextView textView = (TextView) b(bpa.a.tv_qb_exchange_to);
-                bzf.a(textView, "tv_qb_exchange_to");
+                TextView textView = (TextView) b(R.id.tv_qb_exchange_to);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_qb_exchange_to");
                 textView.setVisibility(8);
-                TextView textView2 = (TextView) b(bpa.a.tv_kf_info);
-                bzf.a(textView2, "tv_kf_info");
+                TextView textView2 = (TextView) b(R.id.tv_kf_info);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_kf_info");
                 textView2.setVisibility(0);
                 // The service text is replaced only when WeChatId is non-empty. Otherwise the
                 // layout text stays.
-                JsonObject jsonObject = JsonParser2.parseObject(bnu.a().b(bpb.a.b()));
+                JsonObject jsonObject = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()));
                 if (jsonObject != null) {
                     JsonElement jsonElement = jsonObject.get("WeChatId");
-                    bzf.a(jsonElement, "jsonObject.get(\"WeChatId\")");
+                    Intrinsics.checkExpressionValueIsNotNull(jsonElement, "jsonObject.get(\"WeChatId\")");
                     String wechatId = jsonElement.getAsString();
                     if (StringUtils2.isNotEmpty(wechatId)) {
-                        TextView textView3 = (TextView) b(bpa.a.tv_kf_info);
-                        bzf.a(textView3, "tv_kf_info");
+                        TextView textView3 = (TextView) b(R.id.tv_kf_info);
+                        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_kf_info");
                         textView3.setText("如有疑问可添加客服微信咨询：" + wechatId);
                     }
                 }
@@ -150,10 +149,10 @@ public final class QbExchangeAblumActivity extends bpc {
         }
         // Runs after the extras are read, because the request uses shopId.
         initToolbar();
-        ((TextView) b(bpa.a.tv_qb_exchange_to)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) b(R.id.tv_qb_exchange_to)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HeadListActivity.Companion.start(QbExchangeAblumActivity.this);
+                HeadListActivity.Companion.launch(QbExchangeAblumActivity.this);
             }
         });
     }
@@ -166,13 +165,13 @@ public final class QbExchangeAblumActivity extends bpc {
     private final void initToolbar() {
         RestApi api = ApiHelper.getApi();
         if (api != null) {
-            api.getShopConInfo(shopId, (bmf) new bmf() {
+            api.getShopConInfo(shopId, (ApiCallback) new ApiCallback() {
                 public void showShopInfo(@org.jetbrains.annotations.NotNull QbConRecordRet result) {
-                    bzf.b(result, "t");
+                    Intrinsics.checkParameterIsNotNull(result, "t");
                     String exchangeName = "";
                     QbConRecordRet info = result.getInfo();
                     if (info == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     String status = info.getStatus();
                     // Status icon and label for the exchange order
@@ -228,50 +227,50 @@ public final class QbExchangeAblumActivity extends bpc {
                             resId = R.mipmap.ic_exchannge_order_s;
                             break;
                     }
-                    ((ImageView) QbExchangeAblumActivity.this.b(bpa.a.iv_exchange_status)).setImageResource(resId);
-                    TextView textView = (TextView) QbExchangeAblumActivity.this.b(bpa.a.iv_exchange_status_tx);
-                    bzf.a(textView, "iv_exchange_status_tx");
+                    ((ImageView) QbExchangeAblumActivity.this.b(R.id.iv_exchange_status)).setImageResource(resId);
+                    TextView textView = (TextView) QbExchangeAblumActivity.this.b(R.id.iv_exchange_status_tx);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "iv_exchange_status_tx");
                     textView.setText(exchangeName);
-                    SimpleDraweeView coverView = (SimpleDraweeView) QbExchangeAblumActivity.this.b(bpa.a.sdvCover);
+                    SimpleDraweeView coverView = (SimpleDraweeView) QbExchangeAblumActivity.this.b(R.id.sdvCover);
                     QbConRecordRet info1 = result.getInfo();
                     if (info1 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     coverView.setImageURI(info1.getCover());
-                    TextView textView2 = (TextView) QbExchangeAblumActivity.this.b(bpa.a.tv_order_no);
-                    bzf.a(textView2, "tv_order_no");
+                    TextView textView2 = (TextView) QbExchangeAblumActivity.this.b(R.id.tv_order_no);
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_order_no");
                     QbConRecordRet info2 = result.getInfo();
                     if (info2 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     textView2.setText("订单号:" + info2.getTrade_no());
-                    TextView textView3 = (TextView) QbExchangeAblumActivity.this.b(bpa.a.tv_validity_time);
-                    bzf.a(textView3, "tv_validity_time");
+                    TextView textView3 = (TextView) QbExchangeAblumActivity.this.b(R.id.tv_validity_time);
+                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_validity_time");
                     QbConRecordRet info3 = result.getInfo();
                     if (info3 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     // Validity is shown as a number of days.
                     textView3.setText("有效期：" + info3.getValidity_time() + "天");
-                    TextView textView4 = (TextView) QbExchangeAblumActivity.this.b(bpa.a.tv_shop_title);
-                    bzf.a(textView4, "tv_shop_title");
+                    TextView textView4 = (TextView) QbExchangeAblumActivity.this.b(R.id.tv_shop_title);
+                    Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_shop_title");
                     QbConRecordRet info4 = result.getInfo();
                     if (info4 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     textView4.setText(info4.getProduct_name());
-                    TextView textView5 = (TextView) QbExchangeAblumActivity.this.b(bpa.a.tv_shop_time);
-                    bzf.a(textView5, "tv_shop_time");
+                    TextView textView5 = (TextView) QbExchangeAblumActivity.this.b(R.id.tv_shop_time);
+                    Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_shop_time");
                     QbConRecordRet info5 = result.getInfo();
                     if (info5 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     textView5.setText(info5.getCreate_time());
-                    TextView textView6 = (TextView) QbExchangeAblumActivity.this.b(bpa.a.tv_shop_price);
-                    bzf.a(textView6, "tv_shop_price");
+                    TextView textView6 = (TextView) QbExchangeAblumActivity.this.b(R.id.tv_shop_price);
+                    Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_shop_price");
                     QbConRecordRet info6 = result.getInfo();
                     if (info6 == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
                     textView6.setText(info6.getMoney());
                 }
@@ -284,8 +283,8 @@ public final class QbExchangeAblumActivity extends bpc {
                 // Failures are ignored, so the views keep whatever they showed before.
                 @Override
                 public void error(@org.jetbrains.annotations.NotNull String code, @org.jetbrains.annotations.NotNull String errorMsg) {
-                    bzf.b(code, "code");
-                    bzf.b(errorMsg, "errorMsg");
+                    Intrinsics.checkParameterIsNotNull(code, "code");
+                    Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 }
             });
         }
@@ -293,7 +292,7 @@ public final class QbExchangeAblumActivity extends bpc {
 
     @Override
     protected void onDestroy() {
-        bwz.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -302,13 +301,12 @@ public final class QbExchangeAblumActivity extends bpc {
         super.onStart();
         // onStart runs on every return to the foreground, so the a call only happens when c
         // reports false. The d call in onDestroy undoes it.
-        if (!bwz.a().c(this)) {
-            bwz.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     // Caches views looked up by id
-    @Override
     public View b(int i) {
         // The map is created on first lookup, not at construction.
         if (viewCache53 == null) {
@@ -326,14 +324,14 @@ public final class QbExchangeAblumActivity extends bpc {
     }
 
     public final void onEvent(@org.jetbrains.annotations.NotNull LoginInEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -349,10 +347,10 @@ public final class QbExchangeAblumActivity extends bpc {
          * All three values always go into the bundle. albumId is passed even when empty, so
          * hasExtra("albumId") is true for every start made through here.
          */
-        public final void start(@NotNull Context context, @NotNull String shopId, @NotNull String albumId, int fromType) {
-            bzf.b(context, "context");
-            bzf.b(shopId, "shopId");
-            bzf.b(albumId, "albumId");
+        public static void start(@NotNull Context context, @NotNull String shopId, @NotNull String albumId, int fromType) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(shopId, "shopId");
+            Intrinsics.checkParameterIsNotNull(albumId, "albumId");
             Bundle bundle = new Bundle();
             bundle.putString("shopId", shopId);
             bundle.putString("albumId", albumId);

@@ -10,11 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.bpa
-import com.bytedance.bdtracker.bpe
-import com.bytedance.bdtracker.bqd
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.RefreshListActivity
+import com.bytedance.bdtracker.ShopListPresenter
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.material.appbar.AppBarLayout
@@ -27,7 +26,7 @@ import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.adapter.QbShopAdapter
 import com.jalmerio.storybox.view.widget.AppBarStateListener
 
-class QbShopActivity : bpe() ,View.OnClickListener {
+class QbShopActivity : RefreshListActivity() ,View.OnClickListener {
     companion object {
 
         /**
@@ -35,17 +34,17 @@ class QbShopActivity : bpe() ,View.OnClickListener {
          */
         fun launch(context: Context) {
             if (AppUtil.isLogin()) {
-                ActivityNavigator.a(context, QbShopActivity::class.java, false, null)
+                ActivityNavigator.startActivity(context, QbShopActivity::class.java, false, null)
             } else {
-                LoginActivity.Launcher.launch(context)
+                LoginActivity.start(context)
             }
         }
     }
     private var points: String=""
     private var adapter5: QbShopAdapter? = null
-    private lateinit var presenter: bqd
-    private lateinit var commonListView: bqd.a
-    override fun v(): Int {
+    private lateinit var presenter: ShopListPresenter
+    private lateinit var commonListView: ShopListPresenter.ShopListView
+    override fun getLayoutId(): Int {
         return R.layout.activity_qb_shop
     }
 
@@ -70,9 +69,9 @@ class QbShopActivity : bpe() ,View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removes the registration made with bwz.a().a(this) in onCreate, so the two calls stay
+        // Removes the registration made with EventBus.getDefault().register(this) in onCreate, so the two calls stay
         // paired.
-        bwz.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -82,77 +81,77 @@ class QbShopActivity : bpe() ,View.OnClickListener {
      */
     private fun applyAppBarState(state: AppBarStateListener.State) {
         if (state == AppBarStateListener.State.EXPANDED) {
-            findViewById<Toolbar>(bpa.a.toolbar_qb_shop).setBackgroundColor(resources.getColor(R.color.transparent))
-            blk.a(this@QbShopActivity, 0, findViewById<Toolbar>(bpa.a.toolbar_qb_shop))
-            blk.a(this@QbShopActivity)
-            findViewById<ImageView>(bpa.a.iv_shop_back).setImageResource(R.mipmap.ic_back_w)
-            findViewById<TextView>(bpa.a.tv_shop_title).setTextColor(resources.getColor(R.color.white))
+            findViewById<Toolbar>(R.id.toolbar_qb_shop).setBackgroundColor(resources.getColor(R.color.transparent))
+            StatusBarUtil.setTranslucentForToolbar(this@QbShopActivity, 0, findViewById<Toolbar>(R.id.toolbar_qb_shop))
+            StatusBarUtil.setLightMode(this@QbShopActivity)
+            findViewById<ImageView>(R.id.iv_shop_back).setImageResource(R.mipmap.ic_back_w)
+            findViewById<TextView>(R.id.tv_shop_title).setTextColor(resources.getColor(R.color.white))
 
         } else {
-            findViewById<Toolbar>(bpa.a.toolbar_qb_shop).setBackgroundColor(resources.getColor(R.color.white))
-            blk.a(this@QbShopActivity, resources.getColor(R.color.white), 0)
-            blk.a(this@QbShopActivity)
-            findViewById<ImageView>(bpa.a.iv_shop_back).setImageResource(R.mipmap.ic_back_b)
-            findViewById<TextView>(bpa.a.tv_shop_title).setTextColor(resources.getColor(R.color.black))
+            findViewById<Toolbar>(R.id.toolbar_qb_shop).setBackgroundColor(resources.getColor(R.color.white))
+            StatusBarUtil.setColor(this@QbShopActivity, resources.getColor(R.color.white), 0)
+            StatusBarUtil.setLightMode(this@QbShopActivity)
+            findViewById<ImageView>(R.id.iv_shop_back).setImageResource(R.mipmap.ic_back_b)
+            findViewById<TextView>(R.id.tv_shop_title).setTextColor(resources.getColor(R.color.black))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q()
-        blk.a(this@QbShopActivity, 0, findViewById<Toolbar>(bpa.a.toolbar_qb_shop))
-        blk.a(this@QbShopActivity)
-        a(findViewById<ImageView>(bpa.a.iv_shop_back))
-        findViewById<AppBarLayout>(bpa.a.appBarLayout).addOnOffsetChangedListener(object : AppBarStateListener() {
+        hideToolbar()
+        StatusBarUtil.setTranslucentForToolbar(this@QbShopActivity, 0, findViewById<Toolbar>(R.id.toolbar_qb_shop))
+        StatusBarUtil.setLightMode(this@QbShopActivity)
+        bindBackButton(findViewById<ImageView>(R.id.iv_shop_back))
+        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarStateListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
                 applyAppBarState(state)
             }
         })
-        findViewById<TextView>(bpa.a.tv_qb_detail_list).setOnClickListener {
-            QbDetailActivity.launch(this@QbShopActivity)
+        findViewById<TextView>(R.id.tv_qb_detail_list).setOnClickListener {
+            QbDetailActivity.start(this@QbShopActivity)
         }
-        bwz.a().a(this)
-        c(false)
+        EventBus.getDefault().register(this)
+        setPullDownEnabled(false)
 
 
         val mgr=assets
         // The font file must exist at this asset path, or createFromAsset throws and the screen
         // fails to open.
         val tf=Typeface.createFromAsset(mgr, "fonts/din_condensed_bold.woff.ttf");
-        findViewById<TextView>(bpa.a.tv_boon_qb_num).typeface=tf
+        findViewById<TextView>(R.id.tv_boon_qb_num).typeface=tf
 
 
-        findViewById<TextView>(bpa.a.tv_qb_shop_list).setOnClickListener {
-            QbConversionDetailActivity.launch(this)
+        findViewById<TextView>(R.id.tv_qb_shop_list).setOnClickListener {
+            QbConversionDetailActivity.start(this)
         }
-        commonListView=object : bqd.a{
-            override fun a(list: List<MultiItemEntity>, page: Int, points: String,  task_info: QbShopReturn.Task_info) {
-                // Needs D() to have built the adapter first, because getAdapter3() returns null
+        commonListView=object : ShopListPresenter.ShopListView{
+            override fun showShopData(list: List<MultiItemEntity>, page: Int, points: String,  task_info: QbShopReturn.Task_info) {
+                // Needs getAdapter() to have built the adapter first, because getAdapter3() returns null
                 // before that.
-                getAdapter3()!!.setSourceTag(points)
-                b(list,page)
+                getAdapter3()!!.sourceTag = points
+                onDataLoaded(list,page)
                 setPoints(points)
-                findViewById<TextView>(bpa.a.tv_boon_qb_num).text=points
+                findViewById<TextView>(R.id.tv_boon_qb_num).text=points
 
                 // The head hint is shown only when task_info.tag is 0.
-                findViewById<RelativeLayout>(bpa.a.rl_head_hint).visibility= if(task_info.tag==0)  View.VISIBLE else View.GONE
+                findViewById<RelativeLayout>(R.id.rl_head_hint).visibility= if(task_info.tag==0)  View.VISIBLE else View.GONE
                 // For example, a task_info.point of 5 gives "查看任意一件喜欢的商场礼物，可获5宝石".
-                findViewById<TextView>(bpa.a.tv_hint).text="查看任意一件喜欢的商场礼物，可获"+task_info.point+"宝石"
+                findViewById<TextView>(R.id.tv_hint).text="查看任意一件喜欢的商场礼物，可获"+task_info.point+"宝石"
                 j_3.b(2)
             }
-            override fun a(list: List<MultiItemEntity>,page:Int) {
-               b(list,page)
+            override fun showList(list: List<MultiItemEntity>,page:Int) {
+               onDataLoaded(list,page)
 
             }
 
-            override fun a(code: String, msg: String) {
-                b(code,msg)
+            override fun showError(code: String, msg: String) {
+                onLoadError(code,msg)
             }
 
         }
         // The presenter is built after the callback object it takes, and it must exist before
         // loadData, because reading a lateinit presenter earlier throws.
-        presenter=bqd(commonListView)
+        presenter=ShopListPresenter(commonListView)
 
 
 
@@ -167,28 +166,28 @@ class QbShopActivity : bpe() ,View.OnClickListener {
     }
 
     /**
-     * Shared by onCreate, the CON_PRODUCT event and z().
+     * Shared by onCreate, the CON_PRODUCT event and refresh().
      */
     private fun loadData() {
-        l()
-        presenter.a(n,o_3)
+        showLoading3()
+        presenter.loadShopList(pageOffset,pageSize)
     }
 
-    override fun z() {
+    override fun refresh() {
         loadData()
     }
 
-    override fun A() {
-        presenter.b(n,o_3)
+    override fun loadMore() {
+        presenter.loadRealShopList(pageOffset,pageSize)
     }
 
-    override fun E(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Two spans per row: typeShopAlt items take one span each, so two fit side by side, and
         // every other type takes the full row.
         val horizontalLayoutManager = GridLayoutManager(this, 2)
         horizontalLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (getAdapter3()!!.getItemViewType(position) == QbShopAdapter.typeShopAlt) {
+                return if (getAdapter3()!!.getItemViewType(position) == QbShopAdapter.TYPE_SHOP_ALT) {
                     1
                 } else {
                     2
@@ -198,7 +197,7 @@ class QbShopActivity : bpe() ,View.OnClickListener {
         return horizontalLayoutManager
     }
 
-    override fun D(): BaseQuickAdapter<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         // The adapter is built once and the same instance is returned on every later call.
         if (adapter5 == null) {
             val list: MutableList<MultiItemEntity> = ArrayList<MultiItemEntity>()

@@ -13,17 +13,17 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bqc
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.ShopInfoPresenter
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.DialogUtil
-import com.obdeno.common.util.HtmlUtil
+import com.obdeno.common.util.StringUtils2 as HtmlUtil
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.storybox.R
@@ -37,12 +37,12 @@ import com.jalmerio.storybox.model.util.AppUtil
 import com.jalmerio.storybox.view.activity.login.LoginActivity
 import com.jalmerio.storybox.view.widget.AppBarStateListener
 import com.jalmerio.storybox.view.widget.AppBarStateListener.State
-import com.jalmerio.storybox.view.widget.MarqueeText
-import com.jalmerio.storybox.view.widget.TaskPrompt
+import com.jalmerio.storybox.view.widget.DialogHelper
+import com.jalmerio.storybox.view.widget.MarqueeSimpeText
 import kotlinx.android.synthetic.main.activity_qb_shop_detail.*
 import java.net.URISyntaxException
 
-class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
+class QbShopDetailActivity : BaseActivity(), View.OnClickListener, ShopInfoPresenter.ShopInfoView {
 
     private var shopInfo: ShopInfo? = null
     companion object {
@@ -57,7 +57,7 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
                 bundle.putString("totalPoints", totalPoints)
                 ActivityNavigator.startActivity(context, QbShopDetailActivity::class.java, false, bundle)
             } else {
-                LoginActivity.startLogin(context)
+                LoginActivity.start(context)
             }
         }
     }
@@ -74,21 +74,21 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
         if (state == State.EXPANDED) {
             findViewById<Toolbar>(R.id.toolbar_qb_shop_detail).setBackgroundColor(resources.getColor(R.color.transparent))
             iv_back.setImageResource(R.mipmap.ic_back_w)
-            findViewById<MarqueeText>(R.id.mt_title)!!.text = ""
-            findViewById<MarqueeText>(R.id.mt_title)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<MarqueeSimpeText>(R.id.mt_title)!!.text = ""
+            findViewById<MarqueeSimpeText>(R.id.mt_title)!!.setTextColor(resources.getColor(R.color.white))
         } else {
-            findViewById<MarqueeText>(R.id.mt_title)!!.text = "商品详情"
+            findViewById<MarqueeSimpeText>(R.id.mt_title)!!.text = "商品详情"
             iv_back.setImageResource(R.mipmap.ic_back_b)
-            findViewById<MarqueeText>(R.id.mt_title)!!.setTextColor(resources.getColor(R.color.black))
+            findViewById<MarqueeSimpeText>(R.id.mt_title)!!.setTextColor(resources.getColor(R.color.black))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q()
+        hideToolbar()
         setContentView(R.layout.activity_qb_shop_detail)
-        blk.a(this@QbShopDetailActivity, 0, findViewById<Toolbar>(R.id.toolbar_qb_shop_detail))
-        blk.a(this)
+        StatusBarUtil.setTranslucentForToolbar(this@QbShopDetailActivity, 0, findViewById<Toolbar>(R.id.toolbar_qb_shop_detail))
+        StatusBarUtil.setLightMode(this)
         if (intent != null) {
             if (intent.extras != null) {
                 shopId = intent.extras.getString("shopId")
@@ -102,15 +102,15 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
             }
         })
         findViewById<TextView>(R.id.tv_qb_shop_detail_buy).setOnClickListener(this)
-        a(iv_back)
+        bindBackButton(iv_back)
 
         // The request is sent after the views and listeners are wired, so the callback a(t) can
         // fill them.
-        presenter!!.a(shopId)
+        presenter!!.loadShopInfo(shopId)
     }
 
-    private var presenter: bqc? = bqc(this)
-    override fun a(t: ShopInfo) {
+    private var presenter: ShopInfoPresenter? = ShopInfoPresenter(this)
+    override fun showShopInfo(t: ShopInfo) {
         shopInfo = t
         if (shopInfo == null) {
             return
@@ -158,16 +158,16 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
 
 
         // The task prompt is shown only after the detail views are filled.
-        TaskPrompt.show(t.task)
+        DialogHelper.showTaskCompleteDialog(t.task)
     }
 
-    override fun a(code: String, msg: String) {
+    override fun showError(code: String, msg: String) {
         ToastUtil.show(msg);
-        b_(msg)
+        setEmptyPrompt(msg)
     }
 
-    override fun a(list: MutableList<MultiItemEntity>, recordTotal: Int) {
-        super<bqc.a>.a(list, recordTotal)
+    override fun showList(list: MutableList<MultiItemEntity>, recordTotal: Int) {
+        super<ShopInfoPresenter.ShopInfoView>.showList(list, recordTotal)
     }
 
     private fun setupWebView(s: String) {
@@ -251,8 +251,8 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
                                         initToolbar()
                                     }
                                 } else {
-                                    ApiHelper.getApi()?.exchange(shopId, "2", "", "", "", "", object : bmf {
-                                        override fun success(t: Any) {
+                                    ApiHelper.getApi()?.exchange(shopId, "2", "", "", "", "", object : ApiCallback<QbConRecordRet>() {
+                                        override fun success(t: QbConRecordRet) {
                                             showExchangeResult(t as QbConRecordRet)
                                         }
 
@@ -281,10 +281,10 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
         }
         if (!TextUtils.isEmpty(UserInfoModel.getLoginPhone()) && !TextUtils.isEmpty(UserInfoModel.getWX_unionid().toString())) {
         }
-        val dialog = DialogUtil.createConfirm(this, "绑定手机", s, "去绑定", "关闭")
+        val dialog = DialogUtil.createConfirm(this, "绑定手机", s, "关闭", "去绑定")
         if (dialog.confirmButton() != null) {
             dialog.confirmButton()!!.setOnClickListener {
-                AccountSafeActivity.start(this@QbShopDetailActivity)
+                AccountSafeActivity.Companion2.start(this@QbShopDetailActivity)
                 dialog.dismiss()
             }
         }
@@ -300,13 +300,13 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
      * not just this one.
      */
     private fun showExchangeResult(t: QbConRecordRet) {
-        QbExchangeAblumActivity.start(this@QbShopDetailActivity, t.info!!.order_id, t.info!!.order_id)
-        bwz.a().f(CmdEvent.CON_PRODUCT)
+        QbExchangeAblumActivity.Companion.start(this@QbShopDetailActivity, t.info!!.order_id, t.info!!.order_id, 0)
+        EventBus.getDefault().post(CmdEvent.CON_PRODUCT)
         finish()
     }
 
     override fun onDestroy() {
-        bwz.a().d(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -316,8 +316,8 @@ class QbShopDetailActivity : bpc(), View.OnClickListener, bqc.a {
      */
     override fun onStart() {
         super.onStart()
-        if (!bwz.a().c(this)) {
-            bwz.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.bdtracker.CountDownTimerListener
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.FrescoUtils
 import com.bytedance.bdtracker.QbTreasurePresenter
 import com.bytedance.bdtracker.QbTreasurePresenter.QbTreasureView
@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.DensityUtil
-import com.obdeno.common.util.DisplayUtil
+import com.obdeno.common.util.ScreenUtil as DisplayUtil
 import com.obdeno.common.util.TextUtil
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.storybox.R
@@ -70,7 +70,7 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun initToolbar(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_treasure_detail
     }
 
@@ -79,8 +79,8 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
         // any other state it is white with dark icons.
         if (state == AppBarStateListener.State.EXPANDED) {
             toolbar_qb_treasure!!.setBackgroundColor(resources.getColor(R.color.transparent))
-            StatusBarUtil.setColorForToolbar(this, 0, toolbar_qb_treasure)
-            StatusBarUtil.updateStatusBar(this)
+            StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_qb_treasure)
+            StatusBarUtil.setLightMode(this)
             iv_back.setImageResource(R.mipmap.ic_back_w)
             tv_title.setTextColor(resources.getColor(R.color.white))
             iv_my_prize.setImageResource(R.mipmap.ic_my_prize_g)
@@ -89,7 +89,7 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
         } else {
             toolbar_qb_treasure!!.setBackgroundColor(resources.getColor(R.color.white))
             StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
-            StatusBarUtil.updateStatusBar(this)
+            StatusBarUtil.setLightMode(this)
             iv_back!!.setImageResource(R.mipmap.ic_back_b)
             tv_title!!.setTextColor(resources.getColor(R.color.black))
             iv_my_prize.setImageResource(R.mipmap.ic_my_prize_r)
@@ -108,8 +108,8 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideToolbar()
-        StatusBarUtil.setColorForToolbar(this, 0, toolbar_qb_treasure)
-        StatusBarUtil.updateStatusBar(this)
+        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_qb_treasure)
+        StatusBarUtil.setLightMode(this)
         // Paired with unregister in onDestroy. While registered, a REFRESH_TREASURE event reloads
         // goods info and the join records.
         EventBus.getDefault().register(this)
@@ -133,7 +133,7 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
         })
         tv_luck_rule.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                TreasureRuleActivtiy.start(this@QbTreasureDetailActivity, goodsId, periodNo)
+                TreasureRuleActivtiy.Companion.start(this@QbTreasureDetailActivity, goodsId, periodNo)
             }
         })
         ll_qb_treasure_history.setOnClickListener(object : View.OnClickListener {
@@ -222,8 +222,8 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
 
             override fun showOrder(goodInfo: TreasureGoodInfo.GoodsInfoBean) {
                 // A successful order reloads both the goods info and the join records, so the new
-                // codes and the updated count show up.
-                loadData()
+                // codes and the updated count show up, here and on any other open treasure screen.
+                EventBus.getDefault().post(CmdEvent.REFRESH_TREASURE)
             }
 
             override fun showOrderError(code: String, error: String) {

@@ -7,7 +7,7 @@ import android.view.View
 
 import com.bytedance.bdtracker.ApiCallback
 import com.bytedance.bdtracker.CommonListView
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.FeedbackPresenter2
 import com.bytedance.bdtracker.RefreshListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -45,13 +45,13 @@ class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if(adapter != null && adapter.getItemViewType(position) == QuestionsListAdapter.quesTitleItemType){
                     if (view!!.id == R.id.iv_que_more) {
-                        (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend = !(this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend
-                        this@QuestionsListAcitivity.adapter.notifyDataSetChanged()
+                        (this@QuestionsListAcitivity.mAdapter.getItem(position) as QuesData).isExpend = !(this@QuestionsListAcitivity.mAdapter.getItem(position) as QuesData).isExpend
+                        this@QuestionsListAcitivity.mAdapter.notifyDataSetChanged()
                     }
                 }else if (adapter != null) {
                     when (adapter.getItemViewType(position)) {
                         QuestionsListAdapter.quesBottomItemType -> {
-
+                            MyServiceActivity.start(this@QuestionsListAcitivity)
                         }
                     }
                 }
@@ -61,12 +61,12 @@ class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
             }
 
         })
-        getRightTitleView().setOnClickListener({
+        getRightTitle().setOnClickListener({
             badge?.setBadgeEnable(false)
             MyQuestionsAcitivity.start(this@QuestionsListAcitivity)
         })
         ll_feedback.setOnClickListener({
-            FeedBackActivity.launcher.start(this@QuestionsListAcitivity)
+            FeedBackActivity.launch(this@QuestionsListAcitivity)
         })
         showLoading3()
         refreshBadge()
@@ -128,7 +128,7 @@ class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
     }
 
     fun refreshBadge() {
-        ApiHelper.getApi()?.getUnreadFeedback(object : ApiCallback<String> {
+        ApiHelper.getApi()?.getUnreadFeedback(object : ApiCallback<String>() {
             override fun success(response: String) {
                         val obj = JSONObject(response)
                         val unread = JSONObject(response).getString("unseetotal")

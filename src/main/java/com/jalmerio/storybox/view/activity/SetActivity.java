@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bytedance.bdtracker.bnw;
-import com.bytedance.bdtracker.bny;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bqg;
-import com.bytedance.bdtracker.buk;
-import com.bytedance.bdtracker.bwz;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.ShareManager;
+import com.bytedance.bdtracker.ShareChannel;
+import com.bytedance.bdtracker.BaseActivity;
+import com.bytedance.bdtracker.CachePresenter;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.popup.view.SlideMenuBottomPopupBM;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.StrUtil;
@@ -56,12 +56,12 @@ import org.jetbrains.annotations.Nullable;
  * Settings screen. Its rows, the wifi-play switch and the login/logout label are wired up in
  * initToolbar, and each label is refreshed on every onResume.
  */
-public final class SetActivity extends bpc implements View.OnClickListener, View.OnLongClickListener, ActivityView {
-    private bqg presenter;
+public final class SetActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, ActivityView {
+    private CachePresenter presenter;
     private TextView loginOutTv;
     private TextView clearAcheTv;
     private TextView inputClearAcheTv;
-    private final bnw shareHelper = new bnw((Context) this);
+    private final ShareManager shareHelper = new ShareManager((Context) this);
     private SwitchCompat wifiSwitch;
     /**
      * False means "ignore the next checked change". The flag is reset only by that next change,
@@ -83,13 +83,13 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 Context context = (Context) SetActivity.this;
                 String value = Constant.NetNotifyTitle.SET.value;
-                bzf.a((Object) value, "Constant.NetNotifyTitle.SET.value");
+                Intrinsics.checkExpressionValueIsNotNull((Object) value, "Constant.NetNotifyTitle.SET.value");
                 // Turning the switch off does not save the setting yet. Only the confirm button
                 // writes false; cancel writes true and puts the switch back on.
-                final DialogHelper.ConfirmDialog dialog = dialogHelper.createConfirmDialog(context, value, "\u5173\u95ed", "\u53d6\u6d88");
-                Button confirmButton = dialog.getConfirmButton();
+                final DialogHelper.CustomDialog dialog = dialogHelper.showSimpleConfirmDialog(context, value, "\u5173\u95ed", "\u53d6\u6d88");
+                Button confirmButton = dialog.getOkButton();
                 if (confirmButton == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
                 confirmButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
@@ -101,7 +101,7 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                 });
                 Button cancelButton = dialog.getCancelButton();
                 if (cancelButton == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
                 cancelButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                     @Override
@@ -135,27 +135,27 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
     }
 
     public final void initToolbar() {
-        this.c("设置");
+        this.setToolbarTitle("设置");
         this.clearAcheTv = (TextView)this.findViewById(R.id.clearAche);
         this.inputClearAcheTv = (TextView)this.findViewById(R.id.inputClearAche);
         this.loginOutTv = (TextView)this.findViewById(R.id.setLoginOutTv);
-        this.presenter = new bqg((ActivityView)this);
-        bqg presenter = this.presenter;
+        this.presenter = new CachePresenter((ActivityView)this);
+        CachePresenter presenter = this.presenter;
         if (presenter == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
-        presenter.a();
+        presenter.calculateCacheSize();
         this.wifiSwitch = (SwitchCompat)this.findViewById(R.id.wifiSwitch);
         SwitchCompat wifiSwitch = this.wifiSwitch;
         if (wifiSwitch == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         wifiSwitch.setChecked(Constant.getWifiPlayConstant());
         wifiSwitch = this.wifiSwitch;
         if (wifiSwitch == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         // The listener is attached after setChecked, so loading the saved value never opens the
@@ -184,14 +184,14 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
         if (Constant.getWifiPlayConstant()) {
             SwitchCompat wifiSwitch = this.wifiSwitch;
             if (wifiSwitch == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             wifiSwitch.setChecked(true);
         } else {
             SwitchCompat wifiSwitch = this.wifiSwitch;
             if (wifiSwitch == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             wifiSwitch.setChecked(false);
@@ -205,18 +205,18 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
      */
     private final void applyLoggedOutState() {
         RedPointControlManager.Companion.getInstance().clearAllData();
-        bwz.a().f(new AllNoticeEvent());
+        EventBus.getDefault().post(new AllNoticeEvent());
         UserInfoModel.clearUserInfo();
-        bwz.a().f(new LoginOutEvent());
+        EventBus.getDefault().post(new LoginOutEvent());
         TextView loginOutTv = this.loginOutTv;
         if (loginOutTv == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         loginOutTv.setText((CharSequence)this.getResources().getString(R.string.loginAgain));
         loginOutTv = this.loginOutTv;
         if (loginOutTv == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         loginOutTv.setTextColor(this.getResources().getColor(R.color.common_orange));
@@ -232,26 +232,26 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
         if (!AppUtil.isLogin()) {
             TextView loginOutTv = this.loginOutTv;
             if (loginOutTv == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             loginOutTv.setText((CharSequence)loginText);
             loginOutTv = this.loginOutTv;
             if (loginOutTv == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             loginOutTv.setTextColor(this.getResources().getColor(R.color.common_orange));
         } else {
             TextView loginOutTv = this.loginOutTv;
             if (loginOutTv == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             loginOutTv.setText((CharSequence)logoutText);
             loginOutTv = this.loginOutTv;
             if (loginOutTv == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
             loginOutTv.setTextColor(this.getResources().getColor(R.color.common_orange));
@@ -262,10 +262,10 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs on every return to the foreground, so b is called only when c reports
-        // false. The matching d call is in onDestroy.
-        if (!bwz.a().c((Object)this)) {
-            bwz.a().b((Object)this);
+        // onStart runs on every return to the foreground, so registerSticky is called only when
+        // isRegistered is false. The matching unregister is in onDestroy.
+        if (!EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().registerSticky((Object)this);
         }
 
     }
@@ -273,16 +273,16 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bwz.a().d((Object)this);
+        EventBus.getDefault().unregister((Object)this);
     }
 
     @Override
     public void showLoading() {
-        this.b("清理中...");
+        this.showLoadingDialog("清理中...");
     }
 
     /**
-     * Besides closing the loading state through o(), this also wipes WebView cookies and web
+     * Besides closing the loading state through dismissLoadingDialog(), this also wipes WebView cookies and web
      * storage.
      */
     @Override
@@ -307,7 +307,7 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
         }
 
         WebStorage.getInstance().deleteAllData();
-        this.o();
+        this.dismissLoadingDialog();
     }
 
     /**
@@ -316,13 +316,13 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
      */
     @Override
     public void showError(@NotNull final String txt) {
-        bzf.b(txt, "txt");
+        Intrinsics.checkParameterIsNotNull(txt, "txt");
         this.runOnUiThread((Runnable)(new Runnable() {
             @Override
             public final void run() {
                 TextView inputClearAcheTv = SetActivity.this.inputClearAcheTv;
                 if (inputClearAcheTv == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
                 inputClearAcheTv.setText((CharSequence)txt);
@@ -331,9 +331,9 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
     }
 
     public final void onEvent(@NotNull CacheSizeEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         String sizeStr = StrUtil.null2Str(event.getSizeStr());
-        bzf.a((Object)sizeStr, "StrUtil.null2Str(event.sizeStr)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)sizeStr, "StrUtil.null2Str(event.sizeStr)");
         this.showError(sizeStr);
     }
 
@@ -342,7 +342,7 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
      * callback is swallowed instead of opening the confirm dialog.
      */
     public final void onEvent(@NotNull WifiPlayStatusChangeEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.wifiPlayAllowed = false;
         this.updateWifiSwitch();
     }
@@ -383,17 +383,17 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
         super.onActivityResult(requestCode, resultCode, data);
         // shareHelper is final and set at construction, so this check always passes.
         if (this.shareHelper != null) {
-            this.shareHelper.a(requestCode, resultCode, data);
+            this.shareHelper.handleActivityResult(requestCode, resultCode, data);
         }
 
     }
 
     @Override
     public void onClick(@NotNull View v) {
-        bzf.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         switch(v.getId()) {
             case R.id.rlFeedBack:
-                FeedBackActivity.launcher.start((Context)this);
+                FeedBackActivity.Launcher.launch((Context)this);
                 break;
             case R.id.rlShare:
                 ShareInfo shareInfo = new ShareInfo();
@@ -401,11 +401,11 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                 shareInfo.setDescription("国内外最优质的儿童故事，孩子收听还能获得宝石兑换礼物");
                 shareInfo.setUrl("http://share.example/vue/sharewxvoice");
                 QbtUtil qbtUtil = QbtUtil.INSTANCE;
-                bny shareChannel = bny.ALL;
+                ShareChannel shareChannel = ShareChannel.ALL;
                 qbtUtil.shareStory(shareChannel, shareInfo, "分享", (Context)this, Constant.ShareType.URL);
                 break;
             case R.id.rl_account:
-                AccountSafeActivity.Companion.start((Context)this);
+                AccountSafeActivity.Companion2.start((Context)this);
                 break;
             case R.id.rl_about:
                 StringBuilder aboutUrlLog = (new StringBuilder()).append(AppConfig.WebConfig.INSTANCE.getABOUT_URL());
@@ -414,17 +414,17 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                 ActivityWebActivity.Companion.start((Context)this, AppConfig.WebConfig.INSTANCE.getABOUT_URL() + AppConfig.APIConfig.INSTANCE.getVERSION(), "");
                 break;
             case R.id.rl_clear_ache:
-                bqg presenter = this.presenter;
+                CachePresenter presenter = this.presenter;
                 if (presenter == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
-                presenter.b();
+                presenter.clearCache();
                 break;
             case R.id.setLoginOutTv:
                 TextView loginOutTv = this.loginOutTv;
                 if (loginOutTv == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
                 CharSequence text = (CharSequence)loginOutTv.getText().toString();
@@ -453,13 +453,13 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                 }
 
                 String textControl = text.subSequence(start, end + 1).toString();
-                if (bzf.a((Object)textControl, (Object)logoutText)) {
+                if (Intrinsics.areEqual((Object)textControl, (Object)logoutText)) {
                     SlideMenuBottomPopupBM slideMenuBottomPopupBM = new SlideMenuBottomPopupBM((Activity)this);
                     slideMenuBottomPopupBM.setTexts("退出登录不会删除任何历史数据", "退出登录", "取消");
                     // -65536 is 0xFFFF0000, opaque red (Color.RED).
                     slideMenuBottomPopupBM.getItemTv().setTextColor(-65536);
                     TextView titleTv = slideMenuBottomPopupBM.getTitleTv();
-                    bzf.a(titleTv, "slideMenuBottomPopupBM.titleTv");
+                    Intrinsics.checkExpressionValueIsNotNull(titleTv, "slideMenuBottomPopupBM.titleTv");
                     titleTv.setEnabled(false);
                     slideMenuBottomPopupBM.setOnItemClickListener((SlideMenuBottomPopupBM.OnItemClickListener)new SlideMenuBottomPopupBM.OnItemClickListener() {
                         @Override
@@ -473,10 +473,10 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
                         }
                     });
                     slideMenuBottomPopupBM.showPopup();
-                } else if (bzf.a((Object)textControl, (Object)loginText)) {
+                } else if (Intrinsics.areEqual((Object)textControl, (Object)loginText)) {
                     // Mask 2 tells start$default to use the default value for the argument passed
                     // as null.
-                    LoginActivity.Launcher.start$default(LoginActivity.launcher, (Context)this, null, 2, null);
+                    LoginActivity.Launcher.start((Context)this, "");
                 }
                 break;
         }
@@ -485,7 +485,7 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
 
     @Override
     public boolean onLongClick(@NotNull View v) {
-        bzf.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         switch(v.getId()) {
             default:
                 // No id is handled, so long presses are never consumed.
@@ -499,12 +499,12 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
     }
 
     /**
-     * start calls buk.b with UMPoint.Set_Up_Click before opening the screen.
+     * start calls MobclickAgent.onEvent with UMPoint.Set_Up_Click before opening the screen.
      */
     public static final class Companion {
-        public final void start(@NotNull Context context) {
-            bzf.b(context, "context");
-            buk.b((Context)App.getInstance(), UMPoint.Set_Up_Click.value());
+        public static void start(@NotNull Context context) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            MobclickAgent.onEvent((Context)App.getInstance(), UMPoint.Set_Up_Click.value());
             ActivityNavigator.startActivity(context, SetActivity.class, false, (Bundle)null);
         }
 
@@ -515,7 +515,7 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
          * The marker is ignored. This constructor only lets the outer class build the single
          * instance via Companion(null).
          */
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -526,7 +526,6 @@ public final class SetActivity extends bpc implements View.OnClickListener, View
      * Caches findViewById results by id for the life of the activity. A null result is stored as
      * null, so that id is looked up again on the next call.
      */
-    @Override
     public View b(int id){
         if(viewCache== null){
             viewCache = new HashMap();

@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bmf;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bwz;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.BaseActivity;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.StrUtil;
 import com.obdeno.common.util.StringUtils2;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  * Shows one article's detail. It needs "art_id" and "growid" in the extras, which Companion.start
  * always puts.
  */
-public final class StoryRecordDetailActivity extends bpc {
+public final class StoryRecordDetailActivity extends BaseActivity {
     private int artId;
     @NotNull
     private String growId = "";
@@ -56,29 +55,29 @@ public final class StoryRecordDetailActivity extends bpc {
         this.setContentView(R.layout.activity_record_detail);
         // Done in onCreate rather than onStart, so FinishRecordEvent closes this screen even while
         // it is in the background. onDestroy removes it.
-        if (!bwz.a().c((Object)this)) {
-            bwz.a().a((Object)this);
+        if (!EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().register((Object)this);
         }
 
         this.initListeners();
         Intent intent = this.getIntent();
-        bzf.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
         // A missing "art_id" falls back to 0.
         this.artId = bundle.getInt("art_id", 0);
         String growId = bundle.getString("growid");
-        bzf.a((Object)growId, "bundle!!.getString(\"growid\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object)growId, "bundle!!.getString(\"growid\")");
         this.growId = growId;
         RestApi api = ApiHelper.getApi();
         if (api == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
 
-        api.getArticleDetail(String.valueOf(this.artId), (bmf)(new bmf() {
+        api.getArticleDetail(String.valueOf(this.artId), (ApiCallback)(new ApiCallback() {
             @Override
             public void success(Object data) {
                 showDetail((String) data);
@@ -92,7 +91,7 @@ public final class StoryRecordDetailActivity extends bpc {
                     String lyricContent = (new JSONObject(data)).getString("content");
                     if (StringUtils2.isNotEmpty(lyricContent)) {
                         StoryRecordDetailActivity activity = StoryRecordDetailActivity.this;
-                        bzf.a((Object)lyricContent, "lyricContent");
+                        Intrinsics.checkExpressionValueIsNotNull((Object)lyricContent, "lyricContent");
                         activity.showLyricContent(lyricContent);
                     }
 
@@ -100,19 +99,19 @@ public final class StoryRecordDetailActivity extends bpc {
                     String count = (new JSONObject(data)).getString("count");
                     String catName = (new JSONObject(data)).getString("cat_name");
                     String title = (new JSONObject(data)).getString("title");
-                    TextView textView = (TextView)StoryRecordDetailActivity.this.b(bpa.a.tv_story_title);
-                    bzf.a(textView, "tv_story_title");
+                    TextView textView = (TextView)StoryRecordDetailActivity.this.b(R.id.tv_story_title);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_story_title");
                     textView.setText((CharSequence)StrUtil.null2Str(title));
-                    textView = (TextView)StoryRecordDetailActivity.this.b(bpa.a.tv_author);
-                    bzf.a(textView, "tv_author");
+                    textView = (TextView)StoryRecordDetailActivity.this.b(R.id.tv_author);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_author");
                     textView.setText((CharSequence)StrUtil.null2Str(author));
-                    textView = (TextView)StoryRecordDetailActivity.this.b(bpa.a.tv_words_count);
-                    bzf.a(textView, "tv_words_count");
+                    textView = (TextView)StoryRecordDetailActivity.this.b(R.id.tv_words_count);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_words_count");
                     // Example: count "350" is shown as "350字".
                     textView.setText((CharSequence)(StrUtil.null2Str(count) + "字"));
                     // Passes the category name to c, the same call SetActivity makes with its
                     // screen title.
-                    StoryRecordDetailActivity.this.c(StrUtil.null2Str(catName));
+                    StoryRecordDetailActivity.this.setToolbarTitle(StrUtil.null2Str(catName));
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -126,18 +125,16 @@ public final class StoryRecordDetailActivity extends bpc {
     }
 
     private final void initListeners() {
-        ((TextView)this.b(bpa.a.tv_me_speak)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.b(R.id.tv_me_speak)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Mask 20 = 4 + 16 sets bits 2 and 4, so the 0 and null arguments are replaced by
-                // their defaults.
-                StoryRecordActivity.Companion.start$default(StoryRecordActivity.Companion, (Context)StoryRecordDetailActivity.this, StoryRecordDetailActivity.this.getArtId(), 0, StoryRecordDetailActivity.this.getGrowId(), null, 20, null);
+                StoryRecordActivity.Companion.start((Context)StoryRecordDetailActivity.this, StoryRecordDetailActivity.this.getArtId(), 0, StoryRecordDetailActivity.this.getGrowId(), null);
             }
         }));
-        ((ImageView)this.b(bpa.a.iv_record_arraw)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.b(R.id.iv_record_arraw)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ((ContentTextView)StoryRecordDetailActivity.this.b(bpa.a.tv_lyric_content)).toggle();
+                ((ContentTextView)StoryRecordDetailActivity.this.b(R.id.tv_lyric_content)).toggle();
             }
         }));
     }
@@ -147,23 +144,23 @@ public final class StoryRecordDetailActivity extends bpc {
      * text collapses and expands.
      */
     public final void showLyricContent(@NotNull String LyriceContent) {
-        bzf.b(LyriceContent, "LyriceContent");
-        ((ContentTextView)this.b(bpa.a.tv_lyric_content)).setContent(StrUtil.null2Str(LyriceContent), Constant.ContentLineType.ALL, true, true);
-        ((ContentTextView)this.b(bpa.a.tv_lyric_content)).setOnClickMoreListener((ContentTextView.OnClickMoreListener)(new ContentTextView.OnClickMoreListener() {
+        Intrinsics.checkParameterIsNotNull(LyriceContent, "LyriceContent");
+        ((ContentTextView)this.b(R.id.tv_lyric_content)).setContent(StrUtil.null2Str(LyriceContent), Constant.ContentLineType.ALL, true, true);
+        ((ContentTextView)this.b(R.id.tv_lyric_content)).setOnClickMoreListener((ContentTextView.OnClickMoreListener)(new ContentTextView.OnClickMoreListener() {
             @Override
             public void onCollapse() {
-                ((ImageView)StoryRecordDetailActivity.this.b(bpa.a.iv_record_arraw)).setImageResource(R.mipmap.icon_text_down);
+                ((ImageView)StoryRecordDetailActivity.this.b(R.id.iv_record_arraw)).setImageResource(R.mipmap.icon_text_down);
             }
 
             @Override
             public void onExpand() {
-                ((ImageView)StoryRecordDetailActivity.this.b(bpa.a.iv_record_arraw)).setImageResource(R.mipmap.icon_text_up);
+                ((ImageView)StoryRecordDetailActivity.this.b(R.id.iv_record_arraw)).setImageResource(R.mipmap.icon_text_up);
             }
 
             @Override
             public void onLineTypeChanged(@NotNull Constant.ContentLineType lineType) {
-                bzf.b(lineType, "lineType");
-                ((ImageView)StoryRecordDetailActivity.this.b(bpa.a.iv_record_arraw)).setVisibility(0);
+                Intrinsics.checkParameterIsNotNull(lineType, "lineType");
+                ((ImageView)StoryRecordDetailActivity.this.b(R.id.iv_record_arraw)).setVisibility(0);
             }
         }));
     }
@@ -171,15 +168,15 @@ public final class StoryRecordDetailActivity extends bpc {
     @Override
     protected void onDestroy() {
         // Cleared before super.onDestroy, the reverse of the order used in onCreate.
-        if (bwz.a().c((Object)this)) {
-            bwz.a().d((Object)this);
+        if (EventBus.getDefault().isRegistered((Object)this)) {
+            EventBus.getDefault().unregister((Object)this);
         }
 
         super.onDestroy();
     }
 
     public final void onEvent(@NotNull FinishRecordEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         this.finish();
     }
 
@@ -193,9 +190,9 @@ public final class StoryRecordDetailActivity extends bpc {
             companion.start(context, artId, growId);
         }
 
-        public final void start(@NotNull Context context, int artId, @NotNull String growId) {
-            bzf.b(context, "context");
-            bzf.b(growId, "growid");
+        public static void start(@NotNull Context context, int artId, @NotNull String growId) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(growId, "growid");
             // A logged-out user is sent to LoginActivity instead, and artId and growId are not
             // carried over.
             if (AppUtil.isLogin()) {
@@ -212,7 +209,7 @@ public final class StoryRecordDetailActivity extends bpc {
         private Companion() {
         }
 
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -222,7 +219,6 @@ public final class StoryRecordDetailActivity extends bpc {
     /**
      * Same per-id view cache as in SetActivity. A missing view is looked up again on each call.
      */
-    @Override
     public View b(int id){
         if(viewCache== null){
             viewCache = new HashMap();

@@ -16,16 +16,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SearchView.SearchAutoComplete
 import androidx.fragment.app.Fragment
-import com.bytedance.bdtracker.Analytics
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.BasePageFragment
+import com.bytedance.bdtracker.BaseFragment
 import com.bytedance.bdtracker.KeyboardUtil
-import com.bytedance.bdtracker.SPUtils
+import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.StoryHistoryFragment
-import com.bytedance.bdtracker.StoryResultFragment
+import com.bytedance.bdtracker.StorySearchResultFragment
 import com.google.gson.reflect.TypeToken
 import com.obdeno.common.util.DensityUtil
-import com.obdeno.common.util.JsonUtil
+import com.obdeno.common.util.JsonParser2 as JsonUtil
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.Utility
@@ -41,12 +41,12 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
 
     private var searchQuery: String? = null
     private var searchTypeValue: Int = 0
-    private var mCurrentFragment: BasePageFragment? = null
-    private var previousFragment: BasePageFragment? = null
+    private var mCurrentFragment: BaseFragment? = null
+    private var previousFragment: BaseFragment? = null
     private var tabs: ArrayList<TabItem>? = null
     private val logTag = "StorySearchActivity"
     private var cancelMode: Boolean = true
-    private val fragments = ArrayList<BasePageFragment>()
+    private val fragments = ArrayList<BaseFragment>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
         searchTypeValue = intent.getIntExtra(searchType, 0)
         tabs = ArrayList()
         tabs!!.add(TabItem(R.drawable.selector_tab_home, R.string.search, StoryHistoryFragment::class.java))
-        tabs!!.add(TabItem(R.drawable.selector_tab_home, R.string.search, StoryResultFragment::class.java))
+        tabs!!.add(TabItem(R.drawable.selector_tab_home, R.string.search, StorySearchResultFragment::class.java))
         initFragments(tabs!!)
         searchView.isIconifiedByDefault = false
         searchView.setOnQueryTextListener(this)
@@ -125,11 +125,11 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
         val hotWord: String
         // Type 0 uses the story hot word; any other value uses the ART hot word.
         if (searchTypeValue == 0) {
-            hotWord = SPUtils.getInstance().getString(MainActivity.HOT_WORD)
+            hotWord = PreferenceHelper.getInstance().getString2(MainActivity.hotWordKey)
         } else {
-            hotWord = SPUtils.getInstance().getString(MainActivity.ART_HOT_WORD)
+            hotWord = PreferenceHelper.getInstance().getString2(MainActivity.artHotWordKey)
         }
-        if (StringUtils2.isHotWordEnabled()) {
+        if (StringUtils2.isNotEmpty(hotWord)) {
             searchView.queryHint = Html.fromHtml("<font color = #c6c6c6>" + hotWord + "</font>")
             // A non-empty hot word turns the button into Search, so tapping it searches the hint.
             updateCancelButtonForQuery(hotWord)
@@ -171,7 +171,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
                 // Each fragment class needs a public no-argument constructor. If one fails, the
                 // exception is only printed and fragments ends up shorter than tabs.
                 val cs = item.fragmentClass.getConstructor()
-                val frag = cs.newInstance() as BasePageFragment
+                val frag = cs.newInstance() as BaseFragment
                 fragments.add(frag)
             }
 
@@ -193,7 +193,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
         val item = tabs!![index]
         // A fragment the manager still holds under this tag, for example after recreation, wins
         // over the prebuilt instance in fragments.
-        mCurrentFragment = fragmentManager.findFragmentByTag(item.tag) as BasePageFragment?
+        mCurrentFragment = fragmentManager.findFragmentByTag(item.tag) as BaseFragment?
         if (mCurrentFragment == null) {//已经在内存中获取
             mCurrentFragment = fragments[index]
         }
@@ -222,16 +222,16 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
             } catch (e: IllegalStateException) {
                 if (mCurrentFragment is StoryHistoryFragment) {
                     (mCurrentFragment as StoryHistoryFragment).onNewArguments(mCurrentFragment!!.arguments!!)
-                } else if (mCurrentFragment is StoryResultFragment) {
-                    (mCurrentFragment as StoryResultFragment).resetSearch(mCurrentFragment!!.arguments!!)
+                } else if (mCurrentFragment is StorySearchResultFragment) {
+                    (mCurrentFragment as StorySearchResultFragment).resetSearch(mCurrentFragment!!.arguments!!)
                 }
             }
 
         } else {
             if (mCurrentFragment is StoryHistoryFragment) {
                 (mCurrentFragment as StoryHistoryFragment).onNewArguments(mCurrentFragment!!.arguments!!)
-            } else if (mCurrentFragment is StoryResultFragment) {
-                (mCurrentFragment as StoryResultFragment).resetSearch(mCurrentFragment!!.arguments!!)
+            } else if (mCurrentFragment is StorySearchResultFragment) {
+                (mCurrentFragment as StorySearchResultFragment).resetSearch(mCurrentFragment!!.arguments!!)
             }
         }
         // Only the last shown fragment is hidden. Index 0 is history and index 1 is results,
@@ -280,13 +280,13 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
 
     private fun saveSearchHistory() {
         Logger.info("storyBean search initData = ${searchQuery!!}")
-        val historyDataListPrefKey = StoryHistoryFragment.getSearchHistoryKey()
-        val historyDataListCacheStr = SPUtils.getInstance().getString(historyDataListPrefKey)
+        val historyDataListPrefKey = StoryHistoryFragment.historyStoreKey
+        val historyDataListCacheStr = PreferenceHelper.getInstance().getString2(historyDataListPrefKey)
         Logger.debug("historyJsonList=" + historyDataListCacheStr)
 
         val historyDataList = ArrayList<StoryHistoryData>()
         if (!TextUtils.isEmpty(historyDataListCacheStr)) {
-            val list = JsonUtil.jsonArrayStringToList(historyDataListCacheStr, StoryHistoryData::class.java)
+            val list = JsonUtil.parseList(historyDataListCacheStr, StoryHistoryData::class.java)
             if (StringUtils2.isNotEmpty(list)) {
                 list.forEach {
                     // 12628 is the history header row, which is not stored
@@ -349,7 +349,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
                 historyDataList.removeAt(lastIndex)
             }
             val listJson = JsonUtil.toJson(historyDataList, object : TypeToken<ArrayList<StoryHistoryData>>() {}.type)
-            SPUtils.getInstance().putString(historyDataListPrefKey, listJson)
+            PreferenceHelper.getInstance().putString(historyDataListPrefKey, listJson)
         }
     }
 
@@ -436,7 +436,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
 
         fun start(context: Context, searchContent: String, type: Int) {
             // The analytics event is logged before the activity starts.
-            Analytics.onEvent(App.getInstance(), UMPoint.Search_Click.value())
+            MobclickAgent.onEvent(App.getInstance(), UMPoint.Search_Click.value())
             val intent = Intent(context, StorySearchActivity::class.java)
             intent.putExtra(searchContentTag, searchContent)
             intent.putExtra(searchType, type)

@@ -9,14 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.bmf;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bpc;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
-import com.bytedance.bdtracker.bzh;
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.util.ActivityUtil;
+import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.data.APIReturn;
@@ -38,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
  * the prize code and the entry list.
  */
 public final class TreasureRuleActivtiy
-  extends bpc
+  extends BaseActivity
 {
   /**
    * Static entry point. start() writes the extras that onCreate reads back.
@@ -54,7 +53,6 @@ public final class TreasureRuleActivtiy
    * Lazy view cache keyed by id. A missing id stores null, which reads as a miss, so that id is
    * looked up again on every call.
    */
-  @Override
   public View b(int id)
   {
     if (this._$_findViewCache == null) {
@@ -74,37 +72,37 @@ public final class TreasureRuleActivtiy
   {
     super.onCreate(bundle);
     setContentView(R.layout.activity_treasure_rule);
-    c("\u8ba1\u7b97\u8be6\u60c5");
+    setToolbarTitle("\u8ba1\u7b97\u8be6\u60c5");
     // The keys "goods_id" and "no" must match the ones TreasureNavigator.start puts in the bundle.
     String goodsIdExtra = getIntent().getStringExtra("goods_id");
-    bzf.a((Object)goodsIdExtra, "intent.getStringExtra(\"goods_id\")");
+    Intrinsics.checkExpressionValueIsNotNull((Object)goodsIdExtra, "intent.getStringExtra(\"goods_id\")");
     this.goodsId = goodsIdExtra;
     String noExtra = getIntent().getStringExtra("no");
-    bzf.a((Object)noExtra, "intent.getStringExtra(\"no\")");
+    Intrinsics.checkExpressionValueIsNotNull((Object)noExtra, "intent.getStringExtra(\"no\")");
     this.orderNo = noExtra;
     // Holds the adapter so the API callback can refresh it
-    final bzh.b adapterRef = new bzh.b<>();
+    final Ref.ObjectRef adapterRef = new Ref.ObjectRef<>();
     List list = (List)new ArrayList<>();
-    adapterRef.a = new MyLuckPrizeAdapter(list);
+    adapterRef.element = new MyLuckPrizeAdapter(list);
     LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
     // 1 means vertical orientation.
     layoutManager.setOrientation(1);
-    RecyclerView recyclerView = (RecyclerView)b(bpa.a.rv_treasulr_rule);
-    bzf.a(recyclerView, "rv_treasulr_rule");
+    RecyclerView recyclerView = (RecyclerView)b(R.id.rv_treasulr_rule);
+    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_treasulr_rule");
     recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-    RecyclerView recyclerView1 = (RecyclerView)b(bpa.a.rv_treasulr_rule);
-    bzf.a(recyclerView1, "rv_treasulr_rule");
-    recyclerView1.setAdapter((RecyclerView.Adapter)(MyLuckPrizeAdapter)adapterRef.a);
-    RecyclerView recyclerView2 = (RecyclerView)b(bpa.a.rv_treasulr_rule);
-    bzf.a(recyclerView2, "rv_treasulr_rule");
+    RecyclerView recyclerView1 = (RecyclerView)b(R.id.rv_treasulr_rule);
+    Intrinsics.checkExpressionValueIsNotNull(recyclerView1, "rv_treasulr_rule");
+    recyclerView1.setAdapter((RecyclerView.Adapter)(MyLuckPrizeAdapter)adapterRef.element);
+    RecyclerView recyclerView2 = (RecyclerView)b(R.id.rv_treasulr_rule);
+    Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_treasulr_rule");
     // Nested scrolling is off so this list does not take over scroll gestures from its parent.
     recyclerView2.setNestedScrollingEnabled(false);
     RestApi api = ApiHelper.getApi();
     if (api == null) {
-      bzf.a();
+      Intrinsics.throwNpe();
     }
     // The result arrives asynchronously. The adapter starts empty and is filled in showResult.
-    api.pointResult(this.goodsId, this.orderNo, (bmf)new bmf()
+    api.pointResult(this.goodsId, this.orderNo, (ApiCallback)new ApiCallback()
     {
       @Override
       public void success(Object o)
@@ -114,9 +112,9 @@ public final class TreasureRuleActivtiy
       
       public void showResult(@NotNull ResultListInfo<TreasureRuleJoinUser> resultListInfo)
       {
-        bzf.b(resultListInfo, "resultListInfo");
-        TextView joinTotalView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_join_total);
-        bzf.a(joinTotalView, "tv_join_total");
+        Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
+        TextView joinTotalView = (TextView)TreasureRuleActivtiy.this.b(R.id.tv_join_total);
+        Intrinsics.checkExpressionValueIsNotNull(joinTotalView, "tv_join_total");
         joinTotalView.setText((CharSequence)("\u53c2\u4e0e\u603b\u4eba\u6b21(" + resultListInfo.getTotal() + ")"));
         // At most the last 50 entries are used
         int total = resultListInfo.getTotal();
@@ -129,16 +127,16 @@ public final class TreasureRuleActivtiy
         Spanned spanned = StringUtils2.fromHtml(AppUtil.formatColorSearchStr("#FFFF3E34",
             "\u6700\u540e" + String.valueOf(count) + "\u4e2a\u593a\u5b9d\u65f6\u95f4\u5c55\u793a",
             String.valueOf(count)));
-        TextView joinTotalHintView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_tv_join_total_mpt);
-        bzf.a(joinTotalHintView, "tv_tv_join_total_mpt");
+        TextView joinTotalHintView = (TextView)TreasureRuleActivtiy.this.b(R.id.tv_tv_join_total_mpt);
+        Intrinsics.checkExpressionValueIsNotNull(joinTotalHintView, "tv_tv_join_total_mpt");
         joinTotalHintView.setText((CharSequence)spanned);
-        TextView ruleHintView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_rule_mpt);
-        bzf.a(ruleHintView, "tv_rule_mpt");
+        TextView ruleHintView = (TextView)TreasureRuleActivtiy.this.b(R.id.tv_rule_mpt);
+        Intrinsics.checkExpressionValueIsNotNull(ruleHintView, "tv_rule_mpt");
         ruleHintView.setText((CharSequence)("=\u593a\u5b9d\u622a\u6b62\u540e\uff0c\u8be5\u573a\u6700\u540e" + count
             + "\u4e2a\u593a\u5b9d\u65f6\u95f4\u6c42\u548c\uff08\u6bcf\u4e2a\u65f6\u95f4\u6309\u65f6\u3001\u5206\u3001\u79d2\u3001\u6beb\u79d2\u7684\u987a\u5e8f\u7ec4\u5408\uff09="
             + resultListInfo.getHeZhi()));
-        TextView treasureNumView = (TextView)TreasureRuleActivtiy.this.b(bpa.a.tv_treasure_num);
-        bzf.a(treasureNumView, "tv_treasure_num");
+        TextView treasureNumView = (TextView)TreasureRuleActivtiy.this.b(R.id.tv_treasure_num);
+        Intrinsics.checkExpressionValueIsNotNull(treasureNumView, "tv_treasure_num");
         treasureNumView.setText((CharSequence)resultListInfo.getPrizeCode());
         List<MultiItemEntity> items = (List)new ArrayList<>();
         // Each entry is tagged with the rule-user item type so the multi-type adapter picks that
@@ -148,15 +146,15 @@ public final class TreasureRuleActivtiy
           user.set_itemType(MyLuckPrizeAdapter.Companion.getTreasureRuleUserType());
           items.add(user);
         }
-        ((MyLuckPrizeAdapter)adapterRef.a).setNewData(items);
+        ((MyLuckPrizeAdapter)adapterRef.element).setNewData(items);
       }
       
       // Errors are ignored, so the texts keep their layout defaults and the list stays empty.
       @Override
       public void error(@NotNull String code, @NotNull String error)
       {
-        bzf.b(code, "code");
-        bzf.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(error, "error");
       }
     });
   }
@@ -207,7 +205,7 @@ public final class TreasureRuleActivtiy
     
     public final void setMicroDateTime(@NotNull String value)
     {
-      bzf.b(value, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(value, "<set-?>");
       this.MicroDateTime = value;
     }
     
@@ -219,7 +217,7 @@ public final class TreasureRuleActivtiy
     
     public final void setTimeStr(@NotNull String value)
     {
-      bzf.b(value, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(value, "<set-?>");
       this.TimeStr = value;
     }
     
@@ -231,7 +229,7 @@ public final class TreasureRuleActivtiy
     
     public final void setNickname(@NotNull String value)
     {
-      bzf.b(value, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(value, "<set-?>");
       this.Nickname = value;
     }
   }
@@ -240,7 +238,7 @@ public final class TreasureRuleActivtiy
   {
     private TreasureNavigator() {}
     
-    public TreasureNavigator(bzc marker)
+    public TreasureNavigator(DefaultConstructorMarker marker)
     {
       this();
     }
@@ -250,13 +248,13 @@ public final class TreasureRuleActivtiy
      */
     public final void start(@NotNull Context context, @NotNull String goods_id, @NotNull String no)
     {
-      bzf.b(context, "context");
-      bzf.b(goods_id, "goods_id");
-      bzf.b(no, "no");
+      Intrinsics.checkParameterIsNotNull(context, "context");
+      Intrinsics.checkParameterIsNotNull(goods_id, "goods_id");
+      Intrinsics.checkParameterIsNotNull(no, "no");
       Bundle bundle = new Bundle();
       bundle.putString("goods_id", goods_id);
       bundle.putString("no", no);
-      ActivityUtil.startActivity(context, TreasureRuleActivtiy.class, false, bundle);
+      ActivityNavigator.startActivity(context, TreasureRuleActivtiy.class, false, bundle);
     }
   }
 }

@@ -18,24 +18,23 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.bdtracker.blk
-import com.bytedance.bdtracker.blx
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bny
-import com.bytedance.bdtracker.boe
-import com.bytedance.bdtracker.bom
-import com.bytedance.bdtracker.bpa
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bql
-import com.bytedance.bdtracker.buk
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.StatusBarUtil
+import com.bytedance.bdtracker.FrescoUtils
+import com.bytedance.bdtracker.ApiCallback
+import com.bytedance.bdtracker.ShareChannel
+import com.bytedance.bdtracker.SpaceItemDecoration
+import com.bytedance.bdtracker.PlayMode
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.UserPagePresenter
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obdeno.common.popup.view.MenuPopup
+import com.obdeno.common.popup.view.ActionSheet as MenuPopup
 import com.obdeno.common.util.ActivityNavigator
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtils2
@@ -57,12 +56,12 @@ import com.jalmerio.storybox.model.util.AppUtil
 import com.jalmerio.storybox.model.util.QbtUtil
 import com.jalmerio.storybox.view.activity.login.LoginActivity
 
-class UserPageActivity : bpc(), View
-.OnClickListener, bql.a {
+class UserPageActivity : BaseActivity(), View
+.OnClickListener, UserPagePresenter.UserPageView {
 
   var userId = ""
     private set
-  var presenter: bql? = bql(this)
+  var presenter: UserPagePresenter? = UserPagePresenter(this)
     private set
   private var adapter: VoiceAdapter? = null
   // offset, page and pageSize are fixed at 0, 0 and 10, so every reload asks for the same first
@@ -75,23 +74,23 @@ class UserPageActivity : bpc(), View
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    q()
+    hideToolbar()
     setContentView(R.layout.activity_user_page)
-    blk.a(this, 0, findViewById<Toolbar>(bpa.a.mToolbar))
-    blk.a(this)
+    StatusBarUtil.setTranslucentForToolbar(this, 0, findViewById<Toolbar>(R.id.mToolbar))
+    StatusBarUtil.setLightMode(this)
     // userId must hold a decimal integer. It is compared through Integer.parseInt in several
     // places, and parseInt throws on anything else, including an empty or missing extra.
     userId = intent.getStringExtra("user_id")
-    a(findViewById<ImageView>(bpa.a.iv_back))
+    bindBackButton(findViewById<ImageView>(R.id.iv_back))
 
-    findViewById<SimpleDraweeView>(bpa.a.sdv_avator).setOnClickListener(object : View.OnClickListener{
+    findViewById<SimpleDraweeView>(R.id.sdv_avator).setOnClickListener(object : View.OnClickListener{
       override fun onClick(v: View?) {
         if (AppUtil.isLogin()) {
           // Only the owner of the page can change the avatar. A logged-in user tapping someone
           // else's avatar gets no action.
           if(Integer.parseInt(userId) == UserInfoModel.getUserId()){
-            buk.b(App.getInstance(), UMPoint.Head_Revise.value())
-            HeadListActivity.launcher.start(this@UserPageActivity)
+            MobclickAgent.onEvent(App.getInstance(), UMPoint.Head_Revise.value())
+            HeadListActivity.launch(this@UserPageActivity)
           }
         } else {
           LoginActivity.Launcher.start(this@UserPageActivity)
@@ -102,24 +101,24 @@ class UserPageActivity : bpc(), View
 
     // The font must exist under assets, or createFromAsset throws before the screen is shown.
     val typeface = Typeface.createFromAsset(assets, "fonts/din_condensed_bold.woff.ttf")
-    findViewById<TextView>(bpa.a.tv_praise_count).typeface = typeface
-    findViewById<TextView>(bpa.a.tv_fans_count).typeface = typeface
-    findViewById<TextView>(bpa.a.tv_attention_count).typeface = typeface
-    findViewById<TextView>(bpa.a.tv_edit_user).setOnClickListener(this)
+    findViewById<TextView>(R.id.tv_praise_count).typeface = typeface
+    findViewById<TextView>(R.id.tv_fans_count).typeface = typeface
+    findViewById<TextView>(R.id.tv_attention_count).typeface = typeface
+    findViewById<TextView>(R.id.tv_edit_user).setOnClickListener(this)
     // This assignment replaces every other paint flag instead of adding the underline to them.
-    findViewById<TextView>(bpa.a.tv_copy_id).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-    findViewById<LinearLayout>(bpa.a.ll_play_all).setOnClickListener(this)
+    findViewById<TextView>(R.id.tv_copy_id).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+    findViewById<LinearLayout>(R.id.ll_play_all).setOnClickListener(this)
 
-    findViewById<RecyclerView>(bpa.a.rv_user_page).layoutManager = LinearLayoutManager(this)
-    findViewById<RecyclerView>(bpa.a.rv_user_page).addItemDecoration(
-        boe(
+    findViewById<RecyclerView>(R.id.rv_user_page).layoutManager = LinearLayoutManager(this)
+    findViewById<RecyclerView>(R.id.rv_user_page).addItemDecoration(
+        SpaceItemDecoration(
             0,
             DensityUtil.dip2px(this, 0.5f),
             Color.parseColor("#DCDCDC")
         )
     )
 
-    findViewById<RecyclerView>(bpa.a.rv_user_page).addOnItemTouchListener(object :
+    findViewById<RecyclerView>(R.id.rv_user_page).addOnItemTouchListener(object :
         OnItemChildClickListener() {
       override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
@@ -136,7 +135,7 @@ class UserPageActivity : bpc(), View
             override fun onItemClick(position: Int) {
               when (position) {
                 0 -> {
-                  ApiHelper.getApi()!!.delTranscribeStory(mModel.id.toString(), object : bmf<String>() {
+                  ApiHelper.getApi()!!.delTranscribeStory(mModel.id.toString(), object : ApiCallback<String>() {
                     override fun success(ret: String?) {
                       val data = adapter.data
                       // The deleted row is removed locally by equality with mModel, so the list
@@ -151,11 +150,11 @@ class UserPageActivity : bpc(), View
                         // label falls back to plain "作品" without a number.
                         if (StringUtils2.isNotEmpty(list)) {
                           userPage!!.tran_list!!.total -= 1
-                          findViewById<TextView>(bpa.a.tv_my_works_num).text = "作品（${userPage!!.tran_list!!.total}）"
+                          findViewById<TextView>(R.id.tv_my_works_num).text = "作品（${userPage!!.tran_list!!.total}）"
                           return
                         }
                       }
-                      findViewById<TextView>(bpa.a.tv_my_works_num).text = "作品"
+                      findViewById<TextView>(R.id.tv_my_works_num).text = "作品"
                     }
 
                     override fun error(code: String?, msg: String?) {
@@ -171,57 +170,57 @@ class UserPageActivity : bpc(), View
       }
     })
 
-    findViewById<ImageView>(bpa.a.iv_play_all).setOnClickListener(object : View.OnClickListener {
+    findViewById<ImageView>(R.id.iv_play_all).setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
         // This call passes 1 as the second argument, where every other call passes page (0). An
         // empty userId falls back to the signed-in user's id.
-        presenter!!.a(this@UserPageActivity.offset,
+        presenter!!.loadTranscribeList(this@UserPageActivity.offset,
             1, this@UserPageActivity.pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
       }
     })
 
     if (Integer.parseInt(userId) == UserInfoModel.getUserId()) {
-      findViewById<TextView>(bpa.a.tv_edit_user).text = "编辑资料"
-      findViewById<TextView>(bpa.a.tv_edit_user).setBackgroundResource(R.drawable.bg_w_shape_c_15)
+      findViewById<TextView>(R.id.tv_edit_user).text = "编辑资料"
+      findViewById<TextView>(R.id.tv_edit_user).setBackgroundResource(R.drawable.bg_w_shape_c_15)
     }
   }
 
   // Each load replaces userPage and builds a new adapter. user_info and tran_list must be
   // non-null, or the !! accesses throw.
-  override fun a(p: UserPageReturn) {
+  override fun showUserPage(p: UserPageReturn) {
     this.userPage = p
-    findViewById<TextView>(bpa.a.tv_title_name).text = p.user_info!!.nickname
+    findViewById<TextView>(R.id.tv_title_name).text = p.user_info!!.nickname
     if (TextUtils.isEmpty(p.user_info!!.avatar)) {
-      blx.a(findViewById<SimpleDraweeView>(bpa.a.sdv_avator_blur), R.mipmap.default_avatar, 10, 5)
+      FrescoUtils.setResizedImage(findViewById<SimpleDraweeView>(R.id.sdv_avator_blur), R.mipmap.default_avatar, 10, 5)
 
     } else {
-      blx.a(findViewById<SimpleDraweeView>(bpa.a.sdv_avator_blur), p.user_info!!.avatar, 10, 5)
+      FrescoUtils.setResizedImage(findViewById<SimpleDraweeView>(R.id.sdv_avator_blur), p.user_info!!.avatar, 10, 5)
     }
-    findViewById<SimpleDraweeView>(bpa.a.sdv_avator).setImageURI(p.user_info!!.avatar)
+    findViewById<SimpleDraweeView>(R.id.sdv_avator).setImageURI(p.user_info!!.avatar)
     // The other_head image shows only when other_head is non-empty, and stays GONE otherwise.
-    findViewById<SimpleDraweeView>(bpa.a.sdv_user_avatar_head)?.run { visibility = if (!TextUtils.isEmpty(p.user_info!!.other_head))  View
+    findViewById<SimpleDraweeView>(R.id.sdv_user_avatar_head)?.run { visibility = if (!TextUtils.isEmpty(p.user_info!!.other_head))  View
         .VISIBLE else View
         .GONE}
-    findViewById<SimpleDraweeView>(bpa.a.sdv_user_avatar_head)?.run { setImageURI(p.user_info!!.other_head) }
-    findViewById<TextView>(bpa.a.sign_tx).text = p.user_info!!.id
-    findViewById<TextView>(bpa.a.tv_praise_count).text = p.user_info!!.liked
-    findViewById<TextView>(bpa.a.tv_fans_count).text = p.user_info!!.followed
-    findViewById<TextView>(bpa.a.tv_attention_count).text = p.user_info!!.follow
-    findViewById<TextView>(bpa.a.tv_my_works_num).text = "作品（${p.tran_list!!.total}）"
+    findViewById<SimpleDraweeView>(R.id.sdv_user_avatar_head)?.run { setImageURI(p.user_info!!.other_head) }
+    findViewById<TextView>(R.id.sign_tx).text = p.user_info!!.id
+    findViewById<TextView>(R.id.tv_praise_count).text = p.user_info!!.liked
+    findViewById<TextView>(R.id.tv_fans_count).text = p.user_info!!.followed
+    findViewById<TextView>(R.id.tv_attention_count).text = p.user_info!!.follow
+    findViewById<TextView>(R.id.tv_my_works_num).text = "作品（${p.tran_list!!.total}）"
     adapter = VoiceAdapter(p.tran_list!!.list as MutableList<MultiItemEntity>)
-    findViewById<RecyclerView>(bpa.a.rv_user_page).adapter = adapter
+    findViewById<RecyclerView>(R.id.rv_user_page).adapter = adapter
 
     // The follow button shows only on someone else's page. is_followed == 1 shows "取消关注", and any
     // other value shows "+ 关注".
     if (Integer.parseInt(userId) != UserInfoModel.getUserId()) {
       if (userPage!!.user_info!!.is_followed == 1) {
-        findViewById<TextView>(bpa.a.tv_edit_user).text = "取消关注"
-        findViewById<TextView>(bpa.a.tv_edit_user).setTextColor(Color.parseColor("#FF7E4B43"))
-        findViewById<TextView>(bpa.a.tv_edit_user).setBackgroundResource(R.drawable.bg_white_15)
+        findViewById<TextView>(R.id.tv_edit_user).text = "取消关注"
+        findViewById<TextView>(R.id.tv_edit_user).setTextColor(Color.parseColor("#FF7E4B43"))
+        findViewById<TextView>(R.id.tv_edit_user).setBackgroundResource(R.drawable.bg_white_15)
       } else {
-        findViewById<TextView>(bpa.a.tv_edit_user).text = "+ 关注"
-        findViewById<TextView>(bpa.a.tv_edit_user).setTextColor(Color.parseColor("#FF7E4B43"))
-        findViewById<TextView>(bpa.a.tv_edit_user).setBackgroundResource(R.drawable.bg_ffc900_15)
+        findViewById<TextView>(R.id.tv_edit_user).text = "+ 关注"
+        findViewById<TextView>(R.id.tv_edit_user).setTextColor(Color.parseColor("#FF7E4B43"))
+        findViewById<TextView>(R.id.tv_edit_user).setBackgroundResource(R.drawable.bg_ffc900_15)
       }
     }
   }
@@ -237,14 +236,14 @@ class UserPageActivity : bpc(), View
       R.id.tv_edit_user -> {
         if (AppUtil.isLogin()) {
           if(Integer.parseInt(userId) == UserInfoModel.getUserId()){
-         EditProfileActivity.launcher.start(this@UserPageActivity)
+         EditProfileActivity.start(this@UserPageActivity)
           }else{
-          // An is_followed of exactly 0 goes to b, and any other value goes to a. Both get the raw
+          // An is_followed of exactly 0 goes to followUser, and any other value goes to unfollowUser. Both get the raw
           // userId string.
           if (userPage!!.user_info!!.is_followed == 0) {
-            presenter!!.b(userId)
+            presenter!!.followUser(userId)
           } else {
-            presenter!!.a(userId)
+            presenter!!.unfollowUser(userId)
           }
           }
         } else {
@@ -277,9 +276,9 @@ class UserPageActivity : bpc(), View
             ToastUtil.show("没有可播放的故事")
             return
           }
-          AudioModel.execPlay(this, beans, true, bom.ListLoop)
+          AudioModel.execPlay(this, beans, true, PlayMode.ListLoop)
           // The player opens on the first queued story, which is the first story row in the list.
-          AudioPlayerActivity.launcher.start(this, beans[0].storyId, beans[0].type)
+          AudioPlayerActivity.start(this, beans[0].storyId, beans[0].type)
         }
       }
     }
@@ -332,23 +331,23 @@ class UserPageActivity : bpc(), View
         shareInfo.description = bean.share?.description
         shareInfo.cover = bean.share?.cover
         shareInfo.url = bean.share?.url
-        QbtUtil.shareStory(bny.ALL, shareInfo, "分享", mContext, Constant.ShareType.URL)
+        QbtUtil.shareStory(ShareChannel.ALL, shareInfo, "分享", mContext, Constant.ShareType.URL)
       }
       helper.itemView.setOnClickListener {
-        AudioPlayerActivity.launcher.start(mContext, bean.id, 3, bean.title)
+        AudioPlayerActivity.start(mContext, bean.id, 3, bean.title)
       }
     }
   }
 
-  // Both callbacks hand REFRESH_VOICE to bwz and then reload the first page.
-  override fun a() {
-    bwz.a().f(CmdEvent.REFRESH_VOICE)
-    presenter!!.a(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
+  // Both callbacks post REFRESH_VOICE on EventBus and then reload the first page.
+  override fun onFollowSuccess() {
+    EventBus.getDefault().post(CmdEvent.REFRESH_VOICE)
+    presenter!!.loadTranscribeList(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
   }
 
-  override fun e_() {
-    bwz.a().f(CmdEvent.REFRESH_VOICE)
-    presenter!!.a(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
+  override fun onUnfollowSuccess() {
+    EventBus.getDefault().post(CmdEvent.REFRESH_VOICE)
+    presenter!!.loadTranscribeList(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
   }
 
   override fun onResume() {
@@ -358,27 +357,27 @@ class UserPageActivity : bpc(), View
     reloadData()
   }
   fun reloadData(){
-    presenter!!.a(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
+    presenter!!.loadTranscribeList(offset, page, pageSize, if (StringUtils2.isNotEmpty(userId)) Integer.parseInt(userId) else UserInfoModel.getUserId())
   }
 
   fun onEvent(event: EditUserInfoEvent) {
     // Always reloads the signed-in user's page, whatever userId holds.
-    presenter!!.a(offset, page, pageSize, UserInfoModel.getUserId())
+    presenter!!.loadTranscribeList(offset, page, pageSize, UserInfoModel.getUserId())
   }
 
   override fun onStart() {
     super.onStart()
     // The c check keeps a repeated onStart from calling a twice. The matching d call happens only
     // in onDestroy.
-    if (!bwz.a().c(this)) {
-      bwz.a().a(this)
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this)
     }
   }
 
   override fun onDestroy() {
-    // HomeRefreshEvent goes to bwz before d is called with this activity.
-    bwz.a().f(HomeRefreshEvent())
-    bwz.a().d(this)
+    // HomeRefreshEvent is posted before this activity unregisters.
+    EventBus.getDefault().post(HomeRefreshEvent())
+    EventBus.getDefault().unregister(this)
     super.onDestroy()
   }
 

@@ -8,11 +8,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bytedance.bdtracker.bnu
-import com.bytedance.bdtracker.boe
-import com.bytedance.bdtracker.bpc
-import com.bytedance.bdtracker.bqn
-import com.bytedance.bdtracker.bqr
+import com.bytedance.bdtracker.PreferenceHelper
+import com.bytedance.bdtracker.SpaceItemDecoration
+import com.bytedance.bdtracker.BaseActivity
+import com.bytedance.bdtracker.InvitePresenter2
+import com.bytedance.bdtracker.BannerAdManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -38,24 +38,24 @@ import com.jalmerio.storybox.view.widget.DialogHelper
 import kotlinx.android.synthetic.main.activity_withdraw.*
 import org.json.JSONObject
 
-class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
+class WithDrawActivity : BaseActivity(), View.OnClickListener, InviteView {
     var configureInfo: InviteConfigureRetrun.ConfigureInfo? = null
         private set
     var isLocked = false
         private set
     private var selectedMoney = 0f
     private var adapter: WithdrawCashAdapter? = null
-    private val presenter = bqn(this)
+    private val presenter = InvitePresenter2(this)
     var selectedPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c("我的提现")
+        setToolbarTitle("我的提现")
         setContentView(R.layout.activity_withdraw)
-        a("提现明细", Color.parseColor("#FFB600"))
+        setRightTitleWithColor("提现明细", Color.parseColor("#FFB600"))
         tv_to_bind_wx.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
-        s().setOnClickListener(this)
+        getRightTitle().setOnClickListener(this)
         iv_withdraw_rule.setOnClickListener(this)
         tv_to_bind_wx.setOnClickListener(this)
         iv_withdraw_wx.setOnClickListener(this)
@@ -63,15 +63,15 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
         tv_get_more_money.setOnClickListener(this)
         iv_withdraw_to_listen.setOnClickListener(this)
 
-        bqr.a.a().a(this@WithDrawActivity, "YOUR_BANNER_AD_ID", fl_banner)
+        BannerAdManager.instance.loadAd(this@WithDrawActivity, "YOUR_BANNER_AD_ID", fl_banner)
 
-        l()
+        showLoading3()
         rv_withdrawal.layoutManager = GridLayoutManager(this@WithDrawActivity, 3)
         // Any existing decoration is removed first so that spacing is never added twice.
         if (rv_withdrawal.itemDecorationCount > 0) {
             rv_withdrawal.removeItemDecorationAt(0)
         }
-        rv_withdrawal.addItemDecoration(boe(DensityUtil.dipToPx(this, 15f), DensityUtil.dipToPx(this, 15f), resources.getColor(R.color.white)))
+        rv_withdrawal.addItemDecoration(SpaceItemDecoration(DensityUtil.dipToPx(this, 15f), DensityUtil.dipToPx(this, 15f), resources.getColor(R.color.white)))
 
         rv_withdrawal.addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -89,9 +89,9 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
                 adapter.notifyDataSetChanged()
                 // This throws NumberFormatException if the option's money string is not numeric.
                 val money = java.lang.Float.parseFloat((adapter.getItem(position) as WithdrawMoneyData).money)
-                // The amount here is compared against can_takeout_money exactly as stored, without
-                // the division by 100 used for the balance label.
-                if (configureInfo!!.can_takeout_money < money)
+                // can_takeout_money is stored in cents, so it is divided by 100 as for the balance
+                // label before it is compared with the amount in yuan.
+                if (configureInfo!!.can_takeout_money / 100f < money)
                     iv_withdraw_wx.alpha = 0.6f
                 else
                     iv_withdraw_wx.alpha = 1.0f
@@ -150,7 +150,7 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
      */
     override fun onResume() {
         super.onResume()
-        presenter.a()
+        presenter.loadInviteConfigure()
     }
 
     override fun showInviteConfig(configureRes: InviteConfigureRetrun) {
@@ -192,7 +192,7 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
         }
         adapter!!.setNewData(data)
 
-        k()
+        showContentState()
 
     }
 
@@ -209,7 +209,7 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
                 WebSchemeRedirect.handleWebClick(this, "storyapp://storyapp.example/rankListInHot")
             }
             R.id.tv_to_bind_wx -> {
-                AccountSafeActivity.start(this)
+                AccountSafeActivity.Companion2.start(this)
             }
             R.id.iv_withdraw_lock -> {//未达到额度进行锁定操作
                 BoonCenterActivity.start(this)
@@ -225,9 +225,9 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
                     }
                     // The balance must be strictly greater than the amount; an equal balance shows
                     // the insufficient-funds toast.
-                    if (configureInfo!!.can_takeout_money > selectedMoney) {
+                    if (configureInfo!!.can_takeout_money / 100f > selectedMoney) {
                         if (selectedPosition != -1)
-                            presenter.a(selectedMoney.toString())
+                            presenter.withdraw(selectedMoney.toString())
                     } else ToastUtil.show("余额不足")
                 } else
                     ToastUtil.show("请绑定微信后再使用此功能")
@@ -250,10 +250,10 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
                 }
                 Logger.log("邀请链接-url=$url")
                 shareInfo.setUrl(url)
-                QbtUtil.shareStory(null, shareInfo, null, this, null)
+                QbtUtil.shareStory(share = shareInfo, context = this)
                 val shareInfoJson = JsonParser2.toJson(shareInfo, StringTypeToken().type)//保存邀请好友分享信息
                 // The share details are saved under "InviteFriendShareInfo" after sharing starts.
-                bnu.a().a("InviteFriendShareInfo", shareInfoJson)
+                PreferenceHelper.getInstance().put("InviteFriendShareInfo", shareInfoJson)
             }
         }
     }
@@ -288,7 +288,7 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
             val message = jsonObject.getString("message")
             val totalMoney = jsonObject.getString("total_money")
             DialogHelper.showWithdrawResultDialog(this, totalMoney, message).show()
-            presenter.a()
+            presenter.loadInviteConfigure()
         } else {
             // Otherwise "money" is treated as a value in hundredths, so "500" is passed on as 5.0
             // and this screen closes.
@@ -299,8 +299,8 @@ class WithDrawActivity : bpc(), View.OnClickListener, InviteView {
     }
 
     override fun showInviteResult(code: String, error: String) {
-        b_(error)
-        j()
+        setEmptyPrompt(error)
+        showEmptyState()
     }
 
     override fun showInviteCode(code: String, error: String) {

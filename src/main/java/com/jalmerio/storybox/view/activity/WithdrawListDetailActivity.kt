@@ -9,7 +9,7 @@ import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.RefreshListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.util.JsonUtil
+import com.obdeno.common.util.JsonParser2 as JsonUtil
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.model.data.ShareInfo
 import com.jalmerio.storybox.model.util.QbtUtil
@@ -20,10 +20,10 @@ import kotlinx.android.synthetic.main.activity_invite_list.*
 class WithdrawListDetailActivity : RefreshListActivity() {
     private var presenter: ConversionRecordPresenter? = null
     override fun getAdapter(): BaseQuickAdapter<*, *> {
-        if (adapter == null) {
-            adapter = QbConversionDetailAdapter(ArrayList())
+        if (mAdapter == null) {
+            mAdapter = QbConversionDetailAdapter(ArrayList())
         }
-        return adapter as QbConversionDetailAdapter
+        return mAdapter as QbConversionDetailAdapter
     }
 
     override fun onViewReady() {
@@ -32,7 +32,7 @@ class WithdrawListDetailActivity : RefreshListActivity() {
         tv_invite_friend.setOnClickListener({
             val shareInfo = JsonUtil.fromJson(PreferenceHelper.getInstance().getString2("InviteFriendShareInfo"), ShareInfo::class.java)
             if (shareInfo != null) {
-                QbtUtil.shareStory(shareInfo = shareInfo, context = this@WithdrawListDetailActivity)
+                QbtUtil.shareStory(share = shareInfo, context = this@WithdrawListDetailActivity)
             }
         })
         presenter = ConversionRecordPresenter(object : CommonListView {

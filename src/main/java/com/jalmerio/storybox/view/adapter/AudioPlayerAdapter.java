@@ -79,7 +79,7 @@ public final class AudioPlayerAdapter extends BaseMultiItemQuickAdapter
             @Override
             public final void onClick(View view)
             {
-                AudioPlayerActivity.Launcher launcher = AudioPlayerActivity.launcher;
+                AudioPlayerActivity.Companion launcher = AudioPlayerActivity.Companion;
                 if (launcher == null)
                 {
                     throw new NullPointerException();
@@ -99,7 +99,7 @@ public final class AudioPlayerAdapter extends BaseMultiItemQuickAdapter
                     throw new NullPointerException();
                 }
                 // the fifth argument is left at its default value
-                AudioPlayerActivity.Launcher.start$default(launcher, context, storyId, 3, title, null, 16, null);
+                launcher.start(context, storyId, 3, title, "");
             }
         });
     }

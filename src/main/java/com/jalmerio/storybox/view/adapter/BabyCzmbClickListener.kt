@@ -9,6 +9,6 @@ import com.jalmerio.storybox.view.activity.BabyCzmbActivity
  */
 internal object BabyCzmbClickListener : android.view.View.OnClickListener {
     override fun onClick(view: android.view.View?) {
-        BabyCzmbActivity.start(App.getInstance().baseContext)
+        BabyCzmbActivity.launcher.launch(App.getInstance().baseContext)
     }
 }

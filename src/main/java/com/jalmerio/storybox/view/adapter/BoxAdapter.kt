@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.SpaceItemDecoration
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -238,9 +238,9 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
             // login instead of the task link.
             if(mult.down==0) {
                 if(AppUtil.isLogin()){
-                    WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity,mult.url)
+                    WebSchemeRedirect.handleWebClick(App.getInstance().currentActivity(),mult.url)
                 }else{
-                    LoginActivity.start(App.getInstance().lastActivity)
+                    LoginActivity.start(App.getInstance().currentActivity())
                 }
             }
         }
@@ -292,11 +292,11 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 if (mult.down == 0){
                     if(AppUtil.isLogin()){
                         WebSchemeRedirect.handleWebClick(
-                            App.getInstance().lastActivity,
+                            App.getInstance().currentActivity(),
                             mult.url
                         )
                     }else{
-                        LoginActivity.start(App.getInstance().lastActivity)
+                        LoginActivity.start(App.getInstance().currentActivity())
                     }
                 }
             }

@@ -2,8 +2,8 @@ package com.jalmerio.storybox.view.adapter;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.EventBus;
-import com.bytedance.bdtracker.Ref;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.Ref;
 import com.jalmerio.storybox.model.data.ret.CategoryInfo;
 import com.jalmerio.storybox.model.eventbus.ClickCateEvent;
 

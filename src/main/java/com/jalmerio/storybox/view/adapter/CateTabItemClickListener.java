@@ -2,8 +2,8 @@ package com.jalmerio.storybox.view.adapter;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.Intrinsics;
-import com.bytedance.bdtracker.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 

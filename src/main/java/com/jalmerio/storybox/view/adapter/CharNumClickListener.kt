@@ -1,7 +1,7 @@
 package com.jalmerio.storybox.view.adapter
 
 import android.view.View
-import com.bytedance.bdtracker.bwz
+import de.greenrobot.event.EventBus
 import com.jalmerio.storybox.model.data.ret.CharNumInfo
 import com.jalmerio.storybox.model.eventbus.ClickCharNumEvent
 
@@ -9,7 +9,7 @@ class CharNumClickListener(private val charNum: CharNumInfo) : View.OnClickListe
 
     override fun onClick(v: View?) {
         // This only posts the event with this item. The checked state is not toggled here.
-        bwz.a().f(ClickCharNumEvent(charNum))
+        EventBus.getDefault().post(ClickCharNumEvent(charNum))
     }
 
 }

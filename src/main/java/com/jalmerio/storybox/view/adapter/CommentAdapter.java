@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.DefaultConstructorMarker;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.bytedance.bdtracker.SpaceItemDecoration;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,11 +45,11 @@ public final class CommentAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Comment类型
      */
-    private static int TYPE_COMMENT = 5;
+    public static int TYPE_COMMENT = 5;
     /**
      * 头部，跟专辑相关信息
      */
-    private static int TYPE_ALL_COMMENT_HEAD = 6;
+    public static int TYPE_ALL_COMMENT_HEAD = 6;
     /**
      * 更多评论
      */

@@ -3,8 +3,8 @@ package com.jalmerio.storybox.view.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.DefaultConstructorMarker;
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -26,10 +26,10 @@ public final class FavoriteAdapter extends BaseMultiItemQuickAdapter {
     /**
      * These values must stay distinct and match the constructor's addItemType calls.
      */
-    private static int typeHeaderPlay = 100;
-    private static int typeHeaderClear = 101;
-    private static int typeStory = 1;
-    private static int typeVoice = 8;
+    public static int typeHeaderPlay = 100;
+    public static int typeHeaderClear = 101;
+    public static int typeStory = 1;
+    public static int typeVoice = 8;
 
     public static final int getTypeHeaderPlay() {
         return typeHeaderPlay;

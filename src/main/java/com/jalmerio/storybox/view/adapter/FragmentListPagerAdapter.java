@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.bytedance.bdtracker.bpd;
+import com.bytedance.bdtracker.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles = new ArrayList<>();
-    private List<bpd> fragments = new ArrayList<>();
+    private List<BaseFragment> fragments = new ArrayList<>();
 
     private Context context;
 
@@ -37,7 +37,7 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
         this.titles = titles;
     }
 
-    public void setFragments(List<bpd> mlist) {
+    public void setFragments(List<BaseFragment> mlist) {
         this.fragments = mlist;
     }
 

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
-import com.bytedance.bdtracker.amf
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obdeno.common.util.NumberUtils
+import com.obdeno.common.util.StringUtils2 as NumberUtils
 import com.obdeno.common.util.StringUtils2
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.base.model.UserInfoModel
@@ -119,7 +119,7 @@ class IndexSecondAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
         // Reassigned on every bind so a recycled row plays its current story.
         holder.itemView.setOnClickListener {
-            AudioPlayerActivity.launcher.start(mContext, story.voiceid, growid = story.growid)
+            AudioPlayerActivity.start(mContext, story.voiceid, growid = story.growid)
         }
     }
 
@@ -132,7 +132,7 @@ class IndexSecondAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
         ivJB.visibility = if (item.isListen == 1) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
             // Unlike bindStory, this also passes the story's type to the player.
-            AudioPlayerActivity.launcher.start(mContext, item.voiceid,item.type, growid = item.growid)
+            AudioPlayerActivity.start(mContext, item.voiceid,item.type, growid = item.growid)
         }
     }
 
@@ -144,8 +144,8 @@ class IndexSecondAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
         sdv_avatar.setImageURI(user.avatar)
         // The small head shows only when otherHead is non-empty and this row's user is
         // UserInfoModel.userId.
-        author_ico?.visibility = if (TextUtils.isEmpty(UserInfoModel.otherHead) || user.user_id != UserInfoModel.userId) View.GONE else View.VISIBLE
-        author_ico?.setImageURI(UserInfoModel.otherHead)
+        author_ico?.visibility = if (TextUtils.isEmpty(UserInfoModel.getOtherHead()) || user.user_id != UserInfoModel.getUserId()) View.GONE else View.VISIBLE
+        author_ico?.setImageURI(UserInfoModel.getOtherHead())
         tv_author_name.text = user.nickname
         val ivAttention = holder.getView<ImageView>(R.id.iv_attention)
         // Clicks on iv_attention go to the adapter's item-child click listener and are not handled
@@ -153,7 +153,7 @@ class IndexSecondAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
         holder.addOnClickListener(R.id.iv_attention)
         // INVISIBLE keeps the button's space so the row does not shift. It is hidden when already
         // followed or when the row is the current user.
-        ivAttention.visibility = if (user.is_followed == 1 || user.user_id == UserInfoModel.userId) View.INVISIBLE else View.VISIBLE
+        ivAttention.visibility = if (user.is_followed == 1 || user.user_id == UserInfoModel.getUserId()) View.INVISIBLE else View.VISIBLE
         sdv_avatar.setOnClickListener({ v -> UserPageActivity.start(mContext, user.user_id.toString()) })
 
 
@@ -174,11 +174,11 @@ class IndexSecondAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
             // Every other icon is ignored, and the local resId is shown instead.
             if (item.icon.contains("gif")) {
 
-                val draweeController = amf.a()
-                        .a(Uri.parse(item.icon))
+                val draweeController = Fresco.newDraweeControllerBuilder()
+                        .setUri(Uri.parse(item.icon))
                         // 其他设置
-                        .a(true)
-                        .i()
+                        .setAutoPlayAnimations(true)
+                        .build()
                 simpleDraweeView.controller = draweeController
             } else {
                 simpleDraweeView.setActualImageResource(item.resId)

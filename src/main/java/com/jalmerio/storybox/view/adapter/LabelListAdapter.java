@@ -2,9 +2,9 @@ package com.jalmerio.storybox.view.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.boa;
-import com.bytedance.bdtracker.bob;
-import com.bytedance.bdtracker.bzc;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -23,13 +23,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 标签列表adapter
  */
-public final class LabelListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements boa.g, bob.b {
+public final class LabelListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     /**
      * Type ids for the layouts registered in the constructor. Items must report the matching id.
      * storyType can also be read through Companion.getStoryType.
      */
-    private static int storyType = 513;
+    public static int storyType = 513;
     private static int voiceType = 514;
     private static int lineType = 6;
     public static final Companion Companion = new Companion(null);
@@ -76,24 +76,24 @@ public final class LabelListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
 
 
     @Override
-    public int a(int i, RecyclerView recyclerView) {
+    public int dividerLeftMargin(int i, RecyclerView recyclerView) {
         // Same value for every position: 14 dp converted to pixels for the current context.
         return DensityUtil.dpToPx(this.mContext, 14.0f);
     }
 
     @Override
-    public boolean a_(int i, RecyclerView recyclerView) {
+    public boolean shouldHideDivider(int i, RecyclerView recyclerView) {
         // True only for rows whose view type is lineType.
         return this.getItemViewType(i) == lineType;
     }
 
     @Override
-    public int b(int i, RecyclerView recyclerView) {
+    public int dividerRightMargin(int i, RecyclerView recyclerView) {
         return 0;
     }
 
     /**
-     * Exposes only the story type id. The bzc constructor argument is ignored.
+     * Exposes only the story type id. The DefaultConstructorMarker constructor argument is ignored.
      */
     public static final class Companion {
         public final int getStoryType() {
@@ -103,7 +103,7 @@ public final class LabelListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         private Companion() {
         }
 
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bytedance.bdtracker.blx
-import com.bytedance.bdtracker.bmf
-import com.bytedance.bdtracker.bwz
+import com.bytedance.bdtracker.FrescoUtils
+import com.bytedance.bdtracker.ApiCallback
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -182,7 +182,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
         // An empty cover hides the image view instead of leaving the previous row's picture in a
         // recycled holder.
         if (StringUtils2.isNotEmpty(data.cover)) {
-            blx.a(coverIv, data.cover)
+            FrescoUtils.setImage(coverIv, data.cover)
             coverIv.visibility = View.VISIBLE
         } else {
             coverIv.visibility = View.GONE
@@ -207,7 +207,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
      */
     private fun bindActivityItem(helper: BaseViewHolder, data: MsgSysData) {
         var activityIv = helper.getView<SimpleDraweeView>(R.id.sdv_msg_activity)
-        blx.a(activityIv, data.cover)
+        FrescoUtils.setImage(activityIv, data.cover)
         helper.getView<TextView>(R.id.tv_mgs_activity_title).text = data.title
         // Keeps the part before the first space and turns '-' into '/'. For example, "YYYY-MM-DD
         // hh:mm" becomes "YYYY/MM/DD". A null start_time or end_time throws here.
@@ -234,12 +234,12 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
         if (avatarHeadIv != null) {
             // The overlay head shows only when otherHead is non-empty and this row's user is the
             // logged-in user. A non-numeric user id throws NumberFormatException.
-            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.otherHead)) View.GONE else {
-                if (data.user!!.id.toInt() == UserInfoModel.userId) View.VISIBLE else View.GONE
+            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.getOtherHead())) View.GONE else {
+                if (data.user!!.id.toInt() == UserInfoModel.getUserId()) View.VISIBLE else View.GONE
             }
         }
         if (avatarHeadIv != null) {
-            avatarHeadIv.setImageURI(UserInfoModel.otherHead)
+            avatarHeadIv.setImageURI(UserInfoModel.getOtherHead())
         }
 
         var nameTv = helper.getView<TextView>(R.id.tv_name)
@@ -265,7 +265,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
         var voiceLayout = helper.getView<LinearLayout>(R.id.ll_voice)
         avatarIv.setOnClickListener { UserPageActivity.start(mContext, data.user!!.id) }
         // The transcribe id must parse as an Int, or the tap throws.
-        voiceLayout.setOnClickListener { AudioPlayerActivity.launcher.start(mContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
+        voiceLayout.setOnClickListener { AudioPlayerActivity.start(mContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
 
 
     }
@@ -278,12 +278,12 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
         val avatarHeadIv = helper.getView<SimpleDraweeView>(R.id.sdv_user_avatar_head)
         avatarIv.setImageURI(data.user!!.avatar)
         if (avatarHeadIv != null) {
-            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.otherHead)) View.GONE else {
-                if (data.user!!.id.toInt() == UserInfoModel.userId) View.VISIBLE else View.GONE
+            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.getOtherHead())) View.GONE else {
+                if (data.user!!.id.toInt() == UserInfoModel.getUserId()) View.VISIBLE else View.GONE
             }
         }
         if (avatarHeadIv != null) {
-            avatarHeadIv.setImageURI(UserInfoModel.otherHead)
+            avatarHeadIv.setImageURI(UserInfoModel.getOtherHead())
         }
         var nameTv = helper.getView<TextView>(R.id.tv_name)
         nameTv.text = data.user!!.nickname
@@ -305,7 +305,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
 
         var voiceLayout = helper.getView<LinearLayout>(R.id.ll_voice)
         avatarIv.setOnClickListener { UserPageActivity.start(mContext, data.user!!.id) }
-        voiceLayout.setOnClickListener { AudioPlayerActivity.launcher.start(App.getInstance().baseContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
+        voiceLayout.setOnClickListener { AudioPlayerActivity.start(App.getInstance().baseContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
 
     }
 
@@ -319,12 +319,12 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
         if (avatarHeadIv != null) {
             // Fans rows use INVISIBLE rather than GONE, so the overlay keeps its space in the
             // layout.
-            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.otherHead)) View.INVISIBLE else {
-                if (item.id == UserInfoModel.userId) View.VISIBLE else View.INVISIBLE
+            avatarHeadIv.visibility = if (TextUtils.isEmpty(UserInfoModel.getOtherHead())) View.INVISIBLE else {
+                if (item.id == UserInfoModel.getUserId()) View.VISIBLE else View.INVISIBLE
             }
         }
         if (avatarHeadIv != null) {
-            avatarHeadIv.setImageURI(UserInfoModel.otherHead)
+            avatarHeadIv.setImageURI(UserInfoModel.getOtherHead())
         }
         var nameTv = helper.getView<TextView>(R.id.tv_name)
         nameTv.text = item.nickname
@@ -372,9 +372,9 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
      * shown.
      */
     fun follow(aid: String) {
-        ApiHelper.getApi()?.addFollow(aid, object : bmf<Void>() {
-            override fun success(aVoid: Void) {
-                bwz.a().f(AddAttentionEvent())
+        ApiHelper.getApi()?.addFollow(aid, object : ApiCallback<Void>() {
+            override fun success(aVoid: Void?) {
+                EventBus.getDefault().post(AddAttentionEvent())
             }
 
             override fun error(code: String, error: String) {
@@ -385,11 +385,11 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
     }
 
     fun unfollow(aid: String) {
-        ApiHelper.getApi()?.delFollow(aid, object : bmf<Void>() {
-            override fun success(aVoid: Void) {
+        ApiHelper.getApi()?.delFollow(aid, object : ApiCallback<Void>() {
+            override fun success(aVoid: Void?) {
                 // Unfollow posts the same AddAttentionEvent as follow, so listeners cannot tell
                 // the two apart from the event alone.
-                bwz.a().f(AddAttentionEvent())
+                EventBus.getDefault().post(AddAttentionEvent())
             }
 
             override fun error(code: String, error: String) {

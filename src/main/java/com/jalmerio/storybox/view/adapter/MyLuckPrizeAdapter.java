@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bnu;
-import com.bytedance.bdtracker.bpb;
-import com.bytedance.bdtracker.brh;
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
-import com.bytedance.bdtracker.bzh;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.bytedance.bdtracker.LauncherPresenter;
+import com.bytedance.bdtracker.CountDownTimerListener;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -47,19 +47,19 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
      * and each id needs a layout registered in the constructor.
      */
     private static int myPrizeType = 1025;
-    private static int myPrizeHeaderType = 1026;
+    public static int myPrizeHeaderType = 1026;
 
     private static int qbDayType = 1283;
-    private static int treasureType = 1027;
-    private static int treasureHeaderType = 1028;
+    public static int treasureType = 1027;
+    public static int treasureHeaderType = 1028;
     private static int treasurePrizeType = 1029;
     private static int treasureHistoryType = 1030;
     private static int treasureRuleUserType = 1031;
-    private static int treasureRuleType = 1032;
+    public static int treasureRuleType = 1032;
     private static int joinRecordType = 1033;
-    private static int luckNumType = 1040;
-    private static int luckNumMoreType = 1041;
-    private static int luckNumMorePackUpType = 1043;
+    public static int luckNumType = 1040;
+    public static int luckNumMoreType = 1041;
+    public static int luckNumMorePackUpType = 1043;
     private static int emptyType = 16402;
 
     /**
@@ -152,7 +152,7 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         private Companion() {
         }
 
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -194,7 +194,7 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         } else if (type == luckNumType) {
             VhData data = (VhData) item;
             TextView textView = helper.getView(R.id.tv_treasure_luck_num);
-            bzf.a((Object) textView, "tv_treasure_luck_num");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_treasure_luck_num");
             textView.setText(data.getDesc());
 
         } else if (type == joinRecordType) {
@@ -203,35 +203,35 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public final void bindRuleUser(@NotNull BaseViewHolder helper, @NotNull TreasureRuleActivtiy.TreasureRuleJoinUser item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         TextView tvName = helper.getView(R.id.tv_name);
-        bzf.a((Object) tvName, "tv_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvName, "tv_name");
         tvName.setText(item.getNickname());
         TextView tvTime = helper.getView(R.id.tv_time);
-        bzf.a((Object) tvTime, "tv_time");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTime, "tv_time");
         tvTime.setText(item.getMicroDateTime());
         TextView tvNo = helper.getView(R.id.tv_no);
-        bzf.a((Object) tvNo, "tv_no");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvNo, "tv_no");
         tvNo.setText(item.getTimeStr());
     }
 
     public final void bindJoinRecord(@NotNull BaseViewHolder helper, @NotNull TreasureGoodInfo.JoinRecordInfo item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SimpleDraweeView sdvCover = helper.getView(R.id.sdv_cover);
         sdvCover.setImageURI(item.getHeadimgurl());
         TextView tvTitle = helper.getView(R.id.tv_title);
-        bzf.a((Object) tvTitle, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "tv_title");
         tvTitle.setText(item.getNickname());
         TextView tvTime = helper.getView(R.id.tv_time);
-        bzf.a((Object) tvTime, "tv_time");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTime, "tv_time");
         tvTime.setText(item.getCreateTime());
         TextView tvJoinNum = helper.getView(R.id.tv_join_num);
         // Html.fromHtml renders the markup built around the join count; a count of 3 gives the
         // text 参与3次.
         Spanned spanned = Html.fromHtml(AppUtil.formatColorSearchStr("#ff8900", "参与" + item.getJoinCount() + "次", item.getJoinCount()));
-        bzf.a((Object) tvJoinNum, "tv_join_num");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvJoinNum, "tv_join_num");
         tvJoinNum.setText(spanned);
     }
 
@@ -240,12 +240,12 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
      * to the draw, and a click that opens the detail page for this goods id and issue number.
      */
     public final void bindDayTreasure(@NotNull BaseViewHolder helper, @NotNull TreasureGoodInfo.GoodsInfoBean item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Item must carry noInfo; it is dereferenced right after this check.
         TreasureGoodInfo.NoInfoBean noInfo = item.getNoInfo();
         if (noInfo == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
         // Time left until the draw. It is multiplied by 1000 before setData, so a remainder of 90
         // is passed as 90000.
@@ -264,45 +264,45 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         cover.setImageURI(item.getGoodsImage());
 
         TextView tvTitle = helper.getView(R.id.tv_treasure_title);
-        bzf.a((Object) tvTitle, "tv_treasure_title");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "tv_treasure_title");
         tvTitle.setText(item.getGoodsName());
 
         TextView tvTreasureNum = helper.getView(R.id.tv_treasure_num);
 
-        bzf.a((Object) tvTreasureNum, "tv_treasure_num");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTreasureNum, "tv_treasure_num");
         // Same non-null requirement as above, read again for the participant count.
         TreasureGoodInfo.NoInfoBean noInfo1 = item.getNoInfo();
         if (noInfo1 == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
         tvTreasureNum.setText("参与人数：" + noInfo1.getPeopleCount());
 
 
-        bzh.b tvTreasureJoinDay = new bzh.b();
-        tvTreasureJoinDay.a = helper.getView(R.id.tv_treasure_join_day);
+        Ref.ObjectRef tvTreasureJoinDay = new Ref.ObjectRef();
+        tvTreasureJoinDay.element = helper.getView(R.id.tv_treasure_join_day);
 
         final LayoutQbTreasureTime mLayoutQbTreasureTime = helper.getView(R.id.mLayoutQbTreasureTime);
         // A positive remainder starts the countdown, and the override below applies the ended text
         // at alpha 0.4. Zero or negative shows that ended state at once.
         if (serverTime > 0) {
             mLayoutQbTreasureTime.setData(serverTime * 1000);
-            mLayoutQbTreasureTime.setCountDownTimerListener(new brh() {
+            mLayoutQbTreasureTime.setCountDownTimerListener(new CountDownTimerListener() {
                 @Override
-                public void a() {
-                    TextView tvSendTextViewTitle = (TextView) tvTreasureJoinDay.a;
-                    bzf.a((Object) tvSendTextViewTitle, "tv_treasure_join_day");
+                public void onFinish() {
+                    TextView tvSendTextViewTitle = (TextView) tvTreasureJoinDay.element;
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tvSendTextViewTitle, "tv_treasure_join_day");
                     tvSendTextViewTitle.setText("已结束");
-                    TextView tvSendTextViewTitle2 = (TextView) tvTreasureJoinDay.a;
-                    bzf.a((Object) tvSendTextViewTitle2, "tv_treasure_join_day");
+                    TextView tvSendTextViewTitle2 = (TextView) tvTreasureJoinDay.element;
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tvSendTextViewTitle2, "tv_treasure_join_day");
                     tvSendTextViewTitle2.setAlpha((float) 0.4);
                 }
             });
         } else {
-            TextView tvSendTextViewTitle = (TextView) tvTreasureJoinDay.a;
-            bzf.a((Object) tvSendTextViewTitle, "tv_treasure_join_day");
+            TextView tvSendTextViewTitle = (TextView) tvTreasureJoinDay.element;
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvSendTextViewTitle, "tv_treasure_join_day");
             tvSendTextViewTitle.setText("已结束");
-            TextView tvSendTextViewTitle2 = (TextView) tvTreasureJoinDay.a;
-            bzf.a((Object) tvSendTextViewTitle2, "tv_treasure_join_day");
+            TextView tvSendTextViewTitle2 = (TextView) tvTreasureJoinDay.element;
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvSendTextViewTitle2, "tv_treasure_join_day");
             tvSendTextViewTitle2.setAlpha((float) 0.4);
         }
 
@@ -311,13 +311,13 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         llTreasureJoinDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                QbTreasureDetailActivity.Launcher launcher = QbTreasureDetailActivity.launcher;
+                QbTreasureDetailActivity.Launcher launcher = QbTreasureDetailActivity.Launcher;
                 Context context = mContext;
-                bzf.a((Object) context, "mContext");
+                Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                 String goodsId = item.getGoodsId();
                 TreasureGoodInfo.NoInfoBean noInfo = item.getNoInfo();
                 if (noInfo == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
                 launcher.start(context, goodsId, noInfo.getNo());
@@ -326,8 +326,8 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public final void bindLuckUser(@NotNull BaseViewHolder helper, @NotNull LuckInfo.LuckUserInfo item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SimpleDraweeView cover = (SimpleDraweeView) helper.getView(R.id.sdv_prize_cover);
         cover.setImageURI(item.getImg());
         helper.setText(R.id.tv_prize_title, item.getPrize());
@@ -340,13 +340,13 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
      * Header row with the customer-service WeChat id and a copy link.
      */
     public final void bindCustomerService(@NotNull BaseViewHolder helper) {
-        bzf.b(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
         // The config string is parsed on every bind. If it does not yield an object, tv_kf keeps
         // its layout text.
-        JsonObject jsonObject = JsonParser2.parseObject(bnu.a().b(bpb.a.b()));
+        JsonObject jsonObject = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()));
         if (null != jsonObject) {
             JsonElement wexinElement = jsonObject.get("WeChatId");
-            bzf.a((Object) wexinElement, "jsonObject.get(\"WeChatId\")");
+            Intrinsics.checkExpressionValueIsNotNull((Object) wexinElement, "jsonObject.get(\"WeChatId\")");
             String wexin = wexinElement.getAsString();
             // Text is replaced only for a non-empty id; otherwise the layout text stays.
             if (StringUtils2.isNotEmpty(wexin)) {
@@ -365,8 +365,8 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
 
 
     public final void bindTreasurePrize(@NotNull BaseViewHolder helper, @NotNull TreasureGoodInfo.GoodsInfoBean item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SimpleDraweeView cover = helper.getView(R.id.sdv_cover);
         cover.setImageURI(item.getGoodsImage());
         helper.setText(R.id.tv_title, item.getGoodsName());
@@ -378,8 +378,8 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
 
 
     public final void bindHistoryRecord(@NotNull BaseViewHolder helper, @NotNull TreasureGoodInfo.JoinRecordInfo item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SimpleDraweeView cover = helper.getView(R.id.sdv_cover);
         cover.setImageURI(item.getHeadimgurl());
         helper.setText(R.id.tv_title, item.getNickname());
@@ -392,8 +392,8 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
      * Binds a joined treasure with its action button and state label chosen by noState.
      */
     public final void bindTreasure(@NotNull final BaseViewHolder helper, @NotNull final TreasureGoodInfo.GoodsInfoBean item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SimpleDraweeView cover = helper.getView(R.id.sdv_cover);
         cover.setImageURI(item.getGoodsImage());
         helper.setText(R.id.tv_title, item.getGoodsName());
@@ -407,14 +407,14 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         // views as inflated or as a recycled row left them.
         switch (item.getNoState()) {
             case 1:
-                bzf.a((Object) tvDo, "tv_treasure_do");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvDo, "tv_treasure_do");
                 tvDo.setText("查看奖品");
-                bzf.a((Object) tvState, "tv_treasure_state");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvState, "tv_treasure_state");
                 tvState.setText("已中奖");
                 tvState.setTextColor(Color.parseColor("#FFFF5343"));
                 break;
             case 2:
-                bzf.a((Object) tvDo, "tv_treasure_do");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvDo, "tv_treasure_do");
                 tvDo.setText("追加");
                 // Here noOpenPrizeTime is a string and must parse as a long, or parseLong throws
                 // NumberFormatException.
@@ -425,14 +425,14 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
                 long hour = serverTime * (long) 1000 % (1000 * (long) 60 * (long) 60 * (long) 24) / (1000 * (long) 60 * (long) 60);
                 long minute = serverTime * (long) 1000 % (1000 * (long) 60 * (long) 60) / (1000 * (long) 60);
                 long sec = serverTime * (long) 1000 % (1000 * (long) 60) / (long) 1000;
-                bzf.a((Object) tvState, "tv_treasure_state");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvState, "tv_treasure_state");
                 tvState.setText(String.valueOf(hour) + "小时" + minute + "分钟" + sec + "后开奖");
                 tvState.setTextColor(Color.parseColor("#FFFF5343"));
                 break;
             case 3:
-                bzf.a((Object) tvDo, "tv_treasure_do");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvDo, "tv_treasure_do");
                 tvDo.setText("再次参与");
-                bzf.a((Object) tvState, "tv_treasure_state");
+                Intrinsics.checkExpressionValueIsNotNull((Object) tvState, "tv_treasure_state");
                 tvState.setText("未中奖");
                 tvState.setTextColor(Color.parseColor("#FF999999"));
                 break;
@@ -446,8 +446,8 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
      * click listener.
      */
     public final void bindQbNum(@NotNull BaseViewHolder helper, @NotNull VhData vhData) {
-        bzf.b(helper, "helper");
-        bzf.b(vhData, "vhData");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(vhData, "vhData");
         helper.setText(R.id.tv_qb_num, vhData.getDesc());
         TextView getQb = helper.getView(R.id.tv_get_qb);
         helper.addOnClickListener(R.id.tv_get_qb);

@@ -2,7 +2,7 @@ package com.jalmerio.storybox.view.adapter;
 
 import android.view.View;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 

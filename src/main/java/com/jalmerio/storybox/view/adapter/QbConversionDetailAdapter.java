@@ -30,13 +30,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class QbConversionDetailAdapter extends BaseMultiItemQuickAdapter {
     public static final Companion Companion;
-    private static int conDetailItemType;
-    private static int conHeaderItemType;
+    public static int conDetailItemType;
+    public static int conHeaderItemType;
     private static int inviteDetailItemType;
     private static int withdrawItemType;
-    private static int inviteFriendItemType;
-    private static int inviteFriendTitleItemType;
-    private static int emptyItemType;
+    public static int inviteFriendItemType;
+    public static int inviteFriendTitleItemType;
+    public static int emptyItemType;
 
     /**
      * The casts assume each item's class matches its type id. A mismatch throws

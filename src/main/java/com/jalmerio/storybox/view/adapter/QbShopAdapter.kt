@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.boe
+import com.bytedance.bdtracker.SpaceItemDecoration
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -105,7 +105,7 @@ class QbShopAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
         }
         // Keeps the inner list from taking nested scroll from the outer list.
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.addItemDecoration(boe(DensityUtil.dip2px(mContext,20f), DensityUtil.dip2px(mContext, 20f), mContext.resources.getColor(R.color.white)))
+        recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtil.dip2px(mContext,20f), DensityUtil.dip2px(mContext, 20f), mContext.resources.getColor(R.color.white)))
 
     }
 
@@ -130,7 +130,7 @@ class QbShopAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
             recyclerView.removeItemDecorationAt(0)
         }
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.addItemDecoration(boe(DensityUtil.dip2px(mContext,20f), DensityUtil.dip2px(mContext, 20f), mContext.resources.getColor(R.color.white)))
+        recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtil.dip2px(mContext,20f), DensityUtil.dip2px(mContext, 20f), mContext.resources.getColor(R.color.white)))
 
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.bnu;
-import com.bytedance.bdtracker.bpb;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.bytedance.bdtracker.LauncherPresenter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -32,11 +32,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class QuestionsListAdapter extends BaseMultiItemQuickAdapter {
     public static final Companion Companion;
-    private static int feedbackItemType;
-    private static int quesBottomItemType;
+    public static int feedbackItemType;
+    public static int quesBottomItemType;
     private static int quesChildItemType;
-    private static int quesTitleItemType;
-    private static int topItemType;
+    public static int quesTitleItemType;
+    public static int topItemType;
 
     public static final class Companion {
         private Companion() {
@@ -70,10 +70,11 @@ public final class QuestionsListAdapter extends BaseMultiItemQuickAdapter {
         } else if (itemType == quesChildItemType) {
             bindQuesChild(baseViewHolder, (QuesData.QuesChildData) multiItemEntity);
         } else if (itemType == quesBottomItemType) {
+            baseViewHolder.addOnClickListener(R.id.tv_kf_info);
             // The bottom row reads a JSON config and shows the WeChat contact only when "WeChatId"
             // is present, non-null and not blank. Otherwise tv_kf_info keeps whatever text it
             // already had.
-            JsonObject parseObject = JsonParser2.parseObject(bnu.a().b(bpb.a.b()));
+            JsonObject parseObject = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()));
             if (parseObject != null) {
                 JsonElement jsonElement = parseObject.get("WeChatId");
                 if (jsonElement != null && !jsonElement.isJsonNull()) {

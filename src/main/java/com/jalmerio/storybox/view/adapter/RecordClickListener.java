@@ -3,7 +3,7 @@ package com.jalmerio.storybox.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.data.ret.VoiceRecReturn;
 import com.jalmerio.storybox.view.activity.StoryRecordDetailActivity;

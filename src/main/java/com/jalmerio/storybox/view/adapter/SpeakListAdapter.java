@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.DefaultConstructorMarker;
-import com.bytedance.bdtracker.DividerBuilder;
-import com.bytedance.bdtracker.Intrinsics;
-import com.bytedance.bdtracker.ItemDecorationBase;
-import com.bytedance.bdtracker.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import kotlin.jvm.internal.Intrinsics;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import kotlin.jvm.internal.Ref;
 import com.bytedance.bdtracker.SpaceItemDecoration;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -46,19 +46,19 @@ import org.jetbrains.annotations.Nullable;
  * Multi-type adapter: each view-type int below maps to one layout in the constructor. Nested lists
  * (categories, new-star stories) reuse this same class, so every instance knows every type.
  */
-public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements ItemDecorationBase.Decoration, DividerBuilder.Provider {
+public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
     /**
      * Type ids must stay distinct. The Companion getters expose them, and other classes compare
      * against these values.
      */
-    private static int typeIWillSpeak = 3;//我要讲口播部分
-    private static int typeIndexSpeak = 4;//口播部分
-    private static int typeCateList = 7;//分类列表 4列
-    private static int typeCharNum = 11;
+    public static int typeIWillSpeak = 3;//我要讲口播部分
+    public static int typeIndexSpeak = 4;//口播部分
+    public static int typeCateList = 7;//分类列表 4列
+    public static int typeCharNum = 11;
     private static int typeCate = 5;
     private static int typeCateMore = 6;
     private static int typeCateUp = 8;
-    private static int typeNewStarUser = 9;//新人新星听众列表
+    public static int typeNewStarUser = 9;//新人新星听众列表
     private static int typeNewStarStory = 10;//故事
     private static int typeBoxGiftMore = 12;//查看更多（灰色）
 
@@ -274,12 +274,12 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AudioPlayerActivity.Launcher launcher = AudioPlayerActivity.Companion;
+                AudioPlayerActivity.Companion launcher = AudioPlayerActivity.Companion;
                 Context context = SpeakListAdapter.this.mContext;
                 if (context == null) {
                     Intrinsics.throwNpe();
                 }
-                AudioPlayerActivity.Launcher.launchDefaults$default(launcher, context, tranInfoMult.getId(), 3, null, null, 24, null);
+                launcher.start(context, tranInfoMult.getId(), 3, "", "");
             }
         });
     }
@@ -386,8 +386,8 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
     private final void bindVoiceRecItem(final BaseViewHolder holder, final VoiceRecReturn.VoiceRecData data) {
         LayoutIWillSpeakStoryVh itemView = (LayoutIWillSpeakStoryVh) holder.getView(R.id.itemIWiLLSpeakLayout);
         itemView.setOnClickListener(new RecordClickListener(data));
-        // The default is used for the second setData argument.
-        LayoutIWillSpeakStoryVh.setData$default(itemView, data, null, 2, null);
+        // The default is used for the second bindRecord argument.
+        LayoutIWillSpeakStoryVh.bindRecord$default(itemView, data, null, 2, null);
     }
 
 
@@ -395,13 +395,13 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * Decoration callbacks: 14dp right margin, no left margin.
      */
     @Override
-    public int getRightMargin(int position, @NotNull RecyclerView parent) {
+    public int dividerRightMargin(int position, @NotNull RecyclerView parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         return DensityUtil.dip2px(mContext, 14F);
     }
 
     @Override
-    public int getLeftMargin(int position, @NotNull RecyclerView parent) {
+    public int dividerLeftMargin(int position, @NotNull RecyclerView parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         return 0;
     }

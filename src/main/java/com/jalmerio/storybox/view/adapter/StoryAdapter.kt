@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.bdtracker.boa
-import com.bytedance.bdtracker.boe
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
+import com.bytedance.bdtracker.SpaceItemDecoration
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.DensityUtil
-import com.obdeno.common.util.FormatUtil
+import com.obdeno.common.util.StringUtils2 as FormatUtil
 import com.obdeno.common.util.StringUtils2
 import com.jalmerio.storybox.R
 import com.jalmerio.storybox.base.model.UserInfoModel
@@ -33,7 +33,7 @@ import com.jalmerio.storybox.view.widget.layout.LayoutContentQbxkt
  * Multi-type adapter. Each entity's itemType picks the layout registered in init and the bind
  * branch in convertItem.
  */
-class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list), boa.g {
+class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list), FlexibleDividerDecoration.VisibilityProvider {
 
     companion object {
         /**
@@ -53,7 +53,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
     }
 
     // true for every item except the last one
-    override fun a_(position: Int, parent: RecyclerView?) = position != parent!!.layoutManager!!.itemCount - 1
+    override fun shouldHideDivider(position: Int, parent: RecyclerView?) = position != parent!!.layoutManager!!.itemCount - 1
 
     init {
         addItemType(TYPE_TOP_TAGS, R.layout.vh_story_top_tags)
@@ -128,7 +128,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 // Each entry is retagged so IndexSecondAdapter picks its task-speak layout. grow
                 // must be non-null here too.
                 for (info in recomspeak.speakList) {
-                    info.itemType = IndexSecondAdapter.getTypeTaskRecSpeak()
+                    info.itemType = IndexSecondAdapter.typeTaskRecSpeak
                     info.growid = ishData.grow!!.growid.toString()
                     listSpeak.add(info)
                 }
@@ -138,7 +138,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 if (rvRecSpeak.itemDecorationCount > 0) {
                     rvRecSpeak.removeItemDecorationAt(0)
                 }
-                rvRecSpeak.addItemDecoration(boe(DensityUtil.dp2px(mContext, 0f), 10, Color.parseColor("#ffffff")))
+                rvRecSpeak.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(mContext, 0f), 10, Color.parseColor("#ffffff")))
                 rvRecSpeak.layoutManager = linearLayoutManager
                 rvRecSpeak.adapter = adapter
                 adapter.setNewData(listSpeak)
@@ -162,7 +162,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 rvRecListen.setNestedScrollingEnabled(false)
                 val list = arrayListOf<MultiItemEntity>()
                 for (story in recomListen.storyList) {
-                    story.itemType = IndexSecondAdapter.getTypeRecStoryListen()
+                    story.itemType = IndexSecondAdapter.typeRecStoryListen
                     story.growid = ishData.grow!!.growid.toString()
                     list.add(story)
                 }
@@ -173,7 +173,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 if (rvRecListen.itemDecorationCount > 0) {
                     rvRecListen.removeItemDecorationAt(0)
                 }
-                rvRecListen.addItemDecoration(boe(DensityUtil.dp2px(mContext, 10f), 0, mContext.resources.getColor(R.color.white), true))
+                rvRecListen.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(mContext, 10f), 0, mContext.resources.getColor(R.color.white), true))
             }
 
             val rvChildClass = h.getView<RecyclerView>(R.id.rv_child_class)
@@ -187,7 +187,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 llChildClass.visibility = View.VISIBLE
                 val list = arrayListOf<MultiItemEntity>()
                 task.childClass.classList.forEach {
-                    it._itemType = IndexSecondAdapter.getTypeChildClass()
+                    it._itemType = IndexSecondAdapter.typeChildClass
                     it.growid = ishData.grow!!.growid.toString()
                     list.add(it)
                 }
@@ -195,7 +195,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 if (rvChildClass.itemDecorationCount > 0) {
                     rvChildClass.removeItemDecorationAt(0)
                 }
-                rvChildClass.addItemDecoration(boe(DensityUtil.dp2px(mContext, 0f), DensityUtil.dp2px(mContext, 15f), mContext.resources.getColor(R.color.white)))
+                rvChildClass.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(mContext, 0f), DensityUtil.dp2px(mContext, 15f), mContext.resources.getColor(R.color.white)))
                 rvChildClass.layoutManager = linearLayoutManager
                 rvChildClass.adapter = indexSecondAdapter
                 indexSecondAdapter.setNewData(list)
@@ -213,7 +213,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
         val layoutContentQbxkt = holder.getView<LayoutContentQbxkt>(R.id.layoutContentQbxkt)
         var list = arrayListOf<MultiItemEntity>()
         item.list.forEach {
-            it.itemType = IndexSecondAdapter.getTypeQbxkt()
+            it.itemType = IndexSecondAdapter.typeQbxkt
             list.add(it)
         }
         layoutContentQbxkt.updateList(list, "")

@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.boa;
-import com.bytedance.bdtracker.bob;
-import com.bytedance.bdtracker.brc;
-import com.bytedance.bdtracker.bri;
-import com.bytedance.bdtracker.buk;
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.bytedance.bdtracker.StoryHistoryFragment;
+import com.bytedance.bdtracker.OnTagClickListener;
+import com.umeng.analytics.MobclickAgent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -26,12 +26,12 @@ import java.util.List;
  * 搜索历史页面的Adapter
  *
  */
-public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements boa.g, bob.b {
+public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
-    private brc.b listener;
+    private StoryHistoryFragment.HistoryActionListener listener;
 
 
-    public void setListener(brc.b listener) {
+    public void setListener(StoryHistoryFragment.HistoryActionListener listener) {
         this.listener = listener;
     }
 
@@ -100,12 +100,12 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements bo
             flowAdapter.addItems(viewType.getLocalHistoryDisplaylist());
             flowLayout.setAdapter(flowAdapter);
 
-            flowAdapter.setOnTagClickListener(new bri() {
+            flowAdapter.setOnTagClickListener(new OnTagClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onTagClick(View view, int position) {
                     if (listener != null) {
 
-                        buk.b(view.getContext(), UMPoint.Search_Popular.value());
+                        MobclickAgent.onEvent(view.getContext(), UMPoint.Search_Popular.value());
 
                         // The listener gets a fresh object that carries only the search content,
                         // not the list element itself.
@@ -130,7 +130,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements bo
     }
 
     @Override
-    public boolean a_(int itemPosition, RecyclerView parent) {
+    public boolean shouldHideDivider(int itemPosition, RecyclerView parent) {
         int viewType = getItemViewType(itemPosition);
         // For history rows this is true only when the row is the last item of the whole data list.
         // Every other type always returns true.
@@ -143,14 +143,14 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements bo
     }
 
     @Override
-    public int a(int position, RecyclerView parent) {
+    public int dividerLeftMargin(int position, RecyclerView parent) {
         int viewType = getItemViewType(position);
         // History rows get 15dp, all other types 0.
         return 12624 == viewType ? DensityUtil.dip2px(mContext, 15.0F) : 0;
     }
 
     @Override
-    public int b(int position, RecyclerView parent) {
+    public int dividerRightMargin(int position, RecyclerView parent) {
         // Always 0 for every position.
         return DensityUtil.dip2px(mContext, 0.0F);
     }

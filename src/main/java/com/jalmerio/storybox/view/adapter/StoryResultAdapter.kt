@@ -4,8 +4,8 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.bdtracker.boa
-import com.bytedance.bdtracker.bob
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -17,7 +17,7 @@ import com.jalmerio.storybox.model.data.ret.VoiceRecReturn
 import com.jalmerio.storybox.view.widget.layout.LayoutIWillSpeakStoryVh
 import com.jalmerio.storybox.view.widget.layout.LayoutSearchStoryVh
 
-class StoryResultAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data), boa.g, bob.b {
+class StoryResultAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data), FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     companion object {
         /**
@@ -75,7 +75,7 @@ class StoryResultAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuic
 
     //绑定我要讲故事
     private fun bindIWillSpeak(holder: BaseViewHolder, data: VoiceRecReturn.VoiceRecData) {
-        holder.getView<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).bindRecord(data)
+        holder.getView<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).bindRecord(data, "")
 
     }
 
@@ -89,7 +89,7 @@ class StoryResultAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuic
     /**
      * Returns false only for rows of the search story type; every other row type returns true.
      */
-    override fun a_(position: Int, parent: RecyclerView): Boolean {
+    override fun shouldHideDivider(position: Int, parent: RecyclerView): Boolean {
         return getItemViewType(position) != searchItemType
     }
 
@@ -97,14 +97,14 @@ class StoryResultAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuic
      * Search story rows get 14dp converted to pixels for the current screen; every other row gets
      * 0.
      */
-    override fun a(position: Int, parent: RecyclerView): Int {
+    override fun dividerLeftMargin(position: Int, parent: RecyclerView): Int {
         if (getItemViewType(position) == searchItemType) {
             return DensityUtil.dip2px(mContext, 14f)
         }
         return 0
     }
 
-    override fun b(position: Int, parent: RecyclerView): Int {
+    override fun dividerRightMargin(position: Int, parent: RecyclerView): Int {
         return 0
     }
 

@@ -10,7 +10,7 @@ class StorySpeakClickListener(private val info: IndexStoryReturn.TaskInfoIndex.R
     override fun onClick(v: View?) {
         // This uses the application's base context, so starting does not depend on v, which may be
         // null.
-        StoryRecordDetailActivity.start(App.getInstance().baseContext, info.id, info.growid)
+        StoryRecordDetailActivity.Companion.start(App.getInstance().baseContext, info.id, info.growid)
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bri;
+import com.bytedance.bdtracker.OnTagClickListener;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.model.data.StoryHistoryData;
@@ -28,14 +28,14 @@ public class TagAdapter<T> extends BaseAdapter {
      */
     private final List<T> items;
     private final Context context;
-    private bri listener;
+    private OnTagClickListener listener;
 
     public TagAdapter(Context context) {
         this.context = context;
         this.items = new ArrayList<T>();
     }
 
-    public void setOnTagClickListener(bri listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.listener = listener;
     }
 
@@ -90,7 +90,7 @@ public class TagAdapter<T> extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(tagView, position);
+                        listener.onTagClick(tagView, position);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class TagAdapter<T> extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(tagView, position);
+                    listener.onTagClick(tagView, position);
                 }
             }
         });

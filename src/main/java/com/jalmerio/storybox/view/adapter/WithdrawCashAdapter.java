@@ -2,8 +2,8 @@ package com.jalmerio.storybox.view.adapter;
 
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -20,12 +20,12 @@ public final class WithdrawCashAdapter extends BaseMultiItemQuickAdapter {
      * One view type shared by all instances. It is exposed through getItemType and Companion so
      * callers can build items with the matching type.
      */
-    private static int itemType = 1281;
-    public static final Companion Companion = new Companion((bzc)null);
+    public static int itemType = 1281;
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
     public WithdrawCashAdapter(@NotNull List data) {
         super(data);
-        bzf.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.addItemType(itemType, R.layout.vh_withdrawal_cash);
     }
 
@@ -43,8 +43,8 @@ public final class WithdrawCashAdapter extends BaseMultiItemQuickAdapter {
     }
 
     protected void bindItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
-        bzf.b(helper, "helper");
-        bzf.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Dispatch uses the holder's view type, not item.getItemType(). Any other type is left
         // unbound.
         int type = helper.getItemViewType();
@@ -56,7 +56,7 @@ public final class WithdrawCashAdapter extends BaseMultiItemQuickAdapter {
 
     private final void bindCashValue(BaseViewHolder helper, WithdrawMoneyData item) {
         TextView tvCashValue = (TextView)helper.getView(R.id.tv_cash_value);
-        bzf.a(tvCashValue, "tv_cash_value");
+        Intrinsics.checkExpressionValueIsNotNull(tvCashValue, "tv_cash_value");
         // Selection, text and lock icon are all set on every bind so a recycled holder never shows
         // the previous amount's state.
         tvCashValue.setSelected(item.isSelect());
@@ -76,7 +76,7 @@ public final class WithdrawCashAdapter extends BaseMultiItemQuickAdapter {
         private Companion() {
         }
 
-        public Companion(bzc $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -17,7 +17,7 @@ final class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WithDrawActivity.Launcher launcher = WithDrawActivity.launcher;
+        WithDrawActivity.Launcher launcher = WithDrawActivity.Launcher;
         App app = App.getInstance();
         // Starts from the app's current activity rather than from the clicked view's context.
         Activity activity = app.currentActivity();

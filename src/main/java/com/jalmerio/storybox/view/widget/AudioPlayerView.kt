@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bytedance.bdtracker.AudioService
 import com.bytedance.bdtracker.PlayMode
-import com.bytedance.bdtracker.ModuleResources.ViewIds
+import com.jalmerio.storybox.R.id as ViewIds
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils
@@ -308,7 +308,7 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
                 if (this@AudioPlayerView.context is Activity) {
                     (this@AudioPlayerView.context as Activity).finish()
                 } else {
-                    App.getInstance().getCurrentActivity().finish()
+                    App.getInstance().currentActivity().finish()
                 }
             }
         }
@@ -390,12 +390,12 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
             }
             R.id.ivPlayList -> {
                 playList = AudioModel.getPlayList()
-                playListPopup = StoryPlayListPopup.PlayListBuilder(App.getInstance().getCurrentActivity())
+                playListPopup = StoryPlayListPopup.PlayListBuilder(App.getInstance().currentActivity())
                         .addStories(playList)
                         .build()
                 // A null play list is shown as a count of 0.
                 playListPopup!!.updatePlayCount((if (playList == null) 0 else playList!!.size))
-                playListPopup!!.show()
+                playListPopup!!.showPopupWindow()
 
                 val playListPresenter = PlayListPresenter(playList, playListPopup, context)
                 playListPopup!!.setListener(playListPresenter)
@@ -409,8 +409,8 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
                             override fun onListEmpty() {
                                 // An emptied play list closes the current activity, if App has
                                 // one.
-                                if (null != (App.getInstance().currentActivity)) {
-                                    App.getInstance().currentActivity.finish()
+                                if (null != (App.getInstance().currentActivity())) {
+                                    App.getInstance().currentActivity().finish()
                                 }
                             }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.bmc;
-import com.bytedance.bdtracker.bwz;
+import razerdp.basepopup.BasePopupWindow;
+import de.greenrobot.event.EventBus;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ import java.util.List;
  * Grid of background music choices. A tap stores the chosen id, posts a SelectBackMusicEvent and
  * redraws the grid so only that cell is highlighted.
  */
-public class BackgroundMusicPopup extends bmc implements View.OnClickListener {
+public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClickListener {
     private RecyclerView recyclerView;
     private ImageView closeIv;
     public int selectedMusicId = 0;
@@ -39,26 +39,26 @@ public class BackgroundMusicPopup extends bmc implements View.OnClickListener {
     private BackgroundMusicAdapter adapter;
     private Activity activity;
 
-    protected Animation c() {
-        return a(500, 0, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateAnimation(500, 0, 300);
     }
 
-    protected View d() {
+    protected View getClickToDismissView() {
         return contentView.findViewById(R.id.popup_select_background);
     }
 
-    public Animator e() {
-        return l();
+    public Animator initShowAnimator() {
+        return getDefaultAlphaAnimator();
     }
 
-    public View a() {
+    public View onCreatePopupView() {
         // Inflated without a parent. The contentView set here is the view that initViews, b() and
         // d() search.
-        contentView = LayoutInflater.from(e_2).inflate(R.layout.popup_select_background, null);
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_select_background, null);
         return contentView;
     }
     @Override
-    public View b() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_select_background);
     }
 
@@ -81,7 +81,7 @@ public class BackgroundMusicPopup extends bmc implements View.OnClickListener {
         // The given id is stored before the adapter is built, so the first bind already highlights
         // that entry.
         this.selectedMusicId = selectedMusicId;
-        ArrayList<MultiItemEntity> musicList = BackgroundMusicUtil.getMusicList(e_2);
+        ArrayList<MultiItemEntity> musicList = BackgroundMusicUtil.getMusicList(mContext);
         adapter = new BackgroundMusicAdapter(musicList);
         GridLayoutManager lm = new GridLayoutManager(activity,4);
         recyclerView.setLayoutManager(lm);
@@ -96,7 +96,7 @@ public class BackgroundMusicPopup extends bmc implements View.OnClickListener {
                 SelectBackMusicEvent event = new SelectBackMusicEvent();
                 event.setMusicNum(selectedMusicId);
                 event.setMusiceName(name);
-                bwz.a().e(event);
+                EventBus.getDefault().postSticky(event);
                 // A full rebind redraws both the previously selected cell and the new one.
                 BackgroundMusicPopup.this.adapter.notifyDataSetChanged();
             }
@@ -106,7 +106,7 @@ public class BackgroundMusicPopup extends bmc implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.closeIV){
-            k();
+            dismiss();
         }
     }
     class BackgroundMusicAdapter extends BaseMultiItemQuickAdapter {

@@ -2,8 +2,8 @@ package com.jalmerio.storybox.view.widget
 
 /** Renders the answer code view into a bitmap and hands it to the callback. */
 internal class CaptureAnswerCodeViewAltRunnable(
-    private val view: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
-    private val bitmap: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+    private val view: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    private val bitmap: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     private val callback: com.bytedance.bdtracker.BitmapCallback?,
 ) : Runnable {
     /**
@@ -13,7 +13,7 @@ internal class CaptureAnswerCodeViewAltRunnable(
     override fun run() {
         com.obdeno.common.util.Logger.info("ll_answer_code_view =" +
             (view.element as android.widget.RelativeLayout).width)
-        bitmap.element = com.bytedance.bdtracker.BitmapUtil.captureView(
+        bitmap.element = com.bytedance.bdtracker.BitmapUtils.captureView(
             view.element as android.widget.RelativeLayout)
         // A null capture throws here when a callback is set.
         if (callback != null) {

@@ -5,10 +5,10 @@ package com.jalmerio.storybox.view.widget
  */
 internal class CloseActivityTrackDismissAltClickListener(
     private val context: android.content.Context,
-    private val dialog: com.jalmerio.storybox.view.widget.CustomDialog,
+    private val dialog: com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog,
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
-        com.bytedance.bdtracker.Analytics.track(context, com.jalmerio.storybox.model.UMPoint.Index_Activity_Close.value())
+        com.umeng.analytics.MobclickAgent.onEvent(context, com.jalmerio.storybox.model.UMPoint.Index_Activity_Close.value())
         dialog.dismiss()
     }
 }

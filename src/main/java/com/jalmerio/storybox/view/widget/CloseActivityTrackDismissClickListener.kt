@@ -2,13 +2,13 @@ package com.jalmerio.storybox.view.widget
 
 internal class CloseActivityTrackDismissClickListener(
     private val context: android.content.Context,
-    private val dialog: com.jalmerio.storybox.view.widget.CustomDialog,
+    private val dialog: com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog,
 ) : android.view.View.OnClickListener {
     /**
      * The close event is recorded before the dialog is dismissed, so every close gets tracked.
      */
     override fun onClick(v: android.view.View) {
-        com.bytedance.bdtracker.Analytics.track(context, com.jalmerio.storybox.model.UMPoint.Index_Activity_Close.value())
+        com.umeng.analytics.MobclickAgent.onEvent(context, com.jalmerio.storybox.model.UMPoint.Index_Activity_Close.value())
         dialog.dismiss()
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
 import com.obdeno.common.util.DensityUtil;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.model.Constant;
@@ -57,7 +56,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
         if (attrs != null) {
             // Styled attributes are read by index: 0 to 2 style the text, 5, 6 and 8 style the
             // button, 3 is the line limit, and 4 and 7 are gravities.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, bpa.b.ContentTextView, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContentTextView, 0, 0);
             moreTextView.setText(typedArray.getText(0));
             moreTextView.setTextColor(typedArray.getColor(1, moreTextView.getCurrentTextColor()));
             moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, DensityUtil.toPixels(getResources(), 17.0F)));

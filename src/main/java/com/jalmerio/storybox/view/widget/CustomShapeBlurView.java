@@ -11,9 +11,9 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import com.bytedance.bdtracker.avy;
+import com.github.mmin18.widget.RealtimeBlurView;
 
-public class CustomShapeBlurView extends avy {
+public class CustomShapeBlurView extends RealtimeBlurView {
     /**
      * Corner radii are x,y pairs for top-left, top-right, bottom-right and bottom-left. Indices 2
      * to 5 are the right corners, so the left corners stay square.
@@ -29,7 +29,7 @@ public class CustomShapeBlurView extends avy {
     }
 
     @Override
-    protected void a(Canvas canvas, Bitmap bitmap, int overlayColor) {
+    protected void drawBlurredBitmap(Canvas canvas, Bitmap bitmap, int overlayColor) {
         if (bitmap != null) {
             rect.right = getWidth();
             rect.bottom = getHeight();

@@ -3,9 +3,9 @@ package com.jalmerio.storybox.view.widget
 import android.widget.TextView
 
 internal class DecreaseCountPriceClickListener(
-    private val count: com.bytedance.bdtracker.Ref.IntRef,
-    private val countView: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
-    private val totalView: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+    private val count: kotlin.jvm.internal.Ref.IntRef,
+    private val countView: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    private val totalView: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
     private val unitPrice: Int,
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {

@@ -1,5 +1,6 @@
 package com.jalmerio.storybox.view.widget
 
+import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -39,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.bdtracker.BitmapCallback
 import com.bytedance.bdtracker.SpaceItemDecoration
 import com.bytedance.bdtracker.WeiboShareHelper
-import com.bytedance.bdtracker.amf
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.JsonParser
 import com.obdeno.common.util.DensityUtil
@@ -253,14 +254,18 @@ object DialogHelper {
         val tv_join_do = dialog.findViewById(R.id.tv_join_do) as TextView//用宝石参与
         // The cost shown is joinNum times price, so 1 share at price 30 reads 30.
         tv_join_do.text = "花费" + (joinNum * price) + "亲币参与夺宝"
-        (dialog.findViewById(R.id.tv_mins) as TextView).setOnClickListener(DecreaseCountPriceClickListener(joinNum, tv_join_num, tv_join_do, price))
-        (dialog.findViewById(R.id.tv_add) as TextView).setOnClickListener(IncreaseCountPriceClickListener(joinNum, totalCoin, price, tv_join_num, tv_join_do))
+        // Both buttons share one count and the two views.
+        val count = Ref.IntRef().apply { element = joinNum }
+        val countView = Ref.ObjectRef<Any?>().apply { element = tv_join_num }
+        val totalView = Ref.ObjectRef<Any?>().apply { element = tv_join_do }
+        (dialog.findViewById(R.id.tv_mins) as TextView).setOnClickListener(DecreaseCountPriceClickListener(count, countView, totalView, price))
+        (dialog.findViewById(R.id.tv_add) as TextView).setOnClickListener(IncreaseCountPriceClickListener(count, totalCoin, price, countView, totalView))
         val tvJionMpt = dialog.findViewById(R.id.tv_join_mpt) as TextView//提示语
         tvJionMpt.setText("累计登陆天数超过" + minDays + "天以上老用户才可以参与")
         // The join action is enabled only when userDays is strictly greater than minDays and
-        // joinNum is below totalCoin / price. That is integer division, so totalCoin 100 and price
-        // 30 give 3, and joinNum 1 enables it. A price of zero throws ArithmeticException here.
-        if (userDays > minDays && joinNum < totalCoin / price) {
+        // joinNum is at most totalCoin / price. That is integer division, so totalCoin 100 and
+        // price 30 give 3, and joinNum 1 enables it. A price of zero throws ArithmeticException here.
+        if (userDays > minDays && joinNum <= totalCoin / price) {
             tv_join_do.setAlpha(1.0f)
             tv_join_do.isClickable = true
         } else {
@@ -275,7 +280,7 @@ object DialogHelper {
             tvJionMpt.visibility = View.VISIBLE
         }
         val cancle = dialog.findViewById(R.id.cancel) as ImageView
-        cancle.setOnClickListener(DismissDialogFromHolderClickListener(dialog))
+        cancle.setOnClickListener(DismissDialogFromHolderClickListener(Ref.ObjectRef<Any?>().apply { element = dialog }))
         // The join button and count view are exposed so the caller can read the chosen count and
         // handle the join click.
         dialog.footerView = tv_join_do
@@ -290,7 +295,7 @@ object DialogHelper {
         d.width = ScreenTools.instance(context).widthPixels// 设置宽度
         // The attributes are written back so the width applies before showing.
         dialog.window.attributes = d
-        val roundProgressBar = dialog.findViewById(R.id.progressBar) as RoundProgressBar
+        val roundProgressBar = dialog.findViewById(R.id.progressBar) as GemRoundProgressBar
         // The progress bar is exposed so the caller can update upload progress.
         dialog.headerView = roundProgressBar
         return dialog
@@ -524,8 +529,8 @@ object DialogHelper {
                 // The dialog is attached to the last recorded Activity, not a passed context. It
                 // is skipped if that Activity is finishing, since showing on its window would
                 // fail.
-                if (App.getInstance().lastActivity != null && !App.getInstance().lastActivity!!.isFinishing) {
-                    val dialog = DialogHelper.createTaskCompleteDialog(App.getInstance().lastActivity!!,
+                if (App.getInstance().currentActivity() != null && !App.getInstance().currentActivity()!!.isFinishing) {
+                    val dialog = DialogHelper.createTaskCompleteDialog(App.getInstance().currentActivity()!!,
                             gainStar.toString(), title)
 
                     // TYPE_APPLICATION keeps this an ordinary application window bound to the
@@ -548,8 +553,8 @@ object DialogHelper {
      */
     fun showTaskCompleteDialog(taskCompleteInfo: TaskCompleteBean?) {
         if (taskCompleteInfo != null && taskCompleteInfo.point > 0) {
-            if (App.getInstance().lastActivity != null && !App.getInstance().lastActivity!!.isFinishing) {
-                val dialog = DialogHelper.createTaskCompleteDialog(App.getInstance().lastActivity!!,
+            if (App.getInstance().currentActivity() != null && !App.getInstance().currentActivity()!!.isFinishing) {
+                val dialog = DialogHelper.createTaskCompleteDialog(App.getInstance().currentActivity()!!,
                         taskCompleteInfo.point.toString(), taskCompleteInfo.title)
 
                 dialog.window.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
@@ -572,7 +577,7 @@ object DialogHelper {
         // The owner Activity is recorded so the show helpers can check that it is still alive
         // before showing.
         if (context is Activity) {
-            dialog.ownerActivity = context
+            dialog.setOwnerActivity(context)
         }
         val tvTaskNum = dialog.findViewById(R.id.tv_tas_num) as TextView
         // The font file must exist under assets/fonts, or createFromAsset throws. It is loaded
@@ -601,13 +606,13 @@ object DialogHelper {
         mWindow!!.attributes.gravity = Gravity.BOTTOM
         val lp2 = dialog.window!!.attributes
         lp2.width = ScreenTools.instance(context).widthPixels
-        val capturedBitmap: Bitmap? = null
+        val capturedBitmap = Ref.ObjectRef<Any?>().apply { element = bitmap }
         val gifImage = dialog.findViewById(R.id.sdv_invite_friend_gif1) as SimpleDraweeView
         val image = getResourceUri(R.mipmap.shouzhidianji3x, context)
-        val controller = amf.a()
-                .a(Uri.parse(image))
-                .a(true)//设置自动播放动画
-                .i()
+        val controller = Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse(image))
+                .setAutoPlayAnimations(true)//设置自动播放动画
+                .build()
         gifImage.controller = controller
         val rlWx = dialog.findViewById(R.id.ll_share_wx) as RelativeLayout
         val llWxFriend = dialog.findViewById(R.id.ll_share_wx_friend) as LinearLayout
@@ -671,10 +676,10 @@ object DialogHelper {
         var itemDecoration = SpaceItemDecoration(0, DensityUtil.dpToPx(context, 9f));
         rv.addItemDecoration(itemDecoration);
         (dialog.findViewById(R.id.ic_answer_share_close) as ImageView).setOnClickListener(DismissDialogSeventeenthClickListener(dialog));
-        var capturedBitmap: Bitmap? = null;
+        val capturedBitmap = Ref.ObjectRef<Any?>()
         // The capture is posted so it runs after the view has been laid out. Before layout the
         // view has no measured size to draw.
-        capturedView.post(CaptureAnswerCodeViewRunnable(capturedView, capturedBitmap, shotCallback));
+        capturedView.post(CaptureAnswerCodeViewRunnable(Ref.ObjectRef<Any?>().apply { element = capturedView }, capturedBitmap, shotCallback));
         val rlWx = dialog.findViewById(R.id.ll_share_wx) as LinearLayout
         val llWxFriend = dialog.findViewById(R.id.ll_share_wx_friend) as LinearLayout
         val llSave = dialog.findViewById(R.id.ll_share_save) as LinearLayout
@@ -712,8 +717,8 @@ object DialogHelper {
         (dialog.findViewById(R.id.tv_share_config) as TextView).setText(answerInfo.share_config);
         (dialog.findViewById(R.id.iv_share_code) as ImageView).setImageBitmap(bitmap);
         (dialog.findViewById(R.id.ic_answer_share_close) as ImageView).setOnClickListener(DismissDialogEighteenthClickListener(dialog));
-        var capturedBitmap: Bitmap? = null;
-        capturedView.post(CaptureAnswerCodeViewAltRunnable(capturedView, capturedBitmap, shotCallback));
+        val capturedBitmap = Ref.ObjectRef<Any?>()
+        capturedView.post(CaptureAnswerCodeViewAltRunnable(Ref.ObjectRef<Any?>().apply { element = capturedView }, capturedBitmap, shotCallback));
         val rlWx = dialog.findViewById(R.id.ll_share_wx) as LinearLayout
         val llWxFriend = dialog.findViewById(R.id.ll_share_wx_friend) as LinearLayout
         val llSave = dialog.findViewById(R.id.ll_share_save) as LinearLayout
@@ -823,7 +828,7 @@ object DialogHelper {
                 // ownerActivity is set only for Activity contexts. With any other context it stays
                 // null, and the check below never shows the dialog.
                 if (context is Activity) {
-                    dialog.ownerActivity = context
+                    dialog.setOwnerActivity(context)
                 }
                 // The dialog is shown only when the owning Activity is still alive.
                 if (!dialog.isShowing && dialog.ownerActivity != null

@@ -5,9 +5,9 @@ package com.jalmerio.storybox.view.widget
  * throw.
  */
 internal class DismissDialogFromHolderClickListener(
-    private val holder: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+    private val holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
-        (holder.element as CustomDialog).dismiss()
+        (holder.element as DialogHelper.CustomDialog).dismiss()
     }
 }

@@ -9,7 +9,7 @@ import com.jalmerio.storybox.view.activity.FeedBackActivity
  */
 internal class FeedbackClickListener (private val context: Context, private val s:String,private val dialog: DialogHelper.CustomDialog?): View.OnClickListener {
     override fun onClick(v: View?) {
-        FeedBackActivity.start(context,s)
+        FeedBackActivity.launchWithImage(context,s)
         if (dialog != null && dialog.isShowing){
             dialog.dismiss()
         }

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.blq;
-import com.bytedance.bdtracker.bmf;
-import com.bytedance.bdtracker.bnu;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.TickTimer;
+import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.jalmerio.storybox.R;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdeno.common.util.Logger;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class GemProgressView extends LinearLayout {
     @NotNull
-    public blq bestTimer;
+    public TickTimer bestTimer;
     private int timeProgress;
     @NotNull
     private Context mContext;
@@ -58,23 +58,23 @@ public final class GemProgressView extends LinearLayout {
     private String type = "1";
     /**
      * Read only when startTimer or the visible branch of onWindowVisibilityChanged calls
-     * bestTimer.a(interval).
+     * bestTimer.start(interval).
      */
     private long interval = 10L;
     private GemReceiver receiver;
     private HashMap viewCache;
 
     @NotNull
-    public final blq getBestTimer() {
-        blq timer = this.bestTimer;
+    public final TickTimer getBestTimer() {
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.b("bestTimer");
+            Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
         }
         return timer;
     }
 
-    public final void setBestTimer(@NotNull blq bestTimer) {
-        bzf.b(bestTimer, "<set-?>");
+    public final void setBestTimer(@NotNull TickTimer bestTimer) {
+        Intrinsics.checkParameterIsNotNull(bestTimer, "<set-?>");
         this.bestTimer = bestTimer;
     }
 
@@ -92,7 +92,7 @@ public final class GemProgressView extends LinearLayout {
     }
 
     public final void setMContext(@NotNull Context mContext) {
-        bzf.b(mContext, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(mContext, "<set-?>");
         this.mContext = mContext;
     }
 
@@ -106,14 +106,14 @@ public final class GemProgressView extends LinearLayout {
 
     public GemProgressView(@NotNull Context context) {
         super(context);
-        bzf.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.mContext = context;
     }
 
     public GemProgressView(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
-        bzf.b(context, "context");
-        bzf.b(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         this.mContext = context;
     }
 
@@ -131,7 +131,7 @@ public final class GemProgressView extends LinearLayout {
     }
 
     public final void setType(@NotNull String type) {
-        bzf.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 
@@ -148,31 +148,31 @@ public final class GemProgressView extends LinearLayout {
         super.onFinishInflate();
         // The timer is created only here or through setBestTimer, so a view built in code and
         // never inflated has no timer.
-        this.bestTimer = new blq();
-        blq timer = this.bestTimer;
+        this.bestTimer = new TickTimer();
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.b("bestTimer");
+            Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
         }
         if (timer == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
         // Tick handler with three paths: paused redraws the saved value, below max advances by 17,
         // and at or above max claims the reward.
-        timer.a((blq.a) (new blq.a() {
+        timer.setTickListener((TickTimer.TickListener) (new TickTimer.TickListener() {
             @Override
-            public final void a() {
+            public final void onTick() {
                 if (!GemProgressView.this.isPause()) {
                     int timeProgress = GemProgressView.this.getTimeProgress();
-                    GemRoundProgressBar bar = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                    bzf.a(bar, "pb_gem");
+                    GemRoundProgressBar bar = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                    Intrinsics.checkExpressionValueIsNotNull(bar, "pb_gem");
                     // Reaching max sets getGem and pauses, so later ticks cannot advance the count
                     // while the request or login prompt is pending.
                     if (timeProgress >= bar.getMax()) {
                         GemProgressView.this.setGetGem(true);
-                        GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                        bzf.a(bar1, "pb_gem");
-                        GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                        bzf.a(bar2, "pb_gem");
+                        GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                        Intrinsics.checkExpressionValueIsNotNull(bar1, "pb_gem");
+                        GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                        Intrinsics.checkExpressionValueIsNotNull(bar2, "pb_gem");
                         bar1.setProgress(bar2.getMax());
                         if (!GemProgressView.this.getBestTimer().b()) {
                             GemProgressView.this.getBestTimer().a();
@@ -185,32 +185,32 @@ public final class GemProgressView extends LinearLayout {
                             GemProgressView.this.setOnClickListener((OnClickListener) (new OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
-                                    LoginActivity.Companion companion = LoginActivity.Companion;
+                                    LoginActivity.Launcher companion = LoginActivity.Launcher;
                                     App app = App.getInstance();
-                                    bzf.a(app, "App.getInstance()");
+                                    Intrinsics.checkExpressionValueIsNotNull(app, "App.getInstance()");
                                     Context baseContext = app.getBaseContext();
-                                    bzf.a(baseContext, "App.getInstance().baseContext");
-                                    LoginActivity.Companion.start$default(companion, baseContext, null, 2, null);
+                                    Intrinsics.checkExpressionValueIsNotNull(baseContext, "App.getInstance().baseContext");
+                                    companion.start(baseContext, "");
                                 }
                             }));
-                            TextView view = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                            bzf.a(view, "tv_gem");
+                            TextView view = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(view, "tv_gem");
                             view.setVisibility(View.VISIBLE);
-                            ImageView view1 = (ImageView) GemProgressView.this.findViewCached(bpa.a.iv_gem);
-                            bzf.a(view1, "iv_gem");
+                            ImageView view1 = (ImageView) GemProgressView.this.findViewCached(R.id.iv_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(view1, "iv_gem");
                             view1.setVisibility(View.GONE);
-                            TextView view2 = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                            bzf.a(view2, "tv_gem");
+                            TextView view2 = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(view2, "tv_gem");
                             view2.setText((CharSequence) "登录");
                         } else {
-                            ImageView view = (ImageView) GemProgressView.this.findViewCached(bpa.a.iv_gem);
-                            bzf.a(view, "iv_gem");
+                            ImageView view = (ImageView) GemProgressView.this.findViewCached(R.id.iv_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(view, "iv_gem");
                             view.setVisibility(View.GONE);
                             RestApi api = ApiHelper.getApi();
                             if (api == null) {
-                                bzf.a();
+                                Intrinsics.throwNpe();
                             }
-                            api.storyTask(GemProgressView.this.getType(), (bmf) new bmf() {
+                            api.storyTask(GemProgressView.this.getType(), (ApiCallback) new ApiCallback() {
                                 @Override
                                 public void success(Object result) {
                                     this.handleResponse((String) result);
@@ -221,7 +221,7 @@ public final class GemProgressView extends LinearLayout {
                                 // skips the label but still restarts. A point of 0 or less also
                                 // shows no label but still restarts.
                                 public void handleResponse(@NotNull String res) {
-                                    bzf.b(res, "res");
+                                    Intrinsics.checkParameterIsNotNull(res, "res");
                                     Logger.log("taskCompleteInfo=" + res);
                                     if (StringUtils2.isNotEmpty(res) && new JsonParser().parse(res) != null) {
                                         JsonObject jsStr = new JsonParser().parse(res).getAsJsonObject();
@@ -235,19 +235,19 @@ public final class GemProgressView extends LinearLayout {
                                         if (taskobj != null && taskobj.has("point")) {
                                             int point = taskobj.get("point").getAsInt();
                                             if (point > 0) {
-                                                TextView view = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                                                bzf.a(view, "tv_gem");
+                                                TextView view = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                                                Intrinsics.checkExpressionValueIsNotNull(view, "tv_gem");
                                                 view.setVisibility(View.VISIBLE);
-                                                TextView view2 = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                                                bzf.a(view2, "tv_gem");
+                                                TextView view2 = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                                                Intrinsics.checkExpressionValueIsNotNull(view2, "tv_gem");
                                                 view2.setText((CharSequence) ("+" + point));
                                             }
                                         } else {
-                                            TextView view = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                                            bzf.a(view, "tv_gem");
+                                            TextView view = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                                            Intrinsics.checkExpressionValueIsNotNull(view, "tv_gem");
                                             view.setVisibility(View.VISIBLE);
-                                            TextView view2 = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                                            bzf.a(view2, "tv_gem");
+                                            TextView view2 = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                                            Intrinsics.checkExpressionValueIsNotNull(view2, "tv_gem");
                                             view2.setText((CharSequence) "+1");
                                         }
                                     }
@@ -266,41 +266,41 @@ public final class GemProgressView extends LinearLayout {
 
                                 @Override
                                 public void error(@NotNull String code, @NotNull String errorMsg) {
-                                    bzf.b(code, "code");
-                                    bzf.b(errorMsg, "errorMsg");
+                                    Intrinsics.checkParameterIsNotNull(code, "code");
+                                    Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                                     GemProgressView.this.setPause(false);
                                 }
                             });
                         }
                     } else {
-                        TextView view = (TextView) GemProgressView.this.findViewCached(bpa.a.tv_gem);
-                        bzf.a(view, "tv_gem");
+                        TextView view = (TextView) GemProgressView.this.findViewCached(R.id.tv_gem);
+                        Intrinsics.checkExpressionValueIsNotNull(view, "tv_gem");
                         view.setVisibility(View.GONE);
-                        ImageView view1 = (ImageView) GemProgressView.this.findViewCached(bpa.a.iv_gem);
-                        bzf.a(view1, "iv_gem");
+                        ImageView view1 = (ImageView) GemProgressView.this.findViewCached(R.id.iv_gem);
+                        Intrinsics.checkExpressionValueIsNotNull(view1, "iv_gem");
                         view1.setVisibility(View.VISIBLE);
                         GemProgressView progressView = GemProgressView.this;
                         // With the default max of 100, the sixth tick reaches 102. That is pinned
                         // to full below, and the seventh tick claims.
                         progressView.setTimeProgress(progressView.getTimeProgress() + 17);
                         int timeProgress1 = GemProgressView.this.getTimeProgress();
-                        GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                        bzf.a(bar1, "pb_gem");
+                        GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                        Intrinsics.checkExpressionValueIsNotNull(bar1, "pb_gem");
                         // Above max, the ring is pinned full and the claim waits for the next
                         // tick's >= check. Landing exactly on max takes the else branch, where max
                         // % max is 0, so the ring shows empty for one tick.
                         if (timeProgress1 > bar1.getMax()) {
-                            GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                            bzf.a(bar2, "pb_gem");
-                            GemRoundProgressBar bar3 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                            bzf.a(bar3, "pb_gem");
+                            GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(bar2, "pb_gem");
+                            GemRoundProgressBar bar3 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(bar3, "pb_gem");
                             bar2.setProgress(bar3.getMax());
                         } else {
-                            GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                            bzf.a(bar2, "pb_gem");
+                            GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(bar2, "pb_gem");
                             int timeProgress2 = GemProgressView.this.getTimeProgress();
-                            GemRoundProgressBar bar3 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                            bzf.a(bar3, "pb_gem");
+                            GemRoundProgressBar bar3 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                            Intrinsics.checkExpressionValueIsNotNull(bar3, "pb_gem");
                             bar2.setProgress(timeProgress2 % bar3.getMax());
                         }
                     }
@@ -308,11 +308,11 @@ public final class GemProgressView extends LinearLayout {
                     // setProgress clamps a stored value above max, so a paused ring past max shows
                     // full.
                     int timeProgress = GemProgressView.this.getTimeProgress();
-                    GemRoundProgressBar bar = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                    bzf.a(bar, "pb_gem");
+                    GemRoundProgressBar bar = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                    Intrinsics.checkExpressionValueIsNotNull(bar, "pb_gem");
                     Logger.log("暂停中==" + timeProgress % bar.getMax());
-                    GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(bpa.a.pb_gem);
-                    bzf.a(bar1, "pb_gem");
+                    GemRoundProgressBar bar1 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
+                    Intrinsics.checkExpressionValueIsNotNull(bar1, "pb_gem");
                     bar1.setProgress(GemProgressView.this.getTimeProgress());
                 }
 
@@ -321,37 +321,37 @@ public final class GemProgressView extends LinearLayout {
     }
 
     /**
-     * Clears pause even when there is no timer. bestTimer.a(interval) is called only when
-     * bestTimer.b() returns true.
+     * Clears pause even when there is no timer. bestTimer.start(interval) is called only when
+     * bestTimer.isStopped() returns true.
      */
     public final void startTimer() {
         this.pause = false;
-        blq timer = this.bestTimer;
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.b("bestTimer");
+            Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
         }
 
         if (timer != null) {
             timer = this.bestTimer;
             if (timer == null) {
-                bzf.b("bestTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
             }
 
             if (timer == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
-            if (timer.b()) {
+            if (timer.isStopped()) {
                 timer = this.bestTimer;
                 if (timer == null) {
-                    bzf.b("bestTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
                 }
 
                 if (timer == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
-                timer.a(this.interval);
+                timer.start(this.interval);
             }
         }
 
@@ -368,18 +368,18 @@ public final class GemProgressView extends LinearLayout {
      * Leaves pause untouched, unlike pauseProgress. Resuming goes through startTimer.
      */
     public final void stopTimer() {
-        blq timer = this.bestTimer;
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.b("bestTimer");
+            Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
         }
 
         if (timer != null) {
             timer = this.bestTimer;
             if (timer == null) {
-                bzf.b("bestTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
             }
 
-            timer.a();
+            timer.stop();
         }
 
     }
@@ -392,54 +392,54 @@ public final class GemProgressView extends LinearLayout {
         if (visibility == View.VISIBLE) {
             Logger.log("-可见---取出timeProgress=" + this.timeProgress + "--isPause=" + this.pause + "==" + AudioModel.isPlaying());
             if ("2".equals(this.type)) {
-                this.timeProgress = bnu.a().a("record_time");
+                this.timeProgress = PreferenceHelper.getInstance().getInt2("record_time");
             } else {
-                this.timeProgress = bnu.a().a("player_time");
+                this.timeProgress = PreferenceHelper.getInstance().getInt2("player_time");
             }
 
-            GemRoundProgressBar bar = (GemRoundProgressBar) this.findViewCached(bpa.a.pb_gem);
-            bzf.a(bar, "pb_gem");
+            GemRoundProgressBar bar = (GemRoundProgressBar) this.findViewCached(R.id.pb_gem);
+            Intrinsics.checkExpressionValueIsNotNull(bar, "pb_gem");
             bar.setProgress(this.timeProgress);
-            blq timer = this.bestTimer;
+            TickTimer timer = this.bestTimer;
             if (timer == null) {
-                bzf.b("bestTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
             }
 
             if (timer != null) {
                 timer = this.bestTimer;
                 if (timer == null) {
-                    bzf.b("bestTimer");
+                    Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
                 }
 
                 if (timer == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // Hiding always sets pause, so after a hide-and-show cycle this branch is skipped.
                 // The ring then stays still until startTimer runs, for example on a "playing"
                 // broadcast.
-                if (timer.b() && !this.pause) {
+                if (timer.isStopped() && !this.pause) {
                     timer = this.bestTimer;
                     if (timer == null) {
-                        bzf.b("bestTimer");
+                        Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
                     }
 
                     if (timer == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    timer.a();
+                    timer.stop();
                     this.pause = false;
                     timer = this.bestTimer;
                     if (timer == null) {
-                        bzf.b("bestTimer");
+                        Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
                     }
 
                     if (timer == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
 
-                    timer.a(this.interval);
+                    timer.start(this.interval);
                 }
             }
         } else if (visibility == View.INVISIBLE || visibility == View.GONE) {
@@ -448,9 +448,9 @@ public final class GemProgressView extends LinearLayout {
             // from the stored value.
             this.pause = true;
             if ("2".equals(this.type)) {
-                bnu.a().a("record_time", this.timeProgress);
+                PreferenceHelper.getInstance().put("record_time", this.timeProgress);
             } else {
-                bnu.a().a("player_time", this.timeProgress);
+                PreferenceHelper.getInstance().put("player_time", this.timeProgress);
             }
         }
 
@@ -466,22 +466,22 @@ public final class GemProgressView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        blq timer = this.bestTimer;
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.b("bestTimer");
+            Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
         }
 
         if (timer != null) {
             timer = this.bestTimer;
             if (timer == null) {
-                bzf.b("bestTimer");
+                Intrinsics.throwUninitializedPropertyAccessException("bestTimer");
             }
 
             if (timer == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
 
-            timer.a();
+            timer.stop();
         }
 
         this.unregisterStoryReceiver();
@@ -533,9 +533,9 @@ public final class GemProgressView extends LinearLayout {
     public final class GemReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            bzf.b(context, "context");
-            bzf.b(intent, "intent");
-            if (bzf.a((Object) StoryAudioService.Companion.getStateAction(), (Object) intent.getAction())) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
+            if (Intrinsics.areEqual((Object) StoryAudioService.Companion.getStateAction(), (Object) intent.getAction())) {
                 if ("2".equals(GemProgressView.this.getType())) {
                     Logger.log("这是录制详情的奖励转圈，不需要监听故事播放");
                     return;

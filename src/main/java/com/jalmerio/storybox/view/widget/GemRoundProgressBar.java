@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.bytedance.bdtracker.bpa;
+import com.jalmerio.storybox.R;
 
 /**
  * Ring progress view. Progress is clamped to 0..max and the arc is drawn from 0 degrees, the 3
@@ -42,7 +42,7 @@ public class GemRoundProgressBar extends View {
         paint = new Paint();
         // Attribute indexes are positions in the styleable array passed here, so they must follow
         // its order. Defaults are max 100 and style 0 (outline arc).
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, bpa.b.RoundProgressBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         cricleColor = mTypedArray.getColor(1, -65536);
         cricleProgressColor = mTypedArray.getColor(2, -16711936);
         textColor = mTypedArray.getColor(5, -16711936);

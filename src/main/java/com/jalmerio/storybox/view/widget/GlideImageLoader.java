@@ -9,51 +9,51 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.DataSource;
-import com.bytedance.bdtracker.bov;
-import com.bytedance.bdtracker.bow;
-import com.bytedance.bdtracker.gp;
-import com.bytedance.bdtracker.ip;
-import com.bytedance.bdtracker.oi;
-import com.bytedance.bdtracker.ou;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jalmerio.storybox.base.view.App;
 
 /**
  * The Fragment arguments are not used for loading. The request is tied to App's current activity.
  */
-public class GlideImageLoader implements bov {
+public class GlideImageLoader implements IZoomMediaLoader {
 
     @Override
-    public void a(@NonNull Context context) {
-        gp.a(context).f();
+    public void clearMemory(@NonNull Context context) {
+        Glide.get(context).clearMemory();
     }
 
     @Override
-    public void a(@NonNull Fragment fragment, @NonNull String url, ImageView imageView,
-                  @NonNull final bow callback) {
+    public void displayImage(@NonNull Fragment fragment, @NonNull String url, ImageView imageView,
+                  @NonNull final MySimpleTarget callback) {
         // Both listener overrides notify the callback and return false. The first passes null to
-        // callback.a, and the second calls callback.a with no argument.
-        gp.a(App.getInstance().currentActivity()).a(url).a(new oi<Drawable>() {
+        // callback.onLoadFailed, and the second calls callback.onResourceReady.
+        Glide.with(App.getInstance().currentActivity()).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable ip e, Object model, ou<Drawable> target, boolean isFirstResource) {
-                callback.a(null);
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                callback.onLoadFailed(null);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, ou<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                callback.a();
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                callback.onResourceReady();
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     @Override
-    public void b(@NonNull Fragment fragment, @NonNull String url, ImageView imageView,
-                  @NonNull bow callback) {
+    public void displayGifImage(@NonNull Fragment fragment, @NonNull String url, ImageView imageView,
+                  @NonNull MySimpleTarget callback) {
     }
 
     @Override
-    public void a(@NonNull Fragment fragment) {
-        gp.a(fragment).d();
+    public void onStop(@NonNull Fragment fragment) {
+        Glide.with(fragment).onStop();
     }
 }

@@ -7,11 +7,11 @@ import android.widget.TextView
  * at 9.
  */
 internal class IncreaseCountPriceClickListener(
-    private val count: com.bytedance.bdtracker.Ref.IntRef,
+    private val count: kotlin.jvm.internal.Ref.IntRef,
     private val maxTotal: Int,
     private val unitPrice: Int,
-    private val countView: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
-    private val totalView: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+    private val countView: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    private val totalView: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
         // A unitPrice of 0 makes this division throw.

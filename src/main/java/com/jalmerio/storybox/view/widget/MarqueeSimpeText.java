@@ -21,6 +21,16 @@ public class MarqueeSimpeText extends AppCompatTextView{
     }
 
     /**
+     * Makes the text a single line that scrolls without end.
+     */
+    public void startMarquee() {
+        setSingleLine();
+        setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+        setSelected(true);
+    }
+
+    /**
      * TextView runs its marquee only while focused. Always reporting focus keeps the text
      * scrolling without real focus.
      */

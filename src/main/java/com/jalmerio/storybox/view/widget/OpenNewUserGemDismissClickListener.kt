@@ -2,7 +2,7 @@ package com.jalmerio.storybox.view.widget
 
 internal class OpenNewUserGemDismissClickListener(
     private val context: android.content.Context,
-    private val dialog: com.jalmerio.storybox.view.widget.CustomDialog,
+    private val dialog: com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog,
 ) : android.view.View.OnClickListener {
     /**
      * The activity launch is requested first, so the dialog is still open until that call returns.

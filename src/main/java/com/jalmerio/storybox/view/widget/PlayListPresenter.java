@@ -3,8 +3,8 @@ package com.jalmerio.storybox.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.bdtracker.bme;
-import com.bytedance.bdtracker.bwz;
+import com.bytedance.bdtracker.RestBuilder;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.base.view.App;
@@ -57,7 +57,7 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
         this.playList.addAll(playList);
         this.adapter = adapter;
         this.context = context;
-        restApi = (RestApi) new bme<>().a(context, RestCall.class, RestApi.class);
+        restApi = (RestApi) new RestBuilder<>().create(context, RestCall.class, RestApi.class);
     }
 
     public void setCallback(PlayListCallback callback) {
@@ -70,7 +70,7 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
      * first and a reset is forced. A reload is always requested.
      */
     @Override
-    public void onPlayItem(final int position) {
+    public void onItemClick(final int position) {
         if (0 <= position && position < playList.size()) {
             if (callback != null) {
                 callback.onItemPlayed(position);
@@ -85,7 +85,7 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
             }
             AudioModel.execPlay(context, playList.get(position));
             if (adapter != null && adapter.getAdapter() != null) {
-                adapter.getAdapter().setPlayingAudio(playList.get(position));
+                adapter.getAdapter().setCurrentStory(playList.get(position));
                 adapter.getAdapter().notifyDataSetChanged();
 
             }
@@ -96,7 +96,7 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
     }
 
     @Override
-    public void onDeleteItem(final int position) {
+    public void onItemLongClick(final int position) {
         if (0 <= position && position < playList.size()) {
             com.obdeno.common.popup.view.ActionSheet action = new com.obdeno.common.popup.view.ActionSheet(
                     App.getInstance().currentActivity());
@@ -139,20 +139,20 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
                         if (adapter.getAdapter() != null) {
                             adapter.getAdapter().remove(position);
                             if(audioInfo !=null){
-                                adapter.getAdapter().setPlayingAudio(audioInfo);
+                                adapter.getAdapter().setCurrentStory(audioInfo);
                             }
                             adapter.getAdapter().notifyDataSetChanged();
                         }
-                        adapter.updatePlayListCount(playList.size());
+                        adapter.updatePlayCount(playList.size());
                         // 播放列表已被删空
                         if (playList.size() == 0) {
                             AudioModel.clearCurrentAudioInfoAndStopDelayed();
                             AudioModel.clearPlayList();
-                            bwz.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                            EventBus.getDefault().post(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
                             if (callback != null) {
                                 callback.onListEmpty();
                             }
-                            adapter.dismissPopup();
+                            adapter.dismiss();
                         }
                     }
                 }
@@ -164,20 +164,20 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
     }
 
     @Override
-    public void onClearPlayList(final Context context) {
+    public void onClear(final Context context) {
         if (context != null) {
-            final DialogHelper.CustomDialog dialog = DialogHelper.CustomDialog.create(context, "清空当前播放列表？", "", "清空", "取消");
+            final DialogHelper.CustomDialog dialog = DialogHelper.INSTANCE.showConfirmDialog(context, "清空当前播放列表？", "", "清空", "取消");
             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AudioModel.clearCurrentAudioInfoAndStopDelayed();
                     AudioModel.clearPlayList();
-                    bwz.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
-                    adapter.updatePlayListCount(0);
+                    EventBus.getDefault().post(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                    adapter.updatePlayCount(0);
                     if (callback != null) {
                         callback.onListEmpty();
                     }
-                    adapter.dismissPopup();
+                    adapter.dismiss();
                     dialog.dismiss();
                 }
             });
@@ -192,13 +192,13 @@ public class PlayListPresenter implements StoryPlayListPopup.PlayListListener {
     }
 
     @Override
-    public void onPlayModeSwitched() {
+    public void onPlayModeClick() {
         // The displayed mode follows AudioModel's current play type, then listeners are told and
         // the count is refreshed.
         adapter.switchPlayMode(AudioModel.getCurrentPlayType());
         if (callback != null) {
             callback.onPlayListChanged();
         }
-        adapter.updatePlayListCount(playList.size());
+        adapter.updatePlayCount(playList.size());
     }
 }

@@ -12,7 +12,7 @@ import android.view.animation.Transformation
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.logi
@@ -53,7 +53,7 @@ class PlayerHorizontalExpandMenu : LinearLayout {
     private var expanded = false
 
     private var coverView: PlayerAnimView? = null
-    private var titleView: MarqueeText? = null
+    private var titleView: MarqueeSimpeText? = null
     private var playButton: ImageView? = null
     private var nextButton: ImageView? = null
     private var childLayout: RelativeLayout? = null
@@ -74,21 +74,21 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         coverView = findViewById(R.id.playCoverFPV) as PlayerAnimView
         playButton = findViewById(R.id.iv_pause) as ImageView
         nextButton = findViewById(R.id.iv_next) as ImageView
-        titleView = findViewById(R.id.tv_story_title) as MarqueeText
+        titleView = findViewById(R.id.tv_story_title) as MarqueeSimpeText
         titleView!!.startMarquee()
 
         // A tap on the cover opens the player only when the menu is expanded; otherwise it expands
         // the menu.
         coverView!!.setOnClickListener { v ->
             if (expanded) {
-                AudioPlayerActivity.launcher.start(this@PlayerHorizontalExpandMenu .mContext!!)
+                AudioPlayerActivity.start(this@PlayerHorizontalExpandMenu .mContext!!)
             } else {
                 runExpandAnimation(animDuration)
             }
         }
 
         titleView!!.setOnClickListener {
-            AudioPlayerActivity.launcher.start(this@PlayerHorizontalExpandMenu .mContext!!)
+            AudioPlayerActivity.start(this@PlayerHorizontalExpandMenu .mContext!!)
         }
         // The views must be looked up first, because setupMenu and refreshAudioView both use them
         // with !!.

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bmc;
+import razerdp.basepopup.BasePopupWindow;
 import com.jalmerio.storybox.R;
 
 /**
  * Sheet with three actions. Each button dismisses the popup first and then notifies the optional
  * listener.
  */
-public class RecordSlidePopup extends bmc implements View.OnClickListener {
+public class RecordSlidePopup extends BasePopupWindow implements View.OnClickListener {
 
     private RecordSlideListener listener;
     private TextView tvRecordAgain;
@@ -22,22 +22,22 @@ public class RecordSlidePopup extends bmc implements View.OnClickListener {
 
     private View contentView;
 
-    protected Animation c() {
-        return a(500, 0, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateAnimation(500, 0, 300);
     }
 
-    protected View d() {
+    protected View getClickToDismissView() {
         return contentView.findViewById(R.id.click_to_dismiss);
     }
 
     @Override
-    public View a() {
-        contentView = LayoutInflater.from(e_2).inflate(R.layout.popup_record_slide, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_record_slide, null);
         return contentView;
     }
 
     @Override
-    public View b() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 
@@ -71,7 +71,7 @@ public class RecordSlidePopup extends bmc implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the popup is dismissed before any button is handled
-        k();
+        dismiss();
         // With no listener set, every button only dismisses the popup.
         switch (v.getId()) {
             case R.id.tvRecordAgain:

@@ -2,7 +2,7 @@ package com.jalmerio.storybox.view.widget
 
 internal class SaveBitmapClickListener(
     private val context: android.content.Context,
-    private val bitmap: com.bytedance.bdtracker.Ref.ObjectRef<Any?>,
+    private val bitmap: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
 ) : android.view.View.OnClickListener {
     /**
      * The bitmap is read from the shared ref at click time; until a capture stores one, the click

@@ -1,7 +1,7 @@
 package com.jalmerio.storybox.view.widget
 
 import android.content.DialogInterface
-import com.bytedance.bdtracker.bwz
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.Logger
 import com.jalmerio.storybox.model.eventbus.ShareCancelClickEvent
 
@@ -12,7 +12,7 @@ import com.jalmerio.storybox.model.eventbus.ShareCancelClickEvent
 internal object ShareCancelListener : DialogInterface.OnCancelListener{
     override fun onCancel(dialog: DialogInterface?) {
         Logger.debug("setOnCancelListener-click")
-        bwz.a().e(ShareCancelClickEvent())
+        EventBus.getDefault().postSticky(ShareCancelClickEvent())
     }
 
 }

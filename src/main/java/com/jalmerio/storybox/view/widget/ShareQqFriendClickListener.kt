@@ -4,7 +4,7 @@ import com.jalmerio.storybox.model.data.ShareInfo
 
 internal class ShareQqFriendClickListener(
     private val context: android.content.Context,
-    private val dialog: com.jalmerio.storybox.view.widget.CustomDialog,
+    private val dialog: com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog,
 ) : android.view.View.OnClickListener {
     /**
      * Share info is re-read from preferences and parsed on every click, so the latest stored

@@ -8,7 +8,7 @@ import com.jalmerio.storybox.model.data.ShareInfo
  */
 internal class ShareQzoneClickListener(
     private val context: android.content.Context,
-    private val dialog: com.jalmerio.storybox.view.widget.CustomDialog,
+    private val dialog: com.jalmerio.storybox.view.widget.DialogHelper.CustomDialog,
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View) {
         if (com.bytedance.bdtracker.ShareManager.isWeixinInstalled(context)) {

@@ -15,7 +15,7 @@ internal class ShareStoryImageClickListener (private val cover:String,private va
     override fun onClick(v: View?) {
         val info=ShareInfo()
         info.cover=cover
-        QbtUtil.shareStory(shareInfo = info, context = context, shareType = Constant.ShareType.IMG)
+        QbtUtil.shareStory(share = info, context = context, shareType = Constant.ShareType.IMG)
 
         if (dialog != null && dialog.isShowing){
             dialog.dismiss()

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.amf;
-import com.bytedance.bdtracker.bmc;
-import com.bytedance.bdtracker.bob;
-import com.bytedance.bdtracker.bom;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import razerdp.basepopup.BasePopupWindow;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.bytedance.bdtracker.PlayMode;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +43,7 @@ import java.util.List;
  * Play list sheet created through PlayListBuilder. Taps, long taps, clear and mode clicks go to a
  * PlayListListener; the close button dismisses the sheet directly.
  */
-public class StoryPlayListPopup extends bmc implements View.OnClickListener {
+public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickListener {
 
     private PlayListAdapter adapter;
     private MaxHeightRecyclerView playListView;
@@ -65,12 +65,12 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
 
     private StoryPlayListPopup(Activity context, PlayListBuilder builder, int maxHeight) {
         this(context);
-        playListView = (MaxHeightRecyclerView) b.findViewById(R.id.rv_play_list);
-        countView = (TextView) b.findViewById(R.id.tv_play_list_count);
-        clearIv = (ImageView) b.findViewById(R.id.storyPlayListClearIv);
-        randomIv = (ImageView) b.findViewById(R.id.storyPlayListRandomIconIv);
-        closeIv = (ImageView) b.findViewById(R.id.storyPlayListCloseIv);
-        modeLayout = (LinearLayout) b.findViewById(R.id.storyPlayModeLl);
+        playListView = (MaxHeightRecyclerView) mPopupView.findViewById(R.id.rv_play_list);
+        countView = (TextView) mPopupView.findViewById(R.id.tv_play_list_count);
+        clearIv = (ImageView) mPopupView.findViewById(R.id.storyPlayListClearIv);
+        randomIv = (ImageView) mPopupView.findViewById(R.id.storyPlayListRandomIconIv);
+        closeIv = (ImageView) mPopupView.findViewById(R.id.storyPlayListCloseIv);
+        modeLayout = (LinearLayout) mPopupView.findViewById(R.id.storyPlayModeLl);
         modeLayout.setOnClickListener(this);
         closeIv.setOnClickListener(this);
         clearIv.setOnClickListener(this);
@@ -85,13 +85,13 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
         adapter.setCurrentStory(info);
         playListView.setLayoutManager(new LinearLayoutManager(context));
         // Colour and thickness come from resources. The adapter supplies per-item values through
-        // a(), which returns 14dp, and b(), which returns 0.
-        RecyclerView.ItemDecoration itemDecoration = new bob.a(context)
-                .a(context.getResources().getColor(R.color.divider))
-                .d(R.dimen.dp_0_5)
-                .a()
-                .a(adapter)
-                .c();
+        // dividerLeftMargin(), which returns 14dp, and dividerRightMargin(), which returns 0.
+        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+                .color(context.getResources().getColor(R.color.divider))
+                .sizeResId(R.dimen.dp_0_5)
+                .showLastDivider()
+                .marginProvider(adapter)
+                .build();
         playListView.addItemDecoration(itemDecoration);
         playListView.setAdapter(adapter);
         playListView.addOnItemTouchListener(new OnItemClickListener() {
@@ -114,7 +114,7 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
         // Data is set last, after the decoration, adapter and click listener are in place.
         adapter.setNewData(builder.entities);
         // The icon shows the play mode stored at the moment the popup is built.
-        bom playMode = AudioModel.getCurrentPlayType();
+        PlayMode playMode = AudioModel.getCurrentPlayType();
         updateLoopIcon(playMode);
     }
 
@@ -133,36 +133,36 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
     /**
      * A mode other than the three listed leaves the icon unchanged.
      */
-    public void updateLoopIcon(bom playMode) {
-        if (bom.SingleLoop == playMode) {
+    public void updateLoopIcon(PlayMode playMode) {
+        if (PlayMode.SingleLoop == playMode) {
             randomIv.setImageResource(R.mipmap.icon_single_loop_gray);
-        } else if (bom.ListLoop == playMode) {
+        } else if (PlayMode.ListLoop == playMode) {
             randomIv.setImageResource(R.mipmap.icon_list_loop_gray);
-        } else if (bom.Rondom == playMode) {
+        } else if (PlayMode.Rondom == playMode) {
             randomIv.setImageResource(R.mipmap.icon_random_gray);
         }
     }
 
     // cycles single loop -> list loop -> random -> single loop
-    public void switchPlayMode(bom playMode) {
-        if (bom.SingleLoop == playMode) {
-            AudioModel.setCurrentPlayType(bom.ListLoop);
+    public void switchPlayMode(PlayMode playMode) {
+        if (PlayMode.SingleLoop == playMode) {
+            AudioModel.setCurrentPlayType(PlayMode.ListLoop);
             randomIv.setImageResource(R.mipmap.icon_list_loop_gray);
-        } else if (bom.ListLoop == playMode) {
-            AudioModel.setCurrentPlayType(bom.Rondom);
+        } else if (PlayMode.ListLoop == playMode) {
+            AudioModel.setCurrentPlayType(PlayMode.Rondom);
             randomIv.setImageResource(R.mipmap.icon_random_gray);
-        } else if (bom.Rondom == playMode) {
-            AudioModel.setCurrentPlayType(bom.SingleLoop);
+        } else if (PlayMode.Rondom == playMode) {
+            AudioModel.setCurrentPlayType(PlayMode.SingleLoop);
             randomIv.setImageResource(R.mipmap.icon_single_loop_gray);
         }
         // The toast reads the stored mode back. An unmatched input therefore leaves both mode and
         // icon as they were, and the toast repeats the current mode.
-        bom newPlayMode = AudioModel.getCurrentPlayType();
-        if (bom.SingleLoop == newPlayMode) {
+        PlayMode newPlayMode = AudioModel.getCurrentPlayType();
+        if (PlayMode.SingleLoop == newPlayMode) {
             ToastUtil.show("已切换至单曲播放");
-        } else if (bom.ListLoop == newPlayMode) {
+        } else if (PlayMode.ListLoop == newPlayMode) {
             ToastUtil.show("已切换至列表播放");
-        } else if (bom.Rondom == newPlayMode) {
+        } else if (PlayMode.Rondom == newPlayMode) {
             ToastUtil.show("已切换至随机播放");
         }
 
@@ -174,10 +174,10 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.storyPlayListClearIv) {
             if (listener != null) {
-                listener.onClear(e_2);
+                listener.onClear(mContext);
             }
         } else if (id == R.id.storyPlayListCloseIv) {
-            k();
+            dismiss();
         } else if (id == R.id.storyPlayModeLl) {
             if (listener != null) {
                 listener.onPlayModeClick();
@@ -190,28 +190,28 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
     }
 
     @Override
-    protected Animation c() {
-        return a(500, 0, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateAnimation(500, 0, 300);
     }
 
     @Override
-    public View b() {
-        return b.findViewById(R.id.popup_anima);
+    public View initAnimaView() {
+        return mPopupView.findViewById(R.id.popup_anima);
     }
 
     @Override
-    public Animator e() {
-        return l();
+    public Animator initShowAnimator() {
+        return getDefaultAlphaAnimator();
     }
 
     @Override
-    protected View d() {
-        return b;
+    protected View getClickToDismissView() {
+        return mPopupView;
     }
 
     @Override
-    public View a() {
-        return LayoutInflater.from(e_2).inflate(R.layout.story_play_list, null);
+    public View onCreatePopupView() {
+        return LayoutInflater.from(mContext).inflate(R.layout.story_play_list, null);
     }
 
 
@@ -253,7 +253,7 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
     }
 
 
-    class PlayListAdapter extends BaseMultiItemQuickAdapter implements bob.b {
+    class PlayListAdapter extends BaseMultiItemQuickAdapter implements HorizontalDividerItemDecoration.MarginProvider {
 
         private StoryAudioInfo storyAudioInfo;
 
@@ -300,7 +300,7 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
             // the story currently playing is highlighted with an animated indicator
             if (storyAudioInfo != null && info != null && storyAudioInfo.getStoryId() == info.getStoryId() && storyAudioInfo.getType() == info.getType()) {
                 Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2131624242");
-                DraweeController draweeController = amf.a().a(uri).a(true).i();
+                DraweeController draweeController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                 simpleDraweeView.setController(draweeController);
                 simpleDraweeView.setVisibility(View.VISIBLE);
                 titleTv.setTextColor(mContext.getResources().getColor(R.color.v333333));
@@ -319,7 +319,7 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
 
 
         @Override
-        public int a(int itemPosition, RecyclerView parent) {
+        public int dividerLeftMargin(int itemPosition, RecyclerView parent) {
             // The same 14dp for every position, converted to pixels for the current screen
             // density.
             int spaceSize = DensityUtil.dip2px(mContext, 14.0F);
@@ -327,7 +327,7 @@ public class StoryPlayListPopup extends bmc implements View.OnClickListener {
         }
 
         @Override
-        public int b(int itemPosition, RecyclerView parent) {
+        public int dividerRightMargin(int itemPosition, RecyclerView parent) {
             return 0;
         }
     }

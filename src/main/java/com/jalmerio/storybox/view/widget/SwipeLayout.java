@@ -1,5 +1,7 @@
 package com.jalmerio.storybox.view.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.bytedance.bdtracker.bwz;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.ScreenTools;
 
 /**
@@ -99,13 +101,13 @@ public class SwipeLayout extends LinearLayout {
                 if (Math.abs(moveX - downX) > ScreenTools.instance(getContext()).dp2px(10)) {
                     SwipeEvent swipeEvent = new SwipeEvent();
                     swipeEvent.setOpen2(true);
-                    bwz.a().e(swipeEvent);
+                    EventBus.getDefault().postSticky(swipeEvent);
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 SwipeEvent swipeEvent = new SwipeEvent();
                 swipeEvent.setOpen2(false);
-                bwz.a().e(swipeEvent);
+                EventBus.getDefault().postSticky(swipeEvent);
                 break;
         }
         dragHelper.processTouchEvent(event);
@@ -123,5 +125,39 @@ public class SwipeLayout extends LinearLayout {
 
     protected SwipeLayout() {
         super(null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Drags the main view left over the menu, at most the menu's width, and lets it settle
+        // open or closed.
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+            @Override
+            public boolean tryCaptureView(View child, int pointerId) {
+                return canSwipe && child == mainView;
+            }
+
+            @Override
+            public int getViewHorizontalDragRange(View child) {
+                return menuWidth;
+            }
+
+            @Override
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
+                return Math.max(-menuWidth, Math.min(0, left));
+            }
+
+            @Override
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                menuView.offsetLeftAndRight(dx);
+            }
+
+            @Override
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
+                open = -releasedChild.getLeft() > menuWidth / 2;
+                dragHelper.settleCapturedViewAt(open ? -menuWidth : 0, 0);
+                invalidate();
+            }
+        });
     }
 }

@@ -3,18 +3,18 @@ package com.jalmerio.storybox.view.widget
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import com.bytedance.bdtracker.bnw
-import com.bytedance.bdtracker.bzh
+import com.bytedance.bdtracker.ShareManager
+import kotlin.jvm.internal.Ref
 import com.obdeno.common.util.Logger
 
 /**
- * Passes bitmapRef.a to bnw.a with false when bnw.a(context) holds; otherwise it only logs a hint.
+ * Passes bitmapRef.element to ShareManager.shareImageToWeixin with false when ShareManager.isWeixinInstalled(context) holds; otherwise it only logs a hint.
  */
-internal class WechatFriendBitmapShareListener (private val context:Context, private val bitmapRef:bzh.b<*>): View.OnClickListener {
+internal class WechatFriendBitmapShareListener (private val context:Context, private val bitmapRef:Ref.ObjectRef<*>): View.OnClickListener {
 
     override fun onClick(v: View?) {
-        if (bnw.a(context)) {
-            if (bitmapRef.a as Bitmap? != null)  bnw.a(bitmapRef.a as Bitmap, false)
+        if (ShareManager.isWeixinInstalled(context)) {
+            if (bitmapRef.element as Bitmap? != null)  ShareManager.shareImageToWeixin(bitmapRef.element as Bitmap, false)
         } else {
             Logger.info("请安装微信app以后再使用此功能")
         }

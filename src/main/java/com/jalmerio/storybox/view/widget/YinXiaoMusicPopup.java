@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.bdtracker.bmc;
-import com.bytedance.bdtracker.bwz;
+import razerdp.basepopup.BasePopupWindow;
+import de.greenrobot.event.EventBus;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +31,7 @@ import java.util.List;
  * Grid of sound effects. Unlike BackgroundMusicPopup, the selection is kept by name rather than by
  * id, and loadYinXiaoList takes no preselected value.
  */
-public class YinXiaoMusicPopup extends bmc implements View.OnClickListener {
+public class YinXiaoMusicPopup extends BasePopupWindow implements View.OnClickListener {
     private RecyclerView recyclerView;
     private ImageView closeIv;
     private View contentView;
@@ -39,24 +39,24 @@ public class YinXiaoMusicPopup extends bmc implements View.OnClickListener {
     private Activity activity;
     String selectedName = "";
 
-    protected Animation c() {
-        return a(500, 0, 300);
+    protected Animation initShowAnimation() {
+        return getTranslateAnimation(500, 0, 300);
     }
 
-    protected View d() {
+    protected View getClickToDismissView() {
         return contentView.findViewById(R.id.popup_select_yinxiao);
     }
 
-    public Animator e() {
-        return l();
+    public Animator initShowAnimator() {
+        return getDefaultAlphaAnimator();
     }
 
-    public View a() {
-        contentView = LayoutInflater.from(e_2).inflate(R.layout.popup_select_yinxiao, null);
+    public View onCreatePopupView() {
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_select_yinxiao, null);
         return contentView;
     }
     @Override
-    public View b() {
+    public View initAnimaView() {
         return contentView.findViewById(R.id.popup_select_yinxiao);
     }
 
@@ -79,7 +79,7 @@ public class YinXiaoMusicPopup extends bmc implements View.OnClickListener {
     public void loadYinXiaoList(){
         // Entities are cast to BackgroundMusicEntity on tap and on bind, so this list may hold
         // only that type.
-        ArrayList<MultiItemEntity> yinXiaoMusicList = BackgroundMusicUtil.getYinXiaoMusicList(e_2);
+        ArrayList<MultiItemEntity> yinXiaoMusicList = BackgroundMusicUtil.getYinXiaoMusicList(mContext);
         adapter = new YinXiaoMusicAdapter(yinXiaoMusicList);
         GridLayoutManager lm = new GridLayoutManager(activity,4);
         recyclerView.setLayoutManager(lm);
@@ -92,7 +92,7 @@ public class YinXiaoMusicPopup extends bmc implements View.OnClickListener {
                 selectedName = ((BackgroundMusicEntity)adapter.getData().get(position)).getMusicName();
                 SelectYinXiaoMusicEvent event = new SelectYinXiaoMusicEvent();
                 event.setYxName(selectedName);
-                bwz.a().e(event);
+                EventBus.getDefault().postSticky(event);
                 // A full rebind, so the previously highlighted cell is cleared as well.
                 YinXiaoMusicPopup.this.adapter.notifyDataSetChanged();
             }
@@ -102,7 +102,7 @@ public class YinXiaoMusicPopup extends bmc implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.closeIV){
-            k();
+            dismiss();
         }
     }
 

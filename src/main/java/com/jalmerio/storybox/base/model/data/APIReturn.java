@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.base.model.data;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.Gson;
 import com.obdeno.common.util.JsonInterface;
 import com.obdeno.common.util.NoProguard;

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.base.model.eventbus;
 
-import com.bytedance.bdtracker.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

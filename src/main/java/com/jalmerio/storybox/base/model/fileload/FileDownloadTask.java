@@ -2,9 +2,9 @@ package com.jalmerio.storybox.base.model.fileload;
 
 import android.os.AsyncTask;
 
-import com.bytedance.bdtracker.OkHttpClient;
-import com.bytedance.bdtracker.Request;
-import com.bytedance.bdtracker.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

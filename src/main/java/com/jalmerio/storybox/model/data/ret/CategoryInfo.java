@@ -25,7 +25,7 @@ public final class CategoryInfo extends APIReturn implements Parcelable, MultiIt
     /**
      * Defaults to the adapter's category type. get_itemType and getItemType return the same field.
      */
-    private int _itemType = SpeakListAdapter.Companion.getTypeCate();
+    private int _itemType = SpeakListAdapter.Companion.getVoiceCateType();
     /**
      * Not written to the parcel, so a copy read back from a Parcel is always unselected.
      */

@@ -3,8 +3,8 @@ package com.jalmerio.storybox.model.data.ret;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bytedance.bdtracker.bzc;
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.view.adapter.SpeakListAdapter;
 
@@ -27,7 +27,7 @@ public final class CharNumInfo implements Parcelable, MultiItemEntity, Serializa
 	 * The default item type comes from the speak list adapter's category type. The adapter reads
 	 * it back through getItemType.
 	 */
-	private int _itemType = SpeakListAdapter.Companion.getTypeCate();
+	private int _itemType = SpeakListAdapter.Companion.getVoiceCateType();
 
 	private int value;
 
@@ -45,7 +45,7 @@ public final class CharNumInfo implements Parcelable, MultiItemEntity, Serializa
 	public void writeToParcel(@NotNull Parcel dest, int flags) {
 		// Fields are written in this order: item type, value, title, selection flag, category id.
 		// The Parcel constructor must read them back in exactly this order.
-		bzf.b(dest, "dest");
+		Intrinsics.checkParameterIsNotNull(dest, "dest");
 		dest.writeInt(_itemType);
 		dest.writeInt(value);
 		dest.writeString(title);
@@ -82,7 +82,7 @@ public final class CharNumInfo implements Parcelable, MultiItemEntity, Serializa
 	}
 
 	public final void setTitle(@NotNull String title) {
-		bzf.b(title, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(title, "<set-?>");
 		this.title = title;
 	}
 
@@ -107,14 +107,14 @@ public final class CharNumInfo implements Parcelable, MultiItemEntity, Serializa
 		private CREATOR() {
 		}
 
-		public CREATOR(bzc marker) {
+		public CREATOR(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		@Override
 		@NotNull
 		public CharNumInfo createFromParcel(@NotNull Parcel parcel) {
-			bzf.b(parcel, "parcel");
+			Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 			return new CharNumInfo(parcel);
 		}
 
@@ -130,11 +130,11 @@ public final class CharNumInfo implements Parcelable, MultiItemEntity, Serializa
 	 * every field that follows.
 	 */
 	public CharNumInfo(@NotNull Parcel parcel) {
-		bzf.b(parcel, "parcel");
+		Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 		this._itemType = parcel.readInt();
 		this.value = parcel.readInt();
 		String readTitle = parcel.readString();
-		bzf.a(readTitle, "parcel.readString()");
+		Intrinsics.checkExpressionValueIsNotNull(readTitle, "parcel.readString()");
 		this.title = readTitle;
 		this.isSelect = parcel.readByte() != (byte) 0;
 		this.cateId = parcel.readInt();

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class GetAlbumCommentReturn extends APIReturn {
 	}
 
 	public final void setList(@NotNull List<AlbumCommentBean> list) {
-		bzf.b(list, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(list, "<set-?>");
 		this.list = list;
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -64,7 +64,7 @@ public final class HeardInfo implements MultiItemEntity, Serializable {
 	}
 
 	public final void setCover(@NotNull String cover) {
-		bzf.b(cover, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
 		this.cover = cover;
 	}
 
@@ -74,7 +74,7 @@ public final class HeardInfo implements MultiItemEntity, Serializable {
 	}
 
 	public final void setTitle(@NotNull String title) {
-		bzf.b(title, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(title, "<set-?>");
 		this.title = title;
 	}
 
@@ -84,7 +84,7 @@ public final class HeardInfo implements MultiItemEntity, Serializable {
 	}
 
 	public final void setPoint(@NotNull String point) {
-		bzf.b(point, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(point, "<set-?>");
 		this.point = point;
 	}
 

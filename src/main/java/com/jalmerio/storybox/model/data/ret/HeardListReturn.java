@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class HeardListReturn extends APIReturn {
 	}
 
 	public final void setTotal(@NotNull String total) {
-		bzf.b(total, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(total, "<set-?>");
 		this.total = total;
 	}
 
@@ -54,7 +54,7 @@ public final class HeardListReturn extends APIReturn {
 	}
 
 	public final void setOther_head(@NotNull String other_head) {
-		bzf.b(other_head, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(other_head, "<set-?>");
 		this.other_head = other_head;
 	}
 
@@ -64,7 +64,7 @@ public final class HeardListReturn extends APIReturn {
 	}
 
 	public final void setUser_list(@NotNull ArrayList<Integer> user_list) {
-		bzf.b(user_list, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(user_list, "<set-?>");
 		this.user_list = user_list;
 	}
 
@@ -74,7 +74,7 @@ public final class HeardListReturn extends APIReturn {
 	}
 
 	public final void setList(@NotNull ArrayList<HeardInfo> list) {
-		bzf.b(list, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(list, "<set-?>");
 		this.list = list;
 	}
 }

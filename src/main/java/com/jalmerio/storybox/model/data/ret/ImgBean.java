@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class ImgBean {
 	}
 
 	public final void setAlbumDetails(@NotNull String value) {
-		bzf.b(value, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(value, "<set-?>");
 		this.AlbumDetails = value;
 	}
 
@@ -37,7 +37,7 @@ public final class ImgBean {
 	}
 
 	public final void setPayment(@NotNull String value) {
-		bzf.b(value, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(value, "<set-?>");
 		this.Payment = value;
 	}
 
@@ -47,7 +47,7 @@ public final class ImgBean {
 	}
 
 	public final void setPayment2(@NotNull String value) {
-		bzf.b(value, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(value, "<set-?>");
 		this.Payment2 = value;
 	}
 }

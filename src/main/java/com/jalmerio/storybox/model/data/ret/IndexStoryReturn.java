@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.BabyInfoBean;
@@ -76,7 +76,7 @@ public final class IndexStoryReturn extends APIReturn {
 	}
 
 	public final void setOneminute(@NotNull ArrayList<Story> oneminute) {
-		bzf.b(oneminute, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(oneminute, "<set-?>");
 		this.oneminute = oneminute;
 	}
 
@@ -86,7 +86,7 @@ public final class IndexStoryReturn extends APIReturn {
 	}
 
 	public final void setGuessData(@NotNull ResultListInfo<Story> guessData) {
-		bzf.b(guessData, "<set-?>");
+		Intrinsics.checkParameterIsNotNull(guessData, "<set-?>");
 		this.guessData = guessData;
 	}
 
@@ -199,7 +199,7 @@ public final class IndexStoryReturn extends APIReturn {
 		}
 
 		public final void setChildClass(@NotNull IndexStoryReturn.TaskInfoIndex.ChildClass childClass) {
-			bzf.b(childClass, "<set-?>");
+			Intrinsics.checkParameterIsNotNull(childClass, "<set-?>");
 			this.childClass = childClass;
 		}
 
@@ -271,7 +271,7 @@ public final class IndexStoryReturn extends APIReturn {
 			}
 
 			public final void setStoryList(@NotNull ArrayList<Story> storyList) {
-				bzf.b(storyList, "<set-?>");
+				Intrinsics.checkParameterIsNotNull(storyList, "<set-?>");
 				this.storyList = storyList;
 			}
 		}
@@ -309,7 +309,7 @@ public final class IndexStoryReturn extends APIReturn {
 			}
 
 			public final void setSpeakRecomTxt(@NotNull String speakRecomTxt) {
-				bzf.b(speakRecomTxt, "<set-?>");
+				Intrinsics.checkParameterIsNotNull(speakRecomTxt, "<set-?>");
 				this.speakRecomTxt = speakRecomTxt;
 			}
 
@@ -319,7 +319,7 @@ public final class IndexStoryReturn extends APIReturn {
 			}
 
 			public final void setSpeakList(@NotNull ArrayList<IndexStoryReturn.TaskInfoIndex.RecomSpeak.StorySpeakInfo> speakList) {
-				bzf.b(speakList, "<set-?>");
+				Intrinsics.checkParameterIsNotNull(speakList, "<set-?>");
 				this.speakList = speakList;
 			}
 
@@ -374,7 +374,7 @@ public final class IndexStoryReturn extends APIReturn {
 				}
 
 				public final void setTitle(@NotNull String title) {
-					bzf.b(title, "<set-?>");
+					Intrinsics.checkParameterIsNotNull(title, "<set-?>");
 					this.title = title;
 				}
 
@@ -392,7 +392,7 @@ public final class IndexStoryReturn extends APIReturn {
 				}
 
 				public final void setImage(@NotNull String image) {
-					bzf.b(image, "<set-?>");
+					Intrinsics.checkParameterIsNotNull(image, "<set-?>");
 					this.image = image;
 				}
 
@@ -418,7 +418,7 @@ public final class IndexStoryReturn extends APIReturn {
 				}
 
 				public final void setDescription(@NotNull String description) {
-					bzf.b(description, "<set-?>");
+					Intrinsics.checkParameterIsNotNull(description, "<set-?>");
 					this.description = description;
 				}
 
@@ -428,7 +428,7 @@ public final class IndexStoryReturn extends APIReturn {
 				}
 
 				public final void setContent(@NotNull String content) {
-					bzf.b(content, "<set-?>");
+					Intrinsics.checkParameterIsNotNull(content, "<set-?>");
 					this.content = content;
 				}
 
@@ -438,7 +438,7 @@ public final class IndexStoryReturn extends APIReturn {
 				}
 
 				public final void setGrowid(@NotNull String growid) {
-					bzf.b(growid, "<set-?>");
+					Intrinsics.checkParameterIsNotNull(growid, "<set-?>");
 					this.growid = growid;
 				}
 
@@ -498,7 +498,7 @@ public final class IndexStoryReturn extends APIReturn {
 			}
 
 			public final void setClassList(@NotNull ArrayList<Story> classList) {
-				bzf.b(classList, "<set-?>");
+				Intrinsics.checkParameterIsNotNull(classList, "<set-?>");
 				this.classList = classList;
 			}
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setMoney_one(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.money_one = string;
         }
 
@@ -110,7 +110,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setMoney_two(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.money_two = string;
         }
 
@@ -128,7 +128,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setMoney_three(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.money_three = string;
         }
 
@@ -180,7 +180,7 @@ public final class InviteConfigureRetrun extends APIReturn {
          * setDay and setTips behave the same way.
          */
         public final void setMoney(@NotNull ArrayList<String> arrayList) {
-            bzf.b(arrayList, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
             this.money = arrayList;
         }
 
@@ -190,7 +190,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setDay(@NotNull ArrayList<String> arrayList) {
-            bzf.b(arrayList, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
             this.day = arrayList;
         }
 
@@ -200,7 +200,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setTips(@NotNull ArrayList<String> arrayList) {
-            bzf.b(arrayList, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
             this.tips = arrayList;
         }
 
@@ -213,7 +213,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setCash_rule(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.cash_rule = string;
         }
 
@@ -241,7 +241,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setTitle(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.title = string;
         }
 
@@ -251,7 +251,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setDescription(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.description = string;
         }
 
@@ -261,7 +261,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setUrl(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.url = string;
         }
 
@@ -271,7 +271,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setRule(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.rule = string;
         }
 
@@ -297,7 +297,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setInvite(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.invite = string;
         }
 
@@ -307,7 +307,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setInvite_get_money(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.invite_get_money = string;
         }
 
@@ -329,7 +329,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void set_receive(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.is_receive = string;
         }
 
@@ -339,7 +339,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setImg(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.img = string;
         }
 
@@ -349,7 +349,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setMoney_url(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.money_url = string;
         }
 
@@ -359,7 +359,7 @@ public final class InviteConfigureRetrun extends APIReturn {
         }
 
         public final void setMoney_img(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.money_img = string;
         }
 

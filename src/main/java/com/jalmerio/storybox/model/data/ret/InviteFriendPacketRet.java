@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.view.adapter.QbConversionDetailAdapter;
@@ -33,7 +33,7 @@ public final class InviteFriendPacketRet extends APIReturn implements MultiItemE
     }
 
     public final void setMoney(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.Money = string;
     }
 
@@ -43,7 +43,7 @@ public final class InviteFriendPacketRet extends APIReturn implements MultiItemE
     }
 
     public final void setType(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.Type = string;
     }
 
@@ -53,7 +53,7 @@ public final class InviteFriendPacketRet extends APIReturn implements MultiItemE
     }
 
     public final void setCreateTime(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.CreateTime = string;
     }
 
@@ -63,7 +63,7 @@ public final class InviteFriendPacketRet extends APIReturn implements MultiItemE
     }
 
     public final void setTypeName(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.TypeName = string;
     }
 

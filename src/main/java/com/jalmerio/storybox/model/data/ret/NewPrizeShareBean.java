@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareText(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareText = string;
     }
 
@@ -42,7 +42,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareTitle0(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareTitle0 = string;
     }
 
@@ -52,7 +52,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareTitle1(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareTitle1 = string;
     }
 
@@ -62,7 +62,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareOutTitle(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareOutTitle = string;
     }
 
@@ -72,7 +72,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareOutImgUrl(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareOutImgUrl = string;
     }
 
@@ -82,7 +82,7 @@ public final class NewPrizeShareBean {
     }
 
     public final void setShareOutPages(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareOutPages = string;
     }
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.WxPayPackage;
@@ -93,7 +93,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setId(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.id = string;
     }
 
@@ -103,7 +103,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setTrade_no(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.trade_no = string;
     }
 
@@ -113,7 +113,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setMoney(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.money = string;
     }
 
@@ -123,7 +123,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setStatus(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.status = string;
     }
 
@@ -133,7 +133,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setProduct_name(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.product_name = string;
     }
 
@@ -143,7 +143,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setType(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.type = string;
     }
 
@@ -153,7 +153,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setCover(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.cover = string;
     }
 
@@ -163,7 +163,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setMobile(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.mobile = string;
     }
 
@@ -173,7 +173,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setTrue_name(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.true_name = string;
     }
 
@@ -183,7 +183,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setRegion_str(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.region_str = string;
     }
 
@@ -193,7 +193,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setStreet(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.street = string;
     }
 
@@ -203,7 +203,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setValidity_time(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.validity_time = string;
     }
 
@@ -213,7 +213,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setRemark(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.remark = string;
     }
 
@@ -223,7 +223,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setCreate_time(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.create_time = string;
     }
 
@@ -233,7 +233,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setOrder_no(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.order_no = string;
     }
 
@@ -243,7 +243,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setOrder_id(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.order_id = string;
     }
 
@@ -253,7 +253,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setProduct_id(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.product_id = string;
     }
 
@@ -263,7 +263,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setProduct_price(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.product_price = string;
     }
 
@@ -273,7 +273,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setProduct_type(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.product_type = string;
     }
 
@@ -283,7 +283,7 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     }
 
     public final void setCreatetime(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.createtime = string;
     }
 

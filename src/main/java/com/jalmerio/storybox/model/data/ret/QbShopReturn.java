@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.ResultListInfo;
 import com.jalmerio.storybox.model.data.ShopInfo;
@@ -43,7 +43,7 @@ public final class QbShopReturn extends APIReturn {
     }
 
     public final void setPoint(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.point = string;
     }
 
@@ -80,7 +80,7 @@ public final class QbShopReturn extends APIReturn {
     }
 
     public final void setUser_list(@NotNull ArrayList<String> arrayList) {
-        bzf.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.user_list = arrayList;
     }
 
@@ -99,7 +99,7 @@ public final class QbShopReturn extends APIReturn {
         }
 
         public final void setPoint(@NotNull String string) {
-            bzf.b(string, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(string, "<set-?>");
             this.point = string;
         }
 

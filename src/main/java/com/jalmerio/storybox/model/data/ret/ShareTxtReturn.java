@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.ShareInfo;
 
@@ -59,7 +59,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setDetails(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.Details = string;
     }
 
@@ -69,7 +69,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setAlbumDetails(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.AlbumDetails = string;
     }
 
@@ -79,7 +79,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setPayment2(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.Payment2 = string;
     }
 
@@ -89,7 +89,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setAppFreeAlbum(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.AppFreeAlbum = string;
     }
 
@@ -99,7 +99,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setAppInviteAlbum(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.AppInviteAlbum = string;
     }
 
@@ -109,7 +109,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setAppPaymentAlbum(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.AppPaymentAlbum = string;
     }
 
@@ -128,7 +128,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setShareGain(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareGain = string;
     }
 
@@ -138,7 +138,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setShareListen(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.ShareListen = string;
     }
 
@@ -148,7 +148,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setVipCard(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.VipCard = string;
     }
 
@@ -158,7 +158,7 @@ public final class ShareTxtReturn extends APIReturn {
     }
 
     public final void setMyCash(@NotNull String string) {
-        bzf.b(string, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(string, "<set-?>");
         this.MyCash = string;
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 import com.jalmerio.storybox.base.model.data.APIReturn;
@@ -46,7 +46,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setId(@NotNull String id) {
-            bzf.b(id, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(id, "<set-?>");
             this.id = id;
         }
 
@@ -56,7 +56,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setNickname(@NotNull String nickname) {
-            bzf.b(nickname, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
             this.nickname = nickname;
         }
 
@@ -66,7 +66,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setAvatar(@NotNull String avatar) {
-            bzf.b(avatar, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
             this.avatar = avatar;
         }
 
@@ -76,7 +76,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setFollow(@NotNull String follow) {
-            bzf.b(follow, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(follow, "<set-?>");
             this.follow = follow;
         }
 
@@ -86,7 +86,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setFollowed(@NotNull String followed) {
-            bzf.b(followed, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(followed, "<set-?>");
             this.followed = followed;
         }
 
@@ -96,7 +96,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setLiked(@NotNull String liked) {
-            bzf.b(liked, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(liked, "<set-?>");
             this.liked = liked;
         }
 
@@ -106,7 +106,7 @@ public final class UserPageReturn extends APIReturn {
         }
 
         public final void setOther_head(@NotNull String other_head) {
-            bzf.b(other_head, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(other_head, "<set-?>");
             this.other_head = other_head;
         }
 
@@ -188,7 +188,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setUser_id(@NotNull String user_id) {
-                bzf.b(user_id, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(user_id, "<set-?>");
                 this.user_id = user_id;
             }
 
@@ -198,7 +198,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setTitle(@NotNull String title) {
-                bzf.b(title, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(title, "<set-?>");
                 this.title = title;
             }
 
@@ -208,7 +208,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setSource_url(@NotNull String source_url) {
-                bzf.b(source_url, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(source_url, "<set-?>");
                 this.source_url = source_url;
             }
 
@@ -218,7 +218,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setRecommend(@NotNull String recommend) {
-                bzf.b(recommend, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(recommend, "<set-?>");
                 this.recommend = recommend;
             }
 
@@ -228,7 +228,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setCover(@NotNull String cover) {
-                bzf.b(cover, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
                 this.cover = cover;
             }
 
@@ -238,7 +238,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setSalt(@NotNull String salt) {
-                bzf.b(salt, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(salt, "<set-?>");
                 this.salt = salt;
             }
 
@@ -248,7 +248,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setPraise_count(@NotNull String praise_count) {
-                bzf.b(praise_count, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(praise_count, "<set-?>");
                 this.praise_count = praise_count;
             }
 
@@ -258,7 +258,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setPlay_count(@NotNull String play_count) {
-                bzf.b(play_count, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(play_count, "<set-?>");
                 this.play_count = play_count;
             }
 
@@ -268,7 +268,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setRepost_count(@NotNull String repost_count) {
-                bzf.b(repost_count, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(repost_count, "<set-?>");
                 this.repost_count = repost_count;
             }
 
@@ -278,7 +278,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setComment_count(@NotNull String comment_count) {
-                bzf.b(comment_count, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(comment_count, "<set-?>");
                 this.comment_count = comment_count;
             }
 
@@ -289,7 +289,7 @@ public final class UserPageReturn extends APIReturn {
 
             public final void setFavorite_count(
                     @NotNull String favorite_count) {
-                bzf.b(favorite_count, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(favorite_count, "<set-?>");
                 this.favorite_count = favorite_count;
             }
 
@@ -299,7 +299,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setSource_len(@NotNull String source_len) {
-                bzf.b(source_len, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(source_len, "<set-?>");
                 this.source_len = source_len;
             }
 
@@ -309,7 +309,7 @@ public final class UserPageReturn extends APIReturn {
             }
 
             public final void setCreatetime(@NotNull String createtime) {
-                bzf.b(createtime, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(createtime, "<set-?>");
                 this.createtime = createtime;
             }
 
@@ -342,7 +342,7 @@ public final class UserPageReturn extends APIReturn {
                 }
 
                 public final void setCover(@NotNull String cover) {
-                    bzf.b(cover, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
                     this.cover = cover;
                 }
 
@@ -352,7 +352,7 @@ public final class UserPageReturn extends APIReturn {
                 }
 
                 public final void setDescription(@NotNull String description) {
-                    bzf.b(description, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(description, "<set-?>");
                     this.description = description;
                 }
 
@@ -362,7 +362,7 @@ public final class UserPageReturn extends APIReturn {
                 }
 
                 public final void setTitle(@NotNull String title) {
-                    bzf.b(title, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(title, "<set-?>");
                     this.title = title;
                 }
 
@@ -372,7 +372,7 @@ public final class UserPageReturn extends APIReturn {
                 }
 
                 public final void setUrl(@NotNull String url) {
-                    bzf.b(url, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(url, "<set-?>");
                     this.url = url;
                 }
             }
@@ -406,7 +406,7 @@ public final class UserPageReturn extends APIReturn {
          * Stores the given list by reference without copying it.
          */
         public final void setList(@NotNull ArrayList<UserPageInfo> list) {
-            bzf.b(list, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(list, "<set-?>");
             this.list = list;
         }
     }

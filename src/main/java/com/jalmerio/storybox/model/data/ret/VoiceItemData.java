@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.ShareInfo;
@@ -18,7 +18,7 @@ public final class VoiceItemData extends APIReturn implements MultiItemEntity {
      * Defaults to the adapter's speak type. setItemType lets the same data be shown under another
      * view type.
      */
-    private int itemType = SpeakListAdapter.Companion.getTypeIndexSpeak();
+    private int itemType = SpeakListAdapter.Companion.getIndexSpeakType();
 
     @Override
     public int getItemType() {
@@ -157,7 +157,7 @@ public final class VoiceItemData extends APIReturn implements MultiItemEntity {
     }
 
     public final void setPraise_count(@NotNull String praise_count) {
-        bzf.b(praise_count, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(praise_count, "<set-?>");
         this.praise_count = praise_count;
     }
 

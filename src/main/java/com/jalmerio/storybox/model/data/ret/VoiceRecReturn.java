@@ -21,7 +21,7 @@ public final class VoiceRecReturn extends APIReturn {
          * Defaults to the adapter's I-will-speak type. get_itemType and getItemType both read this
          * field, so set_itemType changes the type the adapter sees.
          */
-        private int _itemType = SpeakListAdapter.Companion.getTypeIWillSpeak();
+        private int _itemType = SpeakListAdapter.Companion.getIWillSpeakType();
 
         public final int get_itemType() {
             return _itemType;

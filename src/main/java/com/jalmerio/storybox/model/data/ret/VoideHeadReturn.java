@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.model.data.UserInfo;
@@ -40,7 +40,7 @@ public final class VoideHeadReturn extends APIReturn {
         }
 
         public final void setCover_image(@NotNull String cover_image) {
-            bzf.b(cover_image, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(cover_image, "<set-?>");
             this.cover_image = cover_image;
         }
 
@@ -50,7 +50,7 @@ public final class VoideHeadReturn extends APIReturn {
         }
 
         public final void setUrl(@NotNull String url) {
-            bzf.b(url, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(url, "<set-?>");
             this.url = url;
         }
     }

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.model.data.ret;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.data.APIReturn;
 import com.jalmerio.storybox.view.adapter.QbConversionDetailAdapter;
@@ -52,7 +52,7 @@ public final class WithdrawRecordRet extends APIReturn implements MultiItemEntit
     }
 
     public final void setMoney(@NotNull String money) {
-        bzf.b(money, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(money, "<set-?>");
         this.money = money;
     }
 
@@ -62,7 +62,7 @@ public final class WithdrawRecordRet extends APIReturn implements MultiItemEntit
     }
 
     public final void setCreatetime(@NotNull String createtime) {
-        bzf.b(createtime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(createtime, "<set-?>");
         this.createtime = createtime;
     }
 
@@ -72,7 +72,7 @@ public final class WithdrawRecordRet extends APIReturn implements MultiItemEntit
     }
 
     public final void setStatus_name(@NotNull String status_name) {
-        bzf.b(status_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(status_name, "<set-?>");
         this.status_name = status_name;
     }
 

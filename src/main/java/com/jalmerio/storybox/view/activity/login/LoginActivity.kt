@@ -7,9 +7,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import com.bytedance.bdtracker.Analytics
+import com.umeng.analytics.MobclickAgent
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.bytedance.bdtracker.LoginPresenter
 import com.bytedance.bdtracker.ShareManager
 import com.bytedance.bdtracker.StatusBarUtil
@@ -39,8 +39,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // below only receive events while this screen is alive.
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login)
-        StatusBarUtil.setStatusBarColor(this,Color.TRANSPARENT, toolbar_login)
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setTranslucentForToolbar(this,Color.TRANSPARENT, toolbar_login)
+        StatusBarUtil.setLightMode(this)
         setupViews()
         loginPresenter = LoginPresenter(object : TreasureView {
             override fun onTreasureEmpty() {
@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 dismissLoadingDialog()
             }
             override fun onTreasureStart() {
-                Analytics.onEvent(this@LoginActivity, UMPoint.Login_Weixin_Click.value())
+                MobclickAgent.onEvent(this@LoginActivity, UMPoint.Login_Weixin_Click.value())
                 if(StringUtils2.isNotEmpty(UserInfoModel.getBirthday()) ){
                     EventBus.getDefault().post(LoginInEvent())
                 }else{
@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         when (view.id) {
             R.id.tv_right_title -> finish()
             R.id.ll_weixin_login -> {
-                Analytics.onEvent(this, UMPoint.Login_Weixin_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Login_Weixin_Click.value())
                 if (ShareManager.isWeixinInstalled(this)) {
                     // This dialog is dismissed by WeixinLoginCancleEvent, onTreasureLoaded or
                     // onTreasureError, whichever follows.

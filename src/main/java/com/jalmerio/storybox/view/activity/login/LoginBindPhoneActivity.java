@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.bdtracker.ApiCallback;
 import com.bytedance.bdtracker.BaseActivity;
-import com.bytedance.bdtracker.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.util.ActivityNavigator;
 import com.obdeno.common.util.StringUtils2;
 import com.obdeno.common.util.ToastUtil;
@@ -73,7 +73,7 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
                 if (LoginBindPhoneActivity.this.initToolbar()) {
                     return;
                 }
-                EventDispatcher.getDefault().post(new LoginInEvent());
+                EventBus.getDefault().post(new LoginInEvent());
                 LoginBindPhoneActivity.this.finish();
             }
         });
@@ -88,7 +88,7 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
             super.onBackPressed();
             return;
         }
-        MainActivity.Companion.launch(this);
+        MainActivity.Companion.start(this);
         this.finish();
     }
 
@@ -152,8 +152,8 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
                             ToastUtil.show("手机号码绑定成功");
                             // Both events are sticky, so screens that register after this activity
                             // finishes still receive them.
-                            EventDispatcher.getDefault().postSticky(CmdEvent.REFRESH_BIND_PHONE);
-                            EventDispatcher.getDefault().postSticky(new BindPhoneSuccessEvent(res));
+                            EventBus.getDefault().postSticky(CmdEvent.REFRESH_BIND_PHONE);
+                            EventBus.getDefault().postSticky(new BindPhoneSuccessEvent(res));
                             LoginBindPhoneActivity.this.finish();
                         }
 
@@ -221,7 +221,6 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
         ((EditText)this.getCachedView(R.id.edit_auth)).addTextChangedListener((TextWatcher)this.authTextWatcher);
     }
 
-    @Override
     public View getCachedView(int viewId) {
         // A null lookup result is stored too. The next call then finds null and looks the view up
         // again.

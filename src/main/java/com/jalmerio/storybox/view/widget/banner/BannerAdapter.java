@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bytedance.bdtracker.amf;
-import com.bytedance.bdtracker.any;
-import com.bytedance.bdtracker.aod;
-import com.bytedance.bdtracker.aoe;
-import com.bytedance.bdtracker.aoh;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.Logger;
 import com.jalmerio.storybox.R;
@@ -83,11 +83,11 @@ public class BannerAdapter extends PagerAdapter {
 
     private SimpleDraweeView createItemView(int position) {
         SimpleDraweeView img = new SimpleDraweeView(context);
-        aoh param=new aoh();
-        param.a((float) radius);
-        aod hierarchy = new aoe(context.getResources())
-                .s();
-        hierarchy.a(param);
+        RoundingParams param=new RoundingParams();
+        param.setCornersRadius((float) radius);
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                .build();
+        hierarchy.setRoundingParams(param);
         String url="";
         if(listener!=null){
             url=listener.getTitle(position);
@@ -96,10 +96,10 @@ public class BannerAdapter extends PagerAdapter {
         // directly.
         if(url.contains("gif")){
             Uri uri = Uri.parse(url);
-            img.setController(amf.a()
-                    .a(uri)
-                    .a(true)//设置自动播放
-                    .i());
+            img.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri)
+                    .setAutoPlayAnimations(true)//设置自动播放
+                    .build());
         }else{
             img.setImageURI(url);
         }
@@ -113,10 +113,10 @@ public class BannerAdapter extends PagerAdapter {
         if(aspectRatio!=0){
             Logger.debug("aspectRatio="+aspectRatio);
             img.setAspectRatio(aspectRatio);
-            img.getHierarchy().a(any.b.c_3);
+            img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
-        img.getHierarchy().a(R.mipmap.default_banner, any.b.a);
-        img.getHierarchy().b(R.mipmap.default_banner, any.b.a);
+        img.getHierarchy().setPlaceholderImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY);
+        img.getHierarchy().setFailureImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY);
         return img;
     }
 

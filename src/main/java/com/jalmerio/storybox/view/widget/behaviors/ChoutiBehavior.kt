@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.bytedance.bdtracker.bnu
+import com.bytedance.bdtracker.PreferenceHelper
 import com.google.android.material.appbar.AppBarLayout
 
 /**
@@ -97,7 +97,7 @@ class ChoutiBehavior : AppBarLayout.Behavior {
         // These overwrite the companion values, so every instance shares them.
         minBottomPx = dpToPx(context!!,31f)
         maxPullDistance = dpToPx(context!!,100f).toFloat()
-        if (bnu.a().b("is_start_home_pull",false))
+        if (PreferenceHelper.getInstance().getBooleanOrDefault("is_start_home_pull",false))
         {
             if (layout == null && targetView == null) return
             pullDistance = maxPullDistance
@@ -117,7 +117,7 @@ class ChoutiBehavior : AppBarLayout.Behavior {
             // Springs back after 2 s. The flag below is cleared so this start-up pull happens only
             // once.
             Handler().postDelayed({ resetPullWithAnimation(layout) }, 2000)
-            bnu.a().a("is_start_home_pull",false)
+            PreferenceHelper.getInstance().put("is_start_home_pull",false)
         }
 
     }

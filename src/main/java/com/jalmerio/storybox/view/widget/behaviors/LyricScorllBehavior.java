@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bytedance.bdtracker.bzc;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdeno.common.util.Logger;
 
@@ -89,10 +89,10 @@ public final class LyricScorllBehavior extends AppBarLayout.Behavior {
         }
 
         /**
-         * The bzc argument is never read. This constructor only gives a second signature that
+         * The DefaultConstructorMarker argument is never read. This constructor only gives a second signature that
          * delegates to the private one.
          */
-        public Companion(bzc marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

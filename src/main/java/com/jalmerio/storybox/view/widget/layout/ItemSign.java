@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.data.SignInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Item view for a SignInfo. setData only passes its argument to bzf.b and sets no child views.
+ * Item view for a SignInfo. setData only passes its argument to Intrinsics.checkParameterIsNotNull and sets no child views.
  */
 public final class ItemSign extends LinearLayout {
     private Context context;
@@ -39,7 +39,7 @@ public final class ItemSign extends LinearLayout {
     }
 
     public final void setData(@NotNull SignInfo beanInfo) {
-        bzf.b(beanInfo, "beanInfo");
+        Intrinsics.checkParameterIsNotNull(beanInfo, "beanInfo");
 
     }
 

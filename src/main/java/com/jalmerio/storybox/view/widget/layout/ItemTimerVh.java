@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bzf;
+import com.jalmerio.storybox.R;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.model.audio.TimerItem;
 
 import java.util.HashMap;
@@ -46,23 +46,23 @@ public final class ItemTimerVh extends LinearLayout {
     }
 
     public final void setData(@NotNull TimerItem timerItem) {
-        bzf.b(timerItem, "timerItem");
-        ((TextView) findCachedView(bpa.a.tv_time_name)).setText(timerItem.getName());
+        Intrinsics.checkParameterIsNotNull(timerItem, "timerItem");
+        ((TextView) findCachedView(R.id.tv_time_name)).setText(timerItem.getName());
         // Both branches set the pressed state and both text colors. This way a reused row never
         // keeps the previous item's look.
         if (timerItem.isSelected()) {
-            LinearLayout linearLayout = (LinearLayout) findCachedView(bpa.a.ll_item_timer);
-            bzf.a(linearLayout, "ll_item_timer");
+            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_item_timer);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_item_timer");
             linearLayout.setPressed(true);
-            ((TextView) findCachedView(bpa.a.tv_time_name)).setTextColor(Color.parseColor("#FFB600"));
-            ((TextView) findCachedView(bpa.a.tv_time_mpt)).setTextColor(Color.parseColor("#FFB600"));
+            ((TextView) findCachedView(R.id.tv_time_name)).setTextColor(Color.parseColor("#FFB600"));
+            ((TextView) findCachedView(R.id.tv_time_mpt)).setTextColor(Color.parseColor("#FFB600"));
         } else {
-            LinearLayout linearLayout = (LinearLayout) findCachedView(bpa.a.ll_item_timer);
-            bzf.a(linearLayout, "ll_item_timer");
+            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_item_timer);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_item_timer");
             linearLayout.setPressed(false);
-            ((TextView) findCachedView(bpa.a.tv_time_name)).setTextColor(Color.parseColor("#666666"));
+            ((TextView) findCachedView(R.id.tv_time_name)).setTextColor(Color.parseColor("#666666"));
 
-            ((TextView) findCachedView(bpa.a.tv_time_mpt)).setTextColor(Color.parseColor("#666666"));
+            ((TextView) findCachedView(R.id.tv_time_mpt)).setTextColor(Color.parseColor("#666666"));
 
         }
     }

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bwz;
-import com.bytedance.bdtracker.bzf;
+import de.greenrobot.event.EventBus;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.R;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
@@ -73,17 +72,17 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
     }
 
     public final void setData(@NotNull Story bean) {
-        bzf.b(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         this.bean = bean;
         // Snapshot of the playing audio, taken at bind time. Later changes arrive through
         // AudioChangeReceiver.
         currentAudio = AudioModel.getCurrentAudioInfo();
-        TextView tv_title = (TextView) findCachedView(bpa.a.tv_title);
-        bzf.a(tv_title,"tv_title");
+        TextView tv_title = (TextView) findCachedView(R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(tv_title,"tv_title");
         tv_title.setText(bean.getCollect_title());
 
-        TextView tvTimeLen = (TextView) findCachedView(bpa.a.tv_time_len);
-        bzf.a(tvTimeLen,"tv_time_len");
+        TextView tvTimeLen = (TextView) findCachedView(R.id.tv_time_len);
+        Intrinsics.checkExpressionValueIsNotNull(tvTimeLen,"tv_time_len");
         tvTimeLen.setText(bean.getVoice_len());
 
         updatePlayState();
@@ -92,17 +91,17 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
     public final void updatePlayState() {
         // Returns without drawing when either view is absent, for example if called before
         // inflation.
-        if (findCachedView(bpa.a.iv_play) == null || findCachedView(bpa.a.tv_title) == null) return;
+        if (findCachedView(R.id.iv_play) == null || findCachedView(R.id.tv_title) == null) return;
         // The row shows as playing only when the current audio and the bean both exist and their
         // story ids match. Any null falls back to the idle look.
         if (currentAudio == null||bean==null||currentAudio.getStoryId() != bean.getVoiceid()) {
-            ((ImageView) findCachedView(bpa.a.iv_play)).setImageResource(R.mipmap.ic_xkt_play);
-            ((TextView) findCachedView(bpa.a.tv_title)).setTypeface(Typeface.DEFAULT);
-            ((TextView)findCachedView( bpa.a.tv_title)).setTextColor(Color.parseColor("#FF333333"));
+            ((ImageView) findCachedView(R.id.iv_play)).setImageResource(R.mipmap.ic_xkt_play);
+            ((TextView) findCachedView(R.id.tv_title)).setTypeface(Typeface.DEFAULT);
+            ((TextView)findCachedView( R.id.tv_title)).setTextColor(Color.parseColor("#FF333333"));
         } else {
-            ((ImageView) findCachedView(bpa.a.iv_play)).setImageResource(R.mipmap.ic_xkt_play_p);
-            ((TextView) findCachedView(bpa.a.tv_title)).setTypeface(Typeface.DEFAULT_BOLD);
-            ((TextView) findCachedView(bpa.a.tv_title)).setTextColor(Color.parseColor("#FFFFC000"));
+            ((ImageView) findCachedView(R.id.iv_play)).setImageResource(R.mipmap.ic_xkt_play_p);
+            ((TextView) findCachedView(R.id.tv_title)).setTypeface(Typeface.DEFAULT_BOLD);
+            ((TextView) findCachedView(R.id.tv_title)).setTextColor(Color.parseColor("#FFFFC000"));
         }
     }
 
@@ -114,7 +113,7 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
      * re-reading it.
      */
     public final void onEvent(@NotNull CmdEvent event) {
-        bzf.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         switch (event) {
             case REFRESH_CLEAR_PLAY_LIST:
                 updatePlayState();
@@ -128,10 +127,10 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
         // The receiver is registered on attach and removed on detach, so it follows the window
         // lifetime and detached rows get no broadcasts.
         registerReceiver2();
-        // Registration with bwz happens only when c(this) is false, so repeated attaches register
+        // Registration happens only when isRegistered(this) is false, so repeated attaches register
         // once.
-        if (!bwz.a().c(this)) {
-            bwz.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -139,7 +138,7 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.unregisterReceiver2();
-        bwz.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private AudioChangeReceiver receiver;
@@ -177,11 +176,11 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
     public final class AudioChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(@NotNull Context context, @NotNull Intent intent) {
-            bzf.b(context, "context");
-            bzf.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             // Only the service's broadcast action triggers a refresh. The current audio is re-read
             // before redrawing.
-            if (bzf.a((Object) StoryAudioService.Companion.getBroadcastAction(), (Object) intent.getAction())) {
+            if (Intrinsics.areEqual((Object) StoryAudioService.Companion.getBroadcastAction(), (Object) intent.getAction())) {
                 LayoutContenItemtQBXKT.this.currentAudio = AudioModel.getCurrentAudioInfo();
                 LayoutContenItemtQBXKT.this.updatePlayState();
             }

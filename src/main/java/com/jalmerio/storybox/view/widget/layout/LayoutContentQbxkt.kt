@@ -59,7 +59,7 @@ class LayoutContentQbxkt : LinearLayout {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Clicks on other view types are ignored. The cast assumes every TYPE_QBXKT entry
                 // is a Story.
-                if (adapter!!.getItemViewType(position) == IndexSecondAdapter.Companion.TYPE_QBXKT) {
+                if (adapter!!.getItemViewType(position) == IndexSecondAdapter.Companion.typeQbxkt) {
                     val item = adapter.getItem(position) as Story
                     playStory(item)
                 }
@@ -106,7 +106,7 @@ class LayoutContentQbxkt : LinearLayout {
 
                 // Only TYPE_QBXKT stories are added and counted, so other Story entries never use
                 // up the 100 slots.
-                if (data.itemType == IndexSecondAdapter.Companion.TYPE_QBXKT) {
+                if (data.itemType == IndexSecondAdapter.Companion.typeQbxkt) {
                     val audioInfo = StoryAudioInfo()
                     audioInfo.storyId = data.voiceid
                     audioInfo.type = data.type

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bzf;
+import com.jalmerio.storybox.R;
+import kotlin.jvm.internal.Intrinsics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.storybox.base.view.App;
 import com.jalmerio.storybox.model.data.ret.VoiceRecReturn;
@@ -37,7 +37,7 @@ public final class LayoutIWillSpeakStoryVh extends LinearLayout {
     }
 
     public final void setMContent$app__defaultRelease(@NotNull Context hostContext) {
-        bzf.b(hostContext, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hostContext, "<set-?>");
         mContent = hostContext;
     }
 
@@ -74,21 +74,21 @@ public final class LayoutIWillSpeakStoryVh extends LinearLayout {
     }
 
     private void bindClickListeners() {
-        ((TextView) findCachedView(bpa.a.letMeSpeak)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.letMeSpeak)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // artId is read at click time, so the most recent bindRecord or bindStory call
                 // decides which story opens.
                 StoryRecordDetailActivity.Companion companion = StoryRecordDetailActivity.Companion;
                 App app = App.getInstance();
-                bzf.a(app, "App.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(app, "App.getInstance()");
                 // Uses the application's base context, not this view's context.
                 Context baseContext = app.getBaseContext();
-                bzf.a(baseContext, "App.getInstance().baseContext");
+                Intrinsics.checkExpressionValueIsNotNull(baseContext, "App.getInstance().baseContext");
                 StoryRecordDetailActivity.Companion.start$default(companion, baseContext, LayoutIWillSpeakStoryVh.this.getArtId(), (String) null, 4, (Object) null);
             }
         }));
-        ((LayoutIWillSpeakStoryVh) this.findCachedView(bpa.a.itemIWiLLSpeakLayout)).setOnClickListener((View.OnClickListener) NoOpClickListener.INSTANCE);
+        ((LayoutIWillSpeakStoryVh) this.findCachedView(R.id.itemIWiLLSpeakLayout)).setOnClickListener((View.OnClickListener) NoOpClickListener.INSTANCE);
     }
 
     /**
@@ -104,18 +104,18 @@ public final class LayoutIWillSpeakStoryVh extends LinearLayout {
     }
 
     public final void bindRecord(@NotNull VoiceRecReturn.VoiceRecData voiceRecData, @NotNull String searchContent) {
-        bzf.b(voiceRecData, "voiceRecData");
-        bzf.b(searchContent, "searchContent");
+        Intrinsics.checkParameterIsNotNull(voiceRecData, "voiceRecData");
+        Intrinsics.checkParameterIsNotNull(searchContent, "searchContent");
         this.artId = voiceRecData.getId();
         // The formatted title is parsed as HTML, so markup characters in it are interpreted rather
         // than shown as text.
         Spanned spanned = Html.fromHtml(AppUtil.formatColorSearchStr("#ff8900", voiceRecData.getTitle(), searchContent));
-        TextView titleView = (TextView) findCachedView(bpa.a.storyTitleTv);
-        bzf.a(titleView, "storyTitleTv");
+        TextView titleView = (TextView) findCachedView(R.id.storyTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "storyTitleTv");
         titleView.setText((CharSequence)spanned);
-        ((TextView) findCachedView(bpa.a.tv_speak_count)).setText((CharSequence)(voiceRecData.getTranscribe_count() + "人讲过"));
-        ((TextView) findCachedView(bpa.a.tv_wordsCount)).setText((CharSequence)(voiceRecData.getCount() + "字"));
-        ((SimpleDraweeView) findCachedView(bpa.a.storyCoverFPV)).setImageURI(voiceRecData.getImage());
+        ((TextView) findCachedView(R.id.tv_speak_count)).setText((CharSequence)(voiceRecData.getTranscribe_count() + "人讲过"));
+        ((TextView) findCachedView(R.id.tv_wordsCount)).setText((CharSequence)(voiceRecData.getCount() + "字"));
+        ((SimpleDraweeView) findCachedView(R.id.storyCoverFPV)).setImageURI(voiceRecData.getImage());
     }
 
     /**
@@ -123,18 +123,18 @@ public final class LayoutIWillSpeakStoryVh extends LinearLayout {
      * parsed as HTML.
      */
     public final void bindStory(int storyId, @NotNull String title, int speakCount, int wordsCount, @NotNull String cover) {
-        bzf.b(title, "title");
-        bzf.b(cover, "cover");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(cover, "cover");
         this.artId = storyId;
-        ((TextView) findCachedView(bpa.a.storyTitleTv)).setText((CharSequence)title);
-        TextView textView = (TextView) findCachedView(bpa.a.tv_speak_count);
-        bzf.a(textView, "tv_speak_count");
+        ((TextView) findCachedView(R.id.storyTitleTv)).setText((CharSequence)title);
+        TextView textView = (TextView) findCachedView(R.id.tv_speak_count);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_speak_count");
         // For example, a speakCount of 12 displays "12人讲过".
         textView.setText((CharSequence)(String.valueOf(speakCount) + "人讲过"));
-        textView = (TextView) findCachedView(bpa.a.tv_wordsCount);
-        bzf.a(textView, "tv_wordsCount");
+        textView = (TextView) findCachedView(R.id.tv_wordsCount);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_wordsCount");
         textView.setText((CharSequence)(String.valueOf(wordsCount) + "字"));
-        ((SimpleDraweeView) findCachedView(bpa.a.storyCoverFPV)).setImageURI(cover);
+        ((SimpleDraweeView) findCachedView(R.id.storyCoverFPV)).setImageURI(cover);
     }
 
     public View findCachedView(int id) {

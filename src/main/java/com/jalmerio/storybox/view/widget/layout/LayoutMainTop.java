@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.buk;
-import com.bytedance.bdtracker.bzf;
+import com.jalmerio.storybox.R;
+import com.umeng.analytics.MobclickAgent;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.widget.BadgeView;
 import com.jalmerio.storybox.base.model.RedPointControlManager;
 import com.jalmerio.storybox.model.UMPoint;
@@ -66,7 +66,7 @@ public final class LayoutMainTop extends LinearLayout {
     }
     
     public final void setMContent$app__defaultRelease(@NotNull Context context) {
-        bzf.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContent = context;
     }
     
@@ -83,9 +83,9 @@ public final class LayoutMainTop extends LinearLayout {
     
     private final void initClickListeners() {
         LayoutMainTop layoutMainTop = this;
-        ImageView iv_msg = (ImageView) layoutMainTop.findCachedViewById(bpa.a.iv_msg);
+        ImageView iv_msg = (ImageView) layoutMainTop.findCachedViewById(R.id.iv_msg);
         if (iv_msg == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
         iv_msg.setOnClickListener((OnClickListener) new OnClickListener() {
             @Override
@@ -93,14 +93,14 @@ public final class LayoutMainTop extends LinearLayout {
                 MsgActivity.Companion.start(getMContent$app__defaultRelease());
             }
         });
-        ImageView iv_search = (ImageView) layoutMainTop.findCachedViewById(bpa.a.iv_search);
+        ImageView iv_search = (ImageView) layoutMainTop.findCachedViewById(R.id.iv_search);
         if (iv_search == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
         iv_search.setOnClickListener((OnClickListener) new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                bzf.a((Object) it, "v");
+                Intrinsics.checkExpressionValueIsNotNull((Object) it, "v");
                 onSearchClick(it);
             }
         });
@@ -108,18 +108,18 @@ public final class LayoutMainTop extends LinearLayout {
     
     /**
      * Opens search with an empty query and the current indexTab, after passing the Index_Search
-     * point value to buk.b.
+     * point value to MobclickAgent.onEvent.
      */
     public final void onSearchClick(@NotNull View view) {
-        bzf.b(view, "view");
-        buk.b(this.mContent, UMPoint.Index_Search.value());
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        MobclickAgent.onEvent(this.mContent, UMPoint.Index_Search.value());
         StorySearchActivity.Companion.start(this.mContent, "", this.indexTab);
     }
     
     public final void setTopTitle(@NotNull String title) {
-        bzf.b(title, "title");
-        TextView tv_top_title = (TextView) findCachedViewById(bpa.a.tv_top_title);
-        bzf.a((Object) tv_top_title, "tv_top_title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        TextView tv_top_title = (TextView) findCachedViewById(R.id.tv_top_title);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_top_title, "tv_top_title");
         tv_top_title.setText((CharSequence) title);
         // Only the exact title "故事" changes indexTab, setting it to 0. Other titles keep the
         // current value, so a 0 persists until setIndexTab is called.
@@ -135,16 +135,16 @@ public final class LayoutMainTop extends LinearLayout {
         if (RedPointControlManager.Companion.getInstance().getEventsRedInfo()) {
             RedPointControlManager.Companion.getInstance().getTotalNum();
             if (RedPointControlManager.Companion.getInstance().getTotalNum() > 0) {
-                ((BadgeView) findCachedViewById(bpa.a.bv_top_red_oval)).setBadgeCount(RedPointControlManager.Companion.getInstance().getTotalNum());
+                ((BadgeView) findCachedViewById(R.id.bv_top_red_oval)).setBadgeCount(RedPointControlManager.Companion.getInstance().getTotalNum());
             } else {
-                ((BadgeView) findCachedViewById(bpa.a.bv_top_red_oval)).hide();
+                ((BadgeView) findCachedViewById(R.id.bv_top_red_oval)).hide();
             }
-            BadgeView bv_top_red_oval = (BadgeView) findCachedViewById(bpa.a.bv_top_red_oval);
-            bzf.a((Object) bv_top_red_oval, "bv_top_red_oval");
+            BadgeView bv_top_red_oval = (BadgeView) findCachedViewById(R.id.bv_top_red_oval);
+            Intrinsics.checkExpressionValueIsNotNull((Object) bv_top_red_oval, "bv_top_red_oval");
             bv_top_red_oval.setVisibility(0);
         } else {
-            BadgeView bv_top_red_oval = (BadgeView) findCachedViewById(bpa.a.bv_top_red_oval);
-            bzf.a((Object) bv_top_red_oval, "bv_top_red_oval");
+            BadgeView bv_top_red_oval = (BadgeView) findCachedViewById(R.id.bv_top_red_oval);
+            Intrinsics.checkExpressionValueIsNotNull((Object) bv_top_red_oval, "bv_top_red_oval");
             // 4 is View.INVISIBLE: the badge is hidden but keeps its space in the layout.
             bv_top_red_oval.setVisibility(4);
         }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.blq;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.brh;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.TickTimer;
+import com.jalmerio.storybox.R;
+import com.bytedance.bdtracker.CountDownTimerListener;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Countdown split into hour, minute, second and tenths fields, driven by a blq created on
+ * Countdown split into hour, minute, second and tenths fields, driven by a TickTimer created on
  * inflation.
  */
 public final class LayoutQbTreasureDetailTime extends RelativeLayout {
@@ -25,20 +25,20 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
     private Context mContext;
     
     @Nullable
-    private blq bestTimer;
+    private TickTimer bestTimer;
     
     private long time;
     
     @Nullable
-    private brh countDownTimerListener;
+    private CountDownTimerListener countDownTimerListener;
     
     @Nullable
     
-    public final blq getBestTimer() {
+    public final TickTimer getBestTimer() {
         return this.bestTimer;
     }
     
-    public final void setBestTimer(@Nullable blq bestTimer) {
+    public final void setBestTimer(@Nullable TickTimer bestTimer) {
         this.bestTimer = bestTimer;
     }
     
@@ -53,11 +53,11 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
     
     @Nullable
     
-    public final brh getCountDownTimerListener() {
+    public final CountDownTimerListener getCountDownTimerListener() {
         return this.countDownTimerListener;
     }
     
-    public final void setCountDownTimerListener(@Nullable brh listener) {
+    public final void setCountDownTimerListener(@Nullable CountDownTimerListener listener) {
         this.countDownTimerListener = listener;
     }
     
@@ -85,14 +85,14 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.bestTimer = new blq();
-        blq timer = this.bestTimer;
+        this.bestTimer = new TickTimer();
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
-        timer.a((blq.a) new blq.a() {
+        timer.setTickListener((TickTimer.TickListener) new TickTimer.TickListener() {
             @Override
-            public final void a() {
+            public final void onTick() {
                 // Each callback takes a fixed 100 off time, matching the 100L passed in setData,
                 // so the last field steps in tenths.
                 time = time - 100;
@@ -102,33 +102,33 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
                 long minutes = (time % 3600000) / 60000;
                 long seconds = ((time % 3600000) % 60000) / 1000;
                 long mill = (((time % 3600000) % 60000) % 1000) / 100;
-                TextView tv_time_hour = (TextView) findCachedViewById(bpa.a.tv_time_hour);
-                bzf.a((Object) tv_time_hour, "tv_time_hour");
+                TextView tv_time_hour = (TextView) findCachedViewById(R.id.tv_time_hour);
+                Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_hour, "tv_time_hour");
                 tv_time_hour.setText((CharSequence) formatTimeUnit(hour));
-                TextView tv_time_minutes = (TextView) findCachedViewById(bpa.a.tv_time_minutes);
-                bzf.a((Object) tv_time_minutes, "tv_time_minutes");
+                TextView tv_time_minutes = (TextView) findCachedViewById(R.id.tv_time_minutes);
+                Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_minutes, "tv_time_minutes");
                 tv_time_minutes.setText((CharSequence) formatTimeUnit(minutes));
-                TextView tv_time_seconds = (TextView) findCachedViewById(bpa.a.tv_time_seconds);
-                bzf.a((Object) tv_time_seconds, "tv_time_seconds");
+                TextView tv_time_seconds = (TextView) findCachedViewById(R.id.tv_time_seconds);
+                Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_seconds, "tv_time_seconds");
                 tv_time_seconds.setText((CharSequence) formatTimeUnit(seconds));
-                TextView tv_time_mill = (TextView) findCachedViewById(bpa.a.tv_time_mill);
-                bzf.a((Object) tv_time_mill, "tv_time_mill");
+                TextView tv_time_mill = (TextView) findCachedViewById(R.id.tv_time_mill);
+                Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_mill, "tv_time_mill");
                 tv_time_mill.setText((CharSequence) String.valueOf(mill));
                 // Fields are updated before this check. When time reaches zero or below, the
-                // listener, if any, runs before a() is called on bestTimer.
+                // listener, if any, runs before stop() is called on bestTimer.
                 if (time <= 0 && getBestTimer() != null) {
                     if (getCountDownTimerListener() != null) {
-                        brh countDownTimerListener = getCountDownTimerListener();
+                        CountDownTimerListener countDownTimerListener = getCountDownTimerListener();
                         if (countDownTimerListener == null) {
-                            bzf.a();
+                            Intrinsics.throwNpe();
                         }
-                        countDownTimerListener.a();
+                        countDownTimerListener.onFinish();
                     }
-                    blq bestTimer = getBestTimer();
+                    TickTimer bestTimer = getBestTimer();
                     if (bestTimer == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
-                    bestTimer.a();
+                    bestTimer.stop();
                 }
             }
         });
@@ -143,7 +143,7 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
     }
     
     /**
-     * Shows the value at once, then calls a(100L) on bestTimer. The tenths digit is not padded.
+     * Shows the value at once, then calls start(100L) on bestTimer. The tenths digit is not padded.
      */
     public final void setData(long time) {
         this.time = time;
@@ -151,23 +151,23 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
         long minutes = (time % 3600000) / 60000;
         long seconds = ((time % 3600000) % 60000) / 1000;
         long mill = (((time % 3600000) % 60000) % 1000) / 100;
-        TextView tv_time_hour = (TextView) findCachedViewById(bpa.a.tv_time_hour);
-        bzf.a((Object) tv_time_hour, "tv_time_hour");
+        TextView tv_time_hour = (TextView) findCachedViewById(R.id.tv_time_hour);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_hour, "tv_time_hour");
         tv_time_hour.setText((CharSequence) formatTimeUnit(hour));
-        TextView tv_time_minutes = (TextView) findCachedViewById(bpa.a.tv_time_minutes);
-        bzf.a((Object) tv_time_minutes, "tv_time_minutes");
+        TextView tv_time_minutes = (TextView) findCachedViewById(R.id.tv_time_minutes);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_minutes, "tv_time_minutes");
         tv_time_minutes.setText((CharSequence) formatTimeUnit(minutes));
-        TextView tv_time_seconds = (TextView) findCachedViewById(bpa.a.tv_time_seconds);
-        bzf.a((Object) tv_time_seconds, "tv_time_seconds");
+        TextView tv_time_seconds = (TextView) findCachedViewById(R.id.tv_time_seconds);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_seconds, "tv_time_seconds");
         tv_time_seconds.setText((CharSequence) formatTimeUnit(seconds));
-        TextView tv_time_mill = (TextView) findCachedViewById(bpa.a.tv_time_mill);
-        bzf.a((Object) tv_time_mill, "tv_time_mill");
+        TextView tv_time_mill = (TextView) findCachedViewById(R.id.tv_time_mill);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_time_mill, "tv_time_mill");
         tv_time_mill.setText((CharSequence) String.valueOf(mill));
-        blq timer = this.bestTimer;
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
-        timer.a(100L);
+        timer.start(100L);
     }
 
     /**
@@ -178,11 +178,11 @@ public final class LayoutQbTreasureDetailTime extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getBestTimer() != null) {
-            blq timer = this.bestTimer;
+            TickTimer timer = this.bestTimer;
             if (timer == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
-            timer.a();
+            timer.stop();
         }
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.blq;
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.brh;
-import com.bytedance.bdtracker.bzf;
+import com.bytedance.bdtracker.TickTimer;
+import com.jalmerio.storybox.R;
+import com.bytedance.bdtracker.CountDownTimerListener;
+import kotlin.jvm.internal.Intrinsics;
 import com.obdeno.common.util.Logger;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Countdown shown as one "HH: MM: SS: t" string in tv_buy_time, driven by a blq created on
+ * Countdown shown as one "HH: MM: SS: t" string in tv_buy_time, driven by a TickTimer created on
  * inflation.
  */
 public final class LayoutQbTreasureTime extends RelativeLayout {
@@ -26,20 +26,20 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     private Context mContext;
     
     @Nullable
-    private blq bestTimer;
+    private TickTimer bestTimer;
     
     private long time;
     
     @Nullable
-    private brh countDownTimerListener;
+    private CountDownTimerListener countDownTimerListener;
     
     @Nullable
     
-    public final blq getBestTimer() {
+    public final TickTimer getBestTimer() {
         return this.bestTimer;
     }
     
-    public final void setBestTimer(@Nullable blq bestTimer) {
+    public final void setBestTimer(@Nullable TickTimer bestTimer) {
         this.bestTimer = bestTimer;
     }
     
@@ -54,11 +54,11 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     
     @Nullable
     
-    public final brh getCountDownTimerListener() {
+    public final CountDownTimerListener getCountDownTimerListener() {
         return this.countDownTimerListener;
     }
     
-    public final void setCountDownTimerListener(@Nullable brh listener) {
+    public final void setCountDownTimerListener(@Nullable CountDownTimerListener listener) {
         this.countDownTimerListener = listener;
     }
     
@@ -84,14 +84,14 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.bestTimer = new blq();
-        blq timer = this.bestTimer;
+        this.bestTimer = new TickTimer();
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
-        timer.a((blq.a) new blq.a() {
+        timer.setTickListener((TickTimer.TickListener) new TickTimer.TickListener() {
             @Override
-            public final void a() {
+            public final void onTick() {
                 // Time is in milliseconds and drops by 100 per callback, matching the 100L given
                 // in setData. Example: 3725400 yields "01: 02: 05: 4".
                 time = time - 100;
@@ -104,32 +104,32 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
                 if (time > 0) {
                     Logger.log(formatTimeUnit(hour) + ": " + formatTimeUnit(minutes) + ": " + formatTimeUnit(seconds) + ": " + mill);
 
-                    TextView tv_buy_time = (TextView) findCachedViewById(bpa.a.tv_buy_time);
-                    bzf.a((Object) tv_buy_time, "tv_buy_time");
+                    TextView tv_buy_time = (TextView) findCachedViewById(R.id.tv_buy_time);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tv_buy_time, "tv_buy_time");
                     tv_buy_time.setText((CharSequence) (formatTimeUnit(hour) + ": " + formatTimeUnit(minutes) + ": " + formatTimeUnit(seconds) + ": " + mill));
                     return;
                 }
 
-                TextView tv_buy_time = (TextView) findCachedViewById(bpa.a.tv_buy_time);
-                bzf.a((Object) tv_buy_time, "tv_buy_time");
+                TextView tv_buy_time = (TextView) findCachedViewById(R.id.tv_buy_time);
+                Intrinsics.checkExpressionValueIsNotNull((Object) tv_buy_time, "tv_buy_time");
                 // At zero or below a fixed text is shown, so no negative remainder ever reaches
                 // the display.
                 tv_buy_time.setText((CharSequence) "00: 00: 00: 0");
 
-                // The listener, if set, is notified before a() is called on bestTimer.
+                // The listener, if set, is notified before stop() is called on bestTimer.
                 if (getBestTimer() != null) {
                     if (getCountDownTimerListener() != null) {
-                        brh countDownTimerListener = getCountDownTimerListener();
+                        CountDownTimerListener countDownTimerListener = getCountDownTimerListener();
                         if (countDownTimerListener == null) {
-                            bzf.a();
+                            Intrinsics.throwNpe();
                         }
-                        countDownTimerListener.a();
+                        countDownTimerListener.onFinish();
                     }
-                    blq bestTimer = getBestTimer();
+                    TickTimer bestTimer = getBestTimer();
                     if (bestTimer == null) {
-                        bzf.a();
+                        Intrinsics.throwNpe();
                     }
-                    bestTimer.a();
+                    bestTimer.stop();
                 }
 
 
@@ -147,7 +147,7 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     }
     
     /**
-     * Writes the text at once instead of waiting for the first callback, then calls a(100L) on
+     * Writes the text at once instead of waiting for the first callback, then calls start(100L) on
      * bestTimer. Must run after inflation.
      */
     public final void setData(long time) {
@@ -156,47 +156,47 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
         long minutes = (time % 3600000) / 60000;
         long seconds = ((time % 3600000) % 60000) / 1000;
         long mill = (((time % 3600000) % 60000) % 1000) / 100;
-        TextView tv_buy_time = (TextView) findCachedViewById(bpa.a.tv_buy_time);
-        bzf.a((Object) tv_buy_time, "tv_buy_time");
+        TextView tv_buy_time = (TextView) findCachedViewById(R.id.tv_buy_time);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_buy_time, "tv_buy_time");
         tv_buy_time.setText((CharSequence)  (formatTimeUnit(hour) + ": " + formatTimeUnit(minutes) + ": " + formatTimeUnit(seconds) + ": " + mill));
 
-        blq timer = this.bestTimer;
+        TickTimer timer = this.bestTimer;
         if (timer == null) {
-            bzf.a();
+            Intrinsics.throwNpe();
         }
-        timer.a(100L);
+        timer.start(100L);
     }
     
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getBestTimer() != null) {
-            blq timer = this.bestTimer;
+            TickTimer timer = this.bestTimer;
             if (timer == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
-            timer.a();
+            timer.stop();
         }
     }
     
     /**
-     * On reattach, a(100L) is called again, the same call setData makes, but only when
-     * bestTimer.b() returns true.
+     * On reattach, start(100L) is called again, the same call setData makes, but only when
+     * bestTimer.isStopped() returns true.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (this.bestTimer != null) {
-            blq timer = this.bestTimer;
+            TickTimer timer = this.bestTimer;
             if (timer == null) {
-                bzf.a();
+                Intrinsics.throwNpe();
             }
-            if (timer.b()) {
-                blq restartTimer = this.bestTimer;
+            if (timer.isStopped()) {
+                TickTimer restartTimer = this.bestTimer;
                 if (restartTimer == null) {
-                    bzf.a();
+                    Intrinsics.throwNpe();
                 }
-                restartTimer.a(100L);
+                restartTimer.start(100L);
             }
         }
     }

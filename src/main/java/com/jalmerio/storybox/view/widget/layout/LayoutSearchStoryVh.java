@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.bpa;
-import com.bytedance.bdtracker.bzf;
+import com.jalmerio.storybox.R;
+import kotlin.jvm.internal.Intrinsics;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.StringUtils2;
 import com.jalmerio.storybox.model.data.ItemStoryData;
@@ -35,7 +35,7 @@ public final class LayoutSearchStoryVh extends LinearLayout {
     }
     
     public final void setMContent$app__defaultRelease(@NotNull Context context) {
-        bzf.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContext = context;
     }
     
@@ -63,30 +63,30 @@ public final class LayoutSearchStoryVh extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ((LayoutSearchStoryVh) findCachedViewById(bpa.a.layout_search_story_vh)).setOnClickListener(EmptyClickListener.INSTANCE);
+        ((LayoutSearchStoryVh) findCachedViewById(R.id.layout_search_story_vh)).setOnClickListener(EmptyClickListener.INSTANCE);
     }
     
     /**
      * With a null story nothing is updated, so a reused row keeps its earlier values.
      */
     public final void setData(@NotNull ItemStoryData storyResultData) {
-        bzf.b(storyResultData, "storyResultData");
+        Intrinsics.checkParameterIsNotNull(storyResultData, "storyResultData");
         Story story = storyResultData.getStory();
         if (story != null) {
             String coverTitleStr = story.getCollect_title();
             // The result is parsed as HTML before display, so markup produced from the title and
             // search text is rendered, not shown literally.
             Spanned title = Html.fromHtml(AppUtil.formatColorSearchStr("#ff8900", coverTitleStr, storyResultData.getSearchContent()));
-            TextView vhSearchStoryTitleTv = (TextView) findCachedViewById(bpa.a.vhSearchStoryTitleTv);
-            bzf.a((Object) vhSearchStoryTitleTv, "vhSearchStoryTitleTv");
+            TextView vhSearchStoryTitleTv = (TextView) findCachedViewById(R.id.vhSearchStoryTitleTv);
+            Intrinsics.checkExpressionValueIsNotNull((Object) vhSearchStoryTitleTv, "vhSearchStoryTitleTv");
             vhSearchStoryTitleTv.setText((CharSequence) title);
-            TextView tv_story_time = (TextView) findCachedViewById(bpa.a.tv_story_time);
-            bzf.a((Object) tv_story_time, "tv_story_time");
+            TextView tv_story_time = (TextView) findCachedViewById(R.id.tv_story_time);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tv_story_time, "tv_story_time");
             tv_story_time.setText((CharSequence) story.getVoice_len());
-            TextView tv_story_play_count = (TextView) findCachedViewById(bpa.a.tv_story_play_count);
-            bzf.a((Object) tv_story_play_count, "tv_story_play_count");
+            TextView tv_story_play_count = (TextView) findCachedViewById(R.id.tv_story_play_count);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tv_story_play_count, "tv_story_play_count");
             tv_story_play_count.setText(StringUtils2.formatCount(story.getPlay_count()));
-            ((SimpleDraweeView) findCachedViewById(bpa.a.vhSearchStoryFPV)).setImageURI(story.getCollectimg());
+            ((SimpleDraweeView) findCachedViewById(R.id.vhSearchStoryFPV)).setImageURI(story.getCollectimg());
         }
     }
     
@@ -95,20 +95,20 @@ public final class LayoutSearchStoryVh extends LinearLayout {
      * and the play count is shown as given, without formatCount.
      */
     public final void bindStoryView(@NotNull String cover, @NotNull String title, @NotNull String timeLen, @NotNull String playCount) {
-        bzf.b(cover, "cover");
-        bzf.b(title, "title");
-        bzf.b(timeLen, "timeLen");
-        bzf.b(playCount, "playCount");
-        TextView vhSearchStoryTitleTv = (TextView) findCachedViewById(bpa.a.vhSearchStoryTitleTv);
-        bzf.a((Object) vhSearchStoryTitleTv, "vhSearchStoryTitleTv");
+        Intrinsics.checkParameterIsNotNull(cover, "cover");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(timeLen, "timeLen");
+        Intrinsics.checkParameterIsNotNull(playCount, "playCount");
+        TextView vhSearchStoryTitleTv = (TextView) findCachedViewById(R.id.vhSearchStoryTitleTv);
+        Intrinsics.checkExpressionValueIsNotNull((Object) vhSearchStoryTitleTv, "vhSearchStoryTitleTv");
         vhSearchStoryTitleTv.setText((CharSequence) title);
-        TextView tv_story_time = (TextView) findCachedViewById(bpa.a.tv_story_time);
-        bzf.a((Object) tv_story_time, "tv_story_time");
+        TextView tv_story_time = (TextView) findCachedViewById(R.id.tv_story_time);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_story_time, "tv_story_time");
         tv_story_time.setText((CharSequence) timeLen);
-        TextView tv_story_play_count = (TextView) findCachedViewById(bpa.a.tv_story_play_count);
-        bzf.a((Object) tv_story_play_count, "tv_story_play_count");
+        TextView tv_story_play_count = (TextView) findCachedViewById(R.id.tv_story_play_count);
+        Intrinsics.checkExpressionValueIsNotNull((Object) tv_story_play_count, "tv_story_play_count");
         tv_story_play_count.setText((CharSequence) playCount);
-        ((SimpleDraweeView) findCachedViewById(bpa.a.vhSearchStoryFPV)).setImageURI(cover);
+        ((SimpleDraweeView) findCachedViewById(R.id.vhSearchStoryFPV)).setImageURI(cover);
     }
     
     private HashMap viewCache;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.bytedance.bdtracker.bzf;
+import kotlin.jvm.internal.Intrinsics;
 import com.jalmerio.storybox.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,13 +25,13 @@ public final class LayoutSpeakItem extends LinearLayout {
     public final Context getMContext() {
         Context context = this.mContext;
         if (context == null) {
-            bzf.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
         return context;
     }
 
     public final void setMContext(@NotNull Context context) {
-        bzf.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.mContext = context;
     }
     
@@ -60,7 +60,7 @@ public final class LayoutSpeakItem extends LinearLayout {
     private final void inflateLayout() {
         Context context = this.mContext;
         if (context == null) {
-            bzf.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
         addView(LayoutInflater.from(context).inflate(R.layout.layout_speak_item, null));
     }

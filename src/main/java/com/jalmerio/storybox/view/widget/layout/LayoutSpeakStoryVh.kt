@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.bdtracker.ApiCallback
-import com.bytedance.bdtracker.EventBus
+import de.greenrobot.event.EventBus
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.RequestUtil
 import com.obdeno.common.util.StringUtils2
@@ -82,7 +82,7 @@ class LayoutSpeakStoryVh : LinearLayout {
         (findViewCached(R.id.toShareLayout) as LinearLayout).setOnClickListener {
             if (voiceItemData != null) {
                 EventBus.getDefault().post(ShareRecordEvent(voiceItemData!!.id!!))
-                QbtUtil.shareStory(shareInfo = voiceItemData!!.share!!, context = mContent)
+                QbtUtil.shareStory(share = voiceItemData!!.share!!, context = mContent)
             }
         }
 
@@ -92,7 +92,7 @@ class LayoutSpeakStoryVh : LinearLayout {
                 // Requests are skipped silently when RequestUtil says no request may be made.
                 if (RequestUtil.canRequest()) {
                     run {
-                        ApiHelper.getApi()?.addPraise(voiceItemData!!.id.toString(), "1", "1", object : ApiCallback() {
+                        ApiHelper.getApi()?.addPraise(voiceItemData!!.id.toString(), "1", "1", object : ApiCallback<String>() {
                             // Success does not update this row's icon directly; it posts a
                             // PraiseEvent carrying this item's id.
                             private fun handleSuccess(res: String) {
@@ -103,7 +103,7 @@ class LayoutSpeakStoryVh : LinearLayout {
                                 DialogHelper.showTaskCompleteFromJson(res)
                             }
 
-                            override fun success(data: Any?) {
+                            override fun success(data: String?) {
                                 handleSuccess(data as String)
                             }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.storybox.view.widget.qbtab;
 
-import com.bytedance.bdtracker.blp;
+import com.bytedance.bdtracker.LazyFragmentBase;
 
 import java.io.Serializable;
 
@@ -17,12 +17,12 @@ public class TabItem implements Serializable
     private int iconRes;
     //导航文字
     private int labelRes;
-    private blp type;
+    private LazyFragmentBase type;
     
     /**
      * iconRes and labelRes are resource ids that TabView passes to setImageResource and setText.
      */
-    public TabItem(int iconRes, int labelRes, blp type) 
+    public TabItem(int iconRes, int labelRes, LazyFragmentBase type) 
     {
         this.iconRes = iconRes;
         this.labelRes = labelRes;
@@ -39,7 +39,7 @@ public class TabItem implements Serializable
     public int getLabelRes() {
         return labelRes;
     }
-    public blp getType() {
+    public LazyFragmentBase getType() {
         return type;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.util.DisplayUtil;
+import com.obdeno.common.util.ScreenUtil;
 import com.obdeno.common.widget.BadgeView;
 import com.jalmerio.storybox.R;
 
@@ -67,9 +67,9 @@ public class TabView extends RelativeLayout {
      */
     public void showBadgeDot() {
         //设置边距
-        badge.a(10, 0, 0, 0);
+        badge.setBadgeMargins(10, 0, 0, 0);
         //显示红点
-        badge.b();
+        badge.show();
     }
 
 
@@ -105,7 +105,7 @@ public class TabView extends RelativeLayout {
         if (item == null) return;
 
         // backToTop chooses between the back-to-top icon and text and the item's own. setItemAt
-        // clears it.
+        // sets it from the scroll height.
         if (backToTop) {
             icon.setImageResource(R.mipmap.icon_top);
             label.setText("回到顶部");
@@ -116,17 +116,19 @@ public class TabView extends RelativeLayout {
     }
 
     /**
-     * 显示给定条目的内容并取消回到顶部状态
+     * 显示给定条目的内容，滚动超过一屏时显示回到顶部状态
      *
      * @param item 条目内容
      */
     public void setItemAt(TabItem item, int height) {
-        int mhight = DisplayUtil.getDisplayMetrics(getContext()).heightPixels;
+        int mhight = ScreenUtil.getDisplayMetrics(getContext()).heightPixels;
         //加载图标
         icon.setImageResource(item.getIconRes());
         //设置描述
         label.setText(item.getLabelRes());
-        backToTop = false;
+        // Scrolled further than one screen height, the tab turns into a back-to-top button.
+        backToTop = height > mhight;
+        showBackToTop();
     }
 
     /**

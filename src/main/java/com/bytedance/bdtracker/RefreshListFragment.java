@@ -1,0 +1,190 @@
+package com.bytedance.bdtracker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdeno.common.util.ToastUtil;
+
+import java.util.List;
+
+/**
+ * 下拉刷新、滑到底部加载更多的列表Fragment；数据按 pageOffset/pageSize 分页加载
+ */
+public abstract class RefreshListFragment extends BaseFragment {
+
+    protected BaseQuickAdapter mAdapter;
+    protected RecyclerView recyclerView;
+    protected SwipeRefreshLayout refreshLayout;
+    protected int pageOffset = 0;
+    protected int pageSize = 20;
+    /** 列表已向下滚动的距离 */
+    protected int scrollOffset = 0;
+    /** 子类记下的列表总数 */
+    protected int totalCount = 0;
+    private boolean pullUpEnabled = true;
+    private boolean loading = false;
+    private boolean hasMore = true;
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View content;
+        if (getLayoutRes() != 0) {
+            content = inflater.inflate(getLayoutRes(), container, false);
+            refreshLayout = findView(content, SwipeRefreshLayout.class);
+        } else {
+            refreshLayout = new SwipeRefreshLayout(inflater.getContext());
+            refreshLayout.addView(new RecyclerView(inflater.getContext()), -1, -1);
+            content = refreshLayout;
+        }
+        recyclerView = findView(refreshLayout != null ? refreshLayout : content, RecyclerView.class);
+        return content;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupRecyclerView();
+        initViews();
+        initData();
+    }
+
+    /** 广度优先找到第一个该类型的View */
+    private static <T extends View> T findView(View root, Class<T> type) {
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (type.isInstance(view)) return type.cast(view);
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                    queue.add(((ViewGroup) view).getChildAt(i));
+        }
+        return null;
+    }
+
+    private void setupRecyclerView() {
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    pageOffset = 0;
+                    refresh();
+                }
+            });
+        }
+        recyclerView.setLayoutManager(createLayoutManager());
+        mAdapter = getAdapter();
+        recyclerView.setAdapter(mAdapter);
+        RecyclerView.ItemDecoration decoration = createItemDecoration();
+        if (decoration != null)
+            recyclerView.addItemDecoration(decoration);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                scrollOffset += dy;
+                onListScrolled(view, dx, dy);
+                if (dy > 0 && pullUpEnabled && hasMore && !loading && !view.canScrollVertically(1)) {
+                    loading = true;
+                    loadMore();
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                onListScrollStateChanged(view, newState);
+            }
+        });
+    }
+
+    /** 页面布局，0 时用只含列表的默认布局 */
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    /** 列表设置好之后初始化其余的View */
+    protected void initViews() {
+    }
+
+    protected abstract void initData();
+
+    protected void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    protected void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
+    }
+
+    @Override
+    public void fetchData() {
+    }
+
+    protected abstract BaseQuickAdapter<?, ?> getAdapter();
+
+    protected void refresh() {
+    }
+
+    protected void loadMore() {
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return null;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setPullDownEnabled(boolean enabled) {
+        if (refreshLayout != null) refreshLayout.setEnabled(enabled);
+    }
+
+    public void setPullUpEnabled(boolean enabled) {
+        pullUpEnabled = enabled;
+    }
+
+    @Override
+    public void onRetryClick() {
+        pageOffset = 0;
+        refresh();
+    }
+
+    /**
+     * 显示一页数据：offset 为 0 时替换，否则追加；不足一页时不再加载更多
+     */
+    @SuppressWarnings("unchecked")
+    public void onDataLoaded(List<?> list, int total) {
+        loading = false;
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
+        if (pageOffset == 0) {
+            mAdapter.setNewData(list);
+        } else {
+            mAdapter.getData().addAll(list);
+            mAdapter.notifyDataSetChanged();
+        }
+        pageOffset += list.size();
+        hasMore = list.size() >= pageSize;
+        if (mAdapter.getData().isEmpty()) showEmptyState();
+        else showContentState();
+    }
+
+    public void onLoadError(String code, String msg) {
+        loading = false;
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
+        if (pageOffset == 0) {
+            showRetryState();
+            setBaseMsg(msg);
+        } else {
+            ToastUtil.show(msg);
+        }
+    }
+}

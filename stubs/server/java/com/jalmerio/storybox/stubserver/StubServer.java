@@ -1,0 +1,930 @@
+// Backend replacement for the app's API: an HTTP server on 127.0.0.1 answering RestApi's endpoints.
+package com.jalmerio.storybox.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.jalmerio.storybox.stubserver.Store.find;
+import static com.jalmerio.storybox.stubserver.Store.num;
+import static com.jalmerio.storybox.stubserver.Store.obj;
+import static com.jalmerio.storybox.stubserver.Store.page;
+import static com.jalmerio.storybox.stubserver.Store.str;
+import static com.jalmerio.storybox.stubserver.Store.where;
+
+/**
+ * Serves "/{ver}/{service}" in the app's wire format {"code":200,"msg":"","time":"<unix>","data":...}.
+ * Every call must carry appid, channel, time, deviceid and hash as RestCall builds them
+ * (md5 of appkey, ver, service, appid, deviceid, channel, time); the Token header names the user.
+ * Uploaded files are kept in memory and served under /files/{id}; the web pages of the seed under /web/{name}.
+ */
+public final class StubServer {
+    static final String SEED = "stubs/server/seed.json";
+
+    /** A reply other than 200: code and message. */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    final Store store;
+    final HttpServer http;
+    final String base;
+
+    private StubServer(Store store, int port) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Starts a server on a free port with the seed file; returns its base URL (the app's API domain). */
+    public static String start() throws IOException {
+        return new StubServer(new Store(SEED), 0).base;
+    }
+
+    /** Start command: port from the first argument, 8080 (the app's default) without one. */
+    public static void main(String[] args) throws IOException {
+        StubServer s = new StubServer(new Store(SEED), args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("API server on " + s.base);
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/files/") && store.files.containsKey(path.substring(7))) {
+                send(ex, 200, "application/octet-stream", store.files.get(path.substring(7)));
+                return;
+            }
+            JsonObject pages = store.seed.getAsJsonObject("pages");
+            if (path.startsWith("/web/") && pages.has(path.substring(5))) {
+                send(ex, 200, "text/html; charset=utf-8", str(pages, path.substring(5)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Map<String, String> p = new HashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
+            parse(ex.getRequestURI().getRawQuery(), p);
+            byte[] body = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9), p, files);
+            else parse(new String(body, StandardCharsets.UTF_8), p);
+            JsonObject reply = obj("code", 200, "msg", "", "time", String.valueOf(System.currentTimeMillis() / 1000));
+            try {
+                String ver = "/" + str(store.seed.getAsJsonObject("app"), "ver") + "/";
+                if (!path.startsWith(ver)) throw new Fail(404, "no such path");
+                String service = path.substring(ver.length());
+                checkHash(service, ver.substring(1, ver.length() - 1), p);
+                String token = ex.getRequestHeaders().getFirst("Token");
+                String uid = token == null ? null : store.tokens.get(token);
+                if (token != null && !token.isEmpty() && uid == null && !service.equals("init")) throw new Fail(552, "登录已失效，请重新登录");
+                JsonElement data = dispatch(service, p, files, uid == null ? null : store.user(uid));
+                reply.add("data", data == null ? JsonNull.INSTANCE : data);
+            } catch (Fail f) {
+                reply.addProperty("code", f.code);
+                reply.addProperty("msg", f.getMessage());
+                reply.add("data", JsonNull.INSTANCE);
+            }
+            send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void checkHash(String service, String ver, Map<String, String> p) {
+        JsonObject app = store.seed.getAsJsonObject("app");
+        String expected = Store.md5(str(app, "appkey") + ver + service + get(p, "appid") + get(p, "deviceid") + get(p, "channel") + get(p, "time"));
+        if (!str(app, "appid").equals(get(p, "appid")) || !expected.equals(get(p, "hash"))) throw new Fail(403, "签名错误");
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parse(String raw, Map<String, String> p) throws IOException {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** Splits a multipart/form-data body into its text fields and its files. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            int n = headers.indexOf("name=\"");
+            if (n < 0) continue;
+            String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (headers.contains("filename=")) files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+            else p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String get(Map<String, String> p, String key) {
+        return p.containsKey(key) ? p.get(key) : "";
+    }
+
+    private static int getInt(Map<String, String> p, String key) {
+        try {
+            return Integer.parseInt(get(p, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject need(JsonObject user) {
+        if (user == null) throw new Fail(551, "请先登录");
+        return user;
+    }
+
+    private String fileUrl(byte[] bytes) {
+        String id = store.newId();
+        store.files.put(id, bytes);
+        return base + "/files/" + id;
+    }
+
+    // ---- the endpoints ----
+
+    private JsonElement dispatch(String s, Map<String, String> p, Map<String, byte[]> files, JsonObject user) {
+        String uid = user == null ? "" : str(user, "id");
+        int offset = getInt(p, "offset"), limit = getInt(p, "limit");
+        switch (s) {
+            case "init": {
+                JsonObject init = store.seed.getAsJsonObject("init").deepCopy();
+                init.add("IsLogin", obj("Status", user == null ? 551 : 200));
+                init.add("Update", obj("code", 200, "data", store.seed.get("version")));
+                init.add("DeviceId", obj("deviceid", get(p, "deviceid")));
+                init.add("Product", page(where(store.list("shop"), o -> true), 0, 3).get("list"));
+                return init;
+            }
+            case "checkVersion":
+                return store.seed.get("version");
+            case "Common/Init/addDeviceToken":
+                return null;
+            case "adver/getadinfo":
+                return find(store.list("ads"), "alert_module", get(p, "alert_module"));
+            case "Home/Index/getPopAd":
+                return store.seed.get("popad");
+            // -- login and account --
+            case "login/phone_accesss":
+            case "bind_phone/get_sms": {
+                String phone = get(p, "number");
+                if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
+                String code = String.format("%04d", store.random.nextInt(10000));
+                store.smsCodes.put(phone, code);
+                System.out.println("SMS code for " + phone + ": " + code);
+                return null;
+            }
+            case "login/phone_auth": {
+                checkCode(p);
+                JsonObject u = store.userByPhone(get(p, "number"));
+                JsonObject info = userInfo(u);
+                info.addProperty("token", store.login(u));
+                return info;
+            }
+            case "bind_phone/auth":
+                checkCode(p);
+                if (find(store.list("users"), "mobile", get(p, "number")) != null) throw new Fail(400, "该手机号已绑定其他账号");
+                need(user).addProperty("mobile", get(p, "number"));
+                return obj("mobile", get(p, "number"));
+            case "login/weixin":
+            case "bind_weixin":
+                throw new Fail(400, "微信登录不可用");
+            case "user_get_info":
+                return userInfo(need(user));
+            case "user/getUserHead":
+            case "user/setUserHead": {
+                need(user);
+                if (s.equals("user/setUserHead")) {
+                    JsonObject head = find(store.list("heads"), "id", get(p, "id"));
+                    if (head == null) throw new Fail(400, "头像不存在");
+                    if (!user.has("heads_owned") || !user.get("heads_owned").getAsString().contains("," + get(p, "id") + ",")) {
+                        if (!store.addPoints(user, -num(head, "point"), "兑换头像 " + str(head, "title"))) throw new Fail(400, "宝石不足");
+                        user.addProperty("heads_owned", str(user, "heads_owned").isEmpty() ? "," + get(p, "id") + "," : str(user, "heads_owned") + get(p, "id") + ",");
+                    }
+                    user.addProperty("head_id", num(head, "id"));
+                    user.addProperty("head_img", str(head, "cover"));
+                }
+                JsonArray owned = new JsonArray();
+                for (String id : str(user, "heads_owned").split(",")) if (!id.isEmpty()) owned.add(Integer.parseInt(id));
+                return obj("head_id", num(user, "head_id"), "total", String.valueOf(store.list("heads").size()),
+                        "other_head", str(user, "head_img"), "user_list", owned, "list", store.list("heads"));
+            }
+            case "baby/updatebabyinfo": {
+                need(user);
+                for (String[] k : new String[][]{{"nickname", "nickname"}, {"sex", "gender"}, {"birthday", "birthday"}, {"province", "province"}, {"city", "city"}}) {
+                    if (p.containsKey(k[0])) user.addProperty(k[1], get(p, k[0]));
+                }
+                JsonObject info = userInfo(user);
+                info.add("task", taskDone(user, "profile"));
+                return info;
+            }
+            case "baby/updatebabyphoto": {
+                need(user);
+                if (!files.containsKey("avatar")) throw new Fail(400, "请选择图片");
+                user.addProperty("avatar", fileUrl(files.get("avatar")));
+                return obj("avatar", str(user, "avatar"), "task", taskDone(user, "avatar"));
+            }
+            // -- stories, articles, recordings --
+            case "baby/storylist":
+            case "baby/sleeplist":
+            case "baby/childsonglist": {
+                String cate = s.substring(5, s.length() - 4);
+                return page(withUser(where(store.list("stories"), o -> str(o, "cate").equals(cate)), uid, "voiceid"), offset, limit);
+            }
+            case "baby/getbabygrowinfo": {
+                List<JsonObject> stories = withUser(where(store.list("stories"), o -> true), uid, "voiceid");
+                JsonArray one = new JsonArray();
+                for (JsonObject o : stories) if (num(o, "voice_len_sec") <= 60) one.add(o);
+                return obj("point", user == null ? 0 : num(user, "point"), "babyInfo", babyInfo(user), "grow", store.seed.get("grow"),
+                        "task", store.seed.get("grow_task"), "oneminute", one, "guessData", page(stories, 0, 6));
+            }
+            case "baby/getbabyaward":
+                return obj("total", "0", "list", new JsonArray());
+            case "baby/addgrowtrace":
+                need(user);
+                store.history.computeIfAbsent(uid, k -> new JsonArray()).add(obj("growid", get(p, "growid"), "sourceid", get(p, "sourceid"), "sourcetype", get(p, "sourcetype"), "time", Store.now()));
+                return obj("growid", get(p, "growid"));
+            case "baby/drawgrowprize":
+                return obj("point", once(need(user), "grow:" + get(p, "growid"), 20, "成长计划奖励"));
+            case "read/drawshareprize":
+                return obj("point", once(need(user), "share:" + Store.today(), 10, "分享奖励"));
+            case "story/storyTask": {
+                JsonObject task = taskDone(need(user), get(p, "type"));
+                return obj("point", str(user, "point"), "task", task);
+            }
+            case "story/play_story": {
+                JsonObject st = find(store.list("stories"), "voiceid", get(p, "id"));
+                if (st == null) throw new Fail(404, "故事不存在");
+                st.addProperty("play_count", num(st, "play_count") + 1);
+                played(uid, "story", st);
+                JsonObject info = withUser(Collections.singletonList(st.deepCopy()), uid, "voiceid").get(0);
+                return obj("info", info, "id", num(st, "voiceid"), "title", str(st, "collect_title"), "source_url", str(st, "source_url"),
+                        "recommend", str(st, "recommend"), "cover", str(st, "collectimg"), "play_count", num(st, "play_count"),
+                        "praise_count", num(st, "praise_count"), "comment_count", num(st, "comment_count"), "favorite_count", num(st, "favorite_count"),
+                        "source_len", str(st, "voice_len"), "source_text", str(st, "voice_text"), "is_favorite", num(info, "is_favorite"),
+                        "is_praise", num(info, "is_praise"), "share", share(str(st, "collect_title"), str(st, "collectimg")),
+                        "user_transcribe_list", page(recordings(o -> str(o, "story_id").equals(get(p, "id")), uid), 0, 10));
+            }
+            case "discover/transcribeDetail": {
+                JsonObject rec = recording(get(p, "transcribe_id"));
+                rec.addProperty("play_count", String.valueOf(num(rec, "play_count") + 1));
+                played(uid, "transcribe", rec);
+                JsonObject out = recordings(o -> o == rec, uid).get(0);
+                out.add("share", share(str(rec, "title"), str(rec, "cover")));
+                out.add("comment", page(comments(str(rec, "id"), uid), 0, 3));
+                List<JsonObject> praisers = new ArrayList<>();
+                for (JsonElement u : store.list("users")) {
+                    if (store.praises.contains(str(u.getAsJsonObject(), "id") + ":1:" + str(rec, "id"))) praisers.add(userCard(u.getAsJsonObject(), uid));
+                }
+                out.add("praise_user", page(praisers, 0, 10));
+                return out;
+            }
+            case "discover/showStoryList": {
+                List<JsonObject> list = recordings(o -> true, uid);
+                if ("2".equals(get(p, "sort_type"))) list.sort(Comparator.comparingInt((JsonObject o) -> -num(o, "play_count")));
+                else list.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
+                return page(list, offset, limit);
+            }
+            case "user/userTranscribeList": {
+                JsonObject owner = store.user(get(p, "user_id"));
+                if (owner == null) throw new Fail(404, "用户不存在");
+                List<JsonObject> list = recordings(o -> str(o, "user_id").equals(get(p, "user_id")), uid);
+                JsonObject out = page(list, offset, limit);
+                JsonObject info = userCard(owner, uid);
+                info.addProperty("follow", String.valueOf(countFollows(str(owner, "id"), true)));
+                info.addProperty("followed", String.valueOf(countFollows(str(owner, "id"), false)));
+                out.add("user_info", info);
+                return out;
+            }
+            case "delTranscribeStory": {
+                JsonObject rec = recording(get(p, "transcribe_id"));
+                if (!str(rec, "user_id").equals(str(need(user), "id"))) throw new Fail(403, "只能删除自己的作品");
+                store.list("recordings").remove(rec);
+                return obj("transcribe_id", get(p, "transcribe_id"));
+            }
+            case "addTranscribeRepost": {
+                JsonObject rec = recording(get(p, "id"));
+                rec.addProperty("repost_count", String.valueOf(num(rec, "repost_count") + 1));
+                return obj("repost_count", str(rec, "repost_count"));
+            }
+            case "discover/starList": {
+                List<JsonObject> stars = new ArrayList<>();
+                for (JsonElement e : store.list("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    List<JsonObject> recs = recordings(o -> str(o, "user_id").equals(str(u, "id")), uid);
+                    if (recs.isEmpty()) continue;
+                    JsonObject card = userCard(u, uid);
+                    card.addProperty("set_count", "0");
+                    card.add("tran_list", page(recs, 0, 3).get("list"));
+                    stars.add(card);
+                }
+                return page(stars, offset, limit);
+            }
+            case "discover/starIndex": {
+                JsonObject head = store.seed.getAsJsonObject("star_index").deepCopy();
+                JsonArray stars = new JsonArray();
+                for (JsonElement u : store.list("users")) stars.add(userCard(u.getAsJsonObject(), uid));
+                head.add("star_list", stars);
+                return head;
+            }
+            case "discover/getArticleCate":
+                return obj("category", store.list("article_categories"), "charNum", store.list("char_nums"));
+            case "discover/getArticleList":
+                return page(articles(p), offset, limit);
+            case "discover/getArticleRand": {
+                List<JsonObject> list = articles(p);
+                Collections.shuffle(list, store.random);
+                JsonObject out = page(list, offset, limit);
+                out.add("category_list", store.list("article_categories"));
+                return out;
+            }
+            case "discover/getArticleDetail": {
+                JsonObject a = find(store.list("articles"), "id", get(p, "article_id"));
+                if (a == null) throw new Fail(404, "文章不存在");
+                return a;
+            }
+            // -- search --
+            case "search/getHotSearch":
+                return store.seed.get("hot_search");
+            case "search/searchKeywordList": {
+                String k = get(p, "str");
+                JsonArray words = new JsonArray();
+                for (JsonObject o : where(store.list("stories"), o -> str(o, "collect_title").contains(k))) words.add(str(o, "collect_title"));
+                for (JsonObject o : where(store.list("articles"), o -> str(o, "title").contains(k))) words.add(str(o, "title"));
+                return obj("total", words.size(), "list", words);
+            }
+            case "search/searchStory":
+                return page(withUser(where(store.list("stories"), o -> !get(p, "str").isEmpty()
+                        && (str(o, "collect_title").contains(get(p, "str")) || str(o, "recommend").contains(get(p, "str")))), uid, "voiceid"), offset, limit);
+            case "search/searchArticle":
+                return page(where(store.list("articles"), o -> !get(p, "str").isEmpty() && str(o, "title").contains(get(p, "str"))), offset, limit);
+            // -- favourites, praise, comments, follow --
+            case "user_favorite": {
+                boolean on = Store.toggle(store.favorites, str(need(user), "id") + ":" + get(p, "item_id"));
+                JsonObject item = item(get(p, "item_id"));
+                if (item != null) item.addProperty("favorite_count", String.valueOf(num(item, "favorite_count") + (on ? 1 : -1)));
+                return obj("is_favorite", on ? 1 : 0);
+            }
+            case "user_favorite_story":
+                return page(withUser(where(store.list("stories"), o -> store.favorites.contains(str(need(user), "id") + ":" + str(o, "voiceid"))), uid, "voiceid"), offset, limit);
+            case "user_favorite_transcribe":
+                return page(recordings(o -> store.favorites.contains(str(need(user), "id") + ":" + str(o, "id")), uid), offset, limit);
+            case "user_like": {
+                String key = str(need(user), "id") + ":" + get(p, "item_type") + ":" + get(p, "item_id");
+                boolean on = Store.toggle(store.praises, key);
+                JsonObject item = "2".equals(get(p, "item_type")) ? find(store.list("comments"), "id", get(p, "item_id")) : item(get(p, "item_id"));
+                if (item == null) throw new Fail(404, "内容不存在");
+                item.addProperty("praise_count", num(item, "praise_count") + (on ? 1 : -1));
+                if (on) notify(str(item, item.has("uid") ? "uid" : "user_id"), "praise", user, item);
+                return obj("is_praise", on ? 1 : 0, "praise_count", num(item, "praise_count"));
+            }
+            case "discover/transcribeCommentList":
+                return page(comments(get(p, "transcribe_id"), uid), offset, limit);
+            case "user_comment": {
+                String text = get(p, "comment").trim();
+                if (text.isEmpty()) throw new Fail(400, "评论内容不能为空");
+                JsonObject c = obj("id", store.newId(), "transcribe_id", get(p, "transcribe"), "kind", get(p, "kind"), "comment", text,
+                        "create_time", Store.now(), "uid", str(need(user), "id"), "praise_count", 0);
+                store.list("comments").add(c);
+                JsonObject item = item(get(p, "transcribe"));
+                if (item != null) {
+                    item.addProperty("comment_count", String.valueOf(num(item, "comment_count") + 1));
+                    notify(str(item, "user_id"), "comment", user, c);
+                }
+                return obj("insert_id", str(c, "id"), "task", taskDone(user, "comment"));
+            }
+            case "user_follow": {
+                JsonObject to = store.user(get(p, "to"));
+                if (to == null) throw new Fail(404, "用户不存在");
+                if (str(to, "id").equals(str(need(user), "id"))) throw new Fail(400, "不能关注自己");
+                if (Store.toggle(store.follows, str(user, "id") + ":" + str(to, "id"))) notify(str(to, "id"), "follow", user, null);
+                return null;
+            }
+            // -- notices --
+            case "notice/getNoticeNum": {
+                int n = user == null ? 0 : unread(uid, null);
+                return obj("total", n, "Notice", obj("MsgRed", n > 0 ? 1 : 0));
+            }
+            case "notice/getNoticeList": {
+                JsonArray groups = new JsonArray();
+                for (String kind : new String[]{"sys", "activity"}) {
+                    List<JsonObject> l = where(store.list("notices"), o -> str(o, "kind").equals(kind));
+                    if (l.isEmpty()) continue;
+                    JsonObject last = l.get(l.size() - 1);
+                    groups.add(obj("date", str(last, "send_time"), "desc", str(last, "title"), "title", kind.equals("sys") ? "系统通知" : "活动通知",
+                            "msg_num", l.size(), "group_id", kind.equals("sys") ? 1 : 2, "Url", "", "Cover", str(last, "cover")));
+                }
+                return obj("Total", unread(uid, null), "list", groups, "comment", obj("msg_num", unread(uid, "comment")),
+                        "fans", obj("msg_num", unread(uid, "follow")), "praise", obj("msg_num", unread(uid, "praise")));
+            }
+            case "notice/getPraiseNoticeList":
+                return page(events(need(user), "praise"), offset, limit);
+            case "notice/getCommentNoticeList":
+                return page(events(need(user), "comment"), offset, limit);
+            case "notice/getFollowerNoticeList": {
+                List<JsonObject> fans = new ArrayList<>();
+                for (JsonObject e : events(need(user), "follow")) {
+                    JsonObject from = e.getAsJsonObject("user");
+                    fans.add(obj("id", num(from, "id"), "nickname", str(from, "nickname"), "avatar", str(from, "avatar"),
+                            "create_time", str(from, "create_time"), "is_followed", store.follows.contains(uid + ":" + str(from, "id")) ? 1 : 0));
+                }
+                return page(fans, offset, limit);
+            }
+            case "notice/getSysNoticeList":
+            case "notice/getActivityNoticeList": {
+                String kind = s.contains("Sys") ? "sys" : "activity";
+                List<JsonObject> l = where(store.list("notices"), o -> str(o, "kind").equals(kind));
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
+            // -- feedback and FAQ --
+            case "user/addFeedback": {
+                String content = get(p, "content").trim();
+                if (content.isEmpty()) throw new Fail(400, "请填写反馈内容");
+                JsonObject f = obj("id", store.newId(), "uid", str(need(user), "id"), "Device", "", "phone", get(p, "phone"),
+                        "feedback_content", content, "screenshots", new JsonArray(), "Version", "", "reply_content", "", "replytime", "",
+                        "reply_author", "", "createtime", Store.now(), "status", 0);
+                store.feedback.add(f);
+                return obj("feedbackId", str(f, "id"));
+            }
+            case "user/addFeedbackScreenshot": {
+                JsonObject f = find(store.feedback, "id", get(p, "feedbackid"));
+                if (f == null || !str(f, "uid").equals(str(need(user), "id"))) throw new Fail(404, "反馈不存在");
+                if (!files.containsKey("image")) throw new Fail(400, "请选择图片");
+                String url = fileUrl(files.get("image"));
+                f.getAsJsonArray("screenshots").add(url);
+                return obj("imgUrl", url);
+            }
+            case "user/getFeedbackList": {
+                List<JsonObject> l = where(store.feedback, o -> str(o, "uid").equals(str(need(user), "id")));
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
+            case "user/getFeedbackDetail": {
+                JsonObject f = find(store.feedback, "id", get(p, "feedbackid"));
+                if (f == null || !str(f, "uid").equals(str(need(user), "id"))) throw new Fail(404, "反馈不存在");
+                f.addProperty("seen", 1);
+                return f;
+            }
+            case "user/getUnreadFeedback":
+                return obj("unseetotal", String.valueOf(where(store.feedback, o -> str(o, "uid").equals(str(need(user), "id"))
+                        && !str(o, "reply_content").isEmpty() && num(o, "seen") == 0).size()));
+            case "user/problemList":
+                return page(where(store.list("faq"), o -> true), 0, 0);
+            // -- points: sign-in, tasks, shop, lucky draw, treasure --
+            case "task/center":
+                return taskCenter(user);
+            case "task/signIn": {
+                need(user);
+                if (Store.today().equals(store.lastSign.get(uid))) throw new Fail(400, "今天已经签到过了");
+                String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+                int day = yesterday.equals(store.lastSign.get(uid)) ? store.signStreak.getOrDefault(uid, 0) % 7 + 1 : 1;
+                JsonArray points = store.seed.getAsJsonArray("sign_points");
+                int award = points.get(day - 1).getAsInt();
+                store.lastSign.put(uid, Store.today());
+                store.signStreak.put(uid, day);
+                store.addPoints(user, award, "签到第" + day + "天");
+                return obj("points", String.valueOf(award), "day", String.valueOf(day), "is_sign", 1, "is_double", 0,
+                        "point", str(user, "point"), "sign_in_day", day);
+            }
+            case "task/getPointList": {
+                List<JsonObject> l = where(store.pointLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true);
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
+            case "task/shareInvite": {
+                need(user);
+                JsonObject inviter = find(store.list("users"), "invite_code", get(p, "sid"));
+                if (inviter == null || inviter == user) throw new Fail(400, "邀请码无效");
+                if (user.has("invited_by")) throw new Fail(400, "已经填写过邀请码");
+                user.addProperty("invited_by", str(inviter, "id"));
+                int award = store.seed.getAsJsonObject("invite").get("award").getAsInt();
+                store.addPoints(user, award, "填写邀请码");
+                store.addPoints(inviter, award, "邀请好友");
+                return obj("point", String.valueOf(award));
+            }
+            case "shop/getList": {
+                JsonObject out = obj("point", user == null ? "0" : str(user, "point"),
+                        "real", page(shopItems(user, "1"), offset, limit), "head", page(shopItems(user, "2"), offset, limit),
+                        "task_info", obj("tag", 0, "point", "0"), "user_list", new JsonArray());
+                return out;
+            }
+            case "shop/getInfo": {
+                List<JsonObject> l = shopItems(user, null);
+                for (JsonObject o : l) if (str(o, "id").equals(get(p, "id"))) return o;
+                throw new Fail(404, "商品不存在");
+            }
+            case "shop/exchange": {
+                need(user);
+                JsonObject goods = find(store.list("shop"), "id", get(p, "product_id"));
+                if (goods == null) throw new Fail(404, "商品不存在");
+                if (num(goods, "stock") <= 0) throw new Fail(400, "商品已兑完");
+                if (!store.addPoints(user, -num(goods, "point"), "兑换 " + str(goods, "title"))) throw new Fail(400, "宝石不足，无法兑换");
+                goods.addProperty("stock", num(goods, "stock") - 1);
+                goods.addProperty("buy_num", String.valueOf(num(goods, "buy_num") + 1));
+                String id = store.newId();
+                JsonObject order = obj("id", id, "order_id", id, "order_no", "SB" + id, "trade_no", "SB" + id, "uid", str(user, "id"),
+                        "money", str(goods, "point"), "status", "1", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
+                        "product_price", str(goods, "point"), "product_type", str(goods, "type"), "type", get(p, "type"), "cover", str(goods, "cover"),
+                        "mobile", get(p, "mobile"), "true_name", get(p, "name"), "region_str", get(p, "region_str"), "street", get(p, "street"),
+                        "validity_time", str(goods, "validity_time"), "remark", "", "create_time", Store.now(), "createtime", Store.now());
+                store.orders.add(order);
+                return order;
+            }
+            case "shop/getOrderList": {
+                List<JsonObject> l = where(store.orders, o -> str(o, "uid").equals(str(need(user), "id"))
+                        && (get(p, "type").isEmpty() || str(o, "product_type").equals(get(p, "type"))));
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
+            case "shop/getOrderInfo": {
+                JsonObject o = find(store.orders, "order_id", get(p, "order_id"));
+                if (o == null || !str(o, "uid").equals(str(need(user), "id"))) throw new Fail(404, "订单不存在");
+                JsonObject out = o.deepCopy();
+                out.add("info", o);
+                return out;
+            }
+            case "Point/PointDraw/index": {
+                JsonObject luck = store.seed.getAsJsonObject("luck");
+                int left = user == null ? 0 : luck.get("daily_limit").getAsInt() - drawsToday(uid);
+                return obj("Point", str(luck, "cost"), "Limit", Math.max(0, left), "UserPoint", user == null ? "0" : str(user, "point"),
+                        "Text", str(luck, "text"), "List", store.list("prizes"), "User", page(draws(null), 0, 10).get("list"));
+            }
+            case "Point/PointDraw/luckDraw": {
+                need(user);
+                JsonObject luck = store.seed.getAsJsonObject("luck");
+                if (drawsToday(uid) >= luck.get("daily_limit").getAsInt()) throw new Fail(400, "今天的抽奖次数已用完");
+                if (!store.addPoints(user, -num(luck, "cost"), "幸运转盘")) throw new Fail(400, "宝石不足，无法抽奖");
+                int total = 0;
+                for (JsonElement e : store.list("prizes")) total += num(e.getAsJsonObject(), "weight");
+                int r = store.random.nextInt(total);
+                JsonObject prize = null;
+                for (JsonElement e : store.list("prizes")) {
+                    prize = e.getAsJsonObject();
+                    if ((r -= num(prize, "weight")) < 0) break;
+                }
+                if (num(prize, "Point") > 0) store.addPoints(user, num(prize, "Point"), "转盘奖励 " + str(prize, "Title"));
+                store.list("draws").add(obj("uid", uid, "day", Store.today(), "Name", str(user, "nickname"), "Img", str(user, "avatar"),
+                        "Prize", str(prize, "Title"), "Remark", "", "CreateTime", Store.now()));
+                return obj("Id", num(prize, "Id"), "Type", num(prize, "Type"), "Again", num(prize, "Again"), "Point", num(user, "point"));
+            }
+            case "Point/PointDraw/getList":
+                return page(draws(null), offset, limit);
+            case "Point/PointGoods/getGoodsList":
+                return page(where(store.list("treasure"), o -> true), offset, limit);
+            case "Point/PointGoods/getGoodsInfo": {
+                JsonObject g = treasure(get(p, "goods_id"));
+                List<JsonObject> joins = joins(str(g, "GoodsId"), str(g, "No"), null);
+                JsonArray codes = new JsonArray();
+                for (JsonObject j : joins) if (str(j, "UserId").equals(uid)) for (JsonElement c : j.getAsJsonArray("Codes")) codes.add(c);
+                JsonObject no = obj("No", str(g, "No"), "PrizeCode", str(g, "PrizeCode"), "NoOpenPrizeTime", num(g, "NoOpenPrizeTime"),
+                        "NoStartTime", str(g, "NoDate"), "PeopleCount", String.valueOf(joins.size()),
+                        "DrawCodeList", obj("DrawCodeTotal", codes.size(), "DrawCodeArr", codes));
+                return obj("GoodsInfo", g, "UserInfo", obj("LoginCount", "1"), "NoInfo", no, "WinUserInfo", obj("Nickname", "", "Headimgurl", ""),
+                        "UserGold", user == null ? "0" : str(user, "point"), "Rule", str(g, "Rule"));
+            }
+            case "Point/PointGoods/getJoinRecord":
+                return page(joins(get(p, "goods_id"), get(p, "no"), null), offset, limit);
+            case "Point/PointGoods/getNoHistory":
+                return page(where(store.treasureOrders, o -> str(o, "GoodsId").equals(get(p, "goods_id")) && !str(o, "No").equals(str(treasure(get(p, "goods_id")), "No"))), offset, limit);
+            case "Point/PointGoods/getMyJoinRecord":
+                return page(joins(null, null, str(need(user), "id")), offset, limit);
+            case "Point/PointGoods/getMyPrizeList":
+                return page(where(store.treasureOrders, o -> str(o, "UserId").equals(str(need(user), "id")) && num(o, "State") == 2), offset, limit);
+            case "Point/PointGoods/getMyPrizeInfo": {
+                JsonObject o = find(store.treasureOrders, "OrderId", get(p, "order_id"));
+                if (o == null || !str(o, "UserId").equals(str(need(user), "id"))) throw new Fail(404, "订单不存在");
+                return o;
+            }
+            case "Point/PointGoods/createOrder": {
+                need(user);
+                JsonObject g = treasure(get(p, "goods_id"));
+                if (!str(g, "No").equals(get(p, "no"))) throw new Fail(400, "本期已结束");
+                int count = Math.max(1, getInt(p, "buy_count"));
+                int mine = 0;
+                for (JsonObject j : joins(str(g, "GoodsId"), str(g, "No"), str(user, "id"))) mine += num(j, "JoinCount");
+                if (mine + count > num(g, "BuyLimit")) throw new Fail(400, "超过本期参与上限");
+                if (!store.addPoints(user, -num(g, "PayPoint") * count, "夺宝 " + str(g, "GoodsName"))) throw new Fail(400, "宝石不足，无法参与");
+                JsonArray codes = new JsonArray();
+                int next = 10000001 + store.treasureOrders.size() * 10 + num(g, "Sold");
+                for (int i = 0; i < count; i++) codes.add(String.valueOf(next + i));
+                g.addProperty("Sold", num(g, "Sold") + count);
+                JsonObject order = g.deepCopy();
+                order.addProperty("OrderId", store.newId());
+                order.addProperty("UserId", str(user, "id"));
+                order.addProperty("Nickname", str(user, "nickname"));
+                order.addProperty("Headimgurl", str(user, "avatar"));
+                order.addProperty("JoinCount", String.valueOf(count));
+                order.addProperty("CreateTime", Store.now());
+                order.addProperty("State", 1);
+                order.add("Codes", codes);
+                store.treasureOrders.add(order);
+                return order;
+            }
+            case "Point/PointGoods/pointResult": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject j : joins(get(p, "goods_id"), get(p, "no"), null)) {
+                    l.add(obj("MicroDateTime", str(j, "CreateTime").replaceAll("\\D", ""), "TimeStr", str(j, "CreateTime"), "Nickname", str(j, "Nickname")));
+                }
+                JsonObject out = page(l, 0, 0);
+                long sum = 0;
+                for (JsonObject j : l) sum += Long.parseLong("0" + str(j, "MicroDateTime").substring(Math.max(0, str(j, "MicroDateTime").length() - 9)));
+                JsonObject g = treasure(get(p, "goods_id"));
+                out.addProperty("HeZhi", String.valueOf(sum));
+                out.addProperty("PrizeCode", str(g, "PrizeCode"));
+                out.addProperty("Rule", str(g, "Rule"));
+                out.addProperty("UserGold", user == null ? "0" : str(user, "point"));
+                return out;
+            }
+            // -- cash and invitations --
+            case "cash/configure": {
+                JsonObject info = store.seed.getAsJsonObject("withdraw").deepCopy();
+                info.addProperty("invite", user == null ? "" : str(user, "invite_code"));
+                info.addProperty("can_takeout_money", user == null ? 0 : 1);
+                return obj("info", info);
+            }
+            case "cash/takeout": {
+                need(user);
+                JsonObject rules = store.seed.getAsJsonObject("withdraw");
+                boolean allowed = false;
+                for (JsonElement m : rules.getAsJsonArray("money")) allowed |= m.getAsString().equals(get(p, "money"));
+                if (!allowed) throw new Fail(400, "提现金额不在可选范围内");
+                double money = Double.parseDouble(str(user, "money")), want = Double.parseDouble(get(p, "money"));
+                if (want > money) throw new Fail(400, "余额不足");
+                user.addProperty("money", String.format("%.2f", money - want));
+                store.cashLog.computeIfAbsent(uid, k -> new JsonArray()).add(obj("status", 0, "money", get(p, "money"),
+                        "createtime", Store.now(), "status_name", "审核中"));
+                return obj("money", str(user, "money"));
+            }
+            case "cash/takeoutRecord": {
+                List<JsonObject> l = where(store.cashLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true);
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
+            case "Xcx/QBStory/getCashLog": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject o : where(store.cashLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true)) {
+                    l.add(obj("time", str(o, "createtime"), "text", "提现 " + str(o, "money") + " 元 " + str(o, "status_name")));
+                }
+                JsonObject out = page(l, offset, limit);
+                out.addProperty("isWithdraw", 1);
+                out.addProperty("cashNum", str(user, "money"));
+                out.addProperty("unWithdrawText", "");
+                out.addProperty("rulesText", str(store.seed.getAsJsonObject("withdraw"), "cash_rule"));
+                return out;
+            }
+            case "cash/getInviteList":
+                return page(where(store.list("users"), o -> str(o, "invited_by").equals(str(need(user), "id"))), offset, limit);
+            case "Invitation/Cash/packetRecord":
+                return page(new ArrayList<>(), offset, limit);
+            case "cash/getInvite":
+                return obj("total", store.list("invite_notices").size(), "list", store.list("invite_notices"));
+            // -- daily quiz --
+            case "classroom/getInfo":
+                return store.seed.get("classroom");
+            case "classroom/share":
+                return obj("point", once(need(user), "classroom-share:" + Store.today(), 5, "分享每日一题"));
+            case "classroom/checkAnswer":
+                return obj("point", "2".equals(get(p, "type")) ? once(need(user), "classroom:" + Store.today(), 10, "每日一题答对") : 0);
+            default:
+                throw new Fail(404, "unknown service " + s);
+        }
+    }
+
+    // ---- helpers of the endpoints ----
+
+    private void checkCode(Map<String, String> p) {
+        String code = store.smsCodes.get(get(p, "number"));
+        if (code == null || !code.equals(get(p, "code"))) throw new Fail(400, "验证码错误");
+        store.smsCodes.remove(get(p, "number"));
+    }
+
+    private JsonObject userInfo(JsonObject u) {
+        JsonObject info = u.deepCopy();
+        info.addProperty("follow", countFollows(str(u, "id"), true));
+        info.addProperty("followed", countFollows(str(u, "id"), false));
+        return info;
+    }
+
+    /** follow: how many the user follows; else how many follow the user. */
+    private int countFollows(String id, boolean follow) {
+        int n = 0;
+        for (String k : store.follows) if (follow ? k.startsWith(id + ":") : k.endsWith(":" + id)) n++;
+        return n;
+    }
+
+    private JsonObject userCard(JsonObject u, String viewer) {
+        int recs = where(store.list("recordings"), o -> str(o, "user_id").equals(str(u, "id"))).size();
+        return obj("id", num(u, "id"), "user_id", num(u, "id"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
+                "other_head", str(u, "head_img"), "transcribe_count", recs, "followed", countFollows(str(u, "id"), false),
+                "is_followed", store.follows.contains(viewer + ":" + str(u, "id")) ? 1 : 0);
+    }
+
+    private JsonObject babyInfo(JsonObject u) {
+        return u == null ? null : obj("baby_sex", str(u, "gender"), "baby_nickname", str(u, "nickname"), "baby_avatar", str(u, "avatar"),
+                "baby_birthday", str(u, "birthday"), "province", str(u, "province"), "city", str(u, "city"), "pointTotal", str(u, "point"));
+    }
+
+    private static JsonObject share(String title, String cover) {
+        return obj("title", title, "description", title, "url", "", "cover", cover);
+    }
+
+    /** Sets is_favorite and is_praise of the viewer on each item. */
+    private List<JsonObject> withUser(List<JsonObject> items, String uid, String idKey) {
+        for (JsonObject o : items) {
+            o.addProperty("is_favorite", store.favorites.contains(uid + ":" + str(o, idKey)) ? 1 : 0);
+            o.addProperty("is_praise", store.praises.contains(uid + ":1:" + str(o, idKey)) ? 1 : 0);
+        }
+        return items;
+    }
+
+    private JsonObject recording(String id) {
+        JsonObject rec = find(store.list("recordings"), "id", id);
+        if (rec == null) throw new Fail(404, "作品不存在");
+        return rec;
+    }
+
+    /** Recordings passing the filter, newest first, with their author and the viewer's flags. */
+    private List<JsonObject> recordings(java.util.function.Predicate<JsonObject> filter, String uid) {
+        List<JsonObject> list = withUser(where(store.list("recordings"), filter), uid, "id");
+        for (JsonObject o : list) {
+            JsonObject author = store.user(str(o, "user_id"));
+            if (author != null) o.add("user", userCard(author, uid));
+        }
+        return list;
+    }
+
+    /** A story or a recording by id (their ids do not overlap). */
+    private JsonObject item(String id) {
+        JsonObject o = find(store.list("recordings"), "id", id);
+        return o != null ? o : find(store.list("stories"), "voiceid", id);
+    }
+
+    private List<JsonObject> comments(String itemId, String uid) {
+        List<JsonObject> list = where(store.list("comments"), o -> str(o, "transcribe_id").equals(itemId));
+        Collections.reverse(list);
+        for (JsonObject c : list) {
+            JsonObject u = store.user(str(c, "uid"));
+            c.addProperty("nickname", u == null ? "" : str(u, "nickname"));
+            c.addProperty("avatar", u == null ? "" : str(u, "avatar"));
+            c.addProperty("is_praise", store.praises.contains(uid + ":2:" + str(c, "id")) ? 1 : 0);
+            c.addProperty("like_count", num(c, "praise_count"));
+        }
+        return list;
+    }
+
+    private List<JsonObject> articles(Map<String, String> p) {
+        int cate = getInt(p, "cate_id"), chars = getInt(p, "charNum");
+        return where(store.list("articles"), o -> (cate == 0 || num(o, "category_id") == cate) && (chars == 0 || num(o, "count") <= chars));
+    }
+
+    private void played(String uid, String kind, JsonObject item) {
+        if (!uid.isEmpty()) store.history.computeIfAbsent(uid, k -> new JsonArray()).add(obj("kind", kind, "item", item, "time", Store.now()));
+    }
+
+    /** Records a notice for the owner of something another user acted on. */
+    private void notify(String to, String kind, JsonObject from, JsonObject target) {
+        if (to.isEmpty() || to.equals(str(from, "id"))) return;
+        store.list("events").add(obj("to", to, "kind", kind, "read", 0, "info", obj("create_time", Store.now(), "item_type", 1, "kind", 1),
+                "user", obj("id", str(from, "id"), "nickname", str(from, "nickname"), "avatar", str(from, "avatar"), "create_time", Store.now()),
+                "comment", target != null && target.has("comment") ? obj("id", str(target, "id"), "comment", str(target, "comment")) : null,
+                "transcribe", target == null ? null : obj("id", str(target, target.has("transcribe_id") ? "transcribe_id" : "id"), "title", str(target, "title"), "image", str(target, "cover"), "kind", 1)));
+    }
+
+    /** The user's notices of a kind, newest first; listing them marks them read. */
+    private List<JsonObject> events(JsonObject user, String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.list("events")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "to").equals(str(user, "id")) && str(o, "kind").equals(kind)) {
+                o.addProperty("read", 1);
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    private int unread(String uid, String kind) {
+        return where(store.list("events"), o -> str(o, "to").equals(uid) && num(o, "read") == 0 && (kind == null || str(o, "kind").equals(kind))).size();
+    }
+
+    /** Awards points for a key once per user; returns the points given (0 when already given). */
+    private int once(JsonObject user, String key, int points, String remark) {
+        synchronized (store) {
+            if (!store.awarded.add(str(user, "id") + ":" + key)) return 0;
+        }
+        store.addPoints(user, points, remark);
+        return points;
+    }
+
+    /** Marks a task of the seed done for the user and awards its points once; null if there is no such task. */
+    private JsonObject taskDone(JsonObject user, String type) {
+        for (String group : new String[]{"new", "day"}) {
+            for (JsonElement e : store.seed.getAsJsonObject("tasks").getAsJsonArray(group)) {
+                JsonObject t = e.getAsJsonObject();
+                if (!str(t, "type").equals(type)) continue;
+                int given = once(user, "task:" + type + (group.equals("day") ? ":" + Store.today() : ""), num(t, "points"), str(t, "title"));
+                return given == 0 ? null : obj("title", str(t, "title"), "point", given);
+            }
+        }
+        return null;
+    }
+
+    private JsonObject taskCenter(JsonObject user) {
+        String uid = user == null ? "" : str(user, "id");
+        boolean signed = Store.today().equals(store.lastSign.get(uid));
+        int streak = store.signStreak.getOrDefault(uid, 0);
+        JsonArray signList = new JsonArray();
+        JsonArray points = store.seed.getAsJsonArray("sign_points");
+        for (int d = 1; d <= points.size(); d++) {
+            signList.add(obj("points", points.get(d - 1).getAsString(), "day", String.valueOf(d), "is_sign", d <= streak ? 1 : 0, "is_double", 0));
+        }
+        JsonObject tasks = store.seed.getAsJsonObject("tasks");
+        JsonArray newList = new JsonArray(), dayList = new JsonArray();
+        for (String group : new String[]{"new", "day"}) {
+            for (JsonElement e : tasks.getAsJsonArray(group)) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                String key = uid + ":task:" + str(t, "type") + (group.equals("day") ? ":" + Store.today() : "");
+                t.addProperty("down", store.awarded.contains(key) ? 1 : 0);
+                (group.equals("new") ? newList : dayList).add(t);
+            }
+        }
+        return obj("sign_info", obj("is_sign", signed ? 1 : 0, "sign_in_day", streak, "point", user == null ? 0 : num(user, "point"), "sign_list", signList),
+                "point", user == null ? 0 : num(user, "point"), "banner_list", new JsonArray(), "new_list", newList, "day_list", dayList,
+                "product_list", page(shopItems(user, null), 0, 4).get("list"));
+    }
+
+    /** Shop goods of a type (all when null), with can_exchange for the user. */
+    private List<JsonObject> shopItems(JsonObject user, String type) {
+        List<JsonObject> l = where(store.list("shop"), o -> type == null || str(o, "type").equals(type));
+        for (JsonObject o : l) {
+            o.addProperty("can_exchange", user != null && num(user, "point") >= num(o, "point") && num(o, "stock") > 0 ? 1 : 0);
+        }
+        return l;
+    }
+
+    private int drawsToday(String uid) {
+        return where(store.list("draws"), o -> str(o, "uid").equals(uid) && str(o, "day").equals(Store.today())).size();
+    }
+
+    private List<JsonObject> draws(String uid) {
+        List<JsonObject> l = where(store.list("draws"), o -> uid == null || str(o, "uid").equals(uid));
+        Collections.reverse(l);
+        return l;
+    }
+
+    private JsonObject treasure(String goodsId) {
+        JsonObject g = find(store.list("treasure"), "GoodsId", goodsId);
+        if (g == null) throw new Fail(404, "商品不存在");
+        return g;
+    }
+
+    /** Treasure join records of a goods period and/or a user, newest first. */
+    private List<JsonObject> joins(String goodsId, String no, String uid) {
+        List<JsonObject> l = where(store.treasureOrders, o -> (goodsId == null || str(o, "GoodsId").equals(goodsId))
+                && (no == null || str(o, "No").equals(no)) && (uid == null || str(o, "UserId").equals(uid)));
+        Collections.reverse(l);
+        return l;
+    }
+}
