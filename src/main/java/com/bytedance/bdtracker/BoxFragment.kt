@@ -100,7 +100,7 @@ internal class BoxFragment : RefreshListFragment() {
     ) {
         // Reports this list's offset to the tab listener under index 3.
         tabListener?.apply {
-            onTabScrolled(
+            onTabChanged(
                 3,
                 scrollOffset
             )
@@ -365,6 +365,7 @@ internal class BoxFragment : RefreshListFragment() {
     fun onEvent(event: CmdEvent) {
         when (event) {
             CmdEvent.REFRESH_BOON -> loadBoonData()
+            else -> {}
         }
     }
 

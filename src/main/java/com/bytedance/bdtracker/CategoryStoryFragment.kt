@@ -49,7 +49,7 @@ class CategoryStoryFragment : RefreshListFragment() {
         // When sub-categories exist, the first one is preselected and its id, not the parent id,
         // is sent with requests.
         if (StringUtils2.isNotEmpty(categoryInfo.child)){
-            categoryInfo.child[0].select = true
+            categoryInfo.child[0].isSelect = true
             categoryId = categoryInfo.child[0].id
         }else{
             categoryId = categoryInfo.id
@@ -60,7 +60,7 @@ class CategoryStoryFragment : RefreshListFragment() {
                 // Header rows (sub-categories, char-count filter) are only put on the first page
                 if (pageOffset==0){
                     if (StringUtils2.isNotEmpty(categoryInfo.child)){
-                        var multi = VhListMulti()
+                        var multi = VhListMulti<CategoryInfo>()
                         multi.list = categoryInfo.child!!
                         multi.fid = categoryId
                         multi._itemType = SpeakListAdapter.typeCateList
@@ -68,7 +68,7 @@ class CategoryStoryFragment : RefreshListFragment() {
                     }
 
                     if (StringUtils2.isNotEmpty(charNumInfoLists)){
-                        var multi = VhListMulti()
+                        var multi = VhListMulti<CharNumInfo>()
                         multi.list = charNumInfoLists
                         multi._itemType = SpeakListAdapter.typeCharNum
                         multi.fid = categoryInfo.id

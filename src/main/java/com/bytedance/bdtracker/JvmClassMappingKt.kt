@@ -25,3 +25,10 @@ public inline val <T> ClassToken<T>.javaObjectType: Class<T>
             else -> (this as ClassHolder).heldClass()
         } as Class<T>
     }
+
+/** A class handed around as a value; the Class it stands for comes from its ClassHolder side. */
+interface ClassToken<T>
+
+interface ClassHolder {
+    fun heldClass(): Class<*>
+}

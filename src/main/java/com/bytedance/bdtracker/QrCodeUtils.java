@@ -23,7 +23,7 @@ public final class QrCodeUtils {
     }
 
     @Nullable
-    public final Bitmap createQrCode(@NotNull String content, int width, int height, @NotNull String characterSet, @NotNull String errorCorrectionLevel, @NotNull String margin, int onColor, int offColor) {
+    public static Bitmap createQrCode(@NotNull String content, int width, int height, @NotNull String characterSet, @NotNull String errorCorrectionLevel, @NotNull String margin, int onColor, int offColor) {
         // Empty content yields null before any encoder or hint work is done.
         if (TextUtils.isEmpty(content)) {
             return null;
@@ -68,7 +68,7 @@ public final class QrCodeUtils {
     }
 
     @Nullable
-    public final Bitmap overlayCenter(@Nullable Bitmap background, @Nullable Bitmap logo, float ratio) {
+    public static Bitmap overlayCenter(@Nullable Bitmap background, @Nullable Bitmap logo, float ratio) {
         if (background == null) {
             return null;
         }

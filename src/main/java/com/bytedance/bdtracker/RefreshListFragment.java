@@ -31,6 +31,15 @@ public abstract class RefreshListFragment extends BaseFragment {
     private boolean pullUpEnabled = true;
     private boolean loading = false;
     private boolean hasMore = true;
+    /** 宿主实现 TabChangeListener 时，列表滚动距离报给它 */
+    protected com.jalmerio.storybox.view.widget.qbtab.TabChangeListener tabListener;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        if (context instanceof com.jalmerio.storybox.view.widget.qbtab.TabChangeListener)
+            tabListener = (com.jalmerio.storybox.view.widget.qbtab.TabChangeListener) context;
+    }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,6 +159,11 @@ public abstract class RefreshListFragment extends BaseFragment {
 
     public void setPullUpEnabled(boolean enabled) {
         pullUpEnabled = enabled;
+    }
+
+    /** 关掉时列表不随手指滑动 */
+    public void setScrollEnabled(boolean enabled) {
+        recyclerView.setOnTouchListener(enabled ? null : (v, event) -> event.getActionMasked() == android.view.MotionEvent.ACTION_MOVE);
     }
 
     @Override

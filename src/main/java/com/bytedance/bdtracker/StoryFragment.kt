@@ -202,6 +202,7 @@ class StoryFragment : RefreshListFragment() {
                 onRetry()
                 return
             }
+            else -> {}
         }
     }
 

@@ -250,6 +250,7 @@ public final class StubServer {
                 return obj("head_id", num(user, "head_id"), "total", String.valueOf(store.list("heads").size()),
                         "other_head", str(user, "head_img"), "user_list", owned, "list", store.list("heads"));
             }
+            case "baby/setbabyinfo":
             case "baby/updatebabyinfo": {
                 need(user);
                 for (String[] k : new String[][]{{"nickname", "nickname"}, {"sex", "gender"}, {"birthday", "birthday"}, {"province", "province"}, {"city", "city"}}) {
@@ -279,6 +280,8 @@ public final class StubServer {
                 return obj("point", user == null ? 0 : num(user, "point"), "babyInfo", babyInfo(user), "grow", store.seed.get("grow"),
                         "task", store.seed.get("grow_task"), "oneminute", one, "guessData", page(stories, 0, 6));
             }
+            case "baby/getbabyinfo":
+                return babyInfo(need(user));
             case "baby/getbabyaward":
                 return obj("total", "0", "list", new JsonArray());
             case "baby/addgrowtrace":
@@ -347,6 +350,21 @@ public final class StubServer {
                 JsonObject rec = recording(get(p, "id"));
                 rec.addProperty("repost_count", String.valueOf(num(rec, "repost_count") + 1));
                 return obj("repost_count", str(rec, "repost_count"));
+            }
+            case "addTranscribeStory": {
+                need(user);
+                if (!files.containsKey("source_mp3")) throw new Fail(400, "请先录制音频");
+                JsonObject article = p.containsKey("article_id") ? find(store.list("articles"), "id", get(p, "article_id")) : null;
+                if (p.containsKey("article_id") && article == null) throw new Fail(404, "文章不存在");
+                if (article != null) article.addProperty("transcribe_count", String.valueOf(num(article, "transcribe_count") + 1));
+                byte[] mp3 = files.get("source_mp3");
+                JsonObject rec = obj("id", store.newId(), "user_id", uid, "article_id", article == null ? 0 : num(article, "id"), "story_id", "",
+                        "title", get(p, "title"), "source_url", fileUrl(mp3), "recommend", get(p, "recommend"),
+                        "cover", files.containsKey("cover") ? fileUrl(files.get("cover")) : "", "salt", 0, "praise_count", "0", "play_count", "0",
+                        "repost_count", "0", "comment_count", "0", "favorite_count", "0", "source_len", String.valueOf(mp3Seconds(mp3)),
+                        "source_text", article == null ? get(p, "source_text") : str(article, "content"), "createtime", Store.now());
+                store.list("recordings").add(rec);
+                return obj("transcribe_id", str(rec, "id"), "task", taskDone(user, "speak"));
             }
             case "discover/starList": {
                 List<JsonObject> stars = new ArrayList<>();
@@ -512,6 +530,19 @@ public final class StubServer {
                         && !str(o, "reply_content").isEmpty() && num(o, "seen") == 0).size()));
             case "user/problemList":
                 return page(where(store.list("faq"), o -> true), 0, 0);
+            case "user/problem": {
+                JsonObject q = find(store.list("faq"), "id", get(p, "problemid"));
+                if (q == null) throw new Fail(404, "问题不存在");
+                return q;
+            }
+            case "user/problemDo": {
+                JsonObject q = find(store.list("faq"), "id", get(p, "problemid"));
+                if (q == null) throw new Fail(404, "问题不存在");
+                String key = "1".equals(get(p, "solvestatus")) ? "solve_num" : "2".equals(get(p, "solvestatus")) ? "unsolved_num" : null;
+                if (key == null) throw new Fail(400, "参数错误");
+                q.addProperty(key, String.valueOf(num(q, key) + 1));
+                return obj("solve_num", str(q, "solve_num"), "unsolved_num", str(q, "unsolved_num"));
+            }
             // -- points: sign-in, tasks, shop, lucky draw, treasure --
             case "task/center":
                 return taskCenter(user);
@@ -636,6 +667,14 @@ public final class StubServer {
                 JsonObject o = find(store.treasureOrders, "OrderId", get(p, "order_id"));
                 if (o == null || !str(o, "UserId").equals(str(need(user), "id"))) throw new Fail(404, "订单不存在");
                 return o;
+            }
+            case "Point/PointGoods/updateMyExpress": {
+                JsonObject o = find(store.treasureOrders, "OrderId", get(p, "order_id"));
+                if (o == null || !str(o, "UserId").equals(str(need(user), "id"))) throw new Fail(404, "订单不存在");
+                o.addProperty("ReceiveName", get(p, "receive_name"));
+                o.addProperty("ReceivePhone", get(p, "receive_phone"));
+                o.addProperty("ReceiveAddress", (get(p, "receive_city") + " " + get(p, "receive_address")).trim());
+                return obj("OrderId", str(o, "OrderId"));
             }
             case "Point/PointGoods/createOrder": {
                 need(user);
@@ -777,6 +816,17 @@ public final class StubServer {
             o.addProperty("is_praise", store.praises.contains(uid + ":1:" + str(o, idKey)) ? 1 : 0);
         }
         return items;
+    }
+
+    /** Seconds of a constant-bit-rate mp3 (as the recorder writes): its size over the bit rate of its first frame. */
+    private static int mp3Seconds(byte[] b) {
+        int[] v1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}, v2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        for (int i = 0; i + 2 < b.length; i++) {
+            int index = (b[i + 2] >> 4) & 15;
+            if ((b[i] & 0xff) != 0xff || (b[i + 1] & 0xe6) != 0xe2 || index == 0 || index == 15) continue;
+            return (int) ((b.length - i) * 8L / (((b[i + 1] >> 3) & 3) == 3 ? v1[index] : v2[index]) / 1000);
+        }
+        return 0;
     }
 
     private JsonObject recording(String id) {

@@ -36,6 +36,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutResId;
     }
 
+    /** Row load animations are off in this replacement; the setting is kept for callers. */
+    protected boolean mFirstOnly = true;
+
+    public void isFirstOnly(boolean firstOnly) {
+        mFirstOnly = firstOnly;
+    }
+
     public List<T> getData() {
         return mData;
     }

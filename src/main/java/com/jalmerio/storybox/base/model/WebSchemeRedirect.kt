@@ -99,6 +99,8 @@ object WebSchemeRedirect : NoProguard {
 
         ;
 
+        // the name Java callers were built against (module app, variant defaultRelease)
+        @get:JvmName("getPath\$app__defaultRelease")
         internal val path: String
         internal val authority: String
 

@@ -80,7 +80,7 @@ class ActivityWebActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        prepareWindow()
+        hideToolbar()
         setContentView(R.layout.activity_web_activity)
         Logger.d("--------")
         url = intent.extras.getString("url") ?: ""

@@ -16,7 +16,7 @@ class AddFollowCallback(private val adapter: BaseQuickAdapter<*, *>, private val
      * Sends AddAttentionEvent, then marks the row followed and redraws only it. It relies on the
      * position captured when tapped.
      */
-    private fun onAddFollowSuccess(ret: Void) {
+    private fun onAddFollowSuccess(ret: Void?) {
         EventBus.getDefault().post(AddAttentionEvent((adapter.getItem(position) as VhNewStarData).user_id, true))
         val vhNewStarData = (adapter.getItem(position) as VhNewStarData)
         vhNewStarData!!.is_followed = 1

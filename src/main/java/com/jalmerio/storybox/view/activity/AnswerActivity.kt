@@ -277,7 +277,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
 
         // The correct option's index is true_answer minus 65, so a true_answer of 67 marks the
         // third option (index 2) as correct.
-        val answerPosition = answerInfo!!.getOption().get(position).true_answer - 65
+        val answerPosition = answerInfo!!.getOption().get(position).true_answer.code - 65
         adapter!!.datas = this@AnswerActivity.answerInfo!!.getOption().get(position).options
         adapter!!.selectedIndex = answerPosition
         adapter!!.notifyDataSetChanged()
@@ -390,7 +390,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         // The exit prompt appears only once a quiz has started. Before that, leaving needs no
         // confirmation.
         if (isAnswering) {
-            val dialog = DialogHelper.showAlertDialog(this, message = "确定退出吗？")
+            val dialog = DialogHelper.showAlertDialog(this, "", "确定退出吗？")
             dialog.show()
             // Stopping both players before finish keeps the audio from going on while the screen
             // closes.

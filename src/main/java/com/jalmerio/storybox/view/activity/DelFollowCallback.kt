@@ -16,7 +16,7 @@ class DelFollowCallback(private val adapter: BaseQuickAdapter<*, *>, private val
      * Sends an unfollow AddAttentionEvent, then marks the row unfollowed. It relies on
      * the row still being at the position captured when tapped.
      */
-    private fun onDelFollowSuccess(ret: Void) {
+    private fun onDelFollowSuccess(ret: Void?) {
         EventBus.getDefault().post(AddAttentionEvent((adapter.getItem(position) as VhNewStarData).user_id, false))
         val vhNewStarData = (adapter.getItem(position) as VhNewStarData)
         vhNewStarData!!.is_followed = 0

@@ -57,7 +57,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, UserInfoView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_profile)
-        toolBarTitle = "编辑资料"
+        setToolbarTitle("编辑资料")
 
         userInfoFull = UserInfoModel.isUserInfoFull()
         ll_baby_avatar.setOnClickListener(this)//点击头像

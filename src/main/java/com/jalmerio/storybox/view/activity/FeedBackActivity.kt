@@ -58,7 +58,7 @@ class FeedBackActivity : BaseActivity(), ErrorView {
         setContentView(R.layout.activity_feed_back)
         setTitle(R.string.feedBack)
         initToolbar()
-        imgAdapter = FeedbackImgAdapter(ArrayList())
+        imgAdapter = FeedbackImgAdapter(ArrayList<MultiItemEntity>())
         if (intent != null) {
             val b = intent.extras
             if (b != null) {

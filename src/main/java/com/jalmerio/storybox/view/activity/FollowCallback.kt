@@ -17,7 +17,7 @@ class FollowCallback(private val adapter: BaseQuickAdapter<*, *>) : ApiCallback<
      * Posts AddAttentionEvent, then marks the story head at row 0 as followed. It throws if that
      * head's info or user is null.
      */
-    fun handleFollowSuccess(aVoid: Void) {
+    fun handleFollowSuccess(aVoid: Void?) {
         EventBus.getDefault().post(AddAttentionEvent((adapter.data[0] as? ItemStoryData)?.storyAudioInfo?.user?.id ?: 0, true))
         if (adapter.data[0] is ItemStoryData) {
             (adapter.data[0] as ItemStoryData).storyAudioInfo!!.user!!.is_followed = 1

@@ -381,7 +381,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
             val dialog = DialogHelper.showPermissionsDialog(this)
             // presenter.initLancherData() runs in every path: already granted, granted, or denied. Startup never
             // waits on the permission result.
-            dialog.getHeaderView()!!.setOnClickListener {
+            dialog.headerView!!.setOnClickListener {
                 dialog.dismiss()
                 val permissions: Array<String> = arrayOf(
                     Constant.PERMISSONURL.EXTRA_STORAGE.value,

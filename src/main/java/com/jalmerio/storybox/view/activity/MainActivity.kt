@@ -28,6 +28,7 @@ import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.storybox.R
+import kotlinx.android.synthetic.main.top_layout.layout_player_expand_menu
 import com.jalmerio.storybox.base.model.AppConfig
 import com.jalmerio.storybox.base.model.RedPointControlManager
 import com.jalmerio.storybox.base.model.UpdateManager

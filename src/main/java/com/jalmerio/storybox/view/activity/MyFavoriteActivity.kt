@@ -23,7 +23,7 @@ class MyFavoriteActivity : BaseActivity(), OnFavoriteSelectedListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_favorite)
         setToolbarTitle("我的收藏")
-        tabLayout = findViewById(R.id.tl_favorite)
+        tabLayout = findViewById<TabLayout>(R.id.tl_favorite)
         for (name in names) tabLayout.addTab(tabLayout.newTab().setText(name), false)
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {

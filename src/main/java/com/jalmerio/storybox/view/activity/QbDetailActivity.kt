@@ -30,7 +30,7 @@ class QbDetailActivity : RefreshListActivity() {
     private var presenter: PointListPresenter? = null
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = QbDetailAdapter(ArrayList())
+            mAdapter = QbDetailAdapter(ArrayList<MultiItemEntity>())
         }
         return mAdapter as QbDetailAdapter
     }

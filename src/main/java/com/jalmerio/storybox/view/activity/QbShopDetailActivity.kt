@@ -324,6 +324,7 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener, ShopInfoPrese
     fun onEvent(event: CmdEvent) {
         when (event) {
             CmdEvent.CON_PRODUCT -> finish()
+            else -> {}
         }
     }
 }

@@ -92,7 +92,7 @@ class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
 
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         if(adapter6 == null){
-            adapter6 = QuestionsListAdapter(ArrayList())
+            adapter6 = QuestionsListAdapter(ArrayList<MultiItemEntity>())
         }
         return adapter6 as QuestionsListAdapter
     }

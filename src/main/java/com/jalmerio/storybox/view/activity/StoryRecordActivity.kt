@@ -37,7 +37,6 @@ import java.io.File
 class StoryRecordActivity : BaseActivity() {
 
     private var articleId = 0
-    private var type = 0
     private var lyric = ""
     private var recorder: Mp3Recorder? = null
     private lateinit var mp3File: File
@@ -59,7 +58,6 @@ class StoryRecordActivity : BaseActivity() {
         setToolbarTitle("录制")
         EventBus.getDefault().register(this)
         articleId = intent.getIntExtra("articleId", 0)
-        type = intent.getIntExtra("type", 0)
         mp3File = File(cacheDir, "record.mp3")
         val tvEditLyric = findViewById<TextView>(R.id.tv_record_edit_lyric)
         if (articleId > 0) {

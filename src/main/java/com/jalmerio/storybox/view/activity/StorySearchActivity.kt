@@ -64,7 +64,7 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
         tabs!!.add(TabItem(R.drawable.selector_tab_home, R.string.search, StoryHistoryFragment::class.java))
         tabs!!.add(TabItem(R.drawable.selector_tab_home, R.string.search, StorySearchResultFragment::class.java))
         initFragments(tabs!!)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.setOnQueryTextListener(this)
         searchView.isSubmitButtonEnabled = false
         val searchEditFrame = searchView.findViewById<LinearLayout>(R.id.search_edit_frame)

@@ -17,7 +17,7 @@ class UnfollowCallback(private val adapter: BaseQuickAdapter<*, *>) : ApiCallbac
         handleUnfollowSuccess(vo)
     }
 
-    fun handleUnfollowSuccess(aVoid: Void) {
+    fun handleUnfollowSuccess(aVoid: Void?) {
         EventBus.getDefault().post(AddAttentionEvent((adapter.data[0] as? ItemStoryData)?.storyAudioInfo?.user?.id ?: 0, false))
         if (adapter.data[0] is ItemStoryData) {
             (adapter.data[0] as ItemStoryData).storyAudioInfo!!.user!!.is_followed = 0

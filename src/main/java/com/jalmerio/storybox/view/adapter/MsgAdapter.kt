@@ -347,7 +347,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
             if (item.is_followed == 1) {
                 // Unfollowing needs confirmation, while following happens at once. The dialog is
                 // shown before okButton is read.
-                var dialog = DialogHelper.showAlertDialog(mContext, message = "确定不再关注 ？")
+                var dialog = DialogHelper.showAlertDialog(mContext, "", "确定不再关注 ？")
                 dialog.show()
                 dialog.okButton!!.setOnClickListener {
                     unfollow(item.id.toString())

@@ -306,7 +306,7 @@ public final class QbConversionDetailAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Every type id an item can report needs a layout registered here.
      */
-    public QbConversionDetailAdapter(@NotNull List list) {
+    public QbConversionDetailAdapter(@NotNull List<MultiItemEntity> list) {
         super(list);
         addItemType(conDetailItemType, R.layout.vh_qb_con_detail);
         addItemType(conHeaderItemType, R.layout.vh_qb_con_header);

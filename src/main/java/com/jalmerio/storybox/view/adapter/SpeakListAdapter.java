@@ -419,7 +419,7 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
      * data may be null; it goes to the base adapter as given. Char-num and category-list rows
      * share the item_rv layout.
      */
-    public SpeakListAdapter(@Nullable List data) {
+    public SpeakListAdapter(@Nullable List<MultiItemEntity> data) {
         super(data);
         addItemType(typeIWillSpeak, R.layout.item_iwill_speak);
         addItemType(typeIndexSpeak, R.layout.item_index_speak);

@@ -112,7 +112,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Fl
                         StoryHistoryData data = new StoryHistoryData();
                         // 转换后传递数据
                         data.setSearchContent(((StoryHistoryData) viewType.getLocalHistoryDisplaylist().get(position)).getSearchContent());
-                        listener.a(data);
+                        listener.onHistoryClick(data);
                     }
 
                     // This runs whether or not a listener is set.

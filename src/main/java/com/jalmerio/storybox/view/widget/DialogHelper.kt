@@ -551,6 +551,13 @@ object DialogHelper {
     /**
      * 显示赚小星星对话框
      */
+    /** A reply holding a "task" object (bind_phone/auth) shows the same dialog. */
+    fun showTaskCompleteDialog(res: String) {
+        val json = JsonParser().parse(res)
+        if (json.isJsonObject && json.asJsonObject.has("task"))
+            showTaskCompleteDialog(com.google.gson.Gson().fromJson(json.asJsonObject.get("task"), TaskCompleteBean::class.java))
+    }
+
     fun showTaskCompleteDialog(taskCompleteInfo: TaskCompleteBean?) {
         if (taskCompleteInfo != null && taskCompleteInfo.point > 0) {
             if (App.getInstance().currentActivity() != null && !App.getInstance().currentActivity()!!.isFinishing) {

@@ -174,8 +174,8 @@ public final class GemProgressView extends LinearLayout {
                         GemRoundProgressBar bar2 = (GemRoundProgressBar) GemProgressView.this.findViewCached(R.id.pb_gem);
                         Intrinsics.checkExpressionValueIsNotNull(bar2, "pb_gem");
                         bar1.setProgress(bar2.getMax());
-                        if (!GemProgressView.this.getBestTimer().b()) {
-                            GemProgressView.this.getBestTimer().a();
+                        if (!GemProgressView.this.getBestTimer().isStopped()) {
+                            GemProgressView.this.getBestTimer().stop();
                         }
 
                         GemProgressView.this.setPause(true);

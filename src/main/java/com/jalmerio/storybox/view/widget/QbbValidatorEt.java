@@ -73,4 +73,8 @@ public class QbbValidatorEt extends LinearLayout {
     public EditText getQbbValidatorEt() {
         return qbbValidatorEt;
     }
+
+    public void setPhone(String phone) {
+        qbbValidatorEt.setText(phone);
+    }
 }

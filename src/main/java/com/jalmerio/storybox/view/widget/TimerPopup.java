@@ -176,12 +176,12 @@ public class TimerPopup implements View.OnClickListener {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(rootViewId), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(rootViewId), Gravity.CENTER, 0, 0);
         } else if (rootViewId == 0 && popupView == null) {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         // Fades the content from 0 to 1 alpha over 300 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(popupWindow.getContentView(), "alpha", 0f, 1f);
