@@ -67,7 +67,7 @@ class HomeFragment : BaseFragment() {
     private var myAboutLayout: HomeDefaultItemLayout? = null
     private var myFavoriteLayout: HomeDefaultItemLayout? = null
     private var myPrivacyLayout: HomeDefaultItemLayout? = null
-    private var verticalOffset: Int = 0
+    @JvmField var verticalOffset: Int = 0
 
 
     private val clickListener = View.OnClickListener { v ->

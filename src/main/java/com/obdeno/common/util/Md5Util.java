@@ -9,14 +9,10 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Md5Util {
 
-    public static String getMD5(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(StringUtils2.format(str).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+    public static String getMD5(String str) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(StringUtils2.format(str).getBytes(StandardCharsets.UTF_8));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
     }
 }

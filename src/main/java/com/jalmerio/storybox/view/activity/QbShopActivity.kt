@@ -137,7 +137,6 @@ class QbShopActivity : RefreshListActivity() ,View.OnClickListener {
                 findViewById<RelativeLayout>(R.id.rl_head_hint).visibility= if(task_info.tag==0)  View.VISIBLE else View.GONE
                 // For example, a task_info.point of 5 gives "查看任意一件喜欢的商场礼物，可获5宝石".
                 findViewById<TextView>(R.id.tv_hint).text="查看任意一件喜欢的商场礼物，可获"+task_info.point+"宝石"
-                j_3.b(2)
             }
             override fun showList(list: List<MultiItemEntity>,page:Int) {
                onDataLoaded(list,page)

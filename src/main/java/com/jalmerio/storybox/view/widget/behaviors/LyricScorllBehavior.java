@@ -27,7 +27,7 @@ public final class LyricScorllBehavior extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY) {
         // The child is cast to AppBarLayout, so attaching this behavior to another view type
         // throws ClassCastException.
         return handleNestedPreFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY);
