@@ -32,12 +32,17 @@ public final class Screens {
     private Screens() {
     }
 
-    public static Activity runUntil(Class<? extends Activity> wanted, long millis) throws Exception {
+    /** Opens the launcher intent, with the permissions that the app asks for granted. */
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity current = open(intent);
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Runs the app from the current screen until a screen of the wanted class shows. */
+    public static Activity runUntil(Activity current, Class<? extends Activity> wanted, long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         while (!wanted.isInstance(current) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
