@@ -1,0 +1,93 @@
+package com.jalmerio.storybox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.bytedance.bdtracker.PlayMode;
+import com.jalmerio.storybox.base.model.AppConfig;
+import com.jalmerio.storybox.model.audio.AudioModel;
+import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.stubserver.StubServer;
+import com.jalmerio.storybox.view.StoryAudioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** A playlist of two stories through AudioModel and StoryAudioService: play, next, previous, pause. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlaybackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<StoryAudioService> service;
+    private int startId;
+
+    @Test
+    public void playsNextPreviousAndPauses() throws Exception {
+        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());
+        // The device is on Wi-Fi (Robolectric's default network is mobile).
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The service plays the source_url that story/play_story answers, not the list's path; the seed's is "".
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        try {
+            AudioModel.execPlay(app, Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, PlayMode.ListLoop);
+            awaitPlaying(101);
+            AudioModel.execNext(app);
+            awaitPlaying(102);
+            AudioModel.execPrev(app);
+            awaitPlaying(101);
+            AudioModel.execPause(app);
+            await(() -> !AudioModel.isPlaying());
+            assertFalse(AudioModel.isPlaying());
+            assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
+        } finally {
+            if (service != null) service.destroy();
+        }
+    }
+
+    private static StoryAudioInfo story(int id, String title) {
+        StoryAudioInfo info = new StoryAudioInfo();
+        info.setStoryId(id);
+        info.setType(1);
+        info.setTitle(title);
+        info.setPath("http://127.0.0.1/" + id + ".mp3");
+        return info;
+    }
+
+    private void awaitPlaying(int storyId) throws InterruptedException {
+        await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId);
+        assertEquals(storyId + " playing", AudioModel.getCurrentAudioInfo().getStoryId() + (AudioModel.isPlaying() ? " playing" : ""));
+    }
+
+    /** The host's part: delivers each started service intent to the one service, and runs the main looper. */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
