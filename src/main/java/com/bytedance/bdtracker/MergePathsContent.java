@@ -4,6 +4,12 @@ import android.annotation.TargetApi;
 import android.graphics.Path;
 import android.os.Build;
 
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.content.ContentGroup;
+import com.airbnb.lottie.animation.content.GreedyContent;
+import com.airbnb.lottie.animation.content.PathContent;
+import com.airbnb.lottie.model.content.MergePaths;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -13,15 +19,15 @@ import java.util.ListIterator;
  * or combined with Path.op, which needs API 19.
  */
 @TargetApi(19)
-public class MergePaths implements ListIteratorVisitor, PathProvider {
-  private final List<PathProvider> contents = new ArrayList<>();
+public class MergePathsContent implements GreedyContent, PathContent {
+  private final List<PathContent> contents = new ArrayList<>();
   private final String name;
   private final Path tempPath = new Path();
   private final Path opsPath = new Path();
   private final Path resultPath = new Path();
-  private final MergePathsModel options;
+  private final MergePaths options;
 
-  public MergePaths(MergePathsModel options) {
+  public MergePathsContent(MergePaths options) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       throw new IllegalStateException("Merge paths are not supported pre-KitKat.");
     }
@@ -30,7 +36,12 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
   }
 
   @Override
-  public void visit(ListIterator<Content> iterator) {
+  public String getName() {
+    return name;
+  }
+
+  @Override
+  public void absorbContent(ListIterator<Content> iterator) {
     // Walk back to this element's own position; only contents before it are absorbed.
     while (iterator.hasPrevious() && iterator.previous() != this) {
       // Do nothing
@@ -39,8 +50,8 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
     // Take over all path contents that come before this one.
     while (iterator.hasPrevious()) {
       Content content = iterator.previous();
-      if (content instanceof PathProvider) {
-        contents.add((PathProvider) content);
+      if (content instanceof PathContent) {
+        contents.add((PathContent) content);
         // Absorbed contents leave the list, and are collected nearest-first, so contents.get(0) is
         // the one just before this element.
         iterator.remove();
@@ -49,10 +60,10 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
   }
 
   @Override
-  public void updateContents(List<Content> contentsToAdd, List<Content> originalContents) {
+  public void setContents(List<Content> contentsToAdd, List<Content> originalContents) {
 
     for (int i = 0; i < contents.size(); i++) {
-      contents.get(i).updateContents(contentsToAdd, originalContents);
+      contents.get(i).setContents(contentsToAdd, originalContents);
     }
   }
 
@@ -62,7 +73,7 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
     // When disabled, the result is an empty path.
     resultPath.reset();
 
-    if (options.isDisabled()) {
+    if (options.isHidden()) {
       return resultPath;
     }
 
@@ -104,13 +115,13 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
 
     // Op all the paths after the first one with the first one.
     for (int i = contents.size() - 1; i >= 1; i--) {
-      PathProvider content = contents.get(i);
+      PathContent content = contents.get(i);
       if (content instanceof ContentGroup) {
         ContentGroup group = (ContentGroup) content;
-        List<PathProvider> pathList = group.getPathProviders();
+        List<PathContent> pathList = group.getPathList();
         for (int j = pathList.size() - 1; j >= 0; j--) {
           Path path = pathList.get(j).getPath();
-          path.transform(group.getMatrix());
+          path.transform(group.getTransformationMatrix());
           opsPath.addPath(path);
         }
       } else {
@@ -119,13 +130,13 @@ public class MergePaths implements ListIteratorVisitor, PathProvider {
     }
 
     // With no collected contents this get(0) throws IndexOutOfBoundsException.
-    PathProvider firstPathContent = contents.get(0);
+    PathContent firstPathContent = contents.get(0);
     if (firstPathContent instanceof ContentGroup) {
       ContentGroup group = (ContentGroup) firstPathContent;
-      List<PathProvider> pathList = group.getPathProviders();
+      List<PathContent> pathList = group.getPathList();
       for (int i = 0; i < pathList.size(); i++) {
         Path path = pathList.get(i).getPath();
-        path.transform(group.getMatrix());
+        path.transform(group.getTransformationMatrix());
         tempPath.addPath(path);
       }
     } else {

@@ -11,10 +11,19 @@ import android.graphics.Shader;
 import androidx.annotation.Nullable;
 import androidx.collection.LongSparseArray;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.BaseStrokeContent;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.model.content.GradientColor;
+import com.airbnb.lottie.model.content.GradientStroke;
+import com.airbnb.lottie.model.content.GradientType;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /**
  * 渐变渲染
  */
-public class bm extends be {
+public class GradientStrokeContent extends BaseStrokeContent {
     /**
      * Shaders are cached by progress key, so frames at the same progress reuse one object instead
      * of allocating a new one.
@@ -24,54 +33,59 @@ public class bm extends be {
     private final RectF gradientBounds = new RectF();
 
     private final String name;
-    private final dp gradientType;
+    private final GradientType gradientType;
     private final int scale;
-    private final bx<dm, dm> colorAnimation;
-    private final bx<PointF, PointF> startAnimation;
-    private final bx<PointF, PointF> endAnimation;
+    private final BaseKeyframeAnimation<GradientColor, GradientColor> colorAnimation;
+    private final BaseKeyframeAnimation<PointF, PointF> startAnimation;
+    private final BaseKeyframeAnimation<PointF, PointF> endAnimation;
     @Nullable
-    private cm colorStopsAnimation;
+    private ValueCallbackKeyframeAnimation colorStopsAnimation;
 
     private final boolean hidden;
 
-    public bm(com.airbnb.lottie.f lottieDrawable, eb layer, do_ fill) {
-        super(lottieDrawable, layer, fill.h().a(), fill.i().a(),
-                fill.l(), fill.d(), fill.g(), fill.j(), fill.k());
-        name = fill.a();
-        gradientType = fill.b();
-        hidden = fill.m();
+    public GradientStrokeContent(LottieDrawable lottieDrawable, BaseLayer layer, GradientStroke fill) {
+        super(lottieDrawable, layer, fill.getCapType().toPaintCap(), fill.getJoinType().toPaintJoin(),
+                fill.getMiterLimit(), fill.getOpacity(), fill.getWidth(), fill.getLineDashPattern(), fill.getDashOffset());
+        name = fill.getName();
+        gradientType = fill.getGradientType();
+        hidden = fill.isHidden();
         // The divisor 32 sets how finely progress is bucketed. A value of 320 gives 10 steps;
         // anything under 32 gives 0.
-        scale = (int) (lottieDrawable.r().e() / 32f);
-        colorAnimation = fill.c().a();
-        colorAnimation.a(this);
-        layer.a(colorAnimation);
-        startAnimation = fill.e().a();
-        startAnimation.a(this);
-        layer.a(startAnimation);
-        endAnimation = fill.f().a();
-        endAnimation.a(this);
-        layer.a(endAnimation);
+        scale = (int) (lottieDrawable.getComposition().getDuration() / 32f);
+        colorAnimation = fill.getGradientColor().createAnimation();
+        colorAnimation.addUpdateListener(this);
+        layer.addAnimation(colorAnimation);
+        startAnimation = fill.getStartPoint().createAnimation();
+        startAnimation.addUpdateListener(this);
+        layer.addAnimation(startAnimation);
+        endAnimation = fill.getEndPoint().createAnimation();
+        endAnimation.addUpdateListener(this);
+        layer.addAnimation(endAnimation);
     }
 
 
     @Override
-    public void a(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         if (hidden) {
             return;
         }
         // Bounds are updated first, because the start and end points are offsets from their
         // center.
-        a(gradientBounds, parentMatrix, false);
+        getBounds(gradientBounds, parentMatrix, false);
         Shader shader;
-        if (gradientType == dp.LINEAR) {
+        if (gradientType == GradientType.LINEAR) {
             shader = createLinearGradient();
         } else {
             shader = createRadialGradient();
         }
         // The shader is set before the base class draws.
-        b.setShader(shader);
-        super.a(canvas, parentMatrix, parentAlpha);
+        paint.setShader(shader);
+        super.draw(canvas, parentMatrix, parentAlpha);
     }
 
     private LinearGradient createLinearGradient() {
@@ -80,11 +94,11 @@ public class bm extends be {
         if (gradient != null) {
             return gradient;
         }
-        PointF startPoint = startAnimation.g();
-        PointF endPoint = endAnimation.g();
-        dm gradientColor = colorAnimation.g();
-        int[] colors = resolveColors(gradientColor.b());
-        float[] positions = gradientColor.a();
+        PointF startPoint = startAnimation.getValue();
+        PointF endPoint = endAnimation.getValue();
+        GradientColor gradientColor = colorAnimation.getValue();
+        int[] colors = resolveColors(gradientColor.getColors());
+        float[] positions = gradientColor.getPositions();
         // Points are offsets from the bounds center. With left 0, width 100 and start x -50,
         // startX is 0.
         int startX = (int) (gradientBounds.left + (gradientBounds.width() / 2) + startPoint.x);
@@ -102,11 +116,11 @@ public class bm extends be {
         if (gradient != null) {
             return gradient;
         }
-        PointF startPoint = startAnimation.g();
-        PointF endPoint = endAnimation.g();
-        dm gradientColor = colorAnimation.g();
-        int[] colors = resolveColors(gradientColor.b());
-        float[] positions = gradientColor.a();
+        PointF startPoint = startAnimation.getValue();
+        PointF endPoint = endAnimation.getValue();
+        GradientColor gradientColor = colorAnimation.getValue();
+        int[] colors = resolveColors(gradientColor.getColors());
+        float[] positions = gradientColor.getPositions();
         int x1 = (int) (gradientBounds.left + (gradientBounds.width() / 2) + startPoint.x);
         int y1 = (int) (gradientBounds.top + (gradientBounds.height() / 2) + startPoint.y);
         int x2 = (int) (gradientBounds.left + (gradientBounds.width() / 2) + endPoint.x);
@@ -121,9 +135,9 @@ public class bm extends be {
 
     private int getCacheKey() {
         // Progress is multiplied by scale and rounded. With scale 10, 0.46 becomes 5.
-        int startPointProgress = Math.round(startAnimation.h() * scale);
-        int endPointProgress = Math.round(endAnimation.h() * scale);
-        int colorProgress = Math.round(colorAnimation.h() * scale);
+        int startPointProgress = Math.round(startAnimation.getProgress() * scale);
+        int endPointProgress = Math.round(endAnimation.getProgress() * scale);
+        int colorProgress = Math.round(colorAnimation.getProgress() * scale);
         int hash = 17;
         // A zero factor is skipped so that one progress at 0 does not zero the whole key.
         if (startPointProgress != 0) {
@@ -140,7 +154,7 @@ public class bm extends be {
 
     private int[] resolveColors(int[] colors) {
         if (colorStopsAnimation != null){
-            Integer[] animatedColors = (Integer[]) colorStopsAnimation.g();
+            Integer[] animatedColors = (Integer[]) colorStopsAnimation.getValue();
             // When the lengths match, the incoming array is overwritten in place. Otherwise a new
             // array replaces it.
             if (colors.length == animatedColors.length) {
