@@ -1,26 +1,23 @@
 package com.jalmerio.storybox;
 
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
+import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import com.bytedance.bdtracker.ApiCallback;
 import com.bytedance.bdtracker.CommentListPresenter;
 import com.bytedance.bdtracker.CommonListView;
 import com.bytedance.bdtracker.FavoritePresenter;
 import com.bytedance.bdtracker.PlayerPresenter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jalmerio.storybox.base.model.AppConfig;
-import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.model.data.Story;
 import com.jalmerio.storybox.model.data.ret.AddCommentReturn;
 import com.jalmerio.storybox.model.data.ret.AlbumCommentBean;
 import com.jalmerio.storybox.model.eventbus.CommentPraiseEvent;
 import com.jalmerio.storybox.model.eventbus.FavoritesAddEvent;
-import com.jalmerio.storybox.stubserver.StubServer;
 import com.jalmerio.storybox.view.activity.PrizeListView;
 
 import de.greenrobot.event.EventBus;
@@ -28,54 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Favourite a story through PlayerPresenter and list it through FavoritePresenter; comment on it, praise the comment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FavoriteCommentJobTest {
-    private final AtomicReference<Object> reply = new AtomicReference<>();
-
-    private Object call(Runnable r) throws InterruptedException {
-        reply.set(null);
-        r.run();
-        for (int i = 0; i < 500 && reply.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return reply.get();
-    }
-
-    private <T> ApiCallback<T> into() {
-        return new ApiCallback<T>() {
-            @Override public void success(T t) { reply.set(t); }
-            @Override public void error(String code, String msg) { reply.set("error " + msg); }
-        };
-    }
-
     public void onEvent(FavoritesAddEvent e) { reply.set(e); }
     public void onEvent(CommentPraiseEvent e) { reply.set(e); }
     @Test
     public void favouriteCommentAndPraise() throws Exception {
-        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            call(() -> ApiHelper.getApi().sendMobileCode("13800000003", new ApiCallback<Void>() {
-                @Override public void success(Void v) { reply.set("sent"); }
-            }));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("SMS code for 13800000003: (\\d+)").matcher(printed.toString("UTF-8"));
-        assertTrue(printed.toString("UTF-8"), m.find());
-        UserInfoModel.setUserInfo((GetUserInfoReturn) call(() -> ApiHelper.getApi().loginByCode("13800000003", m.group(1), into())));
+        login("13800000003");
         EventBus.getDefault().register(this);
 
         PlayerPresenter player = new PlayerPresenter();

@@ -2,6 +2,7 @@ package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,9 +16,13 @@ import com.bytedance.bdtracker.PlayMode;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.audio.StoryTimerManager;
+import com.jalmerio.storybox.model.audio.TimerManager;
 import com.jalmerio.storybox.stubserver.StubServer;
 import com.jalmerio.storybox.view.StoryAudioService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +37,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** A playlist of two stories through AudioModel and StoryAudioService: play, next, previous, pause. */
+/**
+ * A playlist of two stories through AudioModel and StoryAudioService: next, previous and pause; in
+ * ListLoop, next on the last story wraps to the first; the sleep timer pauses playback when its time is up.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlaybackTest {
@@ -40,28 +48,55 @@ public class PlaybackTest {
     private ServiceController<StoryAudioService> service;
     private int startId;
 
-    @Test
-    public void playsNextPreviousAndPauses() throws Exception {
+    @Before
+    public void playTwoStories() throws Exception {
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());
         // The device is on Wi-Fi (Robolectric's default network is mobile).
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // The service plays the source_url that story/play_story answers, not the list's path; the seed's is "".
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        try {
-            AudioModel.execPlay(app, Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, PlayMode.ListLoop);
-            awaitPlaying(101);
-            AudioModel.execNext(app);
-            awaitPlaying(102);
-            AudioModel.execPrev(app);
-            awaitPlaying(101);
-            AudioModel.execPause(app);
-            await(() -> !AudioModel.isPlaying());
-            assertFalse(AudioModel.isPlaying());
-            assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
-        } finally {
-            if (service != null) service.destroy();
-        }
+        AudioModel.execPlay(app, Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, PlayMode.ListLoop);
+        awaitPlaying(101);
+    }
+
+    @After
+    public void stopService() {
+        StoryTimerManager.getInstance().stop();
+        if (service != null) service.destroy();
+    }
+
+    @Test
+    public void playsNextPreviousAndPauses() throws Exception {
+        AudioModel.execNext(app);
+        awaitPlaying(102);
+        AudioModel.execPrev(app);
+        awaitPlaying(101);
+        AudioModel.execPause(app);
+        await(() -> !AudioModel.isPlaying(), 10_000);
+        assertFalse(AudioModel.isPlaying());
+        assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
+    }
+
+    @Test
+    public void sleepTimerPausesPlayback() throws Exception {
+        // What TimerPopup does on a choice, with the shortest whole number of minutes. The manager
+        // ticks on a java.util.Timer thread in real time, so the main looper's clock does not drive it.
+        long started = System.nanoTime();
+        StoryTimerManager.getInstance().start(TimerManager.Type.TIME, 1);
+        await(() -> !AudioModel.isPlaying(), 75_000);
+        assertFalse(AudioModel.isPlaying());
+        assertTrue("stopped before its minute", System.nanoTime() - started >= 60_000_000_000L);
+        assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
+        assertEquals(TimerManager.Type.NOME, StoryTimerManager.getInstance().getType());
+    }
+
+    @Test
+    public void nextOnLastStoryWrapsToFirstInListLoop() throws Exception {
+        AudioModel.execNext(app);
+        awaitPlaying(102);
+        AudioModel.execNext(app);
+        awaitPlaying(101);
     }
 
     private static StoryAudioInfo story(int id, String title) {
@@ -74,13 +109,13 @@ public class PlaybackTest {
     }
 
     private void awaitPlaying(int storyId) throws InterruptedException {
-        await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId);
+        await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId, 10_000);
         assertEquals(storyId + " playing", AudioModel.getCurrentAudioInfo().getStoryId() + (AudioModel.isPlaying() ? " playing" : ""));
     }
 
     /** The host's part: delivers each started service intent to the one service, and runs the main looper. */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+    private void await(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
