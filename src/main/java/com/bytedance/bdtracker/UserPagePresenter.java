@@ -61,8 +61,7 @@ public final class UserPagePresenter {
                     handleResult((Void) result);
                 }
 
-                public void handleResult(@NotNull Void aVoid) {
-                    Intrinsics.checkParameterIsNotNull(aVoid, "aVoid");
+                public void handleResult(@Nullable Void aVoid) {
                     UserPagePresenter.getView(UserPagePresenter.this).onFollowSuccess();
                 }
 
@@ -90,8 +89,7 @@ public final class UserPagePresenter {
                     handleResult((Void) result);
                 }
 
-                public void handleResult(@NotNull Void aVoid) {
-                    Intrinsics.checkParameterIsNotNull(aVoid, "aVoid");
+                public void handleResult(@Nullable Void aVoid) {
                     UserPagePresenter.getView(UserPagePresenter.this).onUnfollowSuccess();
                 }
 

@@ -45,9 +45,14 @@ final class Backend {
         };
     }
 
-    /** Points the app at a fresh server and logs in as phone with the SMS code that the server prints. */
+    /** Points the app at a fresh server and logs in as phone. */
     static GetUserInfoReturn login(String phone) throws Exception {
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());
+        return signIn(phone);
+    }
+
+    /** Logs in as phone on the current server with the SMS code that the server prints. */
+    static GetUserInfoReturn signIn(String phone) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));

@@ -333,7 +333,7 @@ public final class StubServer {
                 JsonObject owner = store.user(get(p, "user_id"));
                 if (owner == null) throw new Fail(404, "用户不存在");
                 List<JsonObject> list = recordings(o -> str(o, "user_id").equals(get(p, "user_id")), uid);
-                JsonObject out = page(list, offset, limit);
+                JsonObject out = obj("tran_list", page(list, offset, limit));
                 JsonObject info = userCard(owner, uid);
                 info.addProperty("follow", String.valueOf(countFollows(str(owner, "id"), true)));
                 info.addProperty("followed", String.valueOf(countFollows(str(owner, "id"), false)));
@@ -528,8 +528,16 @@ public final class StubServer {
             case "user/getUnreadFeedback":
                 return obj("unseetotal", String.valueOf(where(store.feedback, o -> str(o, "uid").equals(str(need(user), "id"))
                         && !str(o, "reply_content").isEmpty() && num(o, "seen") == 0).size()));
-            case "user/problemList":
-                return page(where(store.list("faq"), o -> true), 0, 0);
+            case "user/problemList": {
+                // Groups (ParentId 0), each with its questions in Child, as the FAQ screen expands them.
+                List<JsonObject> groups = where(store.list("faq"), o -> str(o, "ParentId").equals("0"));
+                for (JsonObject g : groups) {
+                    JsonArray child = new JsonArray();
+                    where(store.list("faq"), o -> str(o, "ParentId").equals(str(g, "id"))).forEach(child::add);
+                    g.add("Child", child);
+                }
+                return page(groups, 0, 0);
+            }
             case "user/problem": {
                 JsonObject q = find(store.list("faq"), "id", get(p, "problemid"));
                 if (q == null) throw new Fail(404, "问题不存在");

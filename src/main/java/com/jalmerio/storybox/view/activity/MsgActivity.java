@@ -76,6 +76,7 @@ public final class MsgActivity extends RefreshListActivity {
     public void onResume() {
         super.onResume();
         // Reloaded on each resume, so the counts update after returning from other screens.
+        pageOffset = 0;
         presenter.loadNoticeList();
     }
 

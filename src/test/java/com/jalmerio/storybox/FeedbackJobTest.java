@@ -1,0 +1,65 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
+import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
+import static org.junit.Assert.assertEquals;
+
+import com.bytedance.bdtracker.CommonListView;
+import com.bytedance.bdtracker.FeedbackPresenter;
+import com.bytedance.bdtracker.FeedbackPresenter2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalmerio.storybox.model.api.ApiHelper;
+import com.jalmerio.storybox.model.data.FeedbackData;
+import com.jalmerio.storybox.model.data.QuesData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * Feedback sent through FeedbackPresenter (as FeedBackActivity does) shows in FeedbackPresenter2's list and in its
+ * detail; the FAQ groups of FeedbackPresenter2 lead to a question's answer, which takes a "solved" vote.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedbackJobTest {
+    private final FeedbackPresenter2 presenter2 = new FeedbackPresenter2(new CommonListView() {
+        @Override public void showList(List<MultiItemEntity> list, int total) { reply.set(list); }
+        @Override public void showError(String code, String msg) { reply.set("error " + msg); }
+    });
+
+    @Test
+    public void sentFeedbackShowsInListAndDetail() throws Exception {
+        login("13800000011");
+        FeedbackPresenter sender = new FeedbackPresenter(reply::set);
+        String id = (String) call(() -> sender.submitFeedback("播放到一半没有声音", "13800000011"));
+
+        List<?> mine = (List<?>) call(() -> presenter2.loadFeedbacks(0, 20));
+        assertEquals(1, mine.size());
+        FeedbackData row = (FeedbackData) mine.get(0);
+        assertEquals(id + " 播放到一半没有声音 13800000011", row.getId() + " " + row.getFeedback_content() + " " + row.getPhone());
+
+        FeedbackData detail = (FeedbackData) call(() -> ApiHelper.getApi().getFeedbackDetail(row.getId(), into()));
+        assertEquals(id + " 播放到一半没有声音", detail.getId() + " " + detail.getFeedback_content());
+    }
+
+    @Test
+    public void faqQuestionOpensItsAnswerAndTakesAVote() throws Exception {
+        login("13800000011");
+        List<?> rows = (List<?>) call(presenter2::loadProblems);
+        assertEquals(4, rows.size());
+        QuesData group = (QuesData) rows.get(1);
+        QuesData question = group.getChild().get(0);
+        assertEquals("宝石与兑换 宝石有什么用？", group.getTitle() + " " + question.getTitle());
+
+        QuesData answer = (QuesData) call(() -> ApiHelper.getApi().problemAnswer(question.getId(), into()));
+        assertEquals("宝石可以在商城兑换礼品，也可以参与转盘和夺宝。", answer.getAnswer());
+        call(() -> ApiHelper.getApi().problem("1", question.getId(), into()));
+        assertEquals("1", ((QuesData) call(() -> ApiHelper.getApi().problemAnswer(question.getId(), into()))).getSolve_num());
+    }
+}

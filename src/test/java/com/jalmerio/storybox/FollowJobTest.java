@@ -1,0 +1,59 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalmerio.storybox.view.activity.UserPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+/** Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FollowJobTest {
+    private UserPageActivity page;
+
+    @Test
+    public void followThenUnfollowChangesUserPage() throws Exception {
+        login("13800000013");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user_id", "2");
+        ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class, intent).setup();
+        page = controller.get();
+        shows("讲故事的爸爸 + 关注 0");
+
+        page.findViewById(R.id.tv_edit_user).performClick();
+        shows("讲故事的爸爸 取消关注 1");
+
+        page.findViewById(R.id.tv_edit_user).performClick();
+        shows("讲故事的爸爸 + 关注 0");
+        controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper until the page shows title, follow button and fan count as expected (5 s at most). */
+    private void shows(String expected) throws InterruptedException {
+        for (int i = 0; i < 500 && !expected.equals(shown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(expected, shown());
+    }
+
+    private String shown() {
+        return text(R.id.tv_title_name) + " " + text(R.id.tv_edit_user) + " " + text(R.id.tv_fans_count);
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) page.findViewById(id)).getText());
+    }
+}
