@@ -102,6 +102,8 @@ public final class StubServer {
                 String uid = token == null ? null : store.tokens.get(token);
                 if (token != null && !token.isEmpty() && uid == null && !service.equals("init")) throw new Fail(552, "登录已失效，请重新登录");
                 JsonElement data = dispatch(service, p, files, uid == null ? null : store.user(uid));
+                // The app stores this reply whole (UserInfoModel.setUserInfo), its token too: it carries the caller's.
+                if (service.equals("user_get_info")) data.getAsJsonObject().addProperty("token", token);
                 reply.add("data", data == null ? JsonNull.INSTANCE : data);
             } catch (Fail f) {
                 reply.addProperty("code", f.code);
@@ -253,8 +255,9 @@ public final class StubServer {
             case "baby/setbabyinfo":
             case "baby/updatebabyinfo": {
                 need(user);
+                // An empty field is left as it was: the profile screens send only the one field they change.
                 for (String[] k : new String[][]{{"nickname", "nickname"}, {"sex", "gender"}, {"birthday", "birthday"}, {"province", "province"}, {"city", "city"}}) {
-                    if (p.containsKey(k[0])) user.addProperty(k[1], get(p, k[0]));
+                    if (!get(p, k[0]).isEmpty()) user.addProperty(k[1], get(p, k[0]));
                 }
                 JsonObject info = userInfo(user);
                 info.add("task", taskDone(user, "profile"));
@@ -380,7 +383,7 @@ public final class StubServer {
                 return page(stars, offset, limit);
             }
             case "discover/starIndex": {
-                JsonObject head = store.seed.getAsJsonObject("star_index").deepCopy();
+                JsonObject head = obj("activity", store.seed.getAsJsonObject("star_index").deepCopy());
                 JsonArray stars = new JsonArray();
                 for (JsonElement u : store.list("users")) stars.add(userCard(u.getAsJsonObject(), uid));
                 head.add("star_list", stars);
@@ -413,10 +416,12 @@ public final class StubServer {
                 return obj("total", words.size(), "list", words);
             }
             case "search/searchStory":
-                return page(withUser(where(store.list("stories"), o -> !get(p, "str").isEmpty()
-                        && (str(o, "collect_title").contains(get(p, "str")) || str(o, "recommend").contains(get(p, "str")))), uid, "voiceid"), offset, limit);
+                return withRec(page(withUser(where(store.list("stories"), o -> !get(p, "str").isEmpty()
+                        && (str(o, "collect_title").contains(get(p, "str")) || str(o, "recommend").contains(get(p, "str")))), uid, "voiceid"), offset, limit),
+                        offset, withUser(where(store.list("stories"), o -> true), uid, "voiceid"), "play_count");
             case "search/searchArticle":
-                return page(where(store.list("articles"), o -> !get(p, "str").isEmpty() && str(o, "title").contains(get(p, "str"))), offset, limit);
+                return withRec(page(where(store.list("articles"), o -> !get(p, "str").isEmpty() && str(o, "title").contains(get(p, "str"))), offset, limit),
+                        offset, where(store.list("articles"), o -> true), "transcribe_count");
             // -- favourites, praise, comments, follow --
             case "user_favorite": {
                 boolean on = Store.toggle(store.favorites, str(need(user), "id") + ":" + get(p, "item_id"));
@@ -525,9 +530,9 @@ public final class StubServer {
                 f.addProperty("seen", 1);
                 return f;
             }
-            case "user/getUnreadFeedback":
-                return obj("unseetotal", String.valueOf(where(store.feedback, o -> str(o, "uid").equals(str(need(user), "id"))
-                        && !str(o, "reply_content").isEmpty() && num(o, "seen") == 0).size()));
+            case "user/getUnreadFeedback": // "1" while any reply is unseen, as the badge reads it
+                return obj("unseetotal", where(store.feedback, o -> str(o, "uid").equals(str(need(user), "id"))
+                        && !str(o, "reply_content").isEmpty() && num(o, "seen") == 0).isEmpty() ? "0" : "1");
             case "user/problemList": {
                 // Groups (ParentId 0), each with its questions in Child, as the FAQ screen expands them.
                 List<JsonObject> groups = where(store.list("faq"), o -> str(o, "ParentId").equals("0"));
@@ -649,7 +654,7 @@ public final class StubServer {
                 return obj("Id", num(prize, "Id"), "Type", num(prize, "Type"), "Again", num(prize, "Again"), "Point", num(user, "point"));
             }
             case "Point/PointDraw/getList":
-                return page(draws(null), offset, limit);
+                return page(draws(str(need(user), "id")), offset, limit);
             case "Point/PointGoods/getGoodsList":
                 return page(where(store.list("treasure"), o -> true), offset, limit);
             case "Point/PointGoods/getGoodsInfo": {
@@ -728,21 +733,23 @@ public final class StubServer {
             case "cash/configure": {
                 JsonObject info = store.seed.getAsJsonObject("withdraw").deepCopy();
                 info.addProperty("invite", user == null ? "" : str(user, "invite_code"));
-                info.addProperty("can_takeout_money", user == null ? 0 : 1);
+                info.addProperty("can_takeout_money", user == null ? 0 : Math.round(Double.parseDouble(str(user, "money")) * 100));
                 return obj("info", info);
             }
             case "cash/takeout": {
                 need(user);
                 JsonObject rules = store.seed.getAsJsonObject("withdraw");
                 boolean allowed = false;
-                for (JsonElement m : rules.getAsJsonArray("money")) allowed |= m.getAsString().equals(get(p, "money"));
+                for (JsonElement m : rules.getAsJsonArray("money")) allowed |= m.getAsString().equals(get(p, "money").replaceAll("\\.0*$", ""));
                 if (!allowed) throw new Fail(400, "提现金额不在可选范围内");
                 double money = Double.parseDouble(str(user, "money")), want = Double.parseDouble(get(p, "money"));
                 if (want > money) throw new Fail(400, "余额不足");
                 user.addProperty("money", String.format("%.2f", money - want));
-                store.cashLog.computeIfAbsent(uid, k -> new JsonArray()).add(obj("status", 0, "money", get(p, "money"),
+                // The app reads withdrawal amounts in cents.
+                String cents = String.valueOf(Math.round(want * 100));
+                store.cashLog.computeIfAbsent(uid, k -> new JsonArray()).add(obj("status", 0, "money", cents,
                         "createtime", Store.now(), "status_name", "审核中"));
-                return obj("money", str(user, "money"));
+                return obj("money", cents);
             }
             case "cash/takeoutRecord": {
                 List<JsonObject> l = where(store.cashLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true);
@@ -752,7 +759,7 @@ public final class StubServer {
             case "Xcx/QBStory/getCashLog": {
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject o : where(store.cashLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true)) {
-                    l.add(obj("time", str(o, "createtime"), "text", "提现 " + str(o, "money") + " 元 " + str(o, "status_name")));
+                    l.add(obj("time", str(o, "createtime"), "text", "提现 " + String.format("%.2f", num(o, "money") / 100.0) + " 元 " + str(o, "status_name")));
                 }
                 JsonObject out = page(l, offset, limit);
                 out.addProperty("isWithdraw", 1);
@@ -806,6 +813,15 @@ public final class StubServer {
         return obj("id", num(u, "id"), "user_id", num(u, "id"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
                 "other_head", str(u, "head_img"), "transcribe_count", recs, "followed", countFollows(str(u, "id"), false),
                 "is_followed", store.follows.contains(viewer + ":" + str(u, "id")) ? 1 : 0);
+    }
+
+    /** A search that finds nothing on its first page carries rec, which the app shows instead: the four items highest by key. */
+    private static JsonObject withRec(JsonObject out, int offset, List<JsonObject> all, String key) {
+        if (offset == 0 && out.getAsJsonArray("list").size() == 0) {
+            all.sort(Comparator.comparingInt((JsonObject o) -> -num(o, key)));
+            out.add("rec", page(all, 0, 4).get("list"));
+        }
+        return out;
     }
 
     private JsonObject babyInfo(JsonObject u) {

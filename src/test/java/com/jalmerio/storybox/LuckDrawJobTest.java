@@ -1,0 +1,92 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
+import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.bdtracker.CommonListView;
+import com.bytedance.bdtracker.LuckPrizePresenter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.jalmerio.storybox.model.api.ApiHelper;
+import com.jalmerio.storybox.model.data.GetUserInfoReturn;
+import com.jalmerio.storybox.model.data.LuckInfo;
+import com.jalmerio.storybox.view.activity.LuckPanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A tap on the lucky wheel of LuckPanActivity costs points and gives a prize, which MyLuckPrizeListActivity's presenter lists. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LuckDrawJobTest {
+    /** Runs the main looper and its clock (the wheel's steps are timed) until done holds, 5 s at most. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The points that the seed's prize of that title gives. */
+    private static int prizePoints(String title) throws Exception {
+        try (FileReader seed = new FileReader("stubs/server/seed.json")) {
+            for (JsonElement e : new JsonParser().parse(seed).getAsJsonObject().getAsJsonArray("prizes")) {
+                if (e.getAsJsonObject().get("Title").getAsString().equals(title)) return e.getAsJsonObject().get("Point").getAsInt();
+            }
+        }
+        throw new AssertionError("no prize " + title);
+    }
+
+    @Test
+    public void drawCostsPointsAndGivesAPrize() throws Exception {
+        login("13800000012");
+        LuckPanActivity activity = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
+        TextView points = activity.findViewById(R.id.tv_qb_num);
+        until(() -> points.getText().toString().equals("100"));
+
+        View pan = activity.findViewById(R.id.luckpan);
+        long t = SystemClock.uptimeMillis();
+        pan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pan.getWidth() / 2f, pan.getHeight() / 2f, 0));
+        pan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, pan.getWidth() / 2f, pan.getHeight() / 2f, 0));
+        assertEquals("90", points.getText().toString());
+        until(() -> ShadowDialog.getLatestDialog() != null);
+
+        LuckPrizePresenter prizes = new LuckPrizePresenter(new CommonListView() {
+            @Override public void showList(List<MultiItemEntity> list, int totalNum) { reply.set(list); }
+            @Override public void showError(String code, String errorMsg) { reply.set("error " + errorMsg); }
+        });
+        List<?> mine = (List<?>) call(() -> prizes.loadLuckPrizes(0, 20));
+        assertEquals(1, mine.size());
+        String prize = ((LuckInfo.LuckUserInfo) mine.get(0)).getPrize();
+        int won = prizePoints(prize);
+        String left = String.valueOf(90 + won);
+        assertEquals(left, ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint());
+        assertEquals(left, points.getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView prizeName = dialog.findViewById(R.id.tv_prize_name);
+        assertEquals(won > 0 ? "获得" + prize : null, prizeName == null ? null : prizeName.getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.CommonListView;
+import com.bytedance.bdtracker.ConversionRecordPresenter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalmerio.storybox.model.data.ret.WithdrawRecordRet;
+import com.jalmerio.storybox.view.activity.MyWithDrawActivity;
+import com.jalmerio.storybox.view.activity.WithDrawActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A takeout on WithDrawActivity lowers the balance and shows in the withdrawal records; more than the balance is refused. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WithdrawJobTest {
+    /** Runs the main looper and its clock until done holds, 5 s at most. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the screen and waits for its balance; returns it once it shows. */
+    private static WithDrawActivity open(String balance) throws InterruptedException {
+        WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
+        TextView shown = activity.findViewById(R.id.tv_balance);
+        until(() -> shown.getText().toString().equals(balance));
+        return activity;
+    }
+
+    /** Taps the amount option at position, then the WeChat withdraw button. */
+    private static void withdraw(WithDrawActivity activity, int position) throws InterruptedException {
+        RecyclerView options = activity.findViewById(R.id.rv_withdrawal);
+        until(() -> options.getChildCount() > position);
+        float x = options.getChildAt(position).getX() + 5, y = options.getChildAt(position).getY() + 5;
+        long t = SystemClock.uptimeMillis();
+        options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        activity.findViewById(R.id.iv_withdraw_wx).performClick();
+    }
+
+    @Test
+    public void takeoutLowersBalanceAndIsRecorded() throws Exception {
+        login("13800000012");
+        WithDrawActivity activity = open("6");
+        withdraw(activity, 1);
+        until(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MyWithDrawActivity done = Robolectric.buildActivity(MyWithDrawActivity.class, next).setup().get();
+        assertEquals("¥5.00", ((TextView) done.findViewById(R.id.tv_my_withdraw_money)).getText().toString());
+
+        ConversionRecordPresenter records = new ConversionRecordPresenter(new CommonListView() {
+            @Override public void showList(List<MultiItemEntity> list, int totalNum) { reply.set(list); }
+            @Override public void showError(String code, String errorMsg) { reply.set("error " + errorMsg); }
+        });
+        List<?> list = (List<?>) call(() -> records.loadWithdrawRecords(0, 20));
+        assertEquals(1, list.size());
+        assertEquals("500 审核中", ((WithdrawRecordRet) list.get(0)).getMoney() + " " + ((WithdrawRecordRet) list.get(0)).getStatus_name());
+
+        WithDrawActivity again = open("1");
+        withdraw(again, 1);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((List<?>) call(() -> records.loadWithdrawRecords(0, 20))).size());
+    }
+}
