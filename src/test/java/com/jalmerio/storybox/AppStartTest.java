@@ -2,8 +2,10 @@ package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jalmerio.storybox.stubserver.StubServer;
@@ -41,5 +43,14 @@ public class AppStartTest {
         assertTrue("reached " + shown, shown instanceof MainActivity);
         QbTabIndicator tabs = shown.findViewById(R.id.mMainIndicator);
         assertEquals(4, tabs.getChildCount());
+        // Each tab opens its page, and the replies that fill it arrive without a fault.
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            for (int j = 0; j < 100; j++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(4, ((ViewGroup) shown.findViewById(R.id.mMainFrame)).getChildCount());
     }
 }

@@ -824,8 +824,10 @@ public final class StubServer {
         return out;
     }
 
+    /** A guest gets the card with empty fields: the home page's head always shows it. */
     private JsonObject babyInfo(JsonObject u) {
-        return u == null ? null : obj("baby_sex", str(u, "gender"), "baby_nickname", str(u, "nickname"), "baby_avatar", str(u, "avatar"),
+        if (u == null) u = new JsonObject();
+        return obj("baby_sex", str(u, "gender"), "baby_nickname", str(u, "nickname"), "baby_avatar", str(u, "avatar"),
                 "baby_birthday", str(u, "birthday"), "province", str(u, "province"), "city", str(u, "city"), "pointTotal", str(u, "point"));
     }
 
