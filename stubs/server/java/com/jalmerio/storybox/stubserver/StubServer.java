@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -655,8 +656,17 @@ public final class StubServer {
             }
             case "Point/PointDraw/getList":
                 return page(draws(str(need(user), "id")), offset, limit);
-            case "Point/PointGoods/getGoodsList":
-                return page(where(store.list("treasure"), o -> true), offset, limit);
+            case "Point/PointGoods/getGoodsList": {
+                // Each goods with its current period in NoInfo, as the list's cards read it; the user's points for the header.
+                List<JsonObject> l = where(store.list("treasure"), o -> true);
+                for (JsonObject g : l) {
+                    g.add("NoInfo", obj("No", str(g, "No"), "PrizeCode", str(g, "PrizeCode"), "NoOpenPrizeTime", num(g, "NoOpenPrizeTime"),
+                            "NoStartTime", str(g, "NoDate"), "PeopleCount", String.valueOf(joins(str(g, "GoodsId"), str(g, "No"), null).size())));
+                }
+                JsonObject out = page(l, offset, limit);
+                out.addProperty("UserGold", user == null ? "0" : str(user, "point"));
+                return out;
+            }
             case "Point/PointGoods/getGoodsInfo": {
                 JsonObject g = treasure(get(p, "goods_id"));
                 List<JsonObject> joins = joins(str(g, "GoodsId"), str(g, "No"), null);
@@ -672,8 +682,17 @@ public final class StubServer {
                 return page(joins(get(p, "goods_id"), get(p, "no"), null), offset, limit);
             case "Point/PointGoods/getNoHistory":
                 return page(where(store.treasureOrders, o -> str(o, "GoodsId").equals(get(p, "goods_id")) && !str(o, "No").equals(str(treasure(get(p, "goods_id")), "No"))), offset, limit);
-            case "Point/PointGoods/getMyJoinRecord":
-                return page(joins(null, null, str(need(user), "id")), offset, limit);
+            case "Point/PointGoods/getMyJoinRecord": {
+                // NoState as the record list reads it: 2 while the period waits for its draw, 1 won, 3 not won; the user's points for the header.
+                List<JsonObject> l = joins(null, null, str(need(user), "id"));
+                for (JsonObject j : l) {
+                    String code = str(j, "PrizeCode");
+                    j.addProperty("NoState", code.isEmpty() ? 2 : j.getAsJsonArray("Codes").contains(new JsonPrimitive(code)) ? 1 : 3);
+                }
+                JsonObject out = page(l, offset, limit);
+                out.addProperty("UserGold", str(user, "point"));
+                return out;
+            }
             case "Point/PointGoods/getMyPrizeList":
                 return page(where(store.treasureOrders, o -> str(o, "UserId").equals(str(need(user), "id")) && num(o, "State") == 2), offset, limit);
             case "Point/PointGoods/getMyPrizeInfo": {
@@ -775,8 +794,11 @@ public final class StubServer {
             case "cash/getInvite":
                 return obj("total", store.list("invite_notices").size(), "list", store.list("invite_notices"));
             // -- daily quiz --
-            case "classroom/getInfo":
-                return store.seed.get("classroom");
+            case "classroom/getInfo": { // the day's question: the seed's, dated today
+                JsonObject q = store.seed.getAsJsonObject("classroom").deepCopy();
+                q.addProperty("Date", Store.today());
+                return q;
+            }
             case "classroom/share":
                 return obj("point", once(need(user), "classroom-share:" + Store.today(), 5, "分享每日一题"));
             case "classroom/checkAnswer":

@@ -101,6 +101,7 @@ class MyQBTreasureListActivity : RefreshListActivity() {
      */
     override fun onResume() {
         super.onResume()
+        pageOffset = 0
         loadData()
     }
 

@@ -357,6 +357,8 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
     }
 
     private fun loadData() {
+        // A reload (after an order) takes the join records from their first page again.
+        pageOffset = 0
         presenter.loadGoodsInfo(goodsId, periodNo)
         presenter.loadJoinRecord(goodsId, periodNo, pageOffset, pageSize)
     }
