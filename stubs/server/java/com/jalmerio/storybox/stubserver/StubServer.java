@@ -213,7 +213,7 @@ public final class StubServer {
             case "bind_phone/get_sms": {
                 String phone = get(p, "number");
                 if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
-                String code = String.format("%04d", store.random.nextInt(10000));
+                String code = String.format("%06d", store.random.nextInt(1000000));
                 store.smsCodes.put(phone, code);
                 System.out.println("SMS code for " + phone + ": " + code);
                 return null;
