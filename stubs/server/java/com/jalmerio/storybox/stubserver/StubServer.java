@@ -281,8 +281,14 @@ public final class StubServer {
                 List<JsonObject> stories = withUser(where(store.list("stories"), o -> true), uid, "voiceid");
                 JsonArray one = new JsonArray();
                 for (JsonObject o : stories) if (num(o, "voice_len_sec") <= 60) one.add(o);
+                // The plan's progress: stories heard in it (its traces), and the prize drawable once they are all heard.
+                JsonObject task = store.seed.getAsJsonObject("grow_task").deepCopy(), listen = task.getAsJsonObject("recomListen");
+                String growid = str(store.seed.getAsJsonObject("grow"), "growid");
+                int heard = where(store.history.getOrDefault(uid, new JsonArray()), o -> str(o, "growid").equals(growid)).size();
+                listen.addProperty("alreadyListenCount", Math.min(heard, num(listen, "storyCount")));
+                task.addProperty("drawBtnStatus", store.awarded.contains(uid + ":grow:" + growid) ? 2 : heard >= num(listen, "storyCount") ? 1 : 0);
                 return obj("point", user == null ? 0 : num(user, "point"), "babyInfo", babyInfo(user), "grow", store.seed.get("grow"),
-                        "task", store.seed.get("grow_task"), "oneminute", one, "guessData", page(stories, 0, 6));
+                        "task", task, "oneminute", one, "guessData", page(stories, 0, 6));
             }
             case "baby/getbabyinfo":
                 return babyInfo(need(user));
@@ -297,7 +303,7 @@ public final class StubServer {
             case "read/drawshareprize":
                 return obj("point", once(need(user), "share:" + Store.today(), 10, "分享奖励"));
             case "story/storyTask": {
-                JsonObject task = taskDone(need(user), get(p, "type"));
+                JsonObject task = taskDone(need(user), get(p, "type").equals("2") ? "speak" : "listen"); // GemProgressView: "2" records, else plays
                 return obj("point", str(user, "point"), "task", task);
             }
             case "story/play_story": {
@@ -597,7 +603,8 @@ public final class StubServer {
             }
             case "shop/getInfo": {
                 List<JsonObject> l = shopItems(user, null);
-                for (JsonObject o : l) if (str(o, "id").equals(get(p, "id"))) return o;
+                // The goods also under "info", where the detail screen reads it (ShopInfo.info).
+                for (JsonObject o : l) if (str(o, "id").equals(get(p, "id"))) { JsonObject out = o.deepCopy(); out.add("info", o); return out; }
                 throw new Fail(404, "商品不存在");
             }
             case "shop/exchange": {
