@@ -275,6 +275,7 @@ class PlayHistoryFragment : RefreshListFragment() {
             mDatas.add(0, headerClearData)
         }
 
+        pageOffset = 0 // the whole list is rebuilt, so it replaces the shown rows
         onDataLoaded(mDatas, mDatas.size)
             (getAdapter() as FavoriteAdapter).setEditable(false)
 

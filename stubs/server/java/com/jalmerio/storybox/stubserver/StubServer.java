@@ -312,10 +312,11 @@ public final class StubServer {
                 st.addProperty("play_count", num(st, "play_count") + 1);
                 played(uid, "story", st);
                 JsonObject info = withUser(Collections.singletonList(st.deepCopy()), uid, "voiceid").get(0);
+                info.addProperty("voice_len", String.valueOf(num(st, "voice_len_sec"))); // StoryAudioService reads seconds here
                 return obj("info", info, "id", num(st, "voiceid"), "title", str(st, "collect_title"), "source_url", str(st, "source_url"),
                         "recommend", str(st, "recommend"), "cover", str(st, "collectimg"), "play_count", num(st, "play_count"),
                         "praise_count", num(st, "praise_count"), "comment_count", num(st, "comment_count"), "favorite_count", num(st, "favorite_count"),
-                        "source_len", str(st, "voice_len"), "source_text", str(st, "voice_text"), "is_favorite", num(info, "is_favorite"),
+                        "source_len", str(info, "voice_len"), "source_text", str(st, "voice_text"), "is_favorite", num(info, "is_favorite"),
                         "is_praise", num(info, "is_praise"), "share", share(str(st, "collect_title"), str(st, "collectimg")),
                         "user_transcribe_list", page(recordings(o -> str(o, "story_id").equals(get(p, "id")), uid), 0, 10));
             }
