@@ -148,7 +148,7 @@ final class Store {
         if (have + amount < 0) return false;
         user.addProperty("point", String.valueOf(have + amount));
         JsonArray log = pointLog.computeIfAbsent(str(user, "id"), k -> new JsonArray());
-        log.add(obj("type", amount >= 0 ? "1" : "2", "tag", amount >= 0 ? "+" : "-", "remark", remark,
+        log.add(obj("type", amount >= 0 ? "获得宝石" : "消耗宝石", "tag", amount >= 0 ? "1" : "2", "remark", remark,
                 "points", String.valueOf(Math.abs(amount)), "create_time", now()));
         return true;
     }

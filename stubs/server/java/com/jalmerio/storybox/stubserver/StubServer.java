@@ -238,8 +238,13 @@ public final class StubServer {
             case "user/getUserHead":
             case "user/setUserHead": {
                 need(user);
-                if (s.equals("user/setUserHead")) {
-                    JsonObject head = find(store.list("heads"), "id", get(p, "id"));
+                // The head frames are the shop's type-2 goods: the list's 去兑换 opens their shop detail. "0" is the default, no frame.
+                JsonArray heads = page(shopItems(user, "2"), 0, 0).get("list").getAsJsonArray();
+                if (s.equals("user/setUserHead") && get(p, "id").equals("0")) {
+                    user.addProperty("head_id", 0);
+                    user.addProperty("head_img", "");
+                } else if (s.equals("user/setUserHead")) {
+                    JsonObject head = find(heads, "id", get(p, "id"));
                     if (head == null) throw new Fail(400, "头像不存在");
                     if (!user.has("heads_owned") || !user.get("heads_owned").getAsString().contains("," + get(p, "id") + ",")) {
                         if (!store.addPoints(user, -num(head, "point"), "兑换头像 " + str(head, "title"))) throw new Fail(400, "宝石不足");
@@ -250,8 +255,8 @@ public final class StubServer {
                 }
                 JsonArray owned = new JsonArray();
                 for (String id : str(user, "heads_owned").split(",")) if (!id.isEmpty()) owned.add(Integer.parseInt(id));
-                return obj("head_id", num(user, "head_id"), "total", String.valueOf(store.list("heads").size()),
-                        "other_head", str(user, "head_img"), "user_list", owned, "list", store.list("heads"));
+                return obj("head_id", num(user, "head_id"), "total", String.valueOf(heads.size()),
+                        "other_head", str(user, "head_img"), "user_list", owned, "list", heads);
             }
             case "baby/setbabyinfo":
             case "baby/updatebabyinfo": {
@@ -588,9 +593,12 @@ public final class StubServer {
             case "task/shareInvite": {
                 need(user);
                 JsonObject inviter = find(store.list("users"), "invite_code", get(p, "sid"));
+                // The invite screen gives the user id as the code.
+                if (inviter == null) inviter = store.user(get(p, "sid"));
                 if (inviter == null || inviter == user) throw new Fail(400, "邀请码无效");
                 if (user.has("invited_by")) throw new Fail(400, "已经填写过邀请码");
                 user.addProperty("invited_by", str(inviter, "id"));
+                user.addProperty("invited_at", Store.now());
                 int award = store.seed.getAsJsonObject("invite").get("award").getAsInt();
                 store.addPoints(user, award, "填写邀请码");
                 store.addPoints(inviter, award, "邀请好友");
@@ -616,6 +624,7 @@ public final class StubServer {
                 if (!store.addPoints(user, -num(goods, "point"), "兑换 " + str(goods, "title"))) throw new Fail(400, "宝石不足，无法兑换");
                 goods.addProperty("stock", num(goods, "stock") - 1);
                 goods.addProperty("buy_num", String.valueOf(num(goods, "buy_num") + 1));
+                if (str(goods, "type").equals("2")) user.addProperty("heads_owned", str(user, "heads_owned").isEmpty() ? "," + str(goods, "id") + "," : str(user, "heads_owned") + str(goods, "id") + ",");
                 String id = store.newId();
                 JsonObject order = obj("id", id, "order_id", id, "order_no", "SB" + id, "trade_no", "SB" + id, "uid", str(user, "id"),
                         "money", str(goods, "point"), "status", "1", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
@@ -761,6 +770,7 @@ public final class StubServer {
                 JsonObject info = store.seed.getAsJsonObject("withdraw").deepCopy();
                 info.addProperty("invite", user == null ? "" : str(user, "invite_code"));
                 info.addProperty("can_takeout_money", user == null ? 0 : Math.round(Double.parseDouble(str(user, "money")) * 100));
+                info.addProperty("friend_total", user == null ? 0 : where(store.list("users"), o -> str(o, "invited_by").equals(str(user, "id"))).size());
                 return obj("info", info);
             }
             case "cash/takeout": {
@@ -795,8 +805,14 @@ public final class StubServer {
                 out.addProperty("rulesText", str(store.seed.getAsJsonObject("withdraw"), "cash_rule"));
                 return out;
             }
-            case "cash/getInviteList":
-                return page(where(store.list("users"), o -> str(o, "invited_by").equals(str(need(user), "id"))), offset, limit);
+            case "cash/getInviteList": { // rows as InviteFriendInfo reads them; money in cents, times as counts
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject f : where(store.list("users"), o -> str(o, "invited_by").equals(str(need(user), "id")))) {
+                    l.add(obj("invite_user", str(f, "id"), "user_nick", str(f, "nickname"), "createtime", str(f, "invited_at"),
+                            "one_day_money", "0", "one_day_time", "0", "two_day_money", "0", "two_day_time", "0", "three_day_money", "0", "three_day_time", "0"));
+                }
+                return page(l, offset, limit);
+            }
             case "Invitation/Cash/packetRecord":
                 return page(new ArrayList<>(), offset, limit);
             case "cash/getInvite":
@@ -1001,11 +1017,12 @@ public final class StubServer {
                 "product_list", page(shopItems(user, null), 0, 4).get("list"));
     }
 
-    /** Shop goods of a type (all when null), with can_exchange for the user. */
+    /** Shop goods of a type (all when null), with can_exchange for the user and isPossess for a head frame the user has. */
     private List<JsonObject> shopItems(JsonObject user, String type) {
         List<JsonObject> l = where(store.list("shop"), o -> type == null || str(o, "type").equals(type));
         for (JsonObject o : l) {
             o.addProperty("can_exchange", user != null && num(user, "point") >= num(o, "point") && num(o, "stock") > 0 ? 1 : 0);
+            o.addProperty("isPossess", user != null && str(o, "type").equals("2") && str(user, "heads_owned").contains("," + str(o, "id") + ","));
         }
         return l;
     }
