@@ -948,10 +948,11 @@ public final class StubServer {
     /** Records a notice for the owner of something another user acted on. */
     private void notify(String to, String kind, JsonObject from, JsonObject target) {
         if (to.isEmpty() || to.equals(str(from, "id"))) return;
+        JsonObject work = target != null && target.has("transcribe_id") && item(str(target, "transcribe_id")) != null ? item(str(target, "transcribe_id")) : target;
         store.list("events").add(obj("to", to, "kind", kind, "read", 0, "info", obj("create_time", Store.now(), "item_type", 1, "kind", 1),
                 "user", obj("id", str(from, "id"), "nickname", str(from, "nickname"), "avatar", str(from, "avatar"), "create_time", Store.now()),
                 "comment", target != null && target.has("comment") ? obj("id", str(target, "id"), "comment", str(target, "comment")) : null,
-                "transcribe", target == null ? null : obj("id", str(target, target.has("transcribe_id") ? "transcribe_id" : "id"), "title", str(target, "title"), "image", str(target, "cover"), "kind", 1)));
+                "transcribe", target == null ? null : obj("id", str(target, target.has("transcribe_id") ? "transcribe_id" : "id"), "title", str(work, "title"), "image", str(work, "cover"), "kind", 1)));
     }
 
     /** The user's notices of a kind, newest first; listing them marks them read. */

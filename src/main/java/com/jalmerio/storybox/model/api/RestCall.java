@@ -33,11 +33,12 @@ public final class RestCall extends ApiRequest {
     protected void addCommonQuery() {
         setQueryNameAndValue("appid", APIConfig.INSTANCE.getAPP_ID());
         setQueryNameAndValue("channel", APIConfig.INSTANCE.getCHANNEL());
-        setQueryNameAndValue("time", getRealTime());
+        String time = getRealTime();
+        setQueryNameAndValue("time", time);
         setQueryNameAndValue("deviceid", UserInfoModel.getDeviceId());
         // buildHash also mixes in APP_KEY, API_VER, APP_ID and the device id. Changing any of
         // these inputs changes the signature.
-        setQueryNameAndValue("hash", buildHash(this.service, APIConfig.INSTANCE.getCHANNEL(), getRealTime()));
+        setQueryNameAndValue("hash", buildHash(this.service, APIConfig.INSTANCE.getCHANNEL(), time));
     }
 
     private String getRealTime(){

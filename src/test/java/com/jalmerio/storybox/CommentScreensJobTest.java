@@ -1,0 +1,104 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
+import static com.jalmerio.storybox.Backend.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.RefreshListActivity;
+import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.data.GetUserInfoReturn;
+import com.jalmerio.storybox.view.activity.AllCommentAcitivity;
+import com.jalmerio.storybox.view.activity.CommentInputActivity;
+import com.jalmerio.storybox.view.activity.MsgCommentListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A recording's comment list (AllCommentAcitivity), a comment written in CommentInputActivity, and the owner's comment messages. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CommentScreensJobTest {
+    /** Opens the screen that the app started last and waits for its list's first page. */
+    private static <T extends RefreshListActivity> T open(Class<T> cls) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(cls, started).create();
+        screen.get().getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { reply.set("changed"); }
+        });
+        call(() -> screen.start().resume().visible());
+        return screen.get();
+    }
+
+    /** The text of a view in the row that the list's adapter makes and binds for a position. */
+    private static String text(RefreshListActivity screen, int position, int id) {
+        RecyclerView rows = screen.getRecyclerView();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the write-a-comment bar, types text into CommentInputActivity, sends it and hands the result back. */
+    private static void write(Activity list, String text) {
+        list.findViewById(R.id.llCommentEditButtom).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
+        CommentInputActivity input = Robolectric.buildActivity(CommentInputActivity.class, asked.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText(text);
+        input.findViewById(R.id.tv_comment_send).performClick();
+        shadowOf(list).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    }
+
+    @Test
+    public void commentOnARecordingReachesItsOwner() throws Exception {
+        GetUserInfoReturn me = login("13800000051");
+        StoryAudioInfo recording = new StoryAudioInfo();
+        recording.setStoryId(1);
+        recording.setType(3);
+        recording.setTitle("小蝌蚪找妈妈");
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get(); // stands for AudioPlayerActivity, the caller
+        AllCommentAcitivity.Companion.start(player, recording, false);
+        AllCommentAcitivity all = open(AllCommentAcitivity.class);
+        assertEquals(2, all.getRecyclerView().getAdapter().getItemCount());
+        assertEquals("留言 1 讲得真好听！", text(all, 0, R.id.tv_comment_total) + " " + text(all, 1, R.id.tvDesc));
+
+        // Blanks are trimmed away in the input screen, and an empty comment is not sent.
+        write(all, "  ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        call(() -> write(all, "小蝌蚪真可爱"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, all.getRecyclerView().getAdapter().getItemCount());
+        assertEquals("留言 2 " + me.getNickname() + ": 小蝌蚪真可爱",
+                text(all, 0, R.id.tv_comment_total) + " " + text(all, 1, R.id.tvName) + ": " + text(all, 1, R.id.tvDesc));
+
+        // The recording's owner (seed user 2) finds the comment among their comment messages.
+        signIn("13800000002");
+        MsgCommentListActivity.Companion.openWithType(player, "1");
+        MsgCommentListActivity messages = open(MsgCommentListActivity.class);
+        assertEquals(1, messages.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(me.getNickname() + " 评论了你的作品 小蝌蚪真可爱 小蝌蚪找妈妈", text(messages, 0, R.id.tv_name) + " "
+                + text(messages, 0, R.id.tv_desc) + " " + text(messages, 0, R.id.tv_content) + " " + text(messages, 0, R.id.tv_comment));
+    }
+}

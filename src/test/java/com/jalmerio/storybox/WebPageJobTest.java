@@ -1,0 +1,132 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.bytedance.bdtracker.PlayMode;
+import com.jalmerio.storybox.base.model.UserInfoModel;
+import com.jalmerio.storybox.base.view.BlankActivity;
+import com.jalmerio.storybox.model.audio.AudioModel;
+import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.view.StoryAudioService;
+import com.jalmerio.storybox.view.activity.ActivityWebActivity;
+import com.jalmerio.storybox.view.activity.InvitationCodeActivity;
+import com.jalmerio.storybox.view.widget.DialogHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** An event page opened by the activityPage link loads with the user's token; its bridge pauses the story, takes over back, shares (WeChat absent) and closes the page. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebPageJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<StoryAudioService> service;
+    private int startId;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    @Test
+    public void eventPageLoadsWithTokenAndItsBridgePausesHandlesBackSharesAndCloses() throws Exception {
+        login("13800000051");
+        playStory101();
+        Robolectric.buildActivity(InvitationCodeActivity.class).setup();
+        String link = "qbtmesurebox://qbtmesurebox.com/activityPage?url=" + Uri.encode("https://example.com/e?from=banner")
+                + "&activityId=7&activityType=2&needLogin=1";
+        Robolectric.buildActivity(BlankActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, opened).setup().get();
+        WebView web = page.findViewById(R.id.wvWeb);
+        assertEquals("https://example.com/e?from=banner&auth=" + UserInfoModel.getAuth() + "&isapp=1&activityType=2&activityId=7",
+                shadowOf(web).getLastLoadedUrl());
+        ActivityWebActivity bridge = (ActivityWebActivity) shadowOf(web).getJavascriptInterface("jalmerio");
+
+        // The page pauses the playing story.
+        bridge.playPause();
+        await(() -> !AudioModel.isPlaying());
+        assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
+
+        // Once the page takes back events, the back button calls the page's handler instead of closing.
+        bridge.webPageResponseBackEvent();
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals("javascript:appPage_backButtonAction();", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+
+        // Sharing (type 2) offers the WeChat channels, dimmed without WeChat; a tap on one closes the sheet and sends nothing.
+        assertTrue(bridge.jalmerioAppshareUrlContentPicTypeCategory("活动", "https://example.com/s", "", "", "2", ""));
+        DialogHelper.CustomDialog sheet = (DialogHelper.CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        GridView channels = sheet.getGridView();
+        assertEquals(2, channels.getAdapter().getCount());
+        View friend = channels.getAdapter().getView(0, null, channels);
+        assertEquals(0.4f, friend.findViewById(R.id.img).getAlpha(), 0.001f);
+        while (shadowOf(app).getNextStartedActivity() != null) continue; // earlier screens' permission requests
+        channels.performItemClick(friend, 0, 0);
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+
+        bridge.closeWebPage();
+        assertTrue(page.isFinishing());
+    }
+
+    /** Plays story 101 on Wi-Fi as PlayerControlsJobTest does (the seed's source_url is ""). */
+    private void playStory101() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        StoryAudioInfo story = new StoryAudioInfo();
+        story.setStoryId(101);
+        story.setType(1);
+        story.setTitle("三只小猪");
+        AudioModel.execPlay(app, Collections.singletonList(story), true, PlayMode.ListLoop);
+        await(AudioModel::isPlaying);
+    }
+
+    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
