@@ -198,6 +198,7 @@ class StoryAudioService : AudioService<StoryAudioInfo>() {
                         info.share = psr.share
                         info.commentList = psr.comment
                         info.praiseCount = psr.praise_count
+                        info.favoriteCount = psr.favorite_count
                         info.commentCount = psr.comment_count
                         info.isEnable = true
                         info.share = psr.share
@@ -234,6 +235,7 @@ class StoryAudioService : AudioService<StoryAudioInfo>() {
                         info.commentList = psr.comment
                         info.type = story.type
                         info.praiseCount = story.praise_count
+                        info.favoriteCount = story.favorite_count
                         info.commentCount = story.comment_count
 
                         Logger.debug(info.storyId.toString() + "=audioInfo.storyLen=" + info.storyLen)

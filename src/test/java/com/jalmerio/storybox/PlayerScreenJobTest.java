@@ -1,0 +1,169 @@
+package com.jalmerio.storybox;
+
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
+import static com.jalmerio.storybox.Backend.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmerio.storybox.model.api.ApiHelper;
+import com.jalmerio.storybox.model.audio.AudioModel;
+import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.audio.StoryTimerManager;
+import com.jalmerio.storybox.model.audio.TimerManager;
+import com.jalmerio.storybox.model.data.ResultListInfo;
+import com.jalmerio.storybox.view.StoryAudioService;
+import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** The player screen opened for story 101 of a two-story list plays it under its title; its favourite button, timer choice and playlist do their work. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlayerScreenJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<StoryAudioService> service;
+    private ActivityController<AudioPlayerActivity> screen;
+    private View player;
+    private int startId;
+
+    @Before
+    public void openThePlayerOnStory101() throws Exception {
+        login("13800000061");
+        // On Wi-Fi; the service plays the source_url that story/play_story answers (the seed's is "").
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // A story list leaves its stories as the queue, then opens the player on the tapped one.
+        AudioModel.setPlayList(Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, StoryAudioService.Companion.getPlaylistType());
+        // The list's screen (an activity: the app's callers all pass theirs) opens the player.
+        AudioPlayerActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), 101, 1, "", "");
+        screen = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        player = screen.get().getWindow().getDecorView();
+        await(() -> playing(101) && "三只小猪".equals(text(player, R.id.tv_audio_title)));
+        assertTrue("101 playing", playing(101));
+        assertEquals("三只小猪", text(player, R.id.tv_audio_title));
+    }
+
+    @After
+    public void tearDown() {
+        StoryTimerManager.getInstance().stop();
+        if (screen != null) screen.pause().stop().destroy();
+        if (service != null) service.destroy();
+    }
+
+    @Test
+    public void favouriteButtonTogglesTheFavouriteOnTheServer() throws Exception {
+        // The seed's story 101 has 12 favourites; a tap counts the user's in once the server has it, a second takes it out.
+        assertEquals("12", text(player, R.id.tv_favorite_num));
+        player.findViewById(R.id.ll_favorite).performClick();
+        await(() -> "13".equals(text(player, R.id.tv_favorite_num)));
+        assertEquals("13 1", text(player, R.id.tv_favorite_num) + " " + favourites());
+        player.findViewById(R.id.ll_favorite).performClick();
+        await(() -> "12".equals(text(player, R.id.tv_favorite_num)));
+        assertEquals("12 0", text(player, R.id.tv_favorite_num) + " " + favourites());
+    }
+
+    @Test
+    public void timerChoiceSetsTheSleepTimerAndTheScreenCountsDown() throws Exception {
+        player.findViewById(R.id.ll_timer).performClick();
+        tap(popupList(R.id.list), 0); // "15"
+        await(() -> text(player, R.id.tv_timer_time).startsWith("14:"));
+        assertEquals(TimerManager.Type.TIME + " 15", StoryTimerManager.getInstance().getType() + " " + StoryTimerManager.getInstance().getDataTime());
+        assertTrue(text(player, R.id.tv_timer_time), text(player, R.id.tv_timer_time).startsWith("14:"));
+    }
+
+    @Test
+    public void playlistListsTheQueueAndATapPlaysThatStory() throws Exception {
+        player.findViewById(R.id.ivPlayList).performClick();
+        RecyclerView rows = popupList(R.id.rv_play_list);
+        View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("播放列表(2) 三只小猪 小红帽", text(sheet, R.id.tv_play_list_count) + " "
+                + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
+        tap(rows, 1);
+        await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
+        assertTrue("102 playing", playing(102));
+        assertEquals("小红帽", text(player, R.id.tv_audio_title));
+    }
+
+    /** The list in the popup that the screen last showed, laid out. */
+    private RecyclerView popupList(int id) throws InterruptedException {
+        RecyclerView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+        await(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** A tap on a row of the list, as the person's finger gives it. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** How many stories the server lists as the user's favourites. */
+    private static int favourites() throws InterruptedException {
+        return ((ResultListInfo<?>) call(() -> ApiHelper.getApi().user_favorite_story("0", "20", into()))).getList().size();
+    }
+
+    private static String text(View in, int id) {
+        return String.valueOf(((TextView) in.findViewById(id)).getText());
+    }
+
+    private static boolean playing(int storyId) {
+        return AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId;
+    }
+
+    private static StoryAudioInfo story(int id, String title) {
+        StoryAudioInfo info = new StoryAudioInfo();
+        info.setStoryId(id);
+        info.setType(1);
+        info.setTitle(title);
+        return info;
+    }
+
+    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
