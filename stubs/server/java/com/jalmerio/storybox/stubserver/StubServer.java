@@ -627,12 +627,15 @@ public final class StubServer {
                 if (str(goods, "type").equals("2")) user.addProperty("heads_owned", str(user, "heads_owned").isEmpty() ? "," + str(goods, "id") + "," : str(user, "heads_owned") + str(goods, "id") + ",");
                 String id = store.newId();
                 JsonObject order = obj("id", id, "order_id", id, "order_no", "SB" + id, "trade_no", "SB" + id, "uid", str(user, "id"),
-                        "money", str(goods, "point"), "status", "1", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
+                        "money", str(goods, "point"), "status", str(goods, "type").equals("1") ? "1" : "5", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
                         "product_price", str(goods, "point"), "product_type", str(goods, "type"), "type", get(p, "type"), "cover", str(goods, "cover"),
                         "mobile", get(p, "mobile"), "true_name", get(p, "name"), "region_str", get(p, "region_str"), "street", get(p, "street"),
                         "validity_time", str(goods, "validity_time"), "remark", "", "create_time", Store.now(), "createtime", Store.now());
                 store.orders.add(order);
-                return order;
+                // The order also under "info", where the shop detail screen reads its order_id.
+                JsonObject out = order.deepCopy();
+                out.add("info", order);
+                return out;
             }
             case "shop/getOrderList": {
                 List<JsonObject> l = where(store.orders, o -> str(o, "uid").equals(str(need(user), "id"))
@@ -1022,8 +1025,8 @@ public final class StubServer {
     private List<JsonObject> shopItems(JsonObject user, String type) {
         List<JsonObject> l = where(store.list("shop"), o -> type == null || str(o, "type").equals(type));
         for (JsonObject o : l) {
-            o.addProperty("can_exchange", user != null && num(user, "point") >= num(o, "point") && num(o, "stock") > 0 ? 1 : 0);
             o.addProperty("isPossess", user != null && str(o, "type").equals("2") && str(user, "heads_owned").contains("," + str(o, "id") + ","));
+            o.addProperty("can_exchange", !o.get("isPossess").getAsBoolean() && user != null && num(user, "point") >= num(o, "point") && num(o, "stock") > 0 ? 1 : 0);
         }
         return l;
     }
