@@ -1,8 +1,7 @@
 package com.jalmerio.storybox;
 
-import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.QbConversionDetailActivity;
 import com.jalmerio.storybox.view.activity.QbExchangeAblumActivity;
 import com.jalmerio.storybox.view.activity.QbShopDetailActivity;
@@ -99,10 +96,6 @@ public class AlbumExchangeJobTest {
         assertTrue(poor.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertEquals("0", points());
-    }
-
-    private static String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
     }
 
     /** Waits for the app to start a screen, checks its class and sets it up with the app's intent. */

@@ -45,6 +45,11 @@ final class Backend {
         };
     }
 
+    /** The logged-in user's points as the backend holds them. */
+    static String points() throws InterruptedException {
+        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
+    }
+
     /** Points the app at a fresh server and logs in as phone. */
     static GetUserInfoReturn login(String phone) throws Exception {
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());

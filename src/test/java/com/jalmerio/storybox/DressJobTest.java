@@ -1,8 +1,7 @@
 package com.jalmerio.storybox;
 
-import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.DressDetailActivity;
 import com.jalmerio.storybox.view.activity.HeadListActivity;
 
@@ -101,10 +98,6 @@ public class DressJobTest {
     private <T extends Activity> T show(ActivityController<T> screen) {
         screens.add(screen);
         return screen.setup().get();
-    }
-
-    private static String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
     }
 
     /** A tap on a cell of the grid, as the person's finger gives it. */

@@ -1,8 +1,7 @@
 package com.jalmerio.storybox;
 
-import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.PlayMode;
-import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.model.eventbus.CmdEvent;
 import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.BabyCzmbActivity;
@@ -105,10 +102,6 @@ public class GrowPlanJobTest {
             shown.append(shown.length() > 0 ? " " : "").append(v.getVisibility() == View.VISIBLE ? v.getText() : "hidden");
         }
         return shown.toString();
-    }
-
-    private static String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
     }
 
     /** Runs the main looper, its clock and the started service's commands (the host's part) until done (50 s of clock at most). */

@@ -1,8 +1,7 @@
 package com.jalmerio.storybox;
 
-import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.InvitationCodeActivity;
 
 import org.junit.Test;
@@ -28,10 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InviteCodeJobTest {
-    private static String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
-    }
-
     /** Types code, taps the submit button and waits for the dialog that answers; returns its message. */
     private static String submit(InvitationCodeActivity screen, String code) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.qbbValidatorEt)).setText(code);

@@ -1,8 +1,8 @@
 package com.jalmerio.storybox;
 
 import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import com.bytedance.bdtracker.BoxPresenter;
 import com.bytedance.bdtracker.ShopPresenter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.model.data.ret.QbConRecordRet;
 import com.jalmerio.storybox.model.data.ShopInfo;
 import com.jalmerio.storybox.model.data.SignInfo;
@@ -29,10 +27,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PointsJobTest {
-    private String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
-    }
-
     @Test
     public void signInAndExchangeChangePoints() throws Exception {
         login("13800000002");

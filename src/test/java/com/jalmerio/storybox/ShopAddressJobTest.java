@@ -1,8 +1,7 @@
 package com.jalmerio.storybox;
 
-import static com.jalmerio.storybox.Backend.call;
-import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalmerio.storybox.model.api.ApiHelper;
-import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.QbConversionDetailActivity;
 import com.jalmerio.storybox.view.activity.QbExchangeShopActivtiy;
 import com.jalmerio.storybox.view.activity.QbExchangeShopDetailActivity;
@@ -98,10 +95,6 @@ public class ShopAddressJobTest {
         await(() -> texts(order, R.id.tv_shop_title).equals("卡通贴纸一套"));
         assertEquals("未付款 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301", texts(order, R.id.iv_exchange_status_tx,
                 R.id.tv_shop_price, R.id.tv_recipients, R.id.tv_phone, R.id.tv_address, R.id.tv_address_desc));
-    }
-
-    private static String points() throws InterruptedException {
-        return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
     }
 
     /** Waits for the app to start a screen, checks its class and sets it up with the app's intent; returns its content. */
