@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.bytedance.bdtracker.PlayMode;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.model.eventbus.CmdEvent;
-import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.BabyCzmbActivity;
 
 import de.greenrobot.event.EventBus;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -38,23 +34,21 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The growth plan on BabyCzmbActivity: a story of the plan heard to its end adds progress, and the prize is drawn once the plan is complete. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GrowPlanJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<StoryAudioService> service;
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(100));
     private ActivityController<BabyCzmbActivity> screen;
-    private int startId;
 
     public void onEvent(CmdEvent e) { if (e == CmdEvent.REFRESH_INDEX) reply.set(e); }
 
     @After
     public void tearDown() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-        if (service != null) service.destroy();
+        host.destroy();
         if (screen != null) screen.pause().stop().destroy();
     }
 
@@ -63,7 +57,7 @@ public class GrowPlanJobTest {
         login("13800000022");
         screen = Robolectric.buildActivity(BabyCzmbActivity.class);
         BabyCzmbActivity plan = screen.setup().get();
-        await(() -> plan.getGrowId().equals("1"));
+        host.await(() -> plan.getGrowId().equals("1"));
         assertEquals("每天听一个故事 0/1 20 hidden", state(plan));
         plan.findViewById(R.id.tv_get_all).performClick(); // before the plan is complete the draw does nothing
         assertEquals("0", points());
@@ -79,16 +73,16 @@ public class GrowPlanJobTest {
         story.setGrowid(plan.getGrowId());
         AudioModel.execPlay(app, Collections.singletonList(story), true, PlayMode.ListLoop);
         reply.set(null);
-        await(() -> reply.get() != null); // the service's trace is answered
+        host.await(() -> reply.get() != null); // the service's trace is answered
         EventBus.getDefault().unregister(this);
         assertEquals(CmdEvent.REFRESH_INDEX, reply.get());
 
         // Back on the plan: complete, and its prize drawn once.
         screen.pause().resume();
-        await(() -> state(plan).endsWith("全部领取"));
+        host.await(() -> state(plan).endsWith("全部领取"));
         assertEquals("每天听一个故事 1/1 20 全部领取", state(plan));
         plan.findViewById(R.id.tv_get_all).performClick();
-        await(() -> state(plan).endsWith("已领取"));
+        host.await(() -> state(plan).endsWith("已领取"));
         assertEquals("每天听一个故事 1/1 20 已领取 20", state(plan) + " " + points());
         plan.findViewById(R.id.tv_get_all).performClick();
         assertEquals("20", points());
@@ -102,18 +96,5 @@ public class GrowPlanJobTest {
             shown.append(shown.length() > 0 ? " " : "").append(v.getVisibility() == View.VISIBLE ? v.getText() : "hidden");
         }
         return shown.toString();
-    }
-
-    /** Runs the main looper, its clock and the started service's commands (the host's part) until done (50 s of clock at most). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-                service.withIntent(intent).startCommand(0, ++startId);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.bytedance.bdtracker.PlayHistoryFragment;
 import com.bytedance.bdtracker.PlayMode;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
-import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.MyPlayHistoryActivity;
 import com.obdeno.common.util.DialogUtil;
 
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,20 +37,18 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Play history on MyPlayHistoryActivity: a story played through the player service is listed with its title and length; clearing all empties the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayHistoryJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<StoryAudioService> service;
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
     private ActivityController<MyPlayHistoryActivity> screen;
-    private int startId;
 
     @After
     public void tearDown() {
-        if (service != null) service.destroy();
+        host.destroy();
         if (screen != null) screen.pause().stop().destroy();
     }
 
@@ -69,12 +63,12 @@ public class PlayHistoryJobTest {
         story.setStoryId(101);
         story.setType(1);
         AudioModel.execPlay(app, Collections.singletonList(story), true, PlayMode.ListLoop);
-        await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == 101);
+        host.await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == 101);
 
         screen = Robolectric.buildActivity(MyPlayHistoryActivity.class).setup();
         View history = screen.get().getWindow().getDecorView();
         RecyclerView rows = ((PlayHistoryFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fl_play_history)).getRecyclerView();
-        await(() -> rows.getChildCount() == 2);
+        host.await(() -> rows.getChildCount() == 2);
         assertEquals("播放历史(1) 三只小猪 06:12", text(history, R.id.toolbar_title) + " "
                 + text(rows.getChildAt(1), R.id.title) + " " + text(rows.getChildAt(1), R.id.tv_time));
 
@@ -85,7 +79,7 @@ public class PlayHistoryJobTest {
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ((DialogUtil.ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-        await(() -> !rows.isShown());
+        host.await(() -> !rows.isShown());
         assertEquals("播放历史(0) 0 你没有播放过音频", text(history, R.id.toolbar_title) + " " + rows.getAdapter().getItemCount()
                 + " " + text(history, R.id.baseEmptyPrompt));
     }
@@ -93,18 +87,5 @@ public class PlayHistoryJobTest {
     private static String text(View in, int id) {
         View v = in.findViewById(id);
         return v != null && v.isShown() ? ((TextView) v).getText().toString() : "hidden";
-    }
-
-    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-                service.withIntent(intent).startCommand(0, ++startId);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -23,7 +23,6 @@ import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.stubserver.StubServer;
-import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.LockScreenActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,16 +41,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The player's outside controls on two playing stories: the media notification's buttons, the lock screen and the main screen's mini player pause, resume and skip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayerControlsJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<StoryAudioService> service;
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
     private ActivityController<? extends Activity> screen;
-    private int startId;
 
     @Before
     public void playTwoStories() throws Exception {
@@ -62,22 +58,22 @@ public class PlayerControlsJobTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         AudioModel.execPlay(app, Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, PlayMode.ListLoop);
-        await(() -> playing(101));
+        host.await(() -> playing(101));
     }
 
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
-        if (service != null) service.destroy();
+        host.destroy();
     }
 
     @Test
     public void notificationShowsTheStoryAndItsButtonsPauseResumeAndSkip() throws Exception {
-        await(() -> "三只小猪".equals(String.valueOf(notification().tickerText)));
+        host.await(() -> "三只小猪".equals(String.valueOf(notification().tickerText)));
         View shown = notification().contentView.apply(app, new FrameLayout(app));
         assertEquals("三只小猪", text(shown, R.id.content_view_text1));
         clickThrough(shown, R.id.content_view_play, R.id.content_view_next);
-        await(() -> "小红帽".equals(String.valueOf(notification().tickerText)));
+        host.await(() -> "小红帽".equals(String.valueOf(notification().tickerText)));
         assertEquals("小红帽", String.valueOf(notification().tickerText));
     }
 
@@ -93,7 +89,7 @@ public class PlayerControlsJobTest {
         clickThrough(lock, R.id.lockScreenLastPlayIv, R.id.lockScreenNextIv);
         // Paused, the screen turning off opens no lock screen.
         lock.findViewById(R.id.lockScreenLastPlayIv).performClick();
-        await(() -> !AudioModel.isPlaying());
+        host.await(() -> !AudioModel.isPlaying());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -105,20 +101,20 @@ public class PlayerControlsJobTest {
         View main = screen.get().getWindow().getDecorView();
         assertEquals("三只小猪", text(main, R.id.tv_story_title));
         clickThrough(main, R.id.iv_pause, R.id.iv_next);
-        await(() -> "小红帽".equals(text(main, R.id.tv_story_title)));
+        host.await(() -> "小红帽".equals(text(main, R.id.tv_story_title)));
         assertEquals("小红帽", text(main, R.id.tv_story_title));
     }
 
     /** Taps play/pause (pauses), again (resumes story 101), then next (story 102 plays). */
     private void clickThrough(View on, int playPause, int next) throws InterruptedException {
         on.findViewById(playPause).performClick();
-        await(() -> !AudioModel.isPlaying());
+        host.await(() -> !AudioModel.isPlaying());
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
         on.findViewById(playPause).performClick();
-        await(() -> playing(101));
+        host.await(() -> playing(101));
         assertTrue("101 resumed", playing(101));
         on.findViewById(next).performClick();
-        await(() -> playing(102));
+        host.await(() -> playing(102));
         assertTrue("102 playing", playing(102));
     }
 
@@ -142,18 +138,5 @@ public class PlayerControlsJobTest {
         info.setType(1);
         info.setTitle(title);
         return info;
-    }
-
-    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-                service.withIntent(intent).startCommand(0, ++startId);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

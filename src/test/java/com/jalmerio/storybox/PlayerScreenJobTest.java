@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -46,17 +43,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The player screen opened for story 101 of a two-story list plays it under its title; its favourite button, timer choice and playlist do their work. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayerScreenJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<StoryAudioService> service;
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
     private ActivityController<AudioPlayerActivity> screen;
     private View player;
-    private int startId;
 
     @Before
     public void openThePlayerOnStory101() throws Exception {
@@ -71,7 +66,7 @@ public class PlayerScreenJobTest {
         AudioPlayerActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), 101, 1, "", "");
         screen = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         player = screen.get().getWindow().getDecorView();
-        await(() -> playing(101) && "三只小猪".equals(text(player, R.id.tv_audio_title)));
+        host.await(() -> playing(101) && "三只小猪".equals(text(player, R.id.tv_audio_title)));
         assertTrue("101 playing", playing(101));
         assertEquals("三只小猪", text(player, R.id.tv_audio_title));
     }
@@ -80,7 +75,7 @@ public class PlayerScreenJobTest {
     public void tearDown() {
         StoryTimerManager.getInstance().stop();
         if (screen != null) screen.pause().stop().destroy();
-        if (service != null) service.destroy();
+        host.destroy();
     }
 
     @Test
@@ -88,10 +83,10 @@ public class PlayerScreenJobTest {
         // The seed's story 101 has 12 favourites; a tap counts the user's in once the server has it, a second takes it out.
         assertEquals("12", text(player, R.id.tv_favorite_num));
         player.findViewById(R.id.ll_favorite).performClick();
-        await(() -> "13".equals(text(player, R.id.tv_favorite_num)));
+        host.await(() -> "13".equals(text(player, R.id.tv_favorite_num)));
         assertEquals("13 1", text(player, R.id.tv_favorite_num) + " " + favourites());
         player.findViewById(R.id.ll_favorite).performClick();
-        await(() -> "12".equals(text(player, R.id.tv_favorite_num)));
+        host.await(() -> "12".equals(text(player, R.id.tv_favorite_num)));
         assertEquals("12 0", text(player, R.id.tv_favorite_num) + " " + favourites());
     }
 
@@ -99,7 +94,7 @@ public class PlayerScreenJobTest {
     public void timerChoiceSetsTheSleepTimerAndTheScreenCountsDown() throws Exception {
         player.findViewById(R.id.ll_timer).performClick();
         tap(popupList(R.id.list), 0); // "15"
-        await(() -> text(player, R.id.tv_timer_time).startsWith("14:"));
+        host.await(() -> text(player, R.id.tv_timer_time).startsWith("14:"));
         assertEquals(TimerManager.Type.TIME + " 15", StoryTimerManager.getInstance().getType() + " " + StoryTimerManager.getInstance().getDataTime());
         assertTrue(text(player, R.id.tv_timer_time), text(player, R.id.tv_timer_time).startsWith("14:"));
     }
@@ -112,7 +107,7 @@ public class PlayerScreenJobTest {
         assertEquals("播放列表(2) 三只小猪 小红帽", text(sheet, R.id.tv_play_list_count) + " "
                 + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
         tap(rows, 1);
-        await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
+        host.await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
         assertTrue("102 playing", playing(102));
         assertEquals("小红帽", text(player, R.id.tv_audio_title));
     }
@@ -120,7 +115,7 @@ public class PlayerScreenJobTest {
     /** The list in the popup that the screen last showed, laid out. */
     private RecyclerView popupList(int id) throws InterruptedException {
         RecyclerView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
-        await(() -> list.getChildCount() > 0);
+        host.await(() -> list.getChildCount() > 0);
         return list;
     }
 
@@ -152,18 +147,5 @@ public class PlayerScreenJobTest {
         info.setType(1);
         info.setTitle(title);
         return info;
-    }
-
-    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-                service.withIntent(intent).startCommand(0, ++startId);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.base.view.BlankActivity;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
-import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.ActivityWebActivity;
 import com.jalmerio.storybox.view.activity.InvitationCodeActivity;
 import com.jalmerio.storybox.view.widget.DialogHelper;
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,19 +41,17 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** An event page opened by the activityPage link loads with the user's token; its bridge pauses the story, takes over back, shares (WeChat absent) and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPageJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<StoryAudioService> service;
-    private int startId;
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
 
     @After
     public void tearDown() {
-        if (service != null) service.destroy();
+        host.destroy();
     }
 
     @Test
@@ -77,7 +72,7 @@ public class WebPageJobTest {
 
         // The page pauses the playing story.
         bridge.playPause();
-        await(() -> !AudioModel.isPlaying());
+        host.await(() -> !AudioModel.isPlaying());
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
 
         // Once the page takes back events, the back button calls the page's handler instead of closing.
@@ -114,19 +109,6 @@ public class WebPageJobTest {
         story.setType(1);
         story.setTitle("三只小猪");
         AudioModel.execPlay(app, Collections.singletonList(story), true, PlayMode.ListLoop);
-        await(AudioModel::isPlaying);
-    }
-
-    /** Runs the main looper and the started service's commands (the host's part) until done (10 s at most). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-                service.withIntent(intent).startCommand(0, ++startId);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        host.await(AudioModel::isPlaying);
     }
 }
