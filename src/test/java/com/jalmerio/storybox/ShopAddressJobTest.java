@@ -2,20 +2,18 @@ package com.jalmerio.storybox;
 
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.points;
+import static com.jalmerio.storybox.ScreenHost.await;
+import static com.jalmerio.storybox.ScreenHost.tap;
+import static com.jalmerio.storybox.ScreenHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,27 +25,21 @@ import com.jalmerio.storybox.view.activity.QbShopDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A physical good exchanged from QbShopDetailActivity through QbExchangeShopActivtiy's address form; the order and its address show in the records and the order detail, and the points go down. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShopAddressJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final ScreenHost screens = new ScreenHost();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.destroy();
     }
 
     @Test
@@ -56,11 +48,11 @@ public class ShopAddressJobTest {
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         QbShopDetailActivity.Companion.start(app, "302", "100");
-        QbShopDetailActivity goods = open(QbShopDetailActivity.class);
+        QbShopDetailActivity goods = screens.open(QbShopDetailActivity.class);
         await(() -> texts(goods, R.id.tv_qb_shop_detail_title).equals("卡通贴纸一套"));
         assertEquals("60 马上兑换", texts(goods, R.id.tv_qb_shop_detail_price, R.id.tv_qb_shop_detail_buy));
         goods.findViewById(R.id.tv_qb_shop_detail_buy).performClick();
-        QbExchangeShopActivtiy form = open(QbExchangeShopActivtiy.class);
+        QbExchangeShopActivtiy form = screens.open(QbExchangeShopActivtiy.class);
         await(() -> texts(form, R.id.tv_exchange_shop_title).equals("卡通贴纸一套"));
 
         // Without the street the form refuses and nothing is exchanged.
@@ -75,53 +67,22 @@ public class ShopAddressJobTest {
 
         ((EditText) form.findViewById(fields[3])).setText(address[3]);
         form.findViewById(R.id.tv_exchange_commit).performClick();
-        assertOrder(open(QbExchangeShopDetailActivity.class));
+        assertOrder(screens.open(QbExchangeShopDetailActivity.class));
         assertEquals("40", points());
 
         // The exchange records list the order; a tap on its row opens the same order.
         QbConversionDetailActivity.Companion.start(app);
-        RecyclerView rows = open(QbConversionDetailActivity.class).getRecyclerView();
+        RecyclerView rows = screens.open(QbConversionDetailActivity.class).getRecyclerView();
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         View row = rows.getChildAt(1);
         assertEquals("卡通贴纸一套 60 未付款", texts(row, R.id.tv_con_title, R.id.tv_qb_con_value, R.id.tv_con_status));
-        long t = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertOrder(open(QbExchangeShopDetailActivity.class));
+        tap(rows, row);
+        assertOrder(screens.open(QbExchangeShopDetailActivity.class));
     }
 
     private static void assertOrder(Activity order) throws InterruptedException {
         await(() -> texts(order, R.id.tv_shop_title).equals("卡通贴纸一套"));
         assertEquals("未付款 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301", texts(order, R.id.iv_exchange_status_tx,
                 R.id.tv_shop_price, R.id.tv_recipients, R.id.tv_phone, R.id.tv_address, R.id.tv_address_desc));
-    }
-
-    /** Waits for the app to start a screen, checks its class and sets it up with the app's intent; returns its content. */
-    private <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    private static String texts(Activity screen, int... ids) {
-        return texts(screen.getWindow().getDecorView(), ids);
-    }
-
-    /** The texts of the views under root with these ids, joined by spaces. */
-    private static String texts(View root, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) out.append(out.length() > 0 ? " " : "").append(((TextView) root.findViewById(id)).getText());
-        return out.toString();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
