@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.PlayMode;
+import com.bytedance.bdtracker.PreferenceHelper;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,6 +47,7 @@ import java.util.Arrays;
 /** The player's outside controls on two playing stories: the media notification's buttons, the lock screen and the main screen's mini player pause, resume and skip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class PlayerControlsJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
@@ -97,6 +100,8 @@ public class PlayerControlsJobTest {
 
     @Test
     public void miniPlayerOnTheMainScreenPausesResumesAndSkips() throws Exception {
+        // On a second start (the agreement answered on the first), the mini player shows above the tab bar, tapped with a finger.
+        PreferenceHelper.getInstance().putBoolean("is_new_user_gem", true);
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         View main = screen.get().getWindow().getDecorView();
         assertEquals("三只小猪", text(main, R.id.tv_story_title));
@@ -105,17 +110,25 @@ public class PlayerControlsJobTest {
         assertEquals("小红帽", text(main, R.id.tv_story_title));
     }
 
-    /** Taps play/pause (pauses), again (resumes story 101), then next (story 102 plays). */
+    /**
+     * Taps play/pause (pauses), again (resumes story 101), then next (story 102 plays): with a
+     * finger on a screen, by their click on the notification's buttons (not laid out here).
+     */
     private void clickThrough(View on, int playPause, int next) throws InterruptedException {
-        on.findViewById(playPause).performClick();
+        press(on.findViewById(playPause));
         host.await(() -> !AudioModel.isPlaying());
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
-        on.findViewById(playPause).performClick();
+        press(on.findViewById(playPause));
         host.await(() -> playing(101));
         assertTrue("101 resumed", playing(101));
-        on.findViewById(next).performClick();
+        press(on.findViewById(next));
         host.await(() -> playing(102));
         assertTrue("102 playing", playing(102));
+    }
+
+    private static void press(View button) {
+        if (button.isAttachedToWindow()) ScreenHost.tap(button);
+        else button.performClick();
     }
 
     private static String text(View in, int id) {

@@ -103,7 +103,8 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         expandedWidth = DensityUtil.dip2px(mContext!!, 240f)
         collapsedWidth = DensityUtil.dip2px(mContext!!, 56f)
         layoutPending = true
-        expanded = true
+        // The first animation flips this, so the menu opens showing the story and its buttons.
+        expanded = false
         animationFinished = true
         expandAnimation = ExpandAnimation()
         expandAnimation!!.setAnimationListener(object : Animation.AnimationListener {
@@ -122,9 +123,6 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         })
         //第一次执行的动画
         runExpandAnimation(0)
-        // Scroll the child 240dp to the left so its content starts out of view until the first
-        // animation frame sets the real scroll.
-        childLayout!!.setScrollX(DensityUtil.dip2px(mContext!!, 240f))
     }
 
     fun refreshAudioView() {
