@@ -3,6 +3,8 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
+import static com.jalmerio.storybox.ScreenHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +29,12 @@ import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.model.audio.StoryTimerManager;
 import com.jalmerio.storybox.model.audio.TimerManager;
+import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.ResultListInfo;
+import com.jalmerio.storybox.model.data.ret.GetAlbumCommentReturn;
 import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
+import com.jalmerio.storybox.view.activity.CommentInputActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,17 +44,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-/** The player screen opened for story 101 of a two-story list plays it under its title; its favourite button, timer choice and playlist do their work. */
+/**
+ * The player screen opened for story 101 of a two-story list plays it under its title, on a
+ * 360x720 dp screen tapped with a finger: its seek bar, favourite and praise buttons, timer
+ * choice, playlist and comments do their work, and listening earns the listening task.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class PlayerScreenJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
@@ -56,10 +72,16 @@ public class PlayerScreenJobTest {
     @Before
     public void openThePlayerOnStory101() throws Exception {
         login("13800000061");
+        // The permissions that the app asks for at its first start are granted.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // On Wi-Fi; the service plays the source_url that story/play_story answers (the seed's is "").
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // The stream lasts the seed's 372 s and is buffered whole from the start.
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(372_000, 0);
+        media.scheduleEventAtOffset(1, (player, shadow) ->
+                ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player, "mOnBufferingUpdateListener").onBufferingUpdate(player, 100));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), media);
         // A story list leaves its stories as the queue, then opens the player on the tapped one.
         AudioModel.setPlayList(Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, StoryAudioService.Companion.getPlaylistType());
         // The list's screen (an activity: the app's callers all pass theirs) opens the player.
@@ -79,21 +101,47 @@ public class PlayerScreenJobTest {
     }
 
     @Test
+    public void seekBarTapSeeksAndPlayButtonPauses() throws Exception {
+        // A tap in the middle of the bar, as drawn on the screen, moves the 372 s story to about its middle.
+        player.draw(new Canvas(Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(player.findViewById(R.id.pbSeek));
+        host.await(() -> AudioModel.getCurrentAudioInfo().getPosithon() >= 150);
+        int at = AudioModel.getCurrentAudioInfo().getPosithon();
+        assertTrue("at " + at, at >= 150 && at <= 200);
+        tap(player.findViewById(R.id.ivPlay));
+        host.await(() -> !AudioModel.isPlaying());
+        assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
+    }
+
+    @Test
     public void favouriteButtonTogglesTheFavouriteOnTheServer() throws Exception {
         // The seed's story 101 has 12 favourites; a tap counts the user's in once the server has it, a second takes it out.
         assertEquals("12", text(player, R.id.tv_favorite_num));
-        player.findViewById(R.id.ll_favorite).performClick();
+        tap(player.findViewById(R.id.ll_favorite));
         host.await(() -> "13".equals(text(player, R.id.tv_favorite_num)));
         assertEquals("13 1", text(player, R.id.tv_favorite_num) + " " + favourites());
-        player.findViewById(R.id.ll_favorite).performClick();
+        tap(player.findViewById(R.id.ll_favorite));
         host.await(() -> "12".equals(text(player, R.id.tv_favorite_num)));
         assertEquals("12 0", text(player, R.id.tv_favorite_num) + " " + favourites());
     }
 
     @Test
+    public void praiseButtonShowsThePraisesTheServerHolds() throws Exception {
+        // The seed's story 101 has 30 praises; a tap adds the user's, a second takes it back.
+        assertEquals("30", text(player, R.id.tv_praise_count));
+        tap(player.findViewById(R.id.ll_praise_story));
+        host.await(() -> "31".equals(text(player, R.id.tv_praise_count)));
+        assertEquals("31 31", text(player, R.id.tv_praise_count) + " " + praises());
+        tap(player.findViewById(R.id.ll_praise_story));
+        host.await(() -> "30".equals(text(player, R.id.tv_praise_count)));
+        assertEquals("30 30", text(player, R.id.tv_praise_count) + " " + praises());
+    }
+
+    @Test
     public void timerChoiceSetsTheSleepTimerAndTheScreenCountsDown() throws Exception {
-        player.findViewById(R.id.ll_timer).performClick();
-        tap(popupList(R.id.list), 0); // "15"
+        tap(player.findViewById(R.id.ll_timer));
+        RecyclerView choices = popupList(R.id.list);
+        ScreenHost.tap(choices, choices.getChildAt(0)); // "15"
         host.await(() -> text(player, R.id.tv_timer_time).startsWith("14:"));
         assertEquals(TimerManager.Type.TIME + " 15", StoryTimerManager.getInstance().getType() + " " + StoryTimerManager.getInstance().getDataTime());
         assertTrue(text(player, R.id.tv_timer_time), text(player, R.id.tv_timer_time).startsWith("14:"));
@@ -101,36 +149,70 @@ public class PlayerScreenJobTest {
 
     @Test
     public void playlistListsTheQueueAndATapPlaysThatStory() throws Exception {
-        player.findViewById(R.id.ivPlayList).performClick();
+        tap(player.findViewById(R.id.ivPlayList));
         RecyclerView rows = popupList(R.id.rv_play_list);
         View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("播放列表(2) 三只小猪 小红帽", text(sheet, R.id.tv_play_list_count) + " "
                 + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
-        tap(rows, 1);
+        ScreenHost.tap(rows, rows.getChildAt(1));
         host.await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
         assertTrue("102 playing", playing(102));
         assertEquals("小红帽", text(player, R.id.tv_audio_title));
     }
 
+    @Test
+    public void aCommentWrittenUnderThePlayerIsListedAndTakesAPraise() throws Exception {
+        ShadowActivity shown = shadowOf(screen.get());
+        while (shown.getNextStartedActivityForResult() != null) continue; // the player's own start
+        tap(player.findViewById(R.id.tv_publis_comment));
+        host.await(() -> shown.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shown.getNextStartedActivityForResult();
+        assertEquals(CommentInputActivity.class.getName(), asked.intent.getComponent().getClassName());
+        CommentInputActivity input = Robolectric.buildActivity(CommentInputActivity.class, asked.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("小猪真聪明");
+        tap(input.findViewById(R.id.tv_comment_send));
+        host.await(input::isFinishing);
+        shown.receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        RecyclerView comments = player.findViewById(R.id.rv_comment);
+        host.await(() -> comments.getAdapter().getItemCount() > 1);
+        // The list under the player scrolls the comment, below its title row, up into the window; a tap takes its praise.
+        ScreenHost.dragUp(comments, comments.getHeight() / 2f);
+        host.await(() -> comments.findViewHolderForAdapterPosition(1) != null);
+        View row = comments.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("小猪真聪明 0", text(row, R.id.tvDesc) + " " + text(row, R.id.tv_praise_count));
+        tap(row.findViewById(R.id.ll_comment_praise));
+        host.await(() -> "1".equals(text(row, R.id.tv_praise_count)));
+        assertEquals("1 1", text(row, R.id.tv_praise_count) + " " + commentPraises());
+    }
+
+    @Test
+    public void listeningToTheStoryEarnsTheListeningTask() throws Exception {
+        // The ring by the title fills while the story plays; full, it earns the day's "听一个故事" gems.
+        host.await(() -> "+5".equals(text(player, R.id.tv_gem)));
+        assertEquals("+5 5", text(player, R.id.tv_gem) + " " + points());
+    }
+
     /** The list in the popup that the screen last showed, laid out. */
     private RecyclerView popupList(int id) throws InterruptedException {
+        host.await(() -> shadowOf(app).getLatestPopupWindow() != null);
         RecyclerView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
         host.await(() -> list.getChildCount() > 0);
         return list;
     }
 
-    /** A tap on a row of the list, as the person's finger gives it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** How many stories the server lists as the user's favourites. */
     private static int favourites() throws InterruptedException {
         return ((ResultListInfo<?>) call(() -> ApiHelper.getApi().user_favorite_story("0", "20", into()))).getList().size();
+    }
+
+    /** How many praises the server holds for story 101. */
+    private static int praises() throws InterruptedException {
+        return ((PlayStoryReturn) call(() -> ApiHelper.getApi().playStory("101", 1, into()))).getInfo().getPraise_count();
+    }
+
+    /** How many praises the server holds for the first comment on story 101. */
+    private static int commentPraises() throws InterruptedException {
+        return ((GetAlbumCommentReturn) call(() -> ApiHelper.getApi().transcribeCommentList("101", "2", "0", "20", into()))).getList().get(0).getPraise_count();
     }
 
     private static String text(View in, int id) {

@@ -228,6 +228,7 @@ class StoryAudioService : AudioService<StoryAudioInfo>() {
                         info.cover = StrUtil.null2Str(story.collectimg)
                         info.bg = StrUtil.null2Str(story.collectimg)
                         info.isFavorite = story.is_favorite
+                        info.isPraise = story.is_praise
                         info.path = story.source_url
                         info.times = StrUtil.toInt(story.voice_len)
                         info.storyLen = TimeUtils.formatDuration(StrUtil.toInt(story.voice_len))
