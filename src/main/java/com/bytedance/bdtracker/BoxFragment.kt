@@ -183,8 +183,8 @@ internal class BoxFragment : RefreshListFragment() {
                     resources.getColor(R.color.transparent)
                 )
             )
-            // Acts only when the sign adapter has no data: a logged-in user with state 0 triggers
-            // sign-in, a logged-out user goes to login.
+            // A tap on a day of the sign row: a logged-in user with state 0 triggers sign-in, a
+            // logged-out user goes to login.
             addOnItemTouchListener(object : OnItemClickListener() {
 
 
@@ -193,7 +193,7 @@ internal class BoxFragment : RefreshListFragment() {
                     view: View?,
                     position: Int
                 ) {
-                    if (TextUtil.isEmpty(adapter!!.data)) {
+                    if (!TextUtil.isEmpty(adapter!!.data)) {
                         if (AppUtil.isLogin()) {
                             if (state == 0) {
                                 presenter.loadSignIn()
@@ -300,9 +300,9 @@ internal class BoxFragment : RefreshListFragment() {
             }
 
             override fun showSignInfo(t: SignInfo) {
-                // The reward dialog appears only when the loaded sign list is empty or shorter
-                // than 7 entries.
-                if (TextUtil.isEmpty(signList) || signList!!.size < 7) {
+                // The reward dialog appears when the loaded sign list is empty or holds at most
+                // the week's 7 days.
+                if (TextUtil.isEmpty(signList) || signList!!.size <= 7) {
                     // A finished or detached activity cannot host the dialog.
                     if (activity != null && !requireActivity().isFinishing) {
                         val dialog = DialogHelper.showSignDialog(requireActivity(), t)

@@ -4,44 +4,76 @@ import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.points;
 import static com.jalmerio.storybox.Backend.reply;
+import static com.jalmerio.storybox.ScreenHost.await;
+import static com.jalmerio.storybox.ScreenHost.tap;
+import static com.jalmerio.storybox.ScreenHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.bytedance.bdtracker.BoxPresenter;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.BoxFragment;
+import com.bytedance.bdtracker.PreferenceHelper;
 import com.bytedance.bdtracker.ShopPresenter;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.model.data.ret.QbConRecordRet;
 import com.jalmerio.storybox.model.data.ShopInfo;
-import com.jalmerio.storybox.model.data.SignInfo;
-import com.jalmerio.storybox.model.data.ret.BoonReturn;
-import com.jalmerio.storybox.view.activity.SignInView;
+import com.jalmerio.storybox.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-/** Daily sign-in and shop exchanges through BoxPresenter and ShopPresenter change the user's points. */
+/** Daily sign-in, tapped on the box tab of a 360x720 dp screen, and shop exchanges through ShopPresenter change the user's points. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class PointsJobTest {
     @Test
     public void signInAndExchangeChangePoints() throws Exception {
         login("13800000002");
         assertEquals("40", points());
 
-        BoxPresenter box = new BoxPresenter(new SignInView() {
-            @Override public void showBoonList(List<MultiItemEntity> list, BoonReturn boonReturn, int viewType) { }
-            @Override public void showSignError(String code, String message) { reply.set("error " + message); }
-            @Override public void showSignInfo(SignInfo signInfo) { reply.set(signInfo); }
-        });
-        SignInfo signed = (SignInfo) call(box::loadSignIn);
-        assertEquals("5", signed.getPoints());
-        assertEquals("45", signed.getPoint());
-        assertEquals("error 今天已经签到过了", call(box::loadSignIn));
+        // A second start (the agreement was answered on the first) opens the main screen on its box tab.
+        PreferenceHelper.getInstance().putBoolean("is_new_user_gem", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View box = main.get().getWindow().getDecorView();
+        RecyclerView days = box.findViewById(R.id.rv_box_sign);
+        await(() -> days.getChildCount() == 7 && box.findViewById(R.id.tv_sign_day_num).isShown());
+        // The week's seven days stand in one row inside the window; today's, the first, is highlighted.
+        for (int i = 0; i < 7; i++) {
+            Rect shown = new Rect();
+            assertTrue("day " + (i + 1), days.getChildAt(i).getGlobalVisibleRect(shown) && shown.width() == days.getChildAt(i).getWidth());
+        }
+        assertEquals("5 第1", texts(days.getChildAt(0), R.id.tv_gem_numc, R.id.tv_sign_day));
+        // Under the sign row, the page's own list shows its gifts and tasks.
+        BoxFragment page = null;
+        for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) if (tab instanceof BoxFragment) page = (BoxFragment) tab;
+        assertTrue(page.getRecyclerView().getChildAt(0).isShown());
+        assertTrue(days.getChildAt(0).findViewById(R.id.ll_sign_current).isShown());
+
+        // A tap on today signs in once and shows the reward; its button reloads the page with the day signed.
+        ScreenHost.tap(days, days.getChildAt(0));
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        String said = texts(reward.findViewById(R.id.tv_sign_mpt).getRootView(), R.id.tv_sign_mpt);
+        assertTrue(said, said.startsWith("获得") && said.endsWith("宝石，已连续签到1天"));
         assertEquals("45", points());
+        tap(reward.findViewById(R.id.btn_done));
+        await(() -> !reward.isShowing() && days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
+        assertEquals("已连续签到1天", texts(box, R.id.tv_sign_day_num));
+        assertTrue(days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
+        main.pause().stop().destroy();
 
         ShopPresenter shop = new ShopPresenter(new ShopPresenter.ShopView() {
             @Override public void showShopInfo(ShopInfo shopInfo) { reply.set(shopInfo); }
