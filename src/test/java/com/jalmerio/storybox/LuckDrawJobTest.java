@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 /** A tap on the lucky wheel of LuckPanActivity costs points and gives a prize, which MyLuckPrizeListActivity's presenter lists. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class LuckDrawJobTest {
     /** Runs the main looper and its clock (the wheel's steps are timed) until done holds, 5 s at most. */
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -88,5 +90,7 @@ public class LuckDrawJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView prizeName = dialog.findViewById(R.id.tv_prize_name);
         assertEquals(won > 0 ? "获得" + prize : null, prizeName == null ? null : prizeName.getText().toString());
+        // The win or lose dialog shows at a readable width.
+        assertTrue(dialog.getWindow().getDecorView().getWidth() >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
     }
 }
