@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class AnswerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -88,8 +90,11 @@ public class AnswerJobTest {
         result.findViewById(R.id.tv_answer_share).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("每日一题 小蝌蚪长大后变成什么？", text(card, R.id.tv_answer_share_title1) + " " + text(card, R.id.tv_answer_share_da1));
+        // The poster that is saved and shared holds the question, in a dialog of readable width.
+        assertEquals(card.findViewById(R.id.tv_answer_share_da1), card.findViewById(R.id.ll_answer_code_view).findViewById(R.id.tv_answer_share_da1));
         await(() -> "30".equals(points()));
         assertEquals("30", points());
+        assertTrue(card.getWindow().getDecorView().getWidth() >= result.getWindow().getDecorView().getWidth() * 3 / 4);
     }
 
     /** Opens the day's question as a link without a date does, starts it and picks the option at index; returns the result screen. */

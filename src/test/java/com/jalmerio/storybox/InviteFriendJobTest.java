@@ -3,6 +3,7 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
 /** The code copied on InviteFriendActivity, entered by a friend, shows the friend on the invite screen, in the friend list and the award in QbDetailActivity's gem ledger. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class InviteFriendJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -55,6 +58,11 @@ public class InviteFriendJobTest {
                 + text(inviteView, R.id.tv_invite_num) + " " + invite.findViewById(R.id.rl_invite_friend).getVisibility());
         View notice = ((ViewGroup) invite.findViewById(R.id.qbt_marquee_cash_notice)).getChildAt(0);
         assertEquals("邀请一位好友，双方各得3000宝石", text(notice, R.id.tv_marquee_title));
+        // The poster that is saved and shared is drawn from the view that holds the code.
+        await(() -> invite.getPosterBitmap() != null);
+        View poster = invite.findViewById(R.id.rl_share_invite_code_my);
+        assertEquals(invite.findViewById(R.id.tv_share_my_code_id), poster.findViewById(R.id.tv_share_my_code_id));
+        assertEquals(poster.getHeight(), invite.getPosterBitmap().getHeight());
         invite.findViewById(R.id.tv_copy).performClick();
         String code = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         inviteScreen.pause().stop();
@@ -67,6 +75,7 @@ public class InviteFriendJobTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_mpt) != null);
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得3000宝石~", String.valueOf(((TextView) answer.findViewById(R.id.tv_invite_mpt)).getText()));
+        assertTrue(answer.getWindow().getDecorView().getWidth() >= enter.getWindow().getDecorView().getWidth() * 3 / 4);
 
         // Back on the inviter's screen: one friend, listed with the day of the invitation.
         signIn("13800000024");
