@@ -171,7 +171,7 @@ object WebSchemeRedirect : NoProguard {
                     } else {
 
 
-                        var tabStr: String
+                        var tabStr: String?
 
                         tabStr = uri.getQueryParameter("tab")
 
@@ -186,8 +186,8 @@ object WebSchemeRedirect : NoProguard {
                 }
                 WebSchemeRedirect.UriDefine.RecordVoice -> {
 
-                    var storyId :String
-                    var voiceId : String
+                    var storyId :String?
+                    var voiceId : String?
 
                      storyId = uri.getQueryParameter("id")
                      voiceId = uri.getQueryParameter("actid")
@@ -254,8 +254,8 @@ object WebSchemeRedirect : NoProguard {
                 WebSchemeRedirect.UriDefine.Story,
                 WebSchemeRedirect.UriDefine.storyPlay
                 ->{
-                var storyid : String
-                    var type : String
+                var storyid : String?
+                    var type : String?
                     storyid = uri.getQueryParameter("id")
                     type = uri.getQueryParameter("type")
 
