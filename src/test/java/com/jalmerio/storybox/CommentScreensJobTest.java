@@ -20,6 +20,7 @@ import com.bytedance.bdtracker.RefreshListActivity;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.AllCommentAcitivity;
+import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.CommentInputActivity;
 import com.jalmerio.storybox.view.activity.MsgCommentListActivity;
 
@@ -29,12 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A recording's comment list (AllCommentAcitivity), a comment written in CommentInputActivity, and the owner's comment messages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentScreensJobTest {
     /** Opens the screen that the app started last and waits for its list's first page. */
@@ -100,5 +103,13 @@ public class CommentScreensJobTest {
         assertEquals(1, messages.getRecyclerView().getAdapter().getItemCount());
         assertEquals(me.getNickname() + " 评论了你的作品 小蝌蚪真可爱 小蝌蚪找妈妈", text(messages, 0, R.id.tv_name) + " "
                 + text(messages, 0, R.id.tv_desc) + " " + text(messages, 0, R.id.tv_content) + " " + text(messages, 0, R.id.tv_comment));
+
+        // A tap on the message's recording opens it in the player.
+        RecyclerView rows = messages.getRecyclerView();
+        ScreenHost.await(() -> rows.getChildCount() == 1);
+        ScreenHost.tap(rows.getChildAt(0).findViewById(R.id.ll_voice));
+        Intent played = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName() + " 1 3", played.getComponent().getClassName() + " "
+                + played.getIntExtra("storyId", 0) + " " + played.getIntExtra("type", 0));
     }
 }

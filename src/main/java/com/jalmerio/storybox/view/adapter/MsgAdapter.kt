@@ -305,7 +305,7 @@ class MsgAdapter(datas: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapt
 
         var voiceLayout = helper.getView<LinearLayout>(R.id.ll_voice)
         avatarIv.setOnClickListener { UserPageActivity.start(mContext, data.user!!.id) }
-        voiceLayout.setOnClickListener { AudioPlayerActivity.start(App.getInstance().baseContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
+        voiceLayout.setOnClickListener { AudioPlayerActivity.start(mContext, data.transcribe!!.id.toInt(), 3, data.transcribe!!.title); }
 
     }
 
