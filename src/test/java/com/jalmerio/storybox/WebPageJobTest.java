@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +46,7 @@ import java.util.Collections;
 
 /** An event page opened by the activityPage link loads with the user's token; its bridge pauses the story, takes over back, shares (WeChat absent) and closes the page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPageJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -81,8 +84,17 @@ public class WebPageJobTest {
         assertEquals("javascript:appPage_backButtonAction();", shadowOf(web).getLastLoadedUrl());
         assertFalse(page.isFinishing());
 
-        // Sharing (type 2) offers the WeChat channels, dimmed without WeChat; a tap on one closes the sheet and sends nothing.
-        assertTrue(bridge.jalmerioAppshareUrlContentPicTypeCategory("活动", "https://example.com/s", "", "", "2", ""));
+        // The page calls the bridge on the WebView's own thread. Type 1 shows the share icon, whose tap offers the channels.
+        View icon = page.findViewById(R.id.iv_activity_rv);
+        fromPage(() -> bridge.jalmerioAppshareUrlContentPicTypeCategory("活动", "https://example.com/s", "", "", "1", ""));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        ScreenHost.await(() -> icon.getWidth() > 0);
+        ScreenHost.tap(icon);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Type 2 shares at once: it offers the WeChat channels, dimmed without WeChat; a tap on one closes the sheet and sends nothing.
+        fromPage(() -> bridge.jalmerioAppshareUrlContentPicTypeCategory("活动", "https://example.com/s", "", "", "2", ""));
         DialogHelper.CustomDialog sheet = (DialogHelper.CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         GridView channels = sheet.getGridView();
@@ -97,6 +109,14 @@ public class WebPageJobTest {
 
         bridge.closeWebPage();
         assertTrue(page.isFinishing());
+    }
+
+    /** Runs a call of the page's script on a thread of its own, as the WebView's bridge does, then the main looper. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Plays story 101 on Wi-Fi as PlayerControlsJobTest does (the seed's source_url is ""). */

@@ -377,7 +377,7 @@ class ActivityWebActivity : BaseActivity() {
                 this.prepareShareInfo(title, content, pic, url, category)
             }
             2 -> {  // 打开分享
-                this.shareWebContent(title, content, pic, url, category)
+                runOnUiThread { this.shareWebContent(title, content, pic, url, category) }
             }
             else -> {
             }
