@@ -323,6 +323,7 @@ class StoryHistoryFragment : RefreshListFragment() {
         // The adapter's data is set to this new list, so later index lookups into historyItems
         // stay aligned with it.
         mAdapter.setNewData(historyItems)
+        pageOffset = 0
         onDataLoaded(historyItems, historyItems.size)
 
     }

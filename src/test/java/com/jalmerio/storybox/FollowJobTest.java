@@ -1,6 +1,9 @@
 package com.jalmerio.storybox;
 
+import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.reply;
+import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.bdtracker.ApiCallback;
+import com.jalmerio.storybox.model.api.ApiHelper;
+import com.jalmerio.storybox.model.data.GetUserInfoReturn;
+import com.jalmerio.storybox.view.activity.MsgFansAttentionActivity;
 import com.jalmerio.storybox.view.activity.UserPageActivity;
 
 import org.junit.Test;
@@ -16,17 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count. */
+/** Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count; following back from the fans list changes its row. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowJobTest {
+    private final ScreenHost screens = new ScreenHost();
     private UserPageActivity page;
 
     @Test
     public void followThenUnfollowChangesUserPage() throws Exception {
-        login("13800000013");
+        GetUserInfoReturn me = login("13800000013");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user_id", "2");
         ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class, intent).setup();
         page = controller.get();
@@ -37,6 +49,21 @@ public class FollowJobTest {
 
         page.findViewById(R.id.tv_edit_user).performClick();
         shows("讲故事的爸爸 + 关注 0");
+
+        // A new fan shows in the fans list; following back from there turns the row's button at once.
+        signIn("13800000113");
+        call(() -> ApiHelper.getApi().addFollow(me.getId(), new ApiCallback<Void>() {
+            @Override public void success(Void v) { reply.set("followed"); }
+        }));
+        signIn("13800000013");
+        MsgFansAttentionActivity.Companion.open(page);
+        RecyclerView rows = screens.open(MsgFansAttentionActivity.class).getRecyclerView();
+        ScreenHost.await(() -> rows.getChildCount() == 1);
+        assertEquals("+ 关注", ScreenHost.texts(rows.getChildAt(0), R.id.tv_attention));
+        ScreenHost.tap(rows.getChildAt(0).findViewById(R.id.tv_attention));
+        ScreenHost.await(() -> rows.getChildCount() == 1 && "取消关注".equals(ScreenHost.texts(rows.getChildAt(0), R.id.tv_attention)));
+        assertEquals("取消关注 1", ScreenHost.texts(rows.getChildAt(0), R.id.tv_attention) + " " + rows.getAdapter().getItemCount());
+        screens.destroy();
         controller.pause().stop().destroy();
     }
 

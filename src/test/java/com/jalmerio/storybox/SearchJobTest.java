@@ -3,8 +3,10 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -81,6 +83,12 @@ public class SearchJobTest {
         }, false);
         assertEquals("[101 三只小猪, 102 小红帽, 104 小马过河, 105 丑小鸭, 112 晚安，小熊, 122 小星星]",
                 stories((List<?>) call(() -> box.setQuery("小", true))));
+
+        // Cleared, the box shows the search history again: each of its rows once, hot words included.
+        RecyclerView history = ((RefreshListFragment) screen.getSupportFragmentManager().getFragments().get(0)).getRecyclerView();
+        box.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, history.getAdapter().getItemCount());
     }
 
     @Test

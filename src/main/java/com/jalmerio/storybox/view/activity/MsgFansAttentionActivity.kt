@@ -71,6 +71,7 @@ class MsgFansAttentionActivity : RefreshListActivity() {
      * Reloads the whole list whenever an AddAttentionEvent reaches this method.
      */
     fun onEvent(event: AddAttentionEvent) {
+        pageOffset = 0
         loadData()
     }
 }
