@@ -132,6 +132,11 @@ public class Mp3Recorder {
         }.start();
     }
 
+    /** Waits until the encoder has written and closed the file, which it does after stop(). */
+    public void awaitFile() throws InterruptedException {
+        if (encoder != null) encoder.join();
+    }
+
     public int getVolume() {
         return volume;
     }

@@ -7,6 +7,7 @@ import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.PlayStoryReturn;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import java.util.concurrent.TimeUnit;
  * through addTranscribeStoryFree / addTranscribeStory shows on the user's page (UserPagePresenter) and in transcribeDetail.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RecordUploadJobTest {
     /** Reads of the microphone that carry sound (AudioRecord's buffer is 22080 samples, half a second at 44.1 kHz). */
@@ -148,19 +150,21 @@ public class RecordUploadJobTest {
         ownPageShows("作品（0） 编辑资料");
     }
 
-    /** Records 3 s as the person does (start, wait, upload), waits for the encoder to close the file, then lets the upload run. */
+    /** Records 3 s as the person does (start, wait, upload); the upload waits until the encoder has closed the file. */
     private void recordAndUpload(StoryRecordActivity record) throws Exception {
-        record.findViewById(R.id.tv_record_do).performClick();
+        ScreenHost.tap(record.findViewById(R.id.tv_record_do));
         assertEquals("暂停", text(record, R.id.tv_record_do));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("00:03", text(record, R.id.tv_record_time));
         assertTrue(heard.await(5, TimeUnit.SECONDS));
-        Thread encoder = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("DataEncodeThread")).findFirst().get();
-        record.findViewById(R.id.tv_record_upload).performClick();
-        stopped.countDown();
-        encoder.join(5000);
-        assertFalse(encoder.isAlive());
-        Object done = call(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)));
+        reply.set(null);
+        ScreenHost.tap(record.findViewById(R.id.tv_record_upload));
+        // While the microphone holds its last read, the encoder cannot finish the file, and nothing is sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reply.get());
+        Object done = call(stopped::countDown);
         assertTrue(ShadowToast.getTextOfLatestToast(), done instanceof UploadMp3SuccessEvent);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(record.isFinishing());

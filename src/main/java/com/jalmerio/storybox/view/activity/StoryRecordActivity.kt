@@ -194,14 +194,15 @@ class StoryRecordActivity : BaseActivity() {
                 ToastUtil.show(msg)
             }
         }
-        // The encoder finishes the file on its own thread once recording stops.
-        handler.postDelayed({
+        // The encoder finishes the file on its own thread once recording stops: upload when it is done.
+        val done = recorder
+        Thread { done?.awaitFile(); handler.post {
             if (articleId > 0) {
                 ApiHelper.getApi()?.addTranscribeStory(articleId.toString(), title, recommend, "", mp3File.absolutePath, callback)
             } else {
                 ApiHelper.getApi()?.addTranscribeStoryFree(title, recommend, lyric, "", mp3File.absolutePath, callback)
             }
-        }, 500)
+        } }.start()
     }
 
     fun onEvent(event: SelectBackMusicEvent) {
