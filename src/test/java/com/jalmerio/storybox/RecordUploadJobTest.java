@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.ret.UserPageReturn;
@@ -39,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -47,6 +51,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -112,8 +117,20 @@ public class RecordUploadJobTest {
         shadowOf(record).receiveResult(lyricIntent, shadowOf(lyric).getResultCode(), shadowOf(lyric).getResultIntent());
         ((EditText) record.findViewById(R.id.et_record_title)).setText("小兔子");
         ((EditText) record.findViewById(R.id.et_record_recommend)).setText("第一次录");
+        // A background music chosen from its grid plays under the recording.
+        List<DataSource> music = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            music.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60_000, 0);
+        });
+        ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
+        RecyclerView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup_select_bgm);
+        await(() -> grid.getChildCount() > 1);
+        ScreenHost.tap(grid, grid.getChildAt(1));
+        assertEquals("背景音乐：晨光", text(record, R.id.tv_record_bgm));
 
         recordAndUpload(record);
+        assertEquals(Collections.singletonList(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bg_01)), music);
 
         UserPageReturn.Tran_list.UserPageInfo mine = ownPageShows("作品（1） 编辑资料");
         assertEquals("小兔子 3", mine.getTitle() + " " + mine.getSource_len());

@@ -89,12 +89,13 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter parameter hides the field of the same name. The id is stored before
-                // the event and the rebind below, so both use the new choice.
+                // The adapter parameter hides the field of the same name, and loadMusicList's
+                // parameter hides selectedMusicId. The id is stored before the event and the
+                // rebind below, so both use the new choice.
                 BackgroundMusicPopup.this.selectedMusicId = ((BackgroundMusicEntity)adapter.getData().get(position)).getMusicId();
                 String name = ((BackgroundMusicEntity)adapter.getData().get(position)).getMusicName();
                 SelectBackMusicEvent event = new SelectBackMusicEvent();
-                event.setMusicNum(selectedMusicId);
+                event.setMusicNum(BackgroundMusicPopup.this.selectedMusicId);
                 event.setMusiceName(name);
                 EventBus.getDefault().postSticky(event);
                 // A full rebind redraws both the previously selected cell and the new one.
