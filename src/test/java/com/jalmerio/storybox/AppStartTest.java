@@ -13,6 +13,7 @@ import com.jalmerio.storybox.view.activity.GuideActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class AppStartTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         System.setProperty("storybox.api", StubServer.start());
+    }
+
+    @After
+    public void leave() {
+        Screens.close();
     }
 
     @Test

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,18 +39,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /** A new user adds the baby on AddBabyActivtiy, edits birthday, sex, nickname and avatar as the profile screens do, and the profile screen shows the new values. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar's photo is decoded and compressed as on a device
 public class BabyProfileJobTest {
     public void onEvent(LoginInEvent e) { reply.set(e); }
 
@@ -101,23 +113,31 @@ public class BabyProfileJobTest {
             @Override public void onActionTwo() { reply.set("failed"); }
         });
         assertEquals("saved", call(() -> nick.updateNickname("满满")));
-        File photo = File.createTempFile("avatar", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
-        String avatar = ((UploadAvatarReturn) call(() -> profile.uploadAvatar(photo.getPath()))).getAvatar();
-        assertTrue(avatar, avatar.startsWith("http"));
-        assertEquals("满满 1 2020-06-01 " + avatar, baby());
+        assertEquals("满满 1 2020-06-01 ", baby());
 
         ActivityController<EditProfileActivity> screen = Robolectric.buildActivity(EditProfileActivity.class).create();
         TextView name = screen.get().findViewById(R.id.tv_baby_nickname);
-        name.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            @Override public void afterTextChanged(Editable s) { reply.set(s.toString()); }
-        });
-        assertEquals("满满", call(() -> screen.start().resume()));
+        screen.start().resume().visible();
+        ScreenHost.await(() -> "满满".contentEquals(name.getText()));
+        assertEquals("满满", name.getText().toString());
         assertEquals("男 2020-06-01", ((TextView) screen.get().findViewById(R.id.tv_baby_sex)).getText() + " "
                 + ((TextView) screen.get().findViewById(R.id.tv_baby_age_label)).getText());
-        assertEquals(avatar, UserInfoModel.getAvatarurl());
+
+        // A new avatar: the avatar row offers the gallery, and the photo picked there is compressed and uploaded.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ScreenHost.tap(screen.get().findViewById(R.id.ll_baby_avatar));
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("选择图片", ((TextView) sheet.getChildAt(1)).getText());
+        ScreenHost.tap(sheet.getChildAt(1));
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ScreenHost.await(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+        String avatar = UserInfoModel.getAvatarurl();
+        assertTrue(avatar, avatar.startsWith("http"));
+        assertEquals("满满 1 2020-06-01 " + avatar, baby());
         assertTrue(UserInfoModel.isLogin()); // the screen stores the user-info reply whole, its token too
     }
 }

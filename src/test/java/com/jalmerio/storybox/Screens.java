@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part of a start: opens the launcher intent as Android would, runs the main looper
@@ -29,6 +31,8 @@ import java.time.Duration;
  * as a PNG there and its visible texts are printed.
  */
 public final class Screens {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private Screens() {
     }
 
@@ -62,7 +66,14 @@ public final class Screens {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(controller);
         return controller.get();
+    }
+
+    /** Destroys the screens opened since the last close, last first, as leaving the app does (their event subscriptions end with them). */
+    public static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
     }
 
     private static void show(Activity activity) throws IOException {
