@@ -57,7 +57,7 @@ final class ScreenHost {
         }
     }
 
-    /** A finger's tap in the middle of a view, given to its window where the view is laid out. */
+    /** A finger's tap in the middle of a view, given to its window at the view's place; then the main looper runs the click. */
     static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -65,6 +65,7 @@ final class ScreenHost {
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's drag from the middle of a view, by dy upwards (a list scrolls down by as much). */
