@@ -43,6 +43,7 @@ public class AlbumExchangeJobTest {
     @Test
     public void exchangingOpensTheOrderTakesTheGemsAndMarksItExchanged() throws Exception {
         login("13800000044");
+        Backend.start();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         QbShopDetailActivity.Companion.start(app, "303", points());
@@ -63,7 +64,7 @@ public class AlbumExchangeJobTest {
         await(() -> texts(again, R.id.tv_qb_shop_detail_buy).equals("已兑换"));
         assertEquals("已兑换", texts(again, R.id.tv_qb_shop_detail_buy));
 
-        // The exchange records list it; its row opens the same order, with the service line instead of the exchange link.
+        // The exchange records list it; its row opens the same order, with the service line that the start stored instead of the exchange link.
         QbConversionDetailActivity.Companion.start(app);
         RecyclerView rows = screens.open(QbConversionDetailActivity.class).getRecyclerView();
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
@@ -74,6 +75,7 @@ public class AlbumExchangeJobTest {
         await(() -> texts(record, R.id.tv_shop_title).equals("星星头像框"));
         assertEquals(shown + " " + View.GONE + " " + View.VISIBLE, texts(record, R.id.iv_exchange_status_tx, R.id.tv_validity_time, R.id.tv_shop_price, R.id.tv_order_no)
                 + " " + record.findViewById(R.id.tv_qb_exchange_to).getVisibility() + " " + record.findViewById(R.id.tv_kf_info).getVisibility());
+        assertEquals("如有疑问可添加客服微信咨询：storybox_kf", texts(record, R.id.tv_kf_info));
 
         // Someone with too few gems is told so; the button closes the screen and exchanges nothing.
         signIn("13800000045");

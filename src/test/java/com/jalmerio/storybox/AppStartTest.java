@@ -6,27 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.bytedance.bdtracker.FrescoUtils;
+import com.bytedance.bdtracker.LauncherPresenter;
+import com.bytedance.bdtracker.PreferenceHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.jalmerio.storybox.stubserver.StubServer;
 import com.jalmerio.storybox.view.activity.GuideActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
+import com.jalmerio.storybox.view.activity.MakeMoneyAdActivity;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
+import com.obdeno.common.util.JsonParser2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a
- * first start the guide shows; the person goes to its last page and taps its button.
+ * first start the guide shows; the person goes to its last page and taps its button. A second start
+ * shows the launch picture that the first stored (AppScreen) and goes on to the main screen, whose box
+ * tab offers the make-money entry that the start allows (CashAndroidAD).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class AppStartTest {
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -34,7 +48,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherReachesMainScreenWithFourTabs() throws Exception {
+    public void launcherReachesMainScreenWithFourTabsAndAgainOnASecondStart() throws Exception {
         Activity guide = Screens.runUntil(Screens.launch(), GuideActivity.class, 20_000);
         ViewGroup dots = guide.findViewById(R.id.ll_dot);
         dots.getChildAt(dots.getChildCount() - 1).performClick();
@@ -52,5 +66,29 @@ public class AppStartTest {
             }
         }
         assertEquals(4, ((ViewGroup) shown.findViewById(R.id.mMainFrame)).getChildCount());
+
+        // Signed in (a seeded user, whose profile the start keeps), with the stored launch picture in the image
+        // cache as a device holds it once fetched.
+        Backend.signIn("13800000001");
+        String picture = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getAppScreenKey())).get("Url").getAsString();
+        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
+        ScreenHost.await(() -> FrescoUtils.isInDiskCache(picture));
+
+        // The second start shows the picture with its skip prompt, and goes on.
+        Activity launcher = Screens.launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView skip = launcher.findViewById(R.id.lancherPromptTv);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        Activity main = Screens.runUntil(launcher, MainActivity.class, 20_000);
+        assertTrue("reached " + main, main instanceof MainActivity);
+
+        // The box tab shows the reward of today's sign-in, and its make-money entry takes a finger's tap.
+        View money = main.findViewById(R.id.iv_box_get_money);
+        ScreenHost.await(() -> money.isShown() && money.getWidth() > 0 && ScreenHost.texts(main, R.id.tv_sign_get_gem_num).startsWith("今日"));
+        assertEquals("今日签到5宝石", ScreenHost.texts(main, R.id.tv_sign_get_gem_num));
+        assertTrue(money.isShown());
+        ScreenHost.tap(money);
+        assertEquals(MakeMoneyAdActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

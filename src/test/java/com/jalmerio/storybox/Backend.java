@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bytedance.bdtracker.ApiCallback;
+import com.bytedance.bdtracker.LauncherPresenter;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.stubserver.StubServer;
+import com.jalmerio.storybox.view.activity.OrderView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,6 +54,23 @@ final class Backend {
     /** The logged-in user's points as the backend holds them. */
     static String points() throws InterruptedException {
         return ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint();
+    }
+
+    /** Gives Robolectric's MediaPlayer, which reads no file, the length of the backend's audio of each item ("101", "r1"). */
+    static void audio(int millis, String... items) {
+        for (String item : items) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/audio/" + item + ".wav"), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        }
+    }
+
+    /** The launcher's start call as LancherActivity makes it (LauncherPresenter.initLancherData): the app stores what init answers, ContactInfo among it. */
+    static void start() throws InterruptedException {
+        OrderView launcher = (OrderView) Proxy.newProxyInstance(OrderView.class.getClassLoader(), new Class<?>[]{OrderView.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onOrderStart")) reply.set("started");
+                    return null;
+                });
+        call(() -> new LauncherPresenter(launcher).initLancherData());
     }
 
     /** Points the app at a fresh server and logs in as phone. */

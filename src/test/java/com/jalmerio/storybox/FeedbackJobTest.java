@@ -5,6 +5,14 @@ import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.CommonListView;
 import com.bytedance.bdtracker.FeedbackPresenter;
@@ -13,25 +21,40 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.FeedbackData;
 import com.jalmerio.storybox.model.data.QuesData;
+import com.jalmerio.storybox.view.activity.MyServiceActivity;
+import com.jalmerio.storybox.view.activity.QuestionsListAcitivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
 /**
  * Feedback sent through FeedbackPresenter (as FeedBackActivity does) shows in FeedbackPresenter2's list and in its
- * detail; the FAQ groups of FeedbackPresenter2 lead to a question's answer, which takes a "solved" vote.
+ * detail; the FAQ groups of FeedbackPresenter2 lead to a question's answer, which takes a "solved" vote; the FAQ
+ * screen leads to the customer-service contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class FeedbackJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ScreenHost screens = new ScreenHost();
     private final FeedbackPresenter2 presenter2 = new FeedbackPresenter2(new CommonListView() {
         @Override public void showList(List<MultiItemEntity> list, int total) { reply.set(list); }
         @Override public void showError(String code, String msg) { reply.set("error " + msg); }
     });
+
+    @After
+    public void tearDown() {
+        screens.destroy();
+    }
 
     @Test
     public void sentFeedbackShowsInListAndDetail() throws Exception {
@@ -61,5 +84,19 @@ public class FeedbackJobTest {
         assertEquals("宝石可以在商城兑换礼品，也可以参与转盘和夺宝。", answer.getAnswer());
         call(() -> ApiHelper.getApi().problem("1", question.getId(), into()));
         assertEquals("1", ((QuesData) call(() -> ApiHelper.getApi().problemAnswer(question.getId(), into()))).getSolve_num());
+
+        // On the FAQ screen the last row names the service WeChat that the start stored; its tap opens 联系客服 with all four contacts.
+        Backend.start();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        QuestionsListAcitivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get()); // the caller stands for MainActivity's 我的 tab
+        RecyclerView faq = screens.open(QuestionsListAcitivity.class).getRecyclerView();
+        ScreenHost.await(() -> faq.getChildCount() == 4);
+        View service = faq.getChildAt(3);
+        assertEquals("客服微信：storybox_kf", ScreenHost.texts(service, R.id.tv_kf_info));
+        ScreenHost.tap(service.findViewById(R.id.tv_kf_info));
+        MyServiceActivity contact = screens.open(MyServiceActivity.class);
+        assertEquals("storybox_kf 故事盒 service@storybox.local storybox_bd",
+                ScreenHost.texts(contact, R.id.tv_wechat, R.id.tv_wechat_account, R.id.tv_wechat_mail, R.id.tv_wechat_business));
     }
 }

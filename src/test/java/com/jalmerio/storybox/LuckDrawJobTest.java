@@ -3,44 +3,55 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
-import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.CommonListView;
-import com.bytedance.bdtracker.LuckPrizePresenter;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
-import com.jalmerio.storybox.model.data.LuckInfo;
 import com.jalmerio.storybox.view.activity.LuckPanActivity;
+import com.jalmerio.storybox.view.activity.MyLuckPrizeListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A tap on the lucky wheel of LuckPanActivity costs points and gives a prize, which MyLuckPrizeListActivity's presenter lists. */
+/** A tap on the lucky wheel of LuckPanActivity costs points and gives a prize, which MyLuckPrizeListActivity lists under the service line. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class LuckDrawJobTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ScreenHost screens = new ScreenHost();
+
+    @After
+    public void tearDown() {
+        screens.destroy();
+    }
+
     /** Runs the main looper and its clock (the wheel's steps are timed) until done holds, 5 s at most. */
     private static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -63,6 +74,9 @@ public class LuckDrawJobTest {
     @Test
     public void drawCostsPointsAndGivesAPrize() throws Exception {
         login("13800000012");
+        Backend.start();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         LuckPanActivity activity = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
         TextView points = activity.findViewById(R.id.tv_qb_num);
         until(() -> points.getText().toString().equals("100"));
@@ -74,13 +88,12 @@ public class LuckDrawJobTest {
         assertEquals("90", points.getText().toString());
         until(() -> ShadowDialog.getLatestDialog() != null);
 
-        LuckPrizePresenter prizes = new LuckPrizePresenter(new CommonListView() {
-            @Override public void showList(List<MultiItemEntity> list, int totalNum) { reply.set(list); }
-            @Override public void showError(String code, String errorMsg) { reply.set("error " + errorMsg); }
-        });
-        List<?> mine = (List<?>) call(() -> prizes.loadLuckPrizes(0, 20));
-        assertEquals(1, mine.size());
-        String prize = ((LuckInfo.LuckUserInfo) mine.get(0)).getPrize();
+        // 我的奖品 lists the prize under the service line that the start stored.
+        ScreenHost.tap(activity.findViewById(R.id.tv_my_luck));
+        RecyclerView rows = screens.open(MyLuckPrizeListActivity.class).getRecyclerView();
+        ScreenHost.await(() -> rows.getChildCount() == 2);
+        assertEquals("实物红包奖品添加客服微信storybox_kf获取", ScreenHost.texts(rows.getChildAt(0), R.id.tv_kf));
+        String prize = ScreenHost.texts(rows.getChildAt(1), R.id.tv_prize_title);
         int won = prizePoints(prize);
         String left = String.valueOf(90 + won);
         assertEquals(left, ((GetUserInfoReturn) call(() -> ApiHelper.getApi().getUserInfo(into()))).getPoint());

@@ -31,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -55,10 +53,10 @@ public class PlayHistoryJobTest {
     @Test
     public void aPlayedStoryIsListedAndClearingEmptiesTheList() throws Exception {
         login("13800000031");
-        // The device is on Wi-Fi; the service plays the source_url that story/play_story answers (the seed's is "").
+        // The device is on Wi-Fi; the service plays the source_url that story/play_story answers, the backend's audio.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Backend.audio(60_000, "101");
         StoryAudioInfo story = new StoryAudioInfo();
         story.setStoryId(101);
         story.setType(1);

@@ -35,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -53,10 +51,10 @@ public class PlayerControlsJobTest {
     @Before
     public void playTwoStories() throws Exception {
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(StubServer.start());
-        // On Wi-Fi; the service plays the source_url that story/play_story answers (the seed's is "").
+        // On Wi-Fi; the service plays the source_url that story/play_story answers, the backend's audio.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Backend.audio(60_000, "101", "102");
         AudioModel.execPlay(app, Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, PlayMode.ListLoop);
         host.await(() -> playing(101));
     }

@@ -33,14 +33,17 @@ public class PointsJobTest {
         assertEquals("40", points());
 
         BoxPresenter box = new BoxPresenter(new SignInView() {
-            @Override public void showBoonList(List<MultiItemEntity> list, BoonReturn boonReturn, int viewType) { }
+            @Override public void showBoonList(List<MultiItemEntity> list, BoonReturn boonReturn, int viewType) { reply.set(boonReturn.getSign_info()); }
             @Override public void showSignError(String code, String message) { reply.set("error " + message); }
             @Override public void showSignInfo(SignInfo signInfo) { reply.set(signInfo); }
         });
+        // The box tab words sign_info's point as today's reward before the sign-in and tomorrow's after it (both 5: days 1 and 2).
+        assertEquals("0 5", signInfo(box));
         SignInfo signed = (SignInfo) call(box::loadSignIn);
         assertEquals("5", signed.getPoints());
         assertEquals("45", signed.getPoint());
         assertEquals("error 今天已经签到过了", call(box::loadSignIn));
+        assertEquals("1 5", signInfo(box));
         assertEquals("45", points());
 
         ShopPresenter shop = new ShopPresenter(new ShopPresenter.ShopView() {
@@ -52,5 +55,11 @@ public class PointsJobTest {
         assertEquals("45", points());
         assertNotNull((QbConRecordRet) call(() -> shop.exchangeShop("303")));
         assertEquals("15", points());
+    }
+
+    /** Whether the user has signed today, and the reward that BoxFragment shows beside it. */
+    private static String signInfo(BoxPresenter box) throws InterruptedException {
+        BoonReturn.UserSignInfo info = (BoonReturn.UserSignInfo) call(box::loadTaskCenter);
+        return info.is_sign() + " " + info.getPoint();
     }
 }

@@ -57,6 +57,18 @@ final class ScreenHost {
         }
     }
 
+    /** A finger's tap in the middle of a view, given to its window as the touch screen gives it; the click it posts runs. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger's tap in the middle of a row of the list. */
     static void tap(RecyclerView rows, View row) {
         long t = SystemClock.uptimeMillis();

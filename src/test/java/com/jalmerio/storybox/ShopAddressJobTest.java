@@ -45,6 +45,7 @@ public class ShopAddressJobTest {
     @Test
     public void exchangingAGoodWithAnAddressShowsTheOrderAndTakesThePoints() throws Exception {
         login("13800000016");
+        Backend.start();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         QbShopDetailActivity.Companion.start(app, "302", "100");
@@ -80,9 +81,10 @@ public class ShopAddressJobTest {
         assertOrder(screens.open(QbExchangeShopDetailActivity.class));
     }
 
+    /** The order's detail, with the service line that the start stored. */
     private static void assertOrder(Activity order) throws InterruptedException {
         await(() -> texts(order, R.id.tv_shop_title).equals("卡通贴纸一套"));
-        assertEquals("未付款 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301", texts(order, R.id.iv_exchange_status_tx,
-                R.id.tv_shop_price, R.id.tv_recipients, R.id.tv_phone, R.id.tv_address, R.id.tv_address_desc));
+        assertEquals("未付款 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301 如有疑问可添加客服微信咨询：storybox_kf", texts(order, R.id.iv_exchange_status_tx,
+                R.id.tv_shop_price, R.id.tv_recipients, R.id.tv_phone, R.id.tv_address, R.id.tv_address_desc, R.id.tv_kf_info));
     }
 }

@@ -34,10 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -99,11 +97,11 @@ public class WebPageJobTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Plays story 101 on Wi-Fi as PlayerControlsJobTest does (the seed's source_url is ""). */
+    /** Plays story 101 on Wi-Fi as PlayerControlsJobTest does. */
     private void playStory101() throws InterruptedException {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Backend.audio(60_000, "101");
         StoryAudioInfo story = new StoryAudioInfo();
         story.setStoryId(101);
         story.setType(1);

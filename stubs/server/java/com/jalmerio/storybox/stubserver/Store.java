@@ -32,8 +32,12 @@ final class Store {
     final Set<String> favorites = new HashSet<>(), praises = new HashSet<>(), follows = new HashSet<>();
     /** Once-only awards already given, "user:key". */
     final Set<String> awarded = new HashSet<>();
-    /** Per user: points ledger, last sign-in day and streak, read history, cash records. */
-    final Map<String, JsonArray> pointLog = new HashMap<>(), history = new HashMap<>(), cashLog = new HashMap<>();
+    /** Notices read, "user:noticeId". */
+    final Set<String> noticesRead = new HashSet<>();
+    /** Per user: points ledger, last sign-in day and streak, read history, cash records, awards, invitation rewards. */
+    final Map<String, JsonArray> pointLog = new HashMap<>(), history = new HashMap<>(), cashLog = new HashMap<>(), awards = new HashMap<>(), packets = new HashMap<>();
+    /** Task points earned per "user:day". */
+    final Map<String, Integer> taskPoints = new HashMap<>();
     final Map<String, String> lastSign = new HashMap<>();
     final Map<String, Integer> signStreak = new HashMap<>();
     final JsonArray orders = new JsonArray(), treasureOrders = new JsonArray(), feedback = new JsonArray();
@@ -42,6 +46,12 @@ final class Store {
 
     Store(String seedPath) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // Seeded treasure joins carry only what differs from their goods.
+        for (JsonElement e : list("treasure_orders")) {
+            JsonObject order = find(list("treasure"), "GoodsId", str(e.getAsJsonObject(), "GoodsId")).deepCopy();
+            e.getAsJsonObject().entrySet().forEach(f -> order.add(f.getKey(), f.getValue()));
+            treasureOrders.add(order);
+        }
     }
 
     JsonArray list(String name) {
@@ -53,7 +63,11 @@ final class Store {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static String today() {
@@ -72,14 +86,16 @@ final class Store {
         }
     }
 
+    /** An object of key-value pairs; a null value leaves its key out, as the app tests keys for presence (e.g. "task"). */
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
+            if (v == null) continue;
             if (v instanceof JsonElement) o.add((String) kv[i], (JsonElement) v);
             else if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
             else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
-            else o.addProperty((String) kv[i], v == null ? null : v.toString());
+            else o.addProperty((String) kv[i], v.toString());
         }
         return o;
     }

@@ -9,12 +9,15 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +25,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static com.jalmerio.storybox.stubserver.Store.find;
 import static com.jalmerio.storybox.stubserver.Store.num;
@@ -34,7 +39,9 @@ import static com.jalmerio.storybox.stubserver.Store.where;
  * Serves "/{ver}/{service}" in the app's wire format {"code":200,"msg":"","time":"<unix>","data":...}.
  * Every call must carry appid, channel, time, deviceid and hash as RestCall builds them
  * (md5 of appkey, ver, service, appid, deviceid, channel, time); the Token header names the user.
- * Uploaded files are kept in memory and served under /files/{id}; the web pages of the seed under /web/{name}.
+ * Uploaded files are kept in memory and served under /files/{id}; the web pages of the seed under /web/{name};
+ * a few seconds of tone as the audio of the seed's stories and recordings under /audio/{name}.wav, and a plain
+ * picture under /img/{name}.png. The seed names them by path; its replies give them as full URLs.
  */
 public final class StubServer {
     static final String SEED = "stubs/server/seed.json";
@@ -59,6 +66,15 @@ public final class StubServer {
         http.createContext("/", this::handle);
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        for (String list : new String[]{"stories", "recordings"}) for (JsonElement e : store.list(list)) absolute(e.getAsJsonObject(), "source_url");
+        JsonObject screen = store.seed.getAsJsonObject("init").getAsJsonObject("AppScreen");
+        absolute(screen, "Url");
+        absolute(screen, "ClickUrl");
+    }
+
+    /** A seed path on this server as a full URL. */
+    private void absolute(JsonObject o, String key) {
+        if (str(o, key).startsWith("/")) o.addProperty(key, base + str(o, key));
     }
 
     /** Starts a server on a free port with the seed file; returns its base URL (the app's API domain). */
@@ -79,6 +95,14 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/") && store.files.containsKey(path.substring(7))) {
                 send(ex, 200, "application/octet-stream", store.files.get(path.substring(7)));
+                return;
+            }
+            if (path.matches("/audio/[\\w-]+\\.wav")) {
+                send(ex, 200, "audio/wav", tone());
+                return;
+            }
+            if (path.matches("/img/[\\w-]+\\.png")) {
+                send(ex, 200, "image/png", picture());
                 return;
             }
             JsonObject pages = store.seed.getAsJsonObject("pages");
@@ -130,6 +154,26 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Three seconds of a 440 Hz tone, 8-bit 8 kHz mono WAV. */
+    private static byte[] tone() {
+        int n = 3 * 8000;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        return b.array();
+    }
+
+    /** A plain orange 360x640 PNG. */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 640; y++) for (int x = 0; x < 360; x++) image.setRGB(x, y, 0xFFB600);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -194,6 +238,9 @@ public final class StubServer {
         switch (s) {
             case "init": {
                 JsonObject init = store.seed.getAsJsonObject("init").deepCopy();
+                // The launch picture shows from a day before this reply to a week after it.
+                init.getAsJsonObject("AppScreen").addProperty("StartTime", Store.time(System.currentTimeMillis() - 86400000L));
+                init.getAsJsonObject("AppScreen").addProperty("EndTime", Store.time(System.currentTimeMillis() + 7 * 86400000L));
                 init.add("IsLogin", obj("Status", user == null ? 551 : 200));
                 init.add("Update", obj("code", 200, "data", store.seed.get("version")));
                 init.add("DeviceId", obj("deviceid", get(p, "deviceid")));
@@ -266,7 +313,8 @@ public final class StubServer {
                     if (!get(p, k[0]).isEmpty()) user.addProperty(k[1], get(p, k[0]));
                 }
                 JsonObject info = userInfo(user);
-                info.add("task", taskDone(user, "profile"));
+                JsonObject task = taskDone(user, "profile");
+                if (task != null) info.add("task", task);
                 return info;
             }
             case "baby/updatebabyphoto": {
@@ -286,25 +334,28 @@ public final class StubServer {
                 List<JsonObject> stories = withUser(where(store.list("stories"), o -> true), uid, "voiceid");
                 JsonArray one = new JsonArray();
                 for (JsonObject o : stories) if (num(o, "voice_len_sec") <= 60) one.add(o);
-                // The plan's progress: stories heard in it (its traces), and the prize drawable once they are all heard.
-                JsonObject task = store.seed.getAsJsonObject("grow_task").deepCopy(), listen = task.getAsJsonObject("recomListen");
-                String growid = str(store.seed.getAsJsonObject("grow"), "growid");
-                int heard = where(store.history.getOrDefault(uid, new JsonArray()), o -> str(o, "growid").equals(growid)).size();
-                listen.addProperty("alreadyListenCount", Math.min(heard, num(listen, "storyCount")));
-                task.addProperty("drawBtnStatus", store.awarded.contains(uid + ":grow:" + growid) ? 2 : heard >= num(listen, "storyCount") ? 1 : 0);
                 return obj("point", user == null ? 0 : num(user, "point"), "babyInfo", babyInfo(user), "grow", store.seed.get("grow"),
-                        "task", task, "oneminute", one, "guessData", page(stories, 0, 6));
+                        "task", growTask(uid), "oneminute", one, "guessData", page(stories, 0, 6));
             }
             case "baby/getbabyinfo":
                 return babyInfo(need(user));
-            case "baby/getbabyaward":
-                return obj("total", "0", "list", new JsonArray());
+            case "baby/getbabyaward": {
+                JsonArray awards = store.awards.getOrDefault(uid, new JsonArray());
+                return obj("total", String.valueOf(awards.size()), "list", awards);
+            }
             case "baby/addgrowtrace":
                 need(user);
                 store.history.computeIfAbsent(uid, k -> new JsonArray()).add(obj("growid", get(p, "growid"), "sourceid", get(p, "sourceid"), "sourcetype", get(p, "sourcetype"), "time", Store.now()));
                 return obj("growid", get(p, "growid"));
-            case "baby/drawgrowprize":
-                return obj("point", once(need(user), "grow:" + get(p, "growid"), 20, "成长计划奖励"));
+            case "baby/drawgrowprize": {
+                JsonObject task = growTask(str(need(user), "id")), grow = store.seed.getAsJsonObject("grow");
+                if (!get(p, "growid").equals(str(grow, "growid")) || num(task, "drawBtnStatus") == 0) throw new Fail(400, "计划还没有完成");
+                int given = once(user, "grow:" + get(p, "growid"), num(task, "prizePoint"), "成长计划奖励");
+                // The plan's prize brings its award, which the achievements list.
+                if (given > 0) store.awards.computeIfAbsent(uid, k -> new JsonArray()).add(obj("award_date", Store.today(), "baby_nickname", str(user, "nickname"),
+                        "prize_award_image", base + str(grow, "award_image"), "prize_award_name", str(grow, "award_name")));
+                return obj("point", given);
+            }
             case "read/drawshareprize":
                 return obj("point", once(need(user), "share:" + Store.today(), 10, "分享奖励"));
             case "story/storyTask": {
@@ -323,15 +374,14 @@ public final class StubServer {
                         "praise_count", num(st, "praise_count"), "comment_count", num(st, "comment_count"), "favorite_count", num(st, "favorite_count"),
                         "source_len", str(info, "voice_len"), "source_text", str(st, "voice_text"), "is_favorite", num(info, "is_favorite"),
                         "is_praise", num(info, "is_praise"), "share", share(str(st, "collect_title"), str(st, "collectimg")),
-                        "user_transcribe_list", page(recordings(o -> str(o, "story_id").equals(get(p, "id")), uid), 0, 10));
+                        "comment", page(comments(get(p, "id"), uid), 0, 10), "user_transcribe_list", page(recordings(o -> str(o, "story_id").equals(get(p, "id")), uid), 0, 10));
             }
             case "discover/transcribeDetail": {
                 JsonObject rec = recording(get(p, "transcribe_id"));
                 rec.addProperty("play_count", String.valueOf(num(rec, "play_count") + 1));
                 played(uid, "transcribe", rec);
                 JsonObject out = recordings(o -> o == rec, uid).get(0);
-                out.add("share", share(str(rec, "title"), str(rec, "cover")));
-                out.add("comment", page(comments(str(rec, "id"), uid), 0, 3));
+                out.add("comment_list", page(comments(str(rec, "id"), uid), 0, 10)); // StoryAudioService reads a recording's comments here
                 List<JsonObject> praisers = new ArrayList<>();
                 for (JsonElement u : store.list("users")) {
                     if (store.praises.contains(str(u.getAsJsonObject(), "id") + ":1:" + str(rec, "id"))) praisers.add(userCard(u.getAsJsonObject(), uid));
@@ -341,7 +391,8 @@ public final class StubServer {
             }
             case "discover/showStoryList": {
                 List<JsonObject> list = recordings(o -> true, uid);
-                if ("2".equals(get(p, "sort_type"))) list.sort(Comparator.comparingInt((JsonObject o) -> -num(o, "play_count")));
+                // SpeakFragment sorts by "0" newest, "1" hot.
+                if ("1".equals(get(p, "sort_type"))) list.sort(Comparator.comparingInt((JsonObject o) -> -num(o, "play_count")));
                 else list.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
                 return page(list, offset, limit);
             }
@@ -479,7 +530,7 @@ public final class StubServer {
             }
             // -- notices --
             case "notice/getNoticeNum": {
-                int n = user == null ? 0 : unread(uid, null);
+                int n = user == null ? 0 : unread(uid, null) + unreadNotices(uid, null);
                 return obj("total", n, "Notice", obj("MsgRed", n > 0 ? 1 : 0));
             }
             case "notice/getNoticeList": {
@@ -489,9 +540,9 @@ public final class StubServer {
                     if (l.isEmpty()) continue;
                     JsonObject last = l.get(l.size() - 1);
                     groups.add(obj("date", str(last, "send_time"), "desc", str(last, "title"), "title", kind.equals("sys") ? "系统通知" : "活动通知",
-                            "msg_num", l.size(), "group_id", kind.equals("sys") ? 1 : 2, "Url", "", "Cover", str(last, "cover")));
+                            "msg_num", unreadNotices(uid, kind), "group_id", kind.equals("sys") ? 1 : 2, "Url", "", "Cover", str(last, "cover")));
                 }
-                return obj("Total", unread(uid, null), "list", groups, "comment", obj("msg_num", unread(uid, "comment")),
+                return obj("Total", unread(uid, null) + unreadNotices(uid, null), "list", groups, "comment", obj("msg_num", unread(uid, "comment")),
                         "fans", obj("msg_num", unread(uid, "follow")), "praise", obj("msg_num", unread(uid, "praise")));
             }
             case "notice/getPraiseNoticeList":
@@ -512,7 +563,10 @@ public final class StubServer {
                 String kind = s.contains("Sys") ? "sys" : "activity";
                 List<JsonObject> l = where(store.list("notices"), o -> str(o, "kind").equals(kind));
                 Collections.reverse(l);
-                return page(l, offset, limit);
+                JsonObject out = page(l, offset, limit);
+                // The notices listed are read.
+                if (user != null) for (JsonElement o : out.getAsJsonArray("list")) store.noticesRead.add(uid + ":" + str(o.getAsJsonObject(), "id"));
+                return out;
             }
             // -- feedback and FAQ --
             case "user/addFeedback": {
@@ -575,8 +629,7 @@ public final class StubServer {
             case "task/signIn": {
                 need(user);
                 if (Store.today().equals(store.lastSign.get(uid))) throw new Fail(400, "今天已经签到过了");
-                String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
-                int day = yesterday.equals(store.lastSign.get(uid)) ? store.signStreak.getOrDefault(uid, 0) % 7 + 1 : 1;
+                int day = nextSignDay(uid);
                 JsonArray points = store.seed.getAsJsonArray("sign_points");
                 int award = points.get(day - 1).getAsInt();
                 store.lastSign.put(uid, Store.today());
@@ -679,29 +732,28 @@ public final class StubServer {
             case "Point/PointGoods/getGoodsList": {
                 // Each goods with its current period in NoInfo, as the list's cards read it; the user's points for the header.
                 List<JsonObject> l = where(store.list("treasure"), o -> true);
-                for (JsonObject g : l) {
-                    g.add("NoInfo", obj("No", str(g, "No"), "PrizeCode", str(g, "PrizeCode"), "NoOpenPrizeTime", num(g, "NoOpenPrizeTime"),
-                            "NoStartTime", str(g, "NoDate"), "PeopleCount", String.valueOf(joins(str(g, "GoodsId"), str(g, "No"), null).size())));
-                }
+                for (JsonObject g : l) g.add("NoInfo", period(g, str(g, "No"), uid));
                 JsonObject out = page(l, offset, limit);
                 out.addProperty("UserGold", user == null ? "0" : str(user, "point"));
                 return out;
             }
             case "Point/PointGoods/getGoodsInfo": {
+                // The period asked for (the current one without a number): a drawn one with its winner.
                 JsonObject g = treasure(get(p, "goods_id"));
-                List<JsonObject> joins = joins(str(g, "GoodsId"), str(g, "No"), null);
-                JsonArray codes = new JsonArray();
-                for (JsonObject j : joins) if (str(j, "UserId").equals(uid)) for (JsonElement c : j.getAsJsonArray("Codes")) codes.add(c);
-                JsonObject no = obj("No", str(g, "No"), "PrizeCode", str(g, "PrizeCode"), "NoOpenPrizeTime", num(g, "NoOpenPrizeTime"),
-                        "NoStartTime", str(g, "NoDate"), "PeopleCount", String.valueOf(joins.size()),
-                        "DrawCodeList", obj("DrawCodeTotal", codes.size(), "DrawCodeArr", codes));
-                return obj("GoodsInfo", g, "UserInfo", obj("LoginCount", "1"), "NoInfo", no, "WinUserInfo", obj("Nickname", "", "Headimgurl", ""),
+                String no = get(p, "no").isEmpty() ? str(g, "No") : get(p, "no");
+                List<JsonObject> won = where(store.treasureOrders, o -> str(o, "GoodsId").equals(str(g, "GoodsId")) && str(o, "No").equals(no) && num(o, "State") == 2);
+                JsonObject winner = won.isEmpty() ? new JsonObject() : won.get(0);
+                return obj("GoodsInfo", g, "UserInfo", obj("LoginCount", "1"), "NoInfo", period(g, no, uid),
+                        "WinUserInfo", obj("Nickname", str(winner, "Nickname"), "Headimgurl", str(winner, "Headimgurl")),
                         "UserGold", user == null ? "0" : str(user, "point"), "Rule", str(g, "Rule"));
             }
             case "Point/PointGoods/getJoinRecord":
                 return page(joins(get(p, "goods_id"), get(p, "no"), null), offset, limit);
-            case "Point/PointGoods/getNoHistory":
-                return page(where(store.treasureOrders, o -> str(o, "GoodsId").equals(get(p, "goods_id")) && !str(o, "No").equals(str(treasure(get(p, "goods_id")), "No"))), offset, limit);
+            case "Point/PointGoods/getNoHistory": { // the drawn periods, each by its winning join
+                List<JsonObject> l = where(store.treasureOrders, o -> str(o, "GoodsId").equals(get(p, "goods_id")) && num(o, "State") == 2);
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
             case "Point/PointGoods/getMyJoinRecord": {
                 // NoState as the record list reads it: 2 while the period waits for its draw, 1 won, 3 not won; the user's points for the header.
                 List<JsonObject> l = joins(null, null, str(need(user), "id"));
@@ -736,10 +788,10 @@ public final class StubServer {
                 int mine = 0;
                 for (JsonObject j : joins(str(g, "GoodsId"), str(g, "No"), str(user, "id"))) mine += num(j, "JoinCount");
                 if (mine + count > num(g, "BuyLimit")) throw new Fail(400, "超过本期参与上限");
+                if (num(g, "Sold") + count > num(g, "Shares")) throw new Fail(400, "本期只剩" + (num(g, "Shares") - num(g, "Sold")) + "份");
                 if (!store.addPoints(user, -num(g, "PayPoint") * count, "夺宝 " + str(g, "GoodsName"))) throw new Fail(400, "宝石不足，无法参与");
                 JsonArray codes = new JsonArray();
-                int next = 10000001 + store.treasureOrders.size() * 10 + num(g, "Sold");
-                for (int i = 0; i < count; i++) codes.add(String.valueOf(next + i));
+                for (int i = 0; i < count; i++) codes.add(String.valueOf(10000001 + num(g, "Sold") + i)); // a period's codes count up from 10000001
                 g.addProperty("Sold", num(g, "Sold") + count);
                 JsonObject order = g.deepCopy();
                 order.addProperty("OrderId", store.newId());
@@ -751,6 +803,7 @@ public final class StubServer {
                 order.addProperty("State", 1);
                 order.add("Codes", codes);
                 store.treasureOrders.add(order);
+                if (num(g, "Sold") >= num(g, "Shares")) draw(g);
                 return order;
             }
             case "Point/PointGoods/pointResult": {
@@ -759,11 +812,9 @@ public final class StubServer {
                     l.add(obj("MicroDateTime", str(j, "CreateTime").replaceAll("\\D", ""), "TimeStr", str(j, "CreateTime"), "Nickname", str(j, "Nickname")));
                 }
                 JsonObject out = page(l, 0, 0);
-                long sum = 0;
-                for (JsonObject j : l) sum += Long.parseLong("0" + str(j, "MicroDateTime").substring(Math.max(0, str(j, "MicroDateTime").length() - 9)));
                 JsonObject g = treasure(get(p, "goods_id"));
-                out.addProperty("HeZhi", String.valueOf(sum));
-                out.addProperty("PrizeCode", str(g, "PrizeCode"));
+                out.addProperty("HeZhi", String.valueOf(timeSum(get(p, "goods_id"), get(p, "no"))));
+                out.addProperty("PrizeCode", str(period(g, get(p, "no"), uid), "PrizeCode"));
                 out.addProperty("Rule", str(g, "Rule"));
                 out.addProperty("UserGold", user == null ? "0" : str(user, "point"));
                 return out;
@@ -774,6 +825,9 @@ public final class StubServer {
                 info.addProperty("invite", user == null ? "" : str(user, "invite_code"));
                 info.addProperty("can_takeout_money", user == null ? 0 : Math.round(Double.parseDouble(str(user, "money")) * 100));
                 info.addProperty("friend_total", user == null ? 0 : where(store.list("users"), o -> str(o, "invited_by").equals(str(user, "id"))).size());
+                int earned = 0;
+                for (JsonElement r : store.packets.getOrDefault(uid, new JsonArray())) earned += num(r.getAsJsonObject(), "Money");
+                info.addProperty("invite_get_money", String.valueOf(earned));
                 return obj("info", info);
             }
             case "cash/takeout": {
@@ -811,13 +865,20 @@ public final class StubServer {
             case "cash/getInviteList": { // rows as InviteFriendInfo reads them; money in cents, times as counts
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject f : where(store.list("users"), o -> str(o, "invited_by").equals(str(need(user), "id")))) {
-                    l.add(obj("invite_user", str(f, "id"), "user_nick", str(f, "nickname"), "createtime", str(f, "invited_at"),
-                            "one_day_money", "0", "one_day_time", "0", "two_day_money", "0", "two_day_time", "0", "three_day_money", "0", "three_day_time", "0"));
+                    JsonObject row = obj("invite_user", str(f, "id"), "user_nick", str(f, "nickname"), "createtime", str(f, "invited_at"));
+                    for (String tier : TIERS) { // each of the friend's first days: its reward, and 1 once earned
+                        row.addProperty(tier + "_day_money", String.valueOf(cents(str(store.seed.getAsJsonObject("withdraw"), "money_" + tier))));
+                        row.addProperty(tier + "_day_time", store.awarded.contains(uid + ":invite:" + str(f, "id") + ":" + tier) ? "1" : "0");
+                    }
+                    l.add(row);
                 }
                 return page(l, offset, limit);
             }
-            case "Invitation/Cash/packetRecord":
-                return page(new ArrayList<>(), offset, limit);
+            case "Invitation/Cash/packetRecord": {
+                List<JsonObject> l = where(store.packets.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true);
+                Collections.reverse(l);
+                return page(l, offset, limit);
+            }
             case "cash/getInvite":
                 return obj("total", store.list("invite_notices").size(), "list", store.list("invite_notices"));
             // -- daily quiz --
@@ -910,12 +971,13 @@ public final class StubServer {
         return rec;
     }
 
-    /** Recordings passing the filter, newest first, with their author and the viewer's flags. */
+    /** Recordings passing the filter, newest first, with their author, their share (as a row shares it) and the viewer's flags. */
     private List<JsonObject> recordings(java.util.function.Predicate<JsonObject> filter, String uid) {
         List<JsonObject> list = withUser(where(store.list("recordings"), filter), uid, "id");
         for (JsonObject o : list) {
             JsonObject author = store.user(str(o, "user_id"));
             if (author != null) o.add("user", userCard(author, uid));
+            o.add("share", share(str(o, "title"), str(o, "cover")));
         }
         return list;
     }
@@ -951,11 +1013,16 @@ public final class StubServer {
     /** Records a notice for the owner of something another user acted on. */
     private void notify(String to, String kind, JsonObject from, JsonObject target) {
         if (to.isEmpty() || to.equals(str(from, "id"))) return;
-        JsonObject work = target != null && target.has("transcribe_id") && item(str(target, "transcribe_id")) != null ? item(str(target, "transcribe_id")) : target;
-        store.list("events").add(obj("to", to, "kind", kind, "read", 0, "info", obj("create_time", Store.now(), "item_type", 1, "kind", 1),
+        // A comment's work is the story or recording it is on. A praise tells a work (1) from a comment (2); its row
+        // reads the comment, empty for a work.
+        boolean onComment = target != null && target.has("transcribe_id");
+        JsonObject work = onComment && item(str(target, "transcribe_id")) != null ? item(str(target, "transcribe_id")) : target;
+        boolean story = work != null && work.has("voiceid");
+        store.list("events").add(obj("to", to, "kind", kind, "read", 0, "info", obj("create_time", Store.now(), "item_type", kind.equals("praise") && onComment ? 2 : 1, "kind", 1),
                 "user", obj("id", str(from, "id"), "nickname", str(from, "nickname"), "avatar", str(from, "avatar"), "create_time", Store.now()),
-                "comment", target != null && target.has("comment") ? obj("id", str(target, "id"), "comment", str(target, "comment")) : null,
-                "transcribe", target == null ? null : obj("id", str(target, target.has("transcribe_id") ? "transcribe_id" : "id"), "title", str(work, "title"), "image", str(work, "cover"), "kind", 1)));
+                "comment", target == null ? null : obj("id", onComment ? str(target, "id") : "", "comment", onComment ? str(target, "comment") : ""),
+                "transcribe", target == null ? null : obj("id", str(target, onComment ? "transcribe_id" : "id"), "title", str(work, story ? "collect_title" : "title"),
+                        "image", str(work, story ? "collectimg" : "cover"), "kind", story ? 2 : 1)));
     }
 
     /** The user's notices of a kind, newest first; listing them marks them read. */
@@ -969,6 +1036,11 @@ public final class StubServer {
             }
         }
         return out;
+    }
+
+    /** The user's notices of a kind (all without one) not yet listed to them; none for a guest. */
+    private int unreadNotices(String uid, String kind) {
+        return uid.isEmpty() ? 0 : where(store.list("notices"), o -> (kind == null || str(o, "kind").equals(kind)) && !store.noticesRead.contains(uid + ":" + str(o, "id"))).size();
     }
 
     private int unread(String uid, String kind) {
@@ -991,10 +1063,67 @@ public final class StubServer {
                 JsonObject t = e.getAsJsonObject();
                 if (!str(t, "type").equals(type)) continue;
                 int given = once(user, "task:" + type + (group.equals("day") ? ":" + Store.today() : ""), num(t, "points"), str(t, "title"));
+                if (given > 0) inviteReward(user, given);
                 return given == 0 ? null : obj("title", str(t, "title"), "point", given);
             }
         }
         return null;
+    }
+
+    static final String[] TIERS = {"one", "two", "three"};
+
+    private static long cents(String yuan) {
+        return Math.round(Double.parseDouble(yuan) * 100);
+    }
+
+    /**
+     * An invited friend's task points on each of their first three days (the day of the invitation first) count towards
+     * that day's tier of the invitation rules: once the day's points reach its gems (coin_one, ...), the inviter earns
+     * its money (money_one, ...) once, in their balance and their invitation rewards.
+     */
+    private void inviteReward(JsonObject friend, int points) {
+        JsonObject inviter = store.user(str(friend, "invited_by")), rules = store.seed.getAsJsonObject("withdraw");
+        if (inviter == null) return;
+        long day = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(friend, "invited_at").substring(0, 10)), java.time.LocalDate.now()) + 1;
+        if (day > TIERS.length) return;
+        String tier = TIERS[(int) day - 1];
+        synchronized (store) {
+            int today = store.taskPoints.merge(str(friend, "id") + ":" + Store.today(), points, Integer::sum);
+            if (today < num(rules, "coin_" + tier) || !store.awarded.add(str(inviter, "id") + ":invite:" + str(friend, "id") + ":" + tier)) return;
+            long money = cents(str(rules, "money_" + tier));
+            inviter.addProperty("money", String.format("%.2f", Double.parseDouble(str(inviter, "money")) + money / 100.0));
+            store.packets.computeIfAbsent(str(inviter, "id"), k -> new JsonArray()).add(obj("Money", String.valueOf(money), "Type", "1",
+                    "CreateTime", Store.now(), "TypeName", "好友" + str(friend, "nickname") + "第" + day + "天完成任务"));
+        }
+    }
+
+    /**
+     * The growth plan's task for a user: its stories (seeded by id), each marked isListen once heard in the plan (a trace
+     * of it), the count heard, and the prize drawable (1) once all are heard, drawn (2) after.
+     */
+    private JsonObject growTask(String uid) {
+        JsonObject task = store.seed.getAsJsonObject("grow_task").deepCopy(), listen = task.getAsJsonObject("recomListen");
+        String growid = str(store.seed.getAsJsonObject("grow"), "growid");
+        JsonArray plan = new JsonArray();
+        int heard = 0;
+        for (JsonElement id : listen.getAsJsonArray("storyList")) {
+            JsonObject story = withUser(where(store.list("stories"), o -> str(o, "voiceid").equals(id.getAsString())), uid, "voiceid").get(0);
+            boolean done = !where(store.history.getOrDefault(uid, new JsonArray()), o -> str(o, "growid").equals(growid) && str(o, "sourceid").equals(id.getAsString())).isEmpty();
+            story.addProperty("isListen", done ? 1 : 0);
+            heard += done ? 1 : 0;
+            plan.add(story);
+        }
+        listen.add("storyList", plan);
+        listen.addProperty("storyCount", plan.size());
+        listen.addProperty("alreadyListenCount", heard);
+        task.addProperty("drawBtnStatus", store.awarded.contains(uid + ":grow:" + growid) ? 2 : heard >= plan.size() ? 1 : 0);
+        return task;
+    }
+
+    /** The day of the seven-day round that the user's next sign-in counts as: the streak goes on from yesterday's or today's sign-in, else starts again. */
+    private int nextSignDay(String uid) {
+        String last = store.lastSign.get(uid), yesterday = Store.time(System.currentTimeMillis() - 86400000L).substring(0, 10);
+        return Store.today().equals(last) || yesterday.equals(last) ? store.signStreak.getOrDefault(uid, 0) % 7 + 1 : 1;
     }
 
     private JsonObject taskCenter(JsonObject user) {
@@ -1016,7 +1145,8 @@ public final class StubServer {
                 (group.equals("new") ? newList : dayList).add(t);
             }
         }
-        return obj("sign_info", obj("is_sign", signed ? 1 : 0, "sign_in_day", streak, "point", user == null ? 0 : num(user, "point"), "sign_list", signList),
+        // sign_info's point is the reward of the next sign-in, which BoxFragment words as today's or, once signed, tomorrow's.
+        return obj("sign_info", obj("is_sign", signed ? 1 : 0, "sign_in_day", streak, "point", points.get(nextSignDay(uid) - 1).getAsInt(), "sign_list", signList),
                 "point", user == null ? 0 : num(user, "point"), "banner_list", new JsonArray(), "new_list", newList, "day_list", dayList,
                 "product_list", page(shopItems(user, null), 0, 4).get("list"));
     }
@@ -1045,6 +1175,45 @@ public final class StubServer {
         JsonObject g = find(store.list("treasure"), "GoodsId", goodsId);
         if (g == null) throw new Fail(404, "商品不存在");
         return g;
+    }
+
+    /** A period of a goods as NoInfo: its start, draw time and winning code (the joins' once drawn), its joins, and the viewer's codes. */
+    private JsonObject period(JsonObject g, String no, String uid) {
+        List<JsonObject> joins = joins(str(g, "GoodsId"), no, null);
+        JsonObject of = no.equals(str(g, "No")) || joins.isEmpty() ? g : joins.get(0);
+        JsonArray codes = new JsonArray();
+        for (JsonObject j : joins) if (str(j, "UserId").equals(uid)) for (JsonElement c : j.getAsJsonArray("Codes")) codes.add(c);
+        return obj("No", no, "PrizeCode", str(of, "PrizeCode"), "NoOpenPrizeTime", num(of, "NoOpenPrizeTime"), "NoStartTime", str(of, "NoDate"),
+                "PeopleCount", String.valueOf(joins.size()), "DrawCodeList", obj("DrawCodeTotal", codes.size(), "DrawCodeArr", codes));
+    }
+
+    /** The sum of a period's join times, each the last nine digits of its yyyyMMddHHmmss, from which its draw counts. */
+    private long timeSum(String goodsId, String no) {
+        long sum = 0;
+        for (JsonObject j : joins(goodsId, no, null)) {
+            String time = str(j, "CreateTime").replaceAll("\\D", "");
+            sum += Long.parseLong("0" + time.substring(Math.max(0, time.length() - 9)));
+        }
+        return sum;
+    }
+
+    /**
+     * Draws a period whose shares are all taken, as its rule says: the code 10000001 plus the sum of its join times
+     * modulo its shares wins. Each join of the period gets the code and the draw time; the join that holds the code
+     * becomes its holder's prize (State 2); the goods opens its next period.
+     */
+    private void draw(JsonObject g) {
+        String no = str(g, "No"), code = String.valueOf(10000001 + timeSum(str(g, "GoodsId"), no) % num(g, "Shares"));
+        for (JsonElement e : store.treasureOrders) {
+            JsonObject j = e.getAsJsonObject();
+            if (!str(j, "GoodsId").equals(str(g, "GoodsId")) || !str(j, "No").equals(no)) continue;
+            j.addProperty("PrizeCode", code);
+            j.addProperty("NoOpenPrizeTime", String.valueOf(System.currentTimeMillis() / 1000));
+            if (j.getAsJsonArray("Codes").contains(new JsonPrimitive(code))) j.addProperty("State", 2);
+        }
+        g.addProperty("No", String.valueOf(num(g, "No") + 1));
+        g.addProperty("Sold", 0);
+        g.addProperty("NoDate", Store.today());
     }
 
     /** Treasure join records of a goods period and/or a user, newest first. */
