@@ -290,7 +290,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
         // ignored.
         if (this.sortType == 0) {
             this.sortType2 = sort_type
-            onRetry()
+            onRetryClick()
         }
     }
 

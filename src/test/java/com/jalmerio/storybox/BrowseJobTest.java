@@ -2,60 +2,127 @@ package com.jalmerio.storybox;
 
 import static com.jalmerio.storybox.Backend.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListFragment;
+import com.bytedance.bdtracker.SpeakFragment;
+import com.bytedance.bdtracker.SpeakListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.jalmerio.storybox.base.view.BlankActivity;
+import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.data.Story;
 import com.jalmerio.storybox.model.data.VhNewStarData;
+import com.jalmerio.storybox.model.data.ret.VoiceItemData;
 import com.jalmerio.storybox.model.data.ret.VoiceRecReturn;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.InvitationCodeActivity;
 import com.jalmerio.storybox.view.activity.LabelListActivity;
+import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.NewStarListActivity;
 import com.jalmerio.storybox.view.activity.SpeakCategoryListActivity;
 import com.jalmerio.storybox.view.activity.StoryRecordDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Browsing: a /label link's section lists only its stories, the article categories list only their articles, the new stars list readers with their recordings; a tap opens the item. */
+/**
+ * Browsing: a /label link's section lists only its stories (a song plays), the speak tab lists recordings newest or most
+ * played first (a row shares), the article categories list only their articles, the new stars list readers with their
+ * recordings; a tap opens the item.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class BrowseJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
+    private ActivityController<?> screen;
+
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        host.destroy();
+    }
 
     @Test
     public void aLabelLinkListsOnlyItsSectionAndARowPlaysItsStory() throws Exception {
         login("13800000061");
-        LabelListActivity sleep = Robolectric.buildActivity(LabelListActivity.class, follow("qbtmesurebox://qbtmesurebox.com/label?type=0")).setup().get();
-        RecyclerView list = sleep.getRecyclerView();
+        LabelListActivity songs = Robolectric.buildActivity(LabelListActivity.class, follow("qbtmesurebox://qbtmesurebox.com/label?type=1")).setup().get();
+        RecyclerView list = songs.getRecyclerView();
         await(() -> list.getChildCount() > 0);
-        assertEquals("哄睡专区 [111 月亮船, 112 晚安，小熊]", ((TextView) sleep.findViewById(R.id.toolbar_title)).getText() + " " + rows(list));
+        assertEquals("儿歌专区 [121 两只老虎, 122 小星星]", ((TextView) songs.findViewById(R.id.toolbar_title)).getText() + " " + rows(list));
         tap(list, 1);
-        assertEquals(AudioPlayerActivity.class.getName() + " 112 2", opened("storyId", "type"));
+        Intent player = shadowOf(app).peekNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName() + " 122 1", opened("storyId", "type"));
+
+        // The player plays the song: the backend's audio of it, on Wi-Fi.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Backend.audio(60_000, "122");
+        screen = Robolectric.buildActivity(AudioPlayerActivity.class, player).setup();
+        host.await(() -> AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == 122);
+        assertEquals("122 小星星 playing", AudioModel.getCurrentAudioInfo().getStoryId() + " " + AudioModel.getCurrentAudioInfo().getTitle()
+                + (AudioModel.isPlaying() ? " playing" : ""));
+    }
+
+    @Test
+    public void theSpeakTabListsTheNewestOrTheMostPlayedAndARowShares() throws Exception {
+        login("13800000064");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = (MainActivity) screen.get();
+        ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2));
+        await(() -> speakRows(main) != null && speakRows(main).getChildCount() == 3);
+        assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(speakRows(main)));
+        ScreenHost.tap(main.findViewById(R.id.check_hot));
+        await(() -> rows(speakRows(main)).startsWith("[3 ") && speakRows(main).getChildCount() == 3);
+        assertEquals("[3 三只小猪（爸爸版）, 1 小蝌蚪找妈妈, 2 守株待兔]", rows(speakRows(main)));
+        ScreenHost.tap(main.findViewById(R.id.check_new));
+        await(() -> rows(speakRows(main)).startsWith("[2 ") && speakRows(main).getChildCount() == 3);
+
+        // A row's share opens the share sheet with the recording's share.
+        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.toShareLayout));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The speak tab's first list (最新/热门), once it shows. */
+    private static RecyclerView speakRows(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof SpeakFragment)) continue;
+            for (Fragment list : tab.getChildFragmentManager().getFragments()) if (list instanceof SpeakListFragment) return ((SpeakListFragment) list).getRecyclerView();
+        }
+        return null;
     }
 
     @Test
@@ -96,6 +163,7 @@ public class BrowseJobTest {
         List<String> out = new ArrayList<>();
         for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             if (o instanceof Story) out.add(((Story) o).getVoiceid() + " " + ((Story) o).getCollect_title());
+            else if (o instanceof VoiceItemData) out.add(((VoiceItemData) o).getId() + " " + ((VoiceItemData) o).getTitle());
             else if (o instanceof VoiceRecReturn.VoiceRecData) out.add(((VoiceRecReturn.VoiceRecData) o).getId() + " " + ((VoiceRecReturn.VoiceRecData) o).getTitle());
             else if (o instanceof VhNewStarData) {
                 StringBuilder row = new StringBuilder(((VhNewStarData) o).getNickname());
