@@ -62,7 +62,7 @@ public class AchieveJobTest {
         ScreenHost.await(() -> awards.getChildCount() == 1);
         assertEquals("荣誉奖状 x 1 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 ScreenHost.texts(earned, R.id.tv_diploma_num) + " " + ScreenHost.texts(awards.getChildAt(0), R.id.tv_achieve_time));
-        ScreenHost.tap(awards, awards.getChildAt(0));
+        ScreenHost.tap(awards.getChildAt(0));
         ScreenHost.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("恭喜完成早教听读任务，荣获【听读小达人】称号， 特发此状，再接再厉！", ScreenHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
     }

@@ -1,5 +1,7 @@
 package com.jalmerio.storybox;
 
+import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
@@ -20,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListActivity;
 import com.jalmerio.storybox.base.model.UserInfoModel;
+import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.view.activity.InvitationCodeActivity;
 import com.jalmerio.storybox.view.activity.InviteFriendActivity;
 import com.jalmerio.storybox.view.activity.InviteFrienndListDetailActivity;
+import com.jalmerio.storybox.view.activity.InviteListDetailActivity;
 import com.jalmerio.storybox.view.activity.QbDetailActivity;
 
 import org.junit.Test;
@@ -38,7 +42,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
-/** The code copied on InviteFriendActivity, entered by a friend, shows the friend on the invite screen, in the friend list and the award in QbDetailActivity's gem ledger. */
+/**
+ * The code copied on InviteFriendActivity, entered by a friend, shows the friend on the invite screen, in the friend list
+ * and the award in QbDetailActivity's gem ledger; the friend's task on the first day earns the inviter that day's reward.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InviteFriendJobTest {
@@ -67,20 +74,30 @@ public class InviteFriendJobTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_mpt) != null);
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得3000宝石~", String.valueOf(((TextView) answer.findViewById(R.id.tv_invite_mpt)).getText()));
+        // On the day of the invitation the friend does the recording task (10 gems, the first day's tier), as GemProgressView reports it.
+        call(() -> ApiHelper.getApi().storyTask("2", into()));
 
-        // Back on the inviter's screen: one friend, listed with the day of the invitation.
+        // Back on the inviter's screen: one friend, the first day's reward earned, the friend listed with the day of the invitation.
         signIn("13800000024");
         inviteScreen.restart().resume();
         await(() -> text(inviteView, R.id.tv_invite_num).equals("1"));
+        assertEquals("1", text(inviteView, R.id.tv_invite_cash));
         assertEquals(View.VISIBLE, invite.findViewById(R.id.rl_invite_friend).getVisibility());
         invite.findViewById(R.id.tv_invite_friend_detail).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         InviteFrienndListDetailActivity friends = Robolectric.buildActivity(InviteFrienndListDetailActivity.class, next).setup().get();
         await(() -> friends.getRecyclerView().getAdapter().getItemCount() == 2);
         View friend = row(friends, 1);
-        assertEquals("1 用户0025 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 未完成",
+        assertEquals("1 用户0025 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 已完成 未完成",
                 text(row(friends, 0), R.id.tv_invite_num) + " " + text(friend, R.id.tv_name) + " "
-                        + text(friend, R.id.tv_create_time) + " " + text(friend, R.id.tv_one_day_time));
+                        + text(friend, R.id.tv_create_time) + " " + text(friend, R.id.tv_one_day_time) + " " + text(friend, R.id.tv_two_day_time));
+
+        // Its 邀请明细 lists the reward.
+        InviteListDetailActivity.Companion.start(friends); // as the list's 邀请明细 title opens it
+        InviteListDetailActivity rewards = Robolectric.buildActivity(InviteListDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> rewards.getRecyclerView().getAdapter().getItemCount() == 1);
+        View reward = row(rewards, 0);
+        assertEquals("好友用户0025第1天完成任务 +1", text(reward, R.id.tv_type_name) + " " + text(reward, R.id.tv_money));
 
         // The gem ledger holds the award as a gain.
         QbDetailActivity ledger = Robolectric.buildActivity(QbDetailActivity.class).setup().get();

@@ -19,6 +19,7 @@ import com.bytedance.bdtracker.PlayHistoryFragment;
 import com.bytedance.bdtracker.PlayMode;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.db.StoryPlayDBHelper;
 import com.jalmerio.storybox.view.activity.MyPlayHistoryActivity;
 import com.obdeno.common.util.DialogUtil;
 
@@ -53,6 +54,8 @@ public class PlayHistoryJobTest {
     @Test
     public void aPlayedStoryIsListedAndClearingEmptiesTheList() throws Exception {
         login("13800000031");
+        // As on a fresh install, no history: the app keeps one database helper for the whole JVM (static), which holds the plays of earlier tests.
+        new StoryPlayDBHelper(app).deleteAll();
         // The device is on Wi-Fi; the service plays the source_url that story/play_story answers, the backend's audio.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

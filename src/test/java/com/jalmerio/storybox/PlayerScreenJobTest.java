@@ -24,7 +24,9 @@ import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.model.audio.StoryTimerManager;
 import com.jalmerio.storybox.model.audio.TimerManager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalmerio.storybox.model.data.ResultListInfo;
+import com.jalmerio.storybox.model.data.ret.AlbumCommentBean;
 import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 
@@ -40,9 +42,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** The player screen opened for story 101 of a two-story list plays it under its title; its favourite button, timer choice and playlist do their work. */
+/** The player screen opened for story 101 of a list plays it under its title, with its comments; its favourite button, timer choice and playlist (a recording in it plays with its comments) do their work. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayerScreenJobTest {
@@ -57,16 +61,17 @@ public class PlayerScreenJobTest {
         // On Wi-Fi; the service plays the source_url that story/play_story answers, the backend's audio.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Backend.audio(60_000, "101", "102");
-        // A story list leaves its stories as the queue, then opens the player on the tapped one.
-        AudioModel.setPlayList(Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, StoryAudioService.Companion.getPlaylistType());
+        Backend.audio(60_000, "101", "r1");
+        call(() -> ApiHelper.getApi().addStoryComment("101", "小猪真聪明", "2", into()));
+        // A list leaves its items as the queue (here a story and a recording), then opens the player on the tapped one.
+        AudioModel.setPlayList(Arrays.asList(story(101, 1, "三只小猪"), story(1, 3, "小蝌蚪找妈妈")), true, StoryAudioService.Companion.getPlaylistType());
         // The list's screen (an activity: the app's callers all pass theirs) opens the player.
         AudioPlayerActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), 101, 1, "", "");
         screen = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         player = screen.get().getWindow().getDecorView();
         host.await(() -> playing(101) && "三只小猪".equals(text(player, R.id.tv_audio_title)));
         assertTrue("101 playing", playing(101));
-        assertEquals("三只小猪", text(player, R.id.tv_audio_title));
+        assertEquals("三只小猪 [小猪真聪明]", text(player, R.id.tv_audio_title) + " " + comments());
     }
 
     @After
@@ -98,16 +103,25 @@ public class PlayerScreenJobTest {
     }
 
     @Test
-    public void playlistListsTheQueueAndATapPlaysThatStory() throws Exception {
+    public void playlistListsTheQueueAndATapPlaysThatItem() throws Exception {
         player.findViewById(R.id.ivPlayList).performClick();
         RecyclerView rows = popupList(R.id.rv_play_list);
         View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("播放列表(2) 三只小猪 小红帽", text(sheet, R.id.tv_play_list_count) + " "
+        assertEquals("播放列表(2) 三只小猪 小蝌蚪找妈妈", text(sheet, R.id.tv_play_list_count) + " "
                 + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
         tap(rows, 1);
-        host.await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
-        assertTrue("102 playing", playing(102));
-        assertEquals("小红帽", text(player, R.id.tv_audio_title));
+        host.await(() -> playing(1) && "小蝌蚪找妈妈".equals(text(player, R.id.tv_audio_title)));
+        assertTrue("recording 1 playing", playing(1));
+        assertEquals("小蝌蚪找妈妈 [讲得真好听！]", text(player, R.id.tv_audio_title) + " " + comments());
+    }
+
+    /** The comments that the player's list shows. */
+    private String comments() {
+        List<String> shown = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) player.findViewById(R.id.rv_comment)).getAdapter()).getData()) {
+            if (row instanceof AlbumCommentBean) shown.add(((AlbumCommentBean) row).getComment());
+        }
+        return shown.toString();
     }
 
     /** The list in the popup that the screen last showed, laid out. */
@@ -139,10 +153,10 @@ public class PlayerScreenJobTest {
         return AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId;
     }
 
-    private static StoryAudioInfo story(int id, String title) {
+    private static StoryAudioInfo story(int id, int type, String title) {
         StoryAudioInfo info = new StoryAudioInfo();
         info.setStoryId(id);
-        info.setType(1);
+        info.setType(type);
         info.setTitle(title);
         return info;
     }

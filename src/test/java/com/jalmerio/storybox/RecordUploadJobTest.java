@@ -124,6 +124,8 @@ public class RecordUploadJobTest {
 
     @Test
     public void articleRecordingTakesTheArticlesTitleAndText() throws Exception {
+        // The day's recording task is already done (as GemProgressView reports it), so this upload's reply carries no task.
+        call(() -> ApiHelper.getApi().storyTask("2", into()));
         StoryRecordActivity.start(app, 503);
         StoryRecordActivity record = open(StoryRecordActivity.class);
         await(() -> "静夜思".equals(text(record, R.id.et_record_title)));

@@ -57,8 +57,9 @@ final class ScreenHost {
         }
     }
 
-    /** A finger's tap in the middle of a view, given to its window as the touch screen gives it; the click it posts runs. */
-    static void tap(View view) {
+    /** A finger's tap in the middle of a view once laid out, given to its window as the touch screen gives it; the click it posts runs. */
+    static void tap(View view) throws InterruptedException {
+        await(() -> view.getWidth() > 0 && bound(view));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -67,6 +68,14 @@ final class ScreenHost {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view is not in a row of a list, or in a row that the list has bound to its data (a row it must bind again takes no tap). */
+    private static boolean bound(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) return ((RecyclerView) row.getParent()).getChildViewHolder(row).getAdapterPosition() != RecyclerView.NO_POSITION;
+        }
+        return true;
     }
 
     /** A finger's tap in the middle of a row of the list. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.bytedance.bdtracker.RefreshListActivity;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.MyQBTreasureListActivity;
+import com.jalmerio.storybox.view.activity.MyTreasurePrizeDetailActivity;
 import com.jalmerio.storybox.view.activity.QbTreasureDetailActivity;
 import com.jalmerio.storybox.view.activity.QinBiTreasureActivity;
 
@@ -30,20 +32,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The points treasure draw: from QinBiTreasureActivity's list to QbTreasureDetailActivity, whose join dialog orders
  * shares through QbTreasurePresenter.createOrder; the points go down and the join shows on the detail and in
- * MyQBTreasureListActivity's records.
+ * MyQBTreasureListActivity's records; a period whose shares are all taken is drawn, and the winning join leads to its prize.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class TreasureJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -94,6 +100,8 @@ public class TreasureJobTest {
     @Test
     public void aSecondJoinShowsBesideTheFirstAndInTheRecordsOnReturn() throws Exception {
         login("13800000015");
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         MyQBTreasureListActivity.Companion.open(app);
         ActivityController<MyQBTreasureListActivity> recordsScreen = screen(MyQBTreasureListActivity.class);
         MyQBTreasureListActivity records = recordsScreen.get();
@@ -102,7 +110,7 @@ public class TreasureJobTest {
 
         // Away from the records: two joins of the 5-point plush toy, one share and then two.
         recordsScreen.pause().stop();
-        QbTreasureDetailActivity.Launcher.start(app, "402", "1");
+        QbTreasureDetailActivity.Launcher.start(app, "402", "2");
         QbTreasureDetailActivity detail = open(QbTreasureDetailActivity.class);
         await(() -> detail.getTreasureInfo() != null);
         join(detail, 1);
@@ -113,11 +121,37 @@ public class TreasureJobTest {
         assertEquals(2, detail.getRecyclerView().getAdapter().getItemCount());
         assertEquals("参与2次 参与1次", text(row(detail, 0), R.id.tv_join_num) + " " + text(row(detail, 1), R.id.tv_join_num));
 
-        // Back on the records: the header's points and one row per join, in place of what it showed before.
+        // Two more take the period's last shares: it is drawn, and one of the joins holds the winning code.
+        join(detail, 2);
+        await(() -> text(detail, R.id.tv_treasure_statue).equals("已结束"));
+        assertEquals("已结束 期号：2", text(detail, R.id.tv_treasure_statue) + " " + text(detail, R.id.tv_qb_no));
+
+        // Back on the records: the header's points and one row per join, in place of what it showed before; the
+        // winning join's 查看奖品 opens its prize.
         recordsScreen.restart().resume();
-        await(() -> text(row(records, 0), R.id.tv_qb_num).equals("10"));
-        assertEquals(3, records.getRecyclerView().getAdapter().getItemCount());
-        assertEquals("毛绒玩具 毛绒玩具", text(row(records, 1), R.id.tv_title) + " " + text(row(records, 2), R.id.tv_title));
+        await(() -> text(row(records, 0), R.id.tv_qb_num).equals("0"));
+        assertEquals(4, records.getRecyclerView().getAdapter().getItemCount());
+        List<String> states = new ArrayList<>();
+        for (int i = 1; i < 4; i++) states.add(text(row(records, i), R.id.tv_title) + " " + text(row(records, i), R.id.tv_treasure_state));
+        Collections.sort(states);
+        assertEquals("[毛绒玩具 已中奖, 毛绒玩具 未中奖, 毛绒玩具 未中奖]", states.toString());
+        View[] won = new View[1];
+        for (int i = 0; i < 300 && (won[0] = winning(records.getRecyclerView())) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the list lays out its new rows on a frame
+            Thread.sleep(10);
+        }
+        ScreenHost.tap(won[0].findViewById(R.id.tv_treasure_do));
+        open(MyTreasurePrizeDetailActivity.class);
+    }
+
+    /** The laid-out row of the records that shows a won join, if any; a row that the list must bind again takes no tap. */
+    private static View winning(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView state = rows.getChildAt(i).findViewById(R.id.tv_treasure_state);
+            if (state != null && state.getText().toString().equals("已中奖")
+                    && rows.getChildViewHolder(rows.getChildAt(i)).getAdapterPosition() != RecyclerView.NO_POSITION) return rows.getChildAt(i);
+        }
+        return null;
     }
 
     /** Joins shares of the detail's period through its join dialog, as the person taps it. */
