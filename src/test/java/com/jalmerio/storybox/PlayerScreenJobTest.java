@@ -25,12 +25,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.storybox.model.api.ApiHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
 import com.jalmerio.storybox.model.audio.StoryTimerManager;
 import com.jalmerio.storybox.model.audio.TimerManager;
 import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.ResultListInfo;
+import com.jalmerio.storybox.model.data.ret.AlbumCommentBean;
 import com.jalmerio.storybox.model.data.ret.GetAlbumCommentReturn;
 import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
@@ -53,12 +56,15 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * The player screen opened for story 101 of a two-story list plays it under its title, on a
- * 360x720 dp screen tapped with a finger: its seek bar, favourite and praise buttons, timer
- * choice, playlist and comments do their work, and listening earns the listening task.
+ * The player screen opened for story 101 of a list plays it under its title, with its comments, on
+ * a 360x720 dp screen tapped with a finger: its seek bar, favourite and praise buttons, timer
+ * choice, playlist (a recording in it plays with its comments) and comments do their work, and
+ * listening earns the listening task.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -74,23 +80,25 @@ public class PlayerScreenJobTest {
         login("13800000061");
         // The permissions that the app asks for at its first start are granted.
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // On Wi-Fi; the service plays the source_url that story/play_story answers (the seed's is "").
+        // On Wi-Fi; the service plays the source_url that story/play_story answers, the backend's audio.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The stream lasts the seed's 372 s and is buffered whole from the start.
+        Backend.audio(60_000, "r1");
+        // The story's stream lasts the seed's 372 s and is buffered whole from the start.
         ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(372_000, 0);
         media.scheduleEventAtOffset(1, (player, shadow) ->
                 ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(player, "mOnBufferingUpdateListener").onBufferingUpdate(player, 100));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), media);
-        // A story list leaves its stories as the queue, then opens the player on the tapped one.
-        AudioModel.setPlayList(Arrays.asList(story(101, "三只小猪"), story(102, "小红帽")), true, StoryAudioService.Companion.getPlaylistType());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/audio/101.wav"), media);
+        call(() -> ApiHelper.getApi().addStoryComment("101", "小猪真聪明", "2", into()));
+        // A list leaves its items as the queue (here a story and a recording), then opens the player on the tapped one.
+        AudioModel.setPlayList(Arrays.asList(story(101, 1, "三只小猪"), story(1, 3, "小蝌蚪找妈妈")), true, StoryAudioService.Companion.getPlaylistType());
         // The list's screen (an activity: the app's callers all pass theirs) opens the player.
         AudioPlayerActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), 101, 1, "", "");
         screen = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         player = screen.get().getWindow().getDecorView();
         host.await(() -> playing(101) && "三只小猪".equals(text(player, R.id.tv_audio_title)));
         assertTrue("101 playing", playing(101));
-        assertEquals("三只小猪", text(player, R.id.tv_audio_title));
+        assertEquals("三只小猪 [小猪真聪明]", text(player, R.id.tv_audio_title) + " " + comments());
     }
 
     @After
@@ -148,16 +156,25 @@ public class PlayerScreenJobTest {
     }
 
     @Test
-    public void playlistListsTheQueueAndATapPlaysThatStory() throws Exception {
+    public void playlistListsTheQueueAndATapPlaysThatItem() throws Exception {
         tap(player.findViewById(R.id.ivPlayList));
         RecyclerView rows = popupList(R.id.rv_play_list);
         View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("播放列表(2) 三只小猪 小红帽", text(sheet, R.id.tv_play_list_count) + " "
+        assertEquals("播放列表(2) 三只小猪 小蝌蚪找妈妈", text(sheet, R.id.tv_play_list_count) + " "
                 + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
         ScreenHost.tap(rows, rows.getChildAt(1));
-        host.await(() -> playing(102) && "小红帽".equals(text(player, R.id.tv_audio_title)));
-        assertTrue("102 playing", playing(102));
-        assertEquals("小红帽", text(player, R.id.tv_audio_title));
+        host.await(() -> playing(1) && "小蝌蚪找妈妈".equals(text(player, R.id.tv_audio_title)));
+        assertTrue("recording 1 playing", playing(1));
+        assertEquals("小蝌蚪找妈妈 [讲得真好听！]", text(player, R.id.tv_audio_title) + " " + comments());
+    }
+
+    /** The comments that the player's list shows. */
+    private String comments() {
+        List<String> shown = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) ((RecyclerView) player.findViewById(R.id.rv_comment)).getAdapter()).getData()) {
+            if (row instanceof AlbumCommentBean) shown.add(((AlbumCommentBean) row).getComment());
+        }
+        return shown.toString();
     }
 
     @Test
@@ -169,17 +186,17 @@ public class PlayerScreenJobTest {
         ShadowActivity.IntentForResult asked = shown.getNextStartedActivityForResult();
         assertEquals(CommentInputActivity.class.getName(), asked.intent.getComponent().getClassName());
         CommentInputActivity input = Robolectric.buildActivity(CommentInputActivity.class, asked.intent).setup().get();
-        ((EditText) input.findViewById(R.id.et_comment_input)).setText("小猪真聪明");
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("小猪真勇敢");
         tap(input.findViewById(R.id.tv_comment_send));
         host.await(input::isFinishing);
         shown.receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         RecyclerView comments = player.findViewById(R.id.rv_comment);
-        host.await(() -> comments.getAdapter().getItemCount() > 1);
-        // The list under the player scrolls the comment, below its title row, up into the window; a tap takes its praise.
+        host.await(() -> comments.getAdapter().getItemCount() > 2);
+        // The list under the player scrolls the new comment, first below its title row, up into the window; a tap takes its praise.
         ScreenHost.dragUp(comments, comments.getHeight() / 2f);
         host.await(() -> comments.findViewHolderForAdapterPosition(1) != null);
         View row = comments.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("小猪真聪明 0", text(row, R.id.tvDesc) + " " + text(row, R.id.tv_praise_count));
+        assertEquals("小猪真勇敢 0", text(row, R.id.tvDesc) + " " + text(row, R.id.tv_praise_count));
         tap(row.findViewById(R.id.ll_comment_praise));
         host.await(() -> "1".equals(text(row, R.id.tv_praise_count)));
         assertEquals("1 1", text(row, R.id.tv_praise_count) + " " + commentPraises());
@@ -223,10 +240,10 @@ public class PlayerScreenJobTest {
         return AudioModel.isPlaying() && AudioModel.getCurrentAudioInfo().getStoryId() == storyId;
     }
 
-    private static StoryAudioInfo story(int id, String title) {
+    private static StoryAudioInfo story(int id, int type, String title) {
         StoryAudioInfo info = new StoryAudioInfo();
         info.setStoryId(id);
-        info.setType(1);
+        info.setType(type);
         info.setTitle(title);
         return info;
     }

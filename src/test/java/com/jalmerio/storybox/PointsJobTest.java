@@ -71,7 +71,7 @@ public class PointsJobTest {
         assertEquals("45", points());
         tap(reward.findViewById(R.id.btn_done));
         await(() -> !reward.isShowing() && days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
-        assertEquals("已连续签到1天", texts(box, R.id.tv_sign_day_num));
+        assertEquals("已连续签到1天 明日签到5宝石", texts(box, R.id.tv_sign_day_num, R.id.tv_sign_get_gem_num));
         assertTrue(days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
         main.pause().stop().destroy();
 
@@ -85,4 +85,5 @@ public class PointsJobTest {
         assertNotNull((QbConRecordRet) call(() -> shop.exchangeShop("303")));
         assertEquals("15", points());
     }
+
 }

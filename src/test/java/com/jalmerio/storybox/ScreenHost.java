@@ -57,15 +57,25 @@ final class ScreenHost {
         }
     }
 
-    /** A finger's tap in the middle of a view, given to its window at the view's place; then the main looper runs the click. */
-    static void tap(View view) {
+    /** A finger's tap in the middle of a view once laid out, given to its window as the touch screen gives it; the click it posts runs. */
+    static void tap(View view) throws InterruptedException {
+        await(() -> view.getWidth() > 0 && bound(view));
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view is not in a row of a list, or in a row that the list has bound to its data (a row it must bind again takes no tap). */
+    private static boolean bound(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof RecyclerView) return ((RecyclerView) row.getParent()).getChildViewHolder(row).getAdapterPosition() != RecyclerView.NO_POSITION;
+        }
+        return true;
     }
 
     /** A finger's drag from the middle of a view, by dy upwards (a list scrolls down by as much). */
