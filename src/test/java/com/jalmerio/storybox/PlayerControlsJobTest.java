@@ -124,7 +124,7 @@ public class PlayerControlsJobTest {
         assertTrue("102 playing", playing(102));
     }
 
-    private static void press(View button) {
+    private static void press(View button) throws InterruptedException {
         if (button.isAttachedToWindow()) ScreenHost.tap(button);
         else button.performClick();
     }
