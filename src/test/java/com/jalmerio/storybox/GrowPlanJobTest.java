@@ -87,9 +87,10 @@ public class GrowPlanJobTest {
         assertEquals("每天听一个故事 1/1 20 全部领取 龟兔赛跑 " + View.VISIBLE, state(plan) + " " + heard(stories));
         plan.findViewById(R.id.tv_get_all).performClick();
         host.await(() -> state(plan).endsWith("已领取"));
-        assertEquals("每天听一个故事 1/1 20 已领取 20", state(plan) + " " + points());
+        // The prize's 20 gems, beside the 5 of the day's listening task that the player's ring earned.
+        assertEquals("每天听一个故事 1/1 20 已领取 25", state(plan) + " " + points());
         plan.findViewById(R.id.tv_get_all).performClick();
-        assertEquals("20", points());
+        assertEquals("25", points());
     }
 
     /** The plan's first story as its row shows it: title and heard mark. */

@@ -114,7 +114,7 @@ public class MessagesJobTest {
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_item_red_oval).getVisibility());
 
         // The praises: of the recording and of the two comments, each row with what was praised.
-        ScreenHost.tap(row(rows, 0).findViewById(R.id.ll_msg_praise));
+        ScreenHost.tap(rows.getChildAt(0).findViewById(R.id.ll_msg_praise));
         RecyclerView praises = screens.open(MsgCommentListActivity.class).getRecyclerView();
         ScreenHost.await(() -> praises.getAdapter().getItemCount() == 3);
         List<String> praised = new ArrayList<>();

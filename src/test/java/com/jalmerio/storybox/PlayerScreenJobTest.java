@@ -206,7 +206,7 @@ public class PlayerScreenJobTest {
     public void listeningToTheStoryEarnsTheListeningTask() throws Exception {
         // The ring by the title fills while the story plays; full, it earns the day's "听一个故事" gems.
         host.await(() -> "+5".equals(text(player, R.id.tv_gem)));
-        assertEquals("+5 5", text(player, R.id.tv_gem) + " " + points());
+        assertEquals("+5 7", text(player, R.id.tv_gem) + " " + points()); // and 2 for the comment written before
     }
 
     /** The list in the popup that the screen last showed, laid out. */

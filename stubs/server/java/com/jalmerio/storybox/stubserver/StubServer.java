@@ -360,9 +360,7 @@ public final class StubServer {
                 return obj("point", once(need(user), "share:" + Store.today(), 10, "分享奖励"));
             case "story/storyTask": {
                 JsonObject task = taskDone(need(user), get(p, "type").equals("2") ? "speak" : "listen"); // GemProgressView: "2" records, else plays
-                JsonObject out = obj("point", str(user, "point"));
-                if (task != null) out.add("task", task); // GemProgressView reads "task" as an object when the key is there
-                return out;
+                return obj("point", str(user, "point"), "task", task);
             }
             case "story/play_story": {
                 JsonObject st = find(store.list("stories"), "voiceid", get(p, "id"));
