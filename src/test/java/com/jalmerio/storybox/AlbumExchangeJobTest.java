@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +43,7 @@ public class AlbumExchangeJobTest {
     public void exchangingOpensTheOrderTakesTheGemsAndMarksItExchanged() throws Exception {
         login("13800000044");
         Backend.start();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         QbShopDetailActivity.Companion.start(app, "303", points());
         QbShopDetailActivity goods = screens.open(QbShopDetailActivity.class);
         await(() -> texts(goods, R.id.tv_qb_shop_detail_title).equals("星星头像框"));

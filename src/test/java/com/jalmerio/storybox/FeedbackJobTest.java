@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -44,7 +41,6 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h720dp")
 public class FeedbackJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final ScreenHost screens = new ScreenHost();
     private final FeedbackPresenter2 presenter2 = new FeedbackPresenter2(new CommonListView() {
         @Override public void showList(List<MultiItemEntity> list, int total) { reply.set(list); }
@@ -87,8 +83,7 @@ public class FeedbackJobTest {
 
         // On the FAQ screen the last row names the service WeChat that the start stored; its tap opens 联系客服 with all four contacts.
         Backend.start();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         QuestionsListAcitivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get()); // the caller stands for MainActivity's 我的 tab
         RecyclerView faq = screens.open(QuestionsListAcitivity.class).getRecyclerView();
         ScreenHost.await(() -> faq.getChildCount() == 4);

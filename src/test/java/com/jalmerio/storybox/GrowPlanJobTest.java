@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -57,8 +56,7 @@ public class GrowPlanJobTest {
     @Test
     public void aHeardStoryCompletesThePlanAndItsPrizeIsDrawnOnce() throws Exception {
         login("13800000022");
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         screen = Robolectric.buildActivity(BabyCzmbActivity.class);
         BabyCzmbActivity plan = screen.setup().get();
         host.await(() -> plan.getGrowId().equals("1"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +41,6 @@ import java.util.function.BooleanSupplier;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h720dp")
 public class LuckDrawJobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final ScreenHost screens = new ScreenHost();
 
     @After
@@ -75,8 +71,7 @@ public class LuckDrawJobTest {
     public void drawCostsPointsAndGivesAPrize() throws Exception {
         login("13800000012");
         Backend.start();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         LuckPanActivity activity = Robolectric.buildActivity(LuckPanActivity.class).setup().get();
         TextView points = activity.findViewById(R.id.tv_qb_num);
         until(() -> points.getText().toString().equals("100"));

@@ -8,8 +8,6 @@ import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -82,9 +79,7 @@ public class MessagesJobTest {
         call(() -> api().addPraise(c2, "2", "2", into()));
         call(() -> api().addPraise("1", "1", "1", into()));
         UserInfoModel.setUserInfo(me);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
 
         ActivityController<MsgActivity> screen = Robolectric.buildActivity(MsgActivity.class).create();
         RecyclerView rows = screen.get().getRecyclerView();

@@ -38,10 +38,16 @@ public final class Screens {
 
     /** Opens the launcher intent, with the permissions that the app asks for granted. */
     public static Activity launch() throws Exception {
+        grantAll();
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Grants the permissions that the app asks for, as a person does at its first start. */
+    static void grantAll() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Runs the app from the current screen until a screen of the wanted class shows. */

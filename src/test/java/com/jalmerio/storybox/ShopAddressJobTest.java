@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,8 +45,7 @@ public class ShopAddressJobTest {
     public void exchangingAGoodWithAnAddressShowsTheOrderAndTakesThePoints() throws Exception {
         login("13800000016");
         Backend.start();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         QbShopDetailActivity.Companion.start(app, "302", "100");
         QbShopDetailActivity goods = screens.open(QbShopDetailActivity.class);
         await(() -> texts(goods, R.id.tv_qb_shop_detail_title).equals("卡通贴纸一套"));

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -100,8 +99,7 @@ public class TreasureJobTest {
     @Test
     public void aSecondJoinShowsBesideTheFirstAndInTheRecordsOnReturn() throws Exception {
         login("13800000015");
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         MyQBTreasureListActivity.Companion.open(app);
         ActivityController<MyQBTreasureListActivity> recordsScreen = screen(MyQBTreasureListActivity.class);
         MyQBTreasureListActivity records = recordsScreen.get();

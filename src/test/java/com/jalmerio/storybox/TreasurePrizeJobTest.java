@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,8 +45,7 @@ public class TreasurePrizeJobTest {
     @Test
     public void aWonPrizeTakesItsDeliveryAddress() throws Exception {
         login("13800000012");
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Screens.grantAll();
         MyQBTreasureListActivity.Companion.open(app); // as the treasure screen's records title opens it
         ScreenHost.tap(screens.open(MyQBTreasureListActivity.class).findViewById(R.id.rightTitle)); // 我的奖品
         RecyclerView prizes = screens.open(MyQBTreasurePrizeListActivity.class).getRecyclerView();
