@@ -134,20 +134,26 @@ public class TreasureJobTest {
         Collections.sort(states);
         assertEquals("[毛绒玩具 已中奖, 毛绒玩具 未中奖, 毛绒玩具 未中奖]", states.toString());
         View[] won = new View[1];
-        for (int i = 0; i < 300 && (won[0] = winning(records.getRecyclerView())) == null; i++) {
+        RecyclerView rows = records.getRecyclerView();
+        for (int i = 0; i < 300 && (won[0] = winning(rows)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the list lays out its new rows on a frame
             Thread.sleep(10);
+            if (i % 20 == 19) ScreenHost.dragUp(rows, rows.getHeight() / 4f); // the person scrolls down to the won join
         }
         ScreenHost.tap(won[0].findViewById(R.id.tv_treasure_do));
         open(MyTreasurePrizeDetailActivity.class);
     }
 
-    /** The laid-out row of the records that shows a won join, if any; a row that the list must bind again takes no tap. */
+    /** The laid-out row of the records that shows a won join with its button inside the list, if any; a row that the list must bind again takes no tap. */
     private static View winning(RecyclerView rows) {
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView state = rows.getChildAt(i).findViewById(R.id.tv_treasure_state);
-            if (state != null && state.getText().toString().equals("已中奖")
-                    && rows.getChildViewHolder(rows.getChildAt(i)).getAdapterPosition() != RecyclerView.NO_POSITION) return rows.getChildAt(i);
+            View row = rows.getChildAt(i), button = row.findViewById(R.id.tv_treasure_do);
+            TextView state = row.findViewById(R.id.tv_treasure_state);
+            int[] at = new int[2], list = new int[2];
+            if (button != null) button.getLocationInWindow(at);
+            rows.getLocationInWindow(list);
+            if (state != null && state.getText().toString().equals("已中奖") && at[1] >= list[1] && at[1] + button.getHeight() <= list[1] + rows.getHeight()
+                    && rows.getChildViewHolder(row).getAdapterPosition() != RecyclerView.NO_POSITION) return row;
         }
         return null;
     }
