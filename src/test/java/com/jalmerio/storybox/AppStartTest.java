@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,9 @@ import com.bytedance.bdtracker.LauncherPresenter;
 import com.bytedance.bdtracker.PreferenceHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.stubserver.StubServer;
+import com.jalmerio.storybox.view.activity.ActivityWebActivity;
 import com.jalmerio.storybox.view.activity.GuideActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.MakeMoneyAdActivity;
@@ -36,7 +39,8 @@ import org.robolectric.annotation.LooperMode;
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a
  * first start the guide shows; the person goes to its last page and taps its button. A second start
  * shows the launch picture that the first stored (AppScreen) and goes on to the main screen, whose box
- * tab offers the make-money entry that the start allows (CashAndroidAD).
+ * tab offers the make-money entry that the start allows (CashAndroidAD), and whose Me tab's rows take a
+ * finger's tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,5 +100,14 @@ public class AppStartTest {
         ScreenHost.tap(money);
         assertEquals(MakeMoneyAdActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // The Me tab's rows, under its head, take a finger's tap: 关于我们 opens the about page.
+        ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(3));
+        View about = main.findViewById(R.id.myAboutLayout);
+        ScreenHost.await(about::isShown);
+        ScreenHost.tap(about);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName() + " 关于我们 " + AppConfig.WebConfig.INSTANCE.getABOUT_URL() + AppConfig.APIConfig.INSTANCE.getVERSION(),
+                page.getComponent().getClassName() + " " + ScreenHost.texts(about, R.id.title) + " " + page.getStringExtra("url"));
     }
 }
