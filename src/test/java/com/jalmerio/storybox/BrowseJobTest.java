@@ -12,8 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,7 +81,7 @@ public class BrowseJobTest {
         RecyclerView list = songs.getRecyclerView();
         await(() -> list.getChildCount() > 0);
         assertEquals("儿歌专区 [121 两只老虎, 122 小星星]", ((TextView) songs.findViewById(R.id.toolbar_title)).getText() + " " + rows(list));
-        tap(list, 1);
+        ScreenHost.tap(list, list.getChildAt(1));
         Intent player = shadowOf(app).peekNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName() + " 122 1", opened("storyId", "type"));
 
@@ -187,15 +185,6 @@ public class BrowseJobTest {
         Robolectric.buildActivity(InvitationCodeActivity.class).setup();
         Robolectric.buildActivity(BlankActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** A tap on a row of the list, as the person's finger gives it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

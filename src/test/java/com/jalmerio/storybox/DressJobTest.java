@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,7 +55,7 @@ public class DressJobTest {
         assertEquals("当前头像挂件已收集0/1 星星头像框 30亲币", text(heads, R.id.tv_head_icon_num) + " " + text(grid.getChildAt(1), R.id.tv_achieve_title) + " " + text(grid.getChildAt(1), R.id.tv_achieve_time));
 
         // The frame's 去兑换 opens its detail, whose 兑换 takes its 30 gems.
-        tap(grid, 1);
+        ScreenHost.tap(grid, grid.getChildAt(1));
         assertEquals("去兑换", text(heads, R.id.tv_get_head));
         heads.findViewById(R.id.tv_get_head).performClick();
         DressDetailActivity detail = detail();
@@ -73,7 +71,7 @@ public class DressJobTest {
         assertTrue(detail.isFinishing());
 
         // The default cell's 更换 takes the frame off again.
-        tap(grid, 0);
+        ScreenHost.tap(grid, grid.getChildAt(0));
         heads.findViewById(R.id.tv_get_head).performClick();
         await(() -> text(grid.getChildAt(1), R.id.tv_achieve_time).equals("已拥有"));
         assertEquals("当前头像挂件已收集1/1 10", text(heads, R.id.tv_head_icon_num) + " " + points());
@@ -100,14 +98,6 @@ public class DressJobTest {
         return screen.setup().get();
     }
 
-    /** A tap on a cell of the grid, as the person's finger gives it. */
-    private static void tap(RecyclerView grid, int position) {
-        View cell = grid.getChildAt(position);
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     private static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in == null ? null : ((View) in).findViewById(id);
