@@ -10,10 +10,13 @@ import static com.jalmerio.storybox.ScreenHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,14 +24,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.BoxFragment;
 import com.bytedance.bdtracker.PreferenceHelper;
 import com.bytedance.bdtracker.ShopPresenter;
+import com.bytedance.bdtracker.SpeakFragment;
+import com.bytedance.bdtracker.StoryFragment;
 import com.jalmerio.storybox.model.data.ret.QbConRecordRet;
 import com.jalmerio.storybox.model.data.ShopInfo;
+import com.jalmerio.storybox.view.activity.EditProfileActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
+import com.jalmerio.storybox.view.activity.SpeakCategoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -66,8 +74,7 @@ public class PointsJobTest {
         ScreenHost.tap(days, days.getChildAt(0));
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog reward = ShadowDialog.getLatestDialog();
-        String said = texts(reward.findViewById(R.id.tv_sign_mpt).getRootView(), R.id.tv_sign_mpt);
-        assertTrue(said, said.startsWith("获得") && said.endsWith("宝石，已连续签到1天"));
+        assertEquals("获得5宝石，已连续签到1天", texts(reward.findViewById(R.id.tv_sign_mpt).getRootView(), R.id.tv_sign_mpt));
         assertEquals("45", points());
         tap(reward.findViewById(R.id.btn_done));
         await(() -> !reward.isShowing() && days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
@@ -86,4 +93,61 @@ public class PointsJobTest {
         assertEquals("15", points());
     }
 
+    @Test
+    public void eachTaskOpensTheScreenItNames() throws Exception {
+        login("13800000062");
+        PreferenceHelper.getInstance().putBoolean("is_new_user_gem", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        String[][] tasks = {{"上传头像", EditProfileActivity.class.getName()}, {"完善宝宝资料", EditProfileActivity.class.getName()},
+                {"听一个故事", "story tab"}, {"录一个故事", SpeakCategoryListActivity.class.getName()}, {"评论一次", "speak tab"}};
+        for (String[] task : tasks) {
+            main.get().setCurrentTab2(0);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            tap(taskButton(main.get(), task[0]));
+            Fragment shown = null;
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) if (!tab.isHidden()) shown = tab;
+            Object opened = shown instanceof StoryFragment ? "story tab" : shown instanceof SpeakFragment ? "speak tab"
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+            assertEquals(task[0], task[1], opened);
+        }
+        main.pause().stop().destroy();
+    }
+
+    /** The button of the box tab's task with this title, its row scrolled inside the page's list. */
+    private static View taskButton(MainActivity main, String title) throws InterruptedException {
+        BoxFragment page = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) if (tab instanceof BoxFragment) page = (BoxFragment) tab;
+        RecyclerView list = page.getRecyclerView();
+        list.scrollToPosition(0);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            View row = row(list, title);
+            if (row != null) {
+                int[] at = new int[2], in = new int[2];
+                row.getLocationInWindow(at);
+                list.getLocationInWindow(in);
+                if (at[1] >= in[1] && at[1] + row.getHeight() <= in[1] + list.getHeight()) return row.findViewById(row.findViewById(R.id.tv_status) != null ? R.id.tv_status : R.id.tv_get_task);
+                list.scrollBy(0, at[1] - in[1] - list.getHeight() / 3);
+            } else {
+                list.scrollBy(0, 200);
+            }
+        }
+        throw new AssertionError("no task " + title);
+    }
+
+    private static View row(View in, String title) {
+        if (in instanceof TextView && title.equals(((TextView) in).getText().toString()) && (in.getId() == R.id.tv_task_title || in.getId() == R.id.tv_new_task_title)) {
+            View row = in;
+            while (row.findViewById(R.id.tv_status) == null && row.findViewById(R.id.tv_get_task) == null) row = (View) row.getParent();
+            return row;
+        }
+        if (in instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) in).getChildCount(); i++) {
+                View found = row(((android.view.ViewGroup) in).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -74,7 +74,7 @@ public class ShopAddressJobTest {
         RecyclerView rows = screens.open(QbConversionDetailActivity.class).getRecyclerView();
         await(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         View row = rows.getChildAt(1);
-        assertEquals("卡通贴纸一套 60 未付款", texts(row, R.id.tv_con_title, R.id.tv_qb_con_value, R.id.tv_con_status));
+        assertEquals("卡通贴纸一套 60 审核中", texts(row, R.id.tv_con_title, R.id.tv_qb_con_value, R.id.tv_con_status));
         tap(rows, row);
         assertOrder(screens.open(QbExchangeShopDetailActivity.class));
     }
@@ -82,7 +82,7 @@ public class ShopAddressJobTest {
     /** The order's detail, with the service line that the start stored. */
     private static void assertOrder(Activity order) throws InterruptedException {
         await(() -> texts(order, R.id.tv_shop_title).equals("卡通贴纸一套"));
-        assertEquals("未付款 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301 如有疑问可添加客服微信咨询：storybox_kf", texts(order, R.id.iv_exchange_status_tx,
+        assertEquals("兑换申请已提交，请耐心等候客服审核 60 王小丫 13800000016 湖北省 武汉市 洪山区 珞喻路 1 号 2 栋 301 如有疑问可添加客服微信咨询：storybox_kf", texts(order, R.id.iv_exchange_status_tx,
                 R.id.tv_shop_price, R.id.tv_recipients, R.id.tv_phone, R.id.tv_address, R.id.tv_address_desc, R.id.tv_kf_info));
     }
 }

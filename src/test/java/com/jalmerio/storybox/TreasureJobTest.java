@@ -78,6 +78,8 @@ public class TreasureJobTest {
         Dialog join = ShadowDialog.getLatestDialog();
         join.findViewById(R.id.tv_add).performClick();
         assertEquals("2 花费20亲币参与夺宝", text(join, R.id.tv_join_num) + " " + text(join, R.id.tv_join_do));
+        // A user of more than 2 login days sees no notice, and the button is active.
+        assertEquals(View.GONE + " 1.0", join.findViewById(R.id.tv_join_mpt).getVisibility() + " " + join.findViewById(R.id.tv_join_do).getAlpha());
         join.findViewById(R.id.tv_join_do).performClick();
         await(() -> text(detail, R.id.tv_my_join_num).startsWith("您参与了") && text(detail, R.id.tv_join_p_total).contains("(1)"));
         assertEquals("您参与了2次，夺宝号码如下 本期参与记录 (1) 5", text(detail, R.id.tv_my_join_num) + " "

@@ -146,13 +146,18 @@ final class Store {
         if (u == null) {
             u = obj("id", newId(), "nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "avatar", "",
                     "mobile", phone, "gender", "0", "birthday", "", "province", "", "city", "", "point", "0", "money", "0.00",
-                    "other_head", "", "wx_unionid", "", "head_img", "", "liked", 0, "followed", 0, "follow", 0);
+                    "other_head", "", "wx_unionid", "", "head_img", "", "liked", 0, "followed", 0, "follow", 0, "login_days", 0);
             list("users").add(u);
         }
         return u;
     }
 
+    /** Logs the user in; the first login of a day counts one more login day. */
     synchronized String login(JsonObject user) {
+        if (!today().equals(str(user, "last_login"))) {
+            user.addProperty("login_days", num(user, "login_days") + 1);
+            user.addProperty("last_login", today());
+        }
         String token = md5(str(user, "id") + ":" + random.nextLong());
         tokens.put(token, str(user, "id"));
         return token;

@@ -635,8 +635,9 @@ public final class StubServer {
                 store.lastSign.put(uid, Store.today());
                 store.signStreak.put(uid, day);
                 store.addPoints(user, award, "签到第" + day + "天");
+                // The reward dialog words point as the gems that this sign-in gave.
                 return obj("points", String.valueOf(award), "day", String.valueOf(day), "is_sign", 1, "is_double", 0,
-                        "point", str(user, "point"), "sign_in_day", day);
+                        "point", String.valueOf(award), "sign_in_day", day);
             }
             case "task/getPointList": {
                 List<JsonObject> l = where(store.pointLog.getOrDefault(str(need(user), "id"), new JsonArray()), o -> true);
@@ -680,7 +681,7 @@ public final class StubServer {
                 if (str(goods, "type").equals("2")) user.addProperty("heads_owned", str(user, "heads_owned").isEmpty() ? "," + str(goods, "id") + "," : str(user, "heads_owned") + str(goods, "id") + ",");
                 String id = store.newId();
                 JsonObject order = obj("id", id, "order_id", id, "order_no", "SB" + id, "trade_no", "SB" + id, "uid", str(user, "id"),
-                        "money", str(goods, "point"), "status", str(goods, "type").equals("1") ? "1" : "5", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
+                        "money", str(goods, "point"), "status", str(goods, "type").equals("1") ? "2" : "5", "product_id", str(goods, "id"), "product_name", str(goods, "title"),
                         "product_price", str(goods, "point"), "product_type", str(goods, "type"), "type", get(p, "type"), "cover", str(goods, "cover"),
                         "mobile", get(p, "mobile"), "true_name", get(p, "name"), "region_str", get(p, "region_str"), "street", get(p, "street"),
                         "validity_time", str(goods, "validity_time"), "remark", "", "create_time", Store.now(), "createtime", Store.now());
@@ -743,7 +744,7 @@ public final class StubServer {
                 String no = get(p, "no").isEmpty() ? str(g, "No") : get(p, "no");
                 List<JsonObject> won = where(store.treasureOrders, o -> str(o, "GoodsId").equals(str(g, "GoodsId")) && str(o, "No").equals(no) && num(o, "State") == 2);
                 JsonObject winner = won.isEmpty() ? new JsonObject() : won.get(0);
-                return obj("GoodsInfo", g, "UserInfo", obj("LoginCount", "1"), "NoInfo", period(g, no, uid),
+                return obj("GoodsInfo", g, "UserInfo", obj("LoginCount", user == null ? "0" : str(user, "login_days")), "NoInfo", period(g, no, uid),
                         "WinUserInfo", obj("Nickname", str(winner, "Nickname"), "Headimgurl", str(winner, "Headimgurl")),
                         "UserGold", user == null ? "0" : str(user, "point"), "Rule", str(g, "Rule"));
             }
