@@ -25,7 +25,9 @@ import com.bytedance.bdtracker.SpeakListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.jalmerio.storybox.base.view.BlankActivity;
+import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.audio.AudioModel;
+import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.Story;
 import com.jalmerio.storybox.model.data.VhNewStarData;
 import com.jalmerio.storybox.model.data.ret.VoiceItemData;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +106,13 @@ public class BrowseJobTest {
         ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2));
         await(() -> speakRows(main) != null && speakRows(main).getChildCount() == 3);
         assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(speakRows(main)));
+        // A row's praise counts the user's in; a second tap (after the app's 500 ms guard) changes nothing, as on the server.
+        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
+        await(() -> "2".equals(praises(main)));
+        Thread.sleep(500);
+        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
+        await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2 2", praises(main) + " " + ((PlayStoryReturn) Backend.call(() -> ApiHelper.getApi().transcribeDetail("2", Backend.into()))).getPraise_count());
         ScreenHost.tap(main.findViewById(R.id.check_hot));
         await(() -> rows(speakRows(main)).startsWith("[3 ") && speakRows(main).getChildCount() == 3);
         assertEquals("[3 三只小猪（爸爸版）, 1 小蝌蚪找妈妈, 2 守株待兔]", rows(speakRows(main)));
@@ -112,6 +122,11 @@ public class BrowseJobTest {
         // A row's share opens the share sheet with the recording's share.
         ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.toShareLayout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The praises that the speak tab's first row shows. */
+    private static String praises(MainActivity main) {
+        return String.valueOf(((TextView) speakRows(main).getChildAt(0).findViewById(R.id.tv_praise_count)).getText());
     }
 
     /** The speak tab's first list (最新/热门), once it shows. */

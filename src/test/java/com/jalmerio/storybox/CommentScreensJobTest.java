@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListActivity;
+import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.data.ret.GetAlbumCommentReturn;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.AllCommentAcitivity;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
@@ -84,6 +86,15 @@ public class CommentScreensJobTest {
         AllCommentAcitivity all = open(AllCommentAcitivity.class);
         assertEquals(2, all.getRecyclerView().getAdapter().getItemCount());
         assertEquals("留言 1 讲得真好听！", text(all, 0, R.id.tv_comment_total) + " " + text(all, 1, R.id.tvDesc));
+
+        // A comment's praise counts the user's in; a second tap changes nothing, as on the server.
+        RecyclerView comments = all.getRecyclerView();
+        ScreenHost.tap(comments.getChildAt(1).findViewById(R.id.ll_comment_praise));
+        ScreenHost.await(() -> "3".equals(text(all, 1, R.id.tv_praise_count)));
+        ScreenHost.tap(comments.getChildAt(1).findViewById(R.id.ll_comment_praise));
+        ScreenHost.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3 3", text(all, 1, R.id.tv_praise_count) + " "
+                + ((GetAlbumCommentReturn) call(() -> ApiHelper.getApi().transcribeCommentList("1", "1", "0", "20", Backend.into()))).getList().get(0).getPraise_count());
 
         // Blanks are trimmed away in the input screen, and an empty comment is not sent.
         write(all, "  ");

@@ -51,6 +51,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,14 +135,14 @@ public class PlayerScreenJobTest {
 
     @Test
     public void praiseButtonShowsThePraisesTheServerHolds() throws Exception {
-        // The seed's story 101 has 30 praises; a tap adds the user's, a second takes it back.
+        // The seed's story 101 has 30 praises; a tap adds the user's, a second changes nothing (the server keeps a praise).
         assertEquals("30", text(player, R.id.tv_praise_count));
         tap(player.findViewById(R.id.ll_praise_story));
         host.await(() -> "31".equals(text(player, R.id.tv_praise_count)));
         assertEquals("31 31", text(player, R.id.tv_praise_count) + " " + praises());
         tap(player.findViewById(R.id.ll_praise_story));
-        host.await(() -> "30".equals(text(player, R.id.tv_praise_count)));
-        assertEquals("30 30", text(player, R.id.tv_praise_count) + " " + praises());
+        host.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("31 31", text(player, R.id.tv_praise_count) + " " + praises());
     }
 
     @Test
@@ -198,6 +199,9 @@ public class PlayerScreenJobTest {
         assertEquals("小猪真勇敢 0", text(row, R.id.tvDesc) + " " + text(row, R.id.tv_praise_count));
         tap(row.findViewById(R.id.ll_comment_praise));
         host.await(() -> "1".equals(text(row, R.id.tv_praise_count)));
+        assertEquals("1 1", text(row, R.id.tv_praise_count) + " " + commentPraises());
+        tap(row.findViewById(R.id.ll_comment_praise));
+        host.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 1", text(row, R.id.tv_praise_count) + " " + commentPraises());
     }
 

@@ -499,12 +499,14 @@ public final class StubServer {
                 return page(recordings(o -> store.favorites.contains(str(need(user), "id") + ":" + str(o, "id")), uid), offset, limit);
             case "user_like": {
                 String key = str(need(user), "id") + ":" + get(p, "item_type") + ":" + get(p, "item_id");
-                boolean on = Store.toggle(store.praises, key);
+                // A praise stays: praising again is refused and changes nothing.
+                if (store.praises.contains(key)) throw new Fail(400, "已经赞过了");
                 JsonObject item = "2".equals(get(p, "item_type")) ? find(store.list("comments"), "id", get(p, "item_id")) : item(get(p, "item_id"));
                 if (item == null) throw new Fail(404, "内容不存在");
-                item.addProperty("praise_count", num(item, "praise_count") + (on ? 1 : -1));
-                if (on) notify(str(item, item.has("uid") ? "uid" : "user_id"), "praise", user, item);
-                return obj("is_praise", on ? 1 : 0, "praise_count", num(item, "praise_count"));
+                store.praises.add(key);
+                item.addProperty("praise_count", num(item, "praise_count") + 1);
+                notify(str(item, item.has("uid") ? "uid" : "user_id"), "praise", user, item);
+                return obj("is_praise", 1, "praise_count", num(item, "praise_count"));
             }
             case "discover/transcribeCommentList":
                 return page(comments(get(p, "transcribe_id"), uid), offset, limit);

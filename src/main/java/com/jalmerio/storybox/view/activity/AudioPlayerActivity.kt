@@ -425,10 +425,12 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
                         object : ApiCallback<String>() {
 
                             override fun success(res: String) {
-                                // The server praises, or takes back the user's praise: the flag and count follow it.
-                                mAudioInfo!!.praiseCount += if (mAudioInfo!!.isPraise== 0) 1 else -1
-                                mAudioInfo!!.isPraise = 1 - mAudioInfo!!.isPraise
-                                findViewById<TextView>(R.id.tv_praise_count).setText("${mAudioInfo!!.praiseCount}")
+                                // The count goes up only while isPraise is 0.
+                                if (mAudioInfo!!.isPraise== 0) {
+                                    mAudioInfo!!.praiseCount += 1
+                                    mAudioInfo!!.isPraise = 1
+                                    findViewById<TextView>(R.id.tv_praise_count).setText("${mAudioInfo!!.praiseCount}")
+                                }
                                 DialogHelper.showTaskCompleteFromJson(res)
                             }
 
