@@ -70,6 +70,9 @@ public final class StubServer {
         JsonObject screen = store.seed.getAsJsonObject("init").getAsJsonObject("AppScreen");
         absolute(screen, "Url");
         absolute(screen, "ClickUrl");
+        // The day's question card's QR codes: its share links.
+        absolute(store.seed.getAsJsonObject("classroom"), "code");
+        absolute(store.seed.getAsJsonObject("classroom"), "share_code");
     }
 
     /** A seed path on this server as a full URL. */
