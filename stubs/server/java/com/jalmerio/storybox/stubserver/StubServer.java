@@ -70,6 +70,7 @@ public final class StubServer {
         JsonObject screen = store.seed.getAsJsonObject("init").getAsJsonObject("AppScreen");
         absolute(screen, "Url");
         absolute(screen, "ClickUrl");
+        for (JsonElement e : store.list("banners")) absolute(e.getAsJsonObject(), "image");
         // The day's question card's QR codes: its share links.
         absolute(store.seed.getAsJsonObject("classroom"), "code");
         absolute(store.seed.getAsJsonObject("classroom"), "share_code");
@@ -1152,7 +1153,7 @@ public final class StubServer {
         }
         // sign_info's point is the reward of the next sign-in, which BoxFragment words as today's or, once signed, tomorrow's.
         return obj("sign_info", obj("is_sign", signed ? 1 : 0, "sign_in_day", streak, "point", points.get(nextSignDay(uid) - 1).getAsInt(), "sign_list", signList),
-                "point", user == null ? 0 : num(user, "point"), "banner_list", new JsonArray(), "new_list", newList, "day_list", dayList,
+                "point", user == null ? 0 : num(user, "point"), "banner_list", store.list("banners"), "new_list", newList, "day_list", dayList,
                 "product_list", page(shopItems(user, null), 0, 4).get("list"));
     }
 
