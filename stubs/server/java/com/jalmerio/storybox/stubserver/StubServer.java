@@ -70,6 +70,10 @@ public final class StubServer {
         JsonObject screen = store.seed.getAsJsonObject("init").getAsJsonObject("AppScreen");
         absolute(screen, "Url");
         absolute(screen, "ClickUrl");
+        for (JsonElement e : store.list("banners")) absolute(e.getAsJsonObject(), "image");
+        // The day's question card's QR codes: its share links.
+        absolute(store.seed.getAsJsonObject("classroom"), "code");
+        absolute(store.seed.getAsJsonObject("classroom"), "share_code");
     }
 
     /** A seed path on this server as a full URL. */
@@ -499,12 +503,14 @@ public final class StubServer {
                 return page(recordings(o -> store.favorites.contains(str(need(user), "id") + ":" + str(o, "id")), uid), offset, limit);
             case "user_like": {
                 String key = str(need(user), "id") + ":" + get(p, "item_type") + ":" + get(p, "item_id");
-                boolean on = Store.toggle(store.praises, key);
+                // A praise stays: praising again is refused and changes nothing.
+                if (store.praises.contains(key)) throw new Fail(400, "已经赞过了");
                 JsonObject item = "2".equals(get(p, "item_type")) ? find(store.list("comments"), "id", get(p, "item_id")) : item(get(p, "item_id"));
                 if (item == null) throw new Fail(404, "内容不存在");
-                item.addProperty("praise_count", num(item, "praise_count") + (on ? 1 : -1));
-                if (on) notify(str(item, item.has("uid") ? "uid" : "user_id"), "praise", user, item);
-                return obj("is_praise", on ? 1 : 0, "praise_count", num(item, "praise_count"));
+                store.praises.add(key);
+                item.addProperty("praise_count", num(item, "praise_count") + 1);
+                notify(str(item, item.has("uid") ? "uid" : "user_id"), "praise", user, item);
+                return obj("is_praise", 1, "praise_count", num(item, "praise_count"));
             }
             case "discover/transcribeCommentList":
                 return page(comments(get(p, "transcribe_id"), uid), offset, limit);
@@ -1148,7 +1154,7 @@ public final class StubServer {
         }
         // sign_info's point is the reward of the next sign-in, which BoxFragment words as today's or, once signed, tomorrow's.
         return obj("sign_info", obj("is_sign", signed ? 1 : 0, "sign_in_day", streak, "point", points.get(nextSignDay(uid) - 1).getAsInt(), "sign_list", signList),
-                "point", user == null ? 0 : num(user, "point"), "banner_list", new JsonArray(), "new_list", newList, "day_list", dayList,
+                "point", user == null ? 0 : num(user, "point"), "banner_list", store.list("banners"), "new_list", newList, "day_list", dayList,
                 "product_list", page(shopItems(user, null), 0, 4).get("list"));
     }
 
