@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,7 +103,10 @@ public class AnswerJobTest {
         AnswerActivity.launch(app, "");
         AnswerActivity quiz = open(AnswerActivity.class);
         await(() -> quiz.getAnswerInfo() != null);
-        quiz.findViewById(R.id.ll_answer_start).performClick();
+        // The start button holds its word and takes a finger's tap.
+        ViewGroup start = quiz.findViewById(R.id.ll_answer_start);
+        assertEquals("开始答题", String.valueOf(((TextView) start.getChildAt(0)).getText()));
+        ScreenHost.tap(start);
         assertEquals("第1题 小蝌蚪长大后变成什么？", text(quiz, R.id.tv_answer_top_title) + " " + text(quiz, R.id.tv_answer_q_title));
         RecyclerView options = quiz.findViewById(R.id.rv_question_answer);
         assertEquals(3, options.getAdapter().getItemCount());

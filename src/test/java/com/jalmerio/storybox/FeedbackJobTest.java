@@ -19,7 +19,9 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.FeedbackData;
 import com.jalmerio.storybox.model.data.QuesData;
+import com.jalmerio.storybox.view.activity.FeedBackActivity;
 import com.jalmerio.storybox.view.activity.MyServiceActivity;
+import com.lwkandroid.imagepicker.ImagePickerActivity;
 import com.jalmerio.storybox.view.activity.QuestionsListAcitivity;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -65,6 +68,14 @@ public class FeedbackJobTest {
 
         FeedbackData detail = (FeedbackData) call(() -> ApiHelper.getApi().getFeedbackDetail(row.getId(), into()));
         assertEquals(id + " 播放到一半没有声音", detail.getId() + " " + detail.getFeedback_content());
+
+        // On the feedback screen the add-picture tile takes a finger's tap: the picture picker opens.
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        RecyclerView pictures = screen.get().findViewById(R.id.rv_feedback_img);
+        ScreenHost.await(() -> pictures.getChildCount() == 1);
+        ScreenHost.tap(pictures.getChildAt(0));
+        assertEquals(ImagePickerActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.ApiCallback;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
+import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.MsgFansAttentionActivity;
 import com.jalmerio.storybox.view.activity.UserPageActivity;
 
@@ -49,6 +50,11 @@ public class FollowJobTest {
 
         page.findViewById(R.id.tv_edit_user).performClick();
         shows("讲故事的爸爸 + 关注 0");
+
+        // 播放全部, tapped with a finger, queues the page's works and opens the player.
+        ScreenHost.tap(page.findViewById(R.id.ll_play_all));
+        assertEquals(AudioPlayerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // A new fan shows in the fans list; following back from there turns the row's button at once.
         signIn("13800000113");

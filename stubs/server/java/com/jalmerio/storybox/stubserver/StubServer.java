@@ -404,6 +404,7 @@ public final class StubServer {
                 JsonObject info = userCard(owner, uid);
                 info.addProperty("follow", String.valueOf(countFollows(str(owner, "id"), true)));
                 info.addProperty("followed", String.valueOf(countFollows(str(owner, "id"), false)));
+                info.addProperty("liked", String.valueOf(num(owner, "liked")));
                 out.add("user_info", info);
                 return out;
             }
