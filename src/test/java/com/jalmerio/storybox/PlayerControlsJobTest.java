@@ -73,6 +73,11 @@ public class PlayerControlsJobTest {
         host.await(() -> "三只小猪".equals(String.valueOf(notification().tickerText)));
         View shown = notification().contentView.apply(app, new FrameLayout(app));
         assertEquals("三只小猪", text(shown, R.id.content_view_text1));
+        // In a notification's 64 dp row (360 dp wide) the buttons keep their size.
+        float dp = app.getResources().getDisplayMetrics().density;
+        shown.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (64 * dp), View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, shown.getMeasuredWidth(), shown.getMeasuredHeight());
+        assertTrue(shown.findViewById(R.id.content_view_next).getHeight() >= 32 * dp && shown.findViewById(R.id.content_view_next).getRight() <= 360 * dp);
         clickThrough(shown, R.id.content_view_play, R.id.content_view_next);
         host.await(() -> "小红帽".equals(String.valueOf(notification().tickerText)));
         assertEquals("小红帽", String.valueOf(notification().tickerText));
