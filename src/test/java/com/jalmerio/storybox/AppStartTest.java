@@ -61,8 +61,12 @@ public class AppStartTest {
     public void launcherReachesMainScreenWithFourTabsAndAgainOnASecondStart() throws Exception {
         Activity guide = Screens.runUntil(Screens.launch(), GuideActivity.class, 20_000);
         ViewGroup dots = guide.findViewById(R.id.ll_dot);
+        // The guide's button shows on its last page only, with its word, and takes a finger's tap.
+        View enter = guide.findViewById(R.id.bt2login);
+        assertEquals(View.INVISIBLE, enter.getVisibility());
         dots.getChildAt(dots.getChildCount() - 1).performClick();
-        guide.findViewById(R.id.bt2login).performClick();
+        assertEquals("立即体验 " + View.VISIBLE, ScreenHost.texts(guide, R.id.bt2login) + " " + enter.getVisibility());
+        ScreenHost.tap(enter);
         Activity shown = Screens.runUntil(guide, MainActivity.class, 20_000);
         assertTrue("reached " + shown, shown instanceof MainActivity);
         QbTabIndicator tabs = shown.findViewById(R.id.mMainIndicator);
@@ -89,6 +93,10 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView skip = launcher.findViewById(R.id.lancherPromptTv);
         assertEquals(View.VISIBLE, skip.getVisibility());
+        // The launch picture takes the screen above the prompt (the splash ad's container holds no ad).
+        View launchPicture = launcher.findViewById(R.id.lancherImgFPV);
+        ScreenHost.await(() -> launchPicture.getHeight() > 0);
+        assertTrue(launchPicture.getHeight() > launcher.getWindow().getDecorView().getHeight() * 3 / 4);
         Activity main = Screens.runUntil(launcher, MainActivity.class, 20_000);
         assertTrue("reached " + main, main instanceof MainActivity);
 

@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     private int currentPage;
     private List<View> pageViews;
     private ViewListPagerAdapter adapter;
-    private ImageView loginButton;
+    private View loginButton;
     private static final int[] guideImages = new int[]{
             R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3,
     };
