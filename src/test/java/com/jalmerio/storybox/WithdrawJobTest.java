@@ -69,6 +69,8 @@ public class WithdrawJobTest {
     public void takeoutLowersBalanceAndIsRecorded() throws Exception {
         login("13800000012");
         WithDrawActivity activity = open("6");
+        // Her WeChat is bound: the withdraw button holds its word, and the link to bind WeChat stays hidden with its row.
+        assertEquals("微信提现 false", ScreenHost.texts(activity, R.id.iv_withdraw_wx) + " " + activity.findViewById(R.id.tv_to_bind_wx).isShown());
         withdraw(activity, 1);
         until(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
