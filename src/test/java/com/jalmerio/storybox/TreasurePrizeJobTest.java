@@ -51,7 +51,7 @@ public class TreasurePrizeJobTest {
         RecyclerView prizes = screens.open(MyQBTreasurePrizeListActivity.class).getRecyclerView();
         ScreenHost.await(() -> prizes.getChildCount() == 1);
         View prize = prizes.getChildAt(0);
-        assertEquals("毛绒玩具 期号：1 2026-12-01", texts(prize, R.id.tv_title, R.id.tv_prize_no, R.id.tv_treasure_time));
+        assertEquals("毛绒玩具 期号：1 2026-12-01 查看奖品", texts(prize, R.id.tv_title, R.id.tv_prize_no, R.id.tv_treasure_time, R.id.tv_treasure_do));
 
         ScreenHost.tap(prize.findViewById(R.id.tv_treasure_do));
         MyTreasurePrizeDetailActivity detail = screens.open(MyTreasurePrizeDetailActivity.class);
