@@ -3,6 +3,8 @@ package com.bytedance.bdtracker;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.JsonObject;
 import com.obdeno.common.util.JsonParser2;
 import com.obdeno.common.util.Logger;
@@ -108,9 +110,11 @@ public final class LauncherPresenter {
                             String contactInfoJson = JsonParser2.toJson( contactInfo, contactInfoType);
                             PreferenceHelper.getInstance().putString(getContactInfoKey(), contactInfoJson);
                         }
-                        // The splash picture is kept under the AppScreen key that start() reads on the next launch.
+                        // The splash picture is kept under the AppScreen key that start() reads on the next launch,
+                        // and its Url is fetched into the disk cache, where the next launch looks for it.
                         if (t.getAppScreen() != null) {
                             PreferenceHelper.getInstance().putString(getAppScreenKey(), t.getAppScreen().toString());
+                            Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(JsonParser2.getString(t.getAppScreen().get("Url"))), null);
                         }
                         JsonObject isLogin = t.getIsLogin();
                         if (isLogin != null) {

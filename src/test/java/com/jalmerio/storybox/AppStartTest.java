@@ -1,6 +1,7 @@
 package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,8 @@ import com.bytedance.bdtracker.FrescoUtils;
 import com.bytedance.bdtracker.LauncherPresenter;
 import com.bytedance.bdtracker.PreferenceHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.stubserver.StubServer;
 import com.jalmerio.storybox.view.activity.ActivityWebActivity;
@@ -59,6 +61,9 @@ public class AppStartTest {
 
     @Test
     public void launcherReachesMainScreenWithFourTabsAndAgainOnASecondStart() throws Exception {
+        // Fresco keeps fetched pictures in native memory (its libimagepipeline.so), which a device has and the JVM has
+        // not: on this host its pipeline keeps them in Java buffers, so the start's fetch of the launch picture lands.
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication()).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         Activity guide = Screens.runUntil(Screens.launch(), GuideActivity.class, 20_000);
         ViewGroup dots = guide.findViewById(R.id.ll_dot);
         dots.getChildAt(dots.getChildCount() - 1).performClick();
@@ -77,12 +82,12 @@ public class AppStartTest {
         }
         assertEquals(4, ((ViewGroup) shown.findViewById(R.id.mMainFrame)).getChildCount());
 
-        // Signed in (a seeded user, whose profile the start keeps), with the stored launch picture in the image
-        // cache as a device holds it once fetched.
+        // Signed in (a seeded user, whose profile the start keeps), with the launch picture that the first start stored
+        // and fetched into the image cache.
         Backend.signIn("13800000001");
         String picture = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getAppScreenKey())).get("Url").getAsString();
-        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(picture), null);
         ScreenHost.await(() -> FrescoUtils.isInDiskCache(picture));
+        assertTrue(FrescoUtils.isInDiskCache(picture));
 
         // The second start shows the picture with its skip prompt, and goes on.
         Activity launcher = Screens.launch();
@@ -91,6 +96,9 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         Activity main = Screens.runUntil(launcher, MainActivity.class, 20_000);
         assertTrue("reached " + main, main instanceof MainActivity);
+        // One countdown ran: nothing starts after the main screen (MainActivity once).
+        ScreenHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         // The box tab shows the reward of today's sign-in, and its make-money entry takes a finger's tap.
         View money = main.findViewById(R.id.iv_box_get_money);
@@ -109,5 +117,14 @@ public class AppStartTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityWebActivity.class.getName() + " 关于我们 " + AppConfig.WebConfig.INSTANCE.getABOUT_URL() + AppConfig.APIConfig.INSTANCE.getVERSION(),
                 page.getComponent().getClassName() + " " + ScreenHost.texts(about, R.id.title) + " " + page.getStringExtra("url"));
+
+        // A third start: a tap on the picture while its countdown runs opens its ClickUrl, and the web page stays on top.
+        Activity again = Screens.launch();
+        ScreenHost.await(() -> ScreenHost.texts(again, R.id.lancherPromptTv).equals("跳过广告 2"));
+        ScreenHost.tap(again.findViewById(R.id.lancherImgFPV));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(ActivityWebActivity.class.getName() + " true", web.getComponent().getClassName() + " " + web.getStringExtra("url").contains("/web/about"));
+        ScreenHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != web);
+        assertEquals(web, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -132,6 +132,8 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
 
             override fun onOrderStart() {
                 doNothing()
+                // The picture branch of onOrderResult may have started a countdown already: one runs.
+                countdownTimer?.cancel()
                 countdownTimer = Timer()
                 countdownTimer?.schedule(object : TimerTask() {
                     override fun run() {
