@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +84,8 @@ public class GrowPlanJobTest {
         screen.pause().resume();
         host.await(() -> state(plan).endsWith("全部领取"));
         assertEquals("每天听一个故事 1/1 20 全部领取 龟兔赛跑 " + View.VISIBLE, state(plan) + " " + heard(stories));
+        ProgressBar listened = plan.findViewById(R.id.pb_story_listen); // 1/1 draws a full bar
+        assertEquals(listened.getMax(), listened.getProgress());
         plan.findViewById(R.id.tv_get_all).performClick();
         host.await(() -> state(plan).endsWith("已领取"));
         // The prize's 20 gems, beside the 5 of the day's listening task that the player's ring earned.

@@ -207,6 +207,7 @@ public final class BabyCzmbActivity extends BaseActivity {
             // list item.
             BabyCzmbActivity.this.setGrowId(String.valueOf(t.getGrow().getGrowid()));
             ProgressBar listenBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_story_listen);
+            listenBar.setMax(t.getTask().getRecomListen().getStoryCount());
             listenBar.setProgress(t.getTask().getRecomListen().getAlreadyListenCount());
             TextView listenProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_pb);
             StringBuilder listenProgress = new StringBuilder();
@@ -228,6 +229,7 @@ public final class BabyCzmbActivity extends BaseActivity {
             // Otherwise the whole section is hidden.
             IndexStoryReturn.TaskInfoIndex.RecomSpeak recomSpeak = t.getTask().getRecomspeak();
             ProgressBar recordBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_record);
+            recordBar.setMax(t.getTask().getRecomspeak().getSpeakCount());
             recordBar.setProgress(t.getTask().getRecomspeak().getAlreadySpeakCount());
             TextView recordProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_record_pb);
             StringBuilder recordProgress = new StringBuilder();
