@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -106,7 +107,7 @@ public final class StubServer {
                 return;
             }
             if (path.matches("/img/[\\w-]+\\.png")) {
-                send(ex, 200, "image/png", picture());
+                send(ex, 200, "image/png", picture(path));
                 return;
             }
             JsonObject pages = store.seed.getAsJsonObject("pages");
@@ -171,10 +172,11 @@ public final class StubServer {
         return b.array();
     }
 
-    /** A plain orange 360x640 PNG. */
-    private static byte[] picture() throws IOException {
+    /** A plain 360x640 PNG, of one colour for each path, so that pictures side by side (the banners) tell apart. */
+    private static byte[] picture(String path) throws IOException {
         BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 640; y++) for (int x = 0; x < 360; x++) image.setRGB(x, y, 0xFFB600);
+        int colour = Color.HSBtoRGB(Math.floorMod(path.hashCode(), 12) / 12f, 0.6f, 0.95f);
+        for (int y = 0; y < 640; y++) for (int x = 0; x < 360; x++) image.setRGB(x, y, colour);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
