@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Daily sign-in, tapped on the box tab of a 360x720 dp screen, and shop exchanges through ShopPresenter change the user's points. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +111,7 @@ public class PointsJobTest {
                     : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
             assertEquals(task[0], task[1], opened);
         }
-        main.pause().stop().destroy();
+        // The main screen is left open: HostApp ends it once the tabs' replies have landed.
     }
 
     /** The button of the box tab's task with this title, its row scrolled inside the page's list. */
@@ -136,17 +137,14 @@ public class PointsJobTest {
         throw new AssertionError("no task " + title);
     }
 
-    private static View row(View in, String title) {
-        if (in instanceof TextView && title.equals(((TextView) in).getText().toString()) && (in.getId() == R.id.tv_task_title || in.getId() == R.id.tv_new_task_title)) {
-            View row = in;
+    /** The row (title and button) of the task with this title, among the rows that the list shows. */
+    private static View row(View list, String title) {
+        ArrayList<View> shown = new ArrayList<>();
+        list.findViewsWithText(shown, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View row : shown) {
+            if (row.getId() != R.id.tv_task_title && row.getId() != R.id.tv_new_task_title) continue;
             while (row.findViewById(R.id.tv_status) == null && row.findViewById(R.id.tv_get_task) == null) row = (View) row.getParent();
             return row;
-        }
-        if (in instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) in).getChildCount(); i++) {
-                View found = row(((android.view.ViewGroup) in).getChildAt(i), title);
-                if (found != null) return found;
-            }
         }
         return null;
     }
