@@ -54,13 +54,13 @@ public class AlbumExchangeJobTest {
         String shown = texts(order, R.id.iv_exchange_status_tx, R.id.tv_validity_time, R.id.tv_shop_price, R.id.tv_order_no);
         assertTrue(shown, shown.startsWith("兑换成功 有效期：30天 30 订单号:SB"));
         assertTrue(goods.isFinishing());
-        assertEquals("40", points());
+        assertEquals("45", points()); // her 70, the 5 of the day's first view, less the 30
 
         // Opened again, the good is exchanged.
         QbShopDetailActivity.Companion.start(app, "303", points());
         QbShopDetailActivity again = screens.open(QbShopDetailActivity.class);
         await(() -> texts(again, R.id.tv_qb_shop_detail_buy).equals("已兑换"));
-        assertEquals("已兑换", texts(again, R.id.tv_qb_shop_detail_buy));
+        assertEquals("已兑换 45", texts(again, R.id.tv_qb_shop_detail_buy) + " " + points()); // a second view pays nothing
 
         // The exchange records list it; its row opens the same order, with the service line that the start stored instead of the exchange link.
         QbConversionDetailActivity.Companion.start(app);
@@ -83,6 +83,6 @@ public class AlbumExchangeJobTest {
         poor.findViewById(R.id.tv_qb_shop_detail_buy).performClick();
         assertTrue(poor.isFinishing());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        assertEquals("0", points());
+        assertEquals("5", points()); // the day's first view only
     }
 }

@@ -63,7 +63,7 @@ public class DressJobTest {
         assertEquals("30宝石 兑换", text(detail, R.id.tv_dress_point) + " " + text(detail, R.id.tv_dress_do));
         detail.findViewById(R.id.tv_dress_do).performClick();
         await(() -> text(grid.getChildAt(1), R.id.tv_achieve_time).equals("已拥有"));
-        assertEquals("佩戴 当前头像挂件已收集1/1 10", text(detail, R.id.tv_dress_do) + " " + text(heads, R.id.tv_head_icon_num) + " " + points());
+        assertEquals("佩戴 当前头像挂件已收集1/1 15", text(detail, R.id.tv_dress_do) + " " + text(heads, R.id.tv_head_icon_num) + " " + points()); // 40, 5 for the day's first view, less 30
 
         // 佩戴 wears it and closes the detail; the list shows it worn.
         detail.findViewById(R.id.tv_dress_do).performClick();
@@ -74,16 +74,16 @@ public class DressJobTest {
         ScreenHost.tap(grid, grid.getChildAt(0));
         heads.findViewById(R.id.tv_get_head).performClick();
         await(() -> text(grid.getChildAt(1), R.id.tv_achieve_time).equals("已拥有"));
-        assertEquals("当前头像挂件已收集1/1 10", text(heads, R.id.tv_head_icon_num) + " " + points());
+        assertEquals("当前头像挂件已收集1/1 15", text(heads, R.id.tv_head_icon_num) + " " + points());
 
-        // Someone with no gems is refused and keeps the 兑换 button.
+        // Someone with too few gems (the 5 of the day's first view) is refused and keeps the 兑换 button.
         signIn("13800000042");
         DressDetailActivity.Companion.start(app, "303");
         DressDetailActivity poor = detail();
         await(() -> text(poor, R.id.tv_dress_title).equals("星星头像框"));
         poor.findViewById(R.id.tv_dress_do).performClick();
         await(() -> "宝石不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("宝石不足，无法兑换 兑换 0", ShadowToast.getTextOfLatestToast() + " " + text(poor, R.id.tv_dress_do) + " " + points());
+        assertEquals("宝石不足，无法兑换 兑换 5", ShadowToast.getTextOfLatestToast() + " " + text(poor, R.id.tv_dress_do) + " " + points());
     }
 
     /** The detail screen that the app started last. */

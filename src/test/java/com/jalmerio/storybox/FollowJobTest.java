@@ -1,6 +1,7 @@
 package com.jalmerio.storybox;
 
 import static com.jalmerio.storybox.Backend.call;
+import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.reply;
 import static com.jalmerio.storybox.Backend.signIn;
@@ -29,7 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count; following back from the fans list changes its row. */
+/**
+ * Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count, and its
+ * 获赞 counts the praises of the user's works; following back from the fans list changes its row.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -43,13 +47,13 @@ public class FollowJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user_id", "2");
         ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class, intent).setup();
         page = controller.get();
-        shows("讲故事的爸爸 + 关注 0");
+        shows("讲故事的爸爸 + 关注 0 8"); // the 3 and 5 praises of his two works
 
         page.findViewById(R.id.tv_edit_user).performClick();
-        shows("讲故事的爸爸 取消关注 1");
+        shows("讲故事的爸爸 取消关注 1 8");
 
         page.findViewById(R.id.tv_edit_user).performClick();
-        shows("讲故事的爸爸 + 关注 0");
+        shows("讲故事的爸爸 + 关注 0 8");
 
         // 播放全部, tapped with a finger, queues the page's works and opens the player.
         ScreenHost.tap(page.findViewById(R.id.ll_play_all));
@@ -61,7 +65,11 @@ public class FollowJobTest {
         call(() -> ApiHelper.getApi().addFollow(me.getId(), new ApiCallback<Void>() {
             @Override public void success(Void v) { reply.set("followed"); }
         }));
+        call(() -> ApiHelper.getApi().addPraise("1", "1", "1", into())); // and praises his first work
         signIn("13800000013");
+        // Followed again, his page counts the new praise.
+        ScreenHost.tap(page.findViewById(R.id.tv_edit_user));
+        shows("讲故事的爸爸 取消关注 1 9");
         MsgFansAttentionActivity.Companion.open(page);
         RecyclerView rows = screens.open(MsgFansAttentionActivity.class).getRecyclerView();
         ScreenHost.await(() -> rows.getChildCount() == 1);
@@ -73,7 +81,7 @@ public class FollowJobTest {
         controller.pause().stop().destroy();
     }
 
-    /** Runs the main looper until the page shows title, follow button and fan count as expected (5 s at most). */
+    /** Runs the main looper until the page shows title, follow button, fan count and 获赞 as expected (5 s at most). */
     private void shows(String expected) throws InterruptedException {
         for (int i = 0; i < 500 && !expected.equals(shown()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +91,7 @@ public class FollowJobTest {
     }
 
     private String shown() {
-        return text(R.id.tv_title_name) + " " + text(R.id.tv_edit_user) + " " + text(R.id.tv_fans_count);
+        return text(R.id.tv_title_name) + " " + text(R.id.tv_edit_user) + " " + text(R.id.tv_fans_count) + " " + text(R.id.tv_praise_count);
     }
 
     private String text(int id) {

@@ -210,6 +210,12 @@ public class PlayerScreenJobTest {
         // The ring by the title fills while the story plays; full, it earns the day's "听一个故事" gems.
         host.await(() -> "+5".equals(text(player, R.id.tv_gem)));
         assertEquals("+5 7", text(player, R.id.tv_gem) + " " + points()); // and 2 for the comment written before
+        // The ring goes round again: full once more it pays nothing, and starts anew with its icon.
+        View icon = player.findViewById(R.id.iv_gem), label = player.findViewById(R.id.tv_gem);
+        host.await(() -> label.getVisibility() == View.GONE);
+        host.await(() -> icon.getVisibility() == View.GONE);
+        host.await(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE + " " + View.GONE + " 7", icon.getVisibility() + " " + label.getVisibility() + " " + points());
     }
 
     /** The list in the popup that the screen last showed, laid out. */

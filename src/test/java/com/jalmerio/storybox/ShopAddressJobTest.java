@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.storybox.view.activity.QbConversionDetailActivity;
+import com.jalmerio.storybox.view.activity.QbDetailActivity;
 import com.jalmerio.storybox.view.activity.QbExchangeShopActivtiy;
 import com.jalmerio.storybox.view.activity.QbExchangeShopDetailActivity;
+import com.jalmerio.storybox.view.activity.QbShopActivity;
 import com.jalmerio.storybox.view.activity.QbShopDetailActivity;
 
 import org.junit.After;
@@ -26,12 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A physical good exchanged from QbShopDetailActivity through QbExchangeShopActivtiy's address form; the order and its address show in the records and the order detail, and the points go down. */
+import java.util.ArrayList;
+
+/**
+ * A physical good opened from QbShopActivity pays the day's view reward, then is exchanged from QbShopDetailActivity through
+ * QbExchangeShopActivtiy's address form; the order and its address show in the records and the order detail, and the points go down.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class ShopAddressJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ScreenHost screens = new ScreenHost();
@@ -46,10 +57,18 @@ public class ShopAddressJobTest {
         login("13800000016");
         Backend.start();
         Screens.grantAll();
-        QbShopDetailActivity.Companion.start(app, "302", "100");
+        // The shop's head names the reward of the day's first view; a tap on the stickers' card opens them and pays it, with its dialog.
+        QbShopActivity shop = shop();
+        assertEquals("查看任意一件喜欢的商场礼物，可获5宝石 true", texts(shop, R.id.tv_hint) + " " + shop.findViewById(R.id.rl_head_hint).isShown());
+        ArrayList<View> card = new ArrayList<>();
+        shop.getWindow().getDecorView().findViewsWithText(card, "卡通贴纸一套", View.FIND_VIEWS_WITH_TEXT);
+        tap(card.get(0));
         QbShopDetailActivity goods = screens.open(QbShopDetailActivity.class);
-        await(() -> texts(goods, R.id.tv_qb_shop_detail_title).equals("卡通贴纸一套"));
+        await(() -> texts(goods, R.id.tv_qb_shop_detail_title).equals("卡通贴纸一套") && ShadowDialog.getLatestDialog() != null);
         assertEquals("60 马上兑换", texts(goods, R.id.tv_qb_shop_detail_price, R.id.tv_qb_shop_detail_buy));
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals(" +5 完成查看商城礼物任务 true", texts(reward.getWindow().getDecorView(), R.id.tv_tas_num, R.id.tv_task_title) + " " + reward.isShowing());
+        tap(reward.findViewById(R.id.iv_close));
         goods.findViewById(R.id.tv_qb_shop_detail_buy).performClick();
         QbExchangeShopActivtiy form = screens.open(QbExchangeShopActivtiy.class);
         await(() -> texts(form, R.id.tv_exchange_shop_title).equals("卡通贴纸一套"));
@@ -62,12 +81,12 @@ public class ShopAddressJobTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        assertEquals("100", points());
+        assertEquals("105", points());
 
         ((EditText) form.findViewById(fields[3])).setText(address[3]);
         form.findViewById(R.id.tv_exchange_commit).performClick();
         assertOrder(screens.open(QbExchangeShopDetailActivity.class));
-        assertEquals("40", points());
+        assertEquals("45", points());
 
         // The exchange records list the order; a tap on its row opens the same order.
         QbConversionDetailActivity.Companion.start(app);
@@ -77,6 +96,22 @@ public class ShopAddressJobTest {
         assertEquals("卡通贴纸一套 60 审核中", texts(row, R.id.tv_con_title, R.id.tv_qb_con_value, R.id.tv_con_status));
         tap(rows, row);
         assertOrder(screens.open(QbExchangeShopDetailActivity.class));
+
+        // The day's reward taken, the shop's head hides its hint; its 宝石明细 lists the reward under the exchange.
+        QbShopActivity again = shop();
+        assertEquals(View.GONE, again.findViewById(R.id.rl_head_hint).getVisibility());
+        tap(again.findViewById(R.id.tv_qb_detail_list));
+        RecyclerView ledger = screens.open(QbDetailActivity.class).getRecyclerView();
+        await(() -> ledger.getChildCount() == 2);
+        assertEquals("获得宝石 查看商城礼物 +5", texts(ledger.getChildAt(1), R.id.recordName, R.id.tv_remark, R.id.recordNum));
+    }
+
+    /** The shop as its entry opens it, once its list shows. */
+    private QbShopActivity shop() throws InterruptedException {
+        QbShopActivity.Companion.launch(app);
+        QbShopActivity shop = screens.open(QbShopActivity.class);
+        await(() -> shop.getRecyclerView().getChildCount() > 0);
+        return shop;
     }
 
     /** The order's detail, with the service line that the start stored. */

@@ -72,6 +72,8 @@ public class WithdrawJobTest {
         // Her WeChat is bound: the withdraw button holds its word, and the link to bind WeChat stays hidden with its row.
         assertEquals("微信提现 false", ScreenHost.texts(activity, R.id.iv_withdraw_wx) + " " + activity.findViewById(R.id.tv_to_bind_wx).isShown());
         withdraw(activity, 1);
+        // The ¥5 rule asks for 3 login days in a row; she has logged in on 31.
+        assertEquals("连续登录3天可提现5元(当前可提现1次)", ScreenHost.texts(activity, R.id.tv_rules));
         until(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         MyWithDrawActivity done = Robolectric.buildActivity(MyWithDrawActivity.class, next).setup().get();

@@ -75,6 +75,8 @@ public final class StubServer {
         // The day's question card's QR codes: its share links.
         absolute(store.seed.getAsJsonObject("classroom"), "code");
         absolute(store.seed.getAsJsonObject("classroom"), "share_code");
+        // The invitation's link, to which the invite screen adds the sharer (its poster's QR code).
+        absolute(store.seed.getAsJsonObject("withdraw"), "url");
     }
 
     /** A seed path on this server as a full URL. */
@@ -366,7 +368,8 @@ public final class StubServer {
                 return obj("point", once(need(user), "share:" + Store.today(), 10, "分享奖励"));
             case "story/storyTask": {
                 JsonObject task = taskDone(need(user), get(p, "type").equals("2") ? "speak" : "listen"); // GemProgressView: "2" records, else plays
-                return obj("point", str(user, "point"), "task", task);
+                // Once the day's reward is taken the task pays 0: GemProgressView starts its ring again only on a reply with a task.
+                return obj("point", str(user, "point"), "task", task != null ? task : obj("point", 0));
             }
             case "story/play_story": {
                 JsonObject st = find(store.list("stories"), "voiceid", get(p, "id"));
@@ -410,7 +413,7 @@ public final class StubServer {
                 JsonObject info = userCard(owner, uid);
                 info.addProperty("follow", String.valueOf(countFollows(str(owner, "id"), true)));
                 info.addProperty("followed", String.valueOf(countFollows(str(owner, "id"), false)));
-                info.addProperty("liked", String.valueOf(num(owner, "liked")));
+                info.addProperty("liked", String.valueOf(liked(str(owner, "id"))));
                 out.add("user_info", info);
                 return out;
             }
@@ -670,13 +673,22 @@ public final class StubServer {
             case "shop/getList": {
                 JsonObject out = obj("point", user == null ? "0" : str(user, "point"),
                         "real", page(shopItems(user, "1"), offset, limit), "head", page(shopItems(user, "2"), offset, limit),
-                        "task_info", obj("tag", 0, "point", "0"), "user_list", new JsonArray());
+                        // The shop task's reward; tag 1 hides its hint once the day's first view has paid it.
+                        "task_info", obj("tag", store.awarded.contains(uid + ":shop-view:" + Store.today()) ? 1 : 0, "point", str(store.seed.getAsJsonObject("shop_task"), "point")),
+                        "user_list", new JsonArray());
                 return out;
             }
             case "shop/getInfo": {
                 List<JsonObject> l = shopItems(user, null);
                 // The goods also under "info", where the detail screen reads it (ShopInfo.info).
-                for (JsonObject o : l) if (str(o, "id").equals(get(p, "id"))) { JsonObject out = o.deepCopy(); out.add("info", o); return out; }
+                // Its task: the day's first goods viewed pays the shop task's reward once (the detail's dialog), a later view 0.
+                JsonObject task = store.seed.getAsJsonObject("shop_task");
+                for (JsonObject o : l) if (str(o, "id").equals(get(p, "id"))) {
+                    JsonObject out = o.deepCopy();
+                    out.add("info", o);
+                    if (user != null) out.add("task", obj("title", str(task, "title"), "point", once(user, "shop-view:" + Store.today(), num(task, "point"), str(task, "title"))));
+                    return out;
+                }
                 throw new Fail(404, "商品不存在");
             }
             case "shop/exchange": {
@@ -833,6 +845,7 @@ public final class StubServer {
             case "cash/configure": {
                 JsonObject info = store.seed.getAsJsonObject("withdraw").deepCopy();
                 info.addProperty("invite", user == null ? "" : str(user, "invite_code"));
+                info.addProperty("series_login_day", user == null ? 0 : num(user, "login_days"));
                 info.addProperty("can_takeout_money", user == null ? 0 : Math.round(Double.parseDouble(str(user, "money")) * 100));
                 info.addProperty("friend_total", user == null ? 0 : where(store.list("users"), o -> str(o, "invited_by").equals(str(user, "id"))).size());
                 int earned = 0;
@@ -918,7 +931,16 @@ public final class StubServer {
         JsonObject info = u.deepCopy();
         info.addProperty("follow", countFollows(str(u, "id"), true));
         info.addProperty("followed", countFollows(str(u, "id"), false));
+        info.addProperty("liked", liked(str(u, "id")));
         return info;
+    }
+
+    /** 获赞: the praises that the user's works and comments hold. */
+    private int liked(String id) {
+        int n = 0;
+        for (JsonObject o : where(store.list("recordings"), o -> str(o, "user_id").equals(id))) n += num(o, "praise_count");
+        for (JsonObject o : where(store.list("comments"), o -> str(o, "uid").equals(id))) n += num(o, "praise_count");
+        return n;
     }
 
     /** follow: how many the user follows; else how many follow the user. */
