@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.JsonParser2
 import com.obdeno.common.util.Logger
 import com.obdeno.common.util.StringUtils2
@@ -45,6 +46,9 @@ class StorySearchResultFragment : RefreshListFragment(), SearchPresenter.SearchV
         refreshLayout.setBackgroundColor(aty.getResources().getColor(R.color.common_white))
         presenter = SearchPresenter(this)
         recyclerView.setBackgroundColor(aty.getResources().getColor(R.color.white))
+        // the list's end clears the floating mini player (top_layout: 56dp high, 66dp over the foot, where no tab bar is)
+        recyclerView.clipToPadding = false
+        recyclerView.setPadding(0, 0, 0, DensityUtil.dp2px(aty, 120f))
         (recyclerView.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
         // mAdapter must already hold a StoryResultAdapter here, or these casts throw. The
         // adapter decides which rows get a divider and with what margins.

@@ -119,7 +119,10 @@ public class AnswerJobTest {
         // The start button holds its word and takes a finger's tap.
         ViewGroup start = quiz.findViewById(R.id.ll_answer_start);
         assertEquals("开始答题", String.valueOf(((TextView) start.getChildAt(0)).getText()));
+        // Before the start only the start shows; after it only the quiz.
+        assertFalse(quiz.findViewById(R.id.tv_answer_q_title).isShown());
         ScreenHost.tap(start);
+        assertEquals("false true", start.isShown() + " " + quiz.findViewById(R.id.tv_answer_q_title).isShown());
         assertEquals("第1题 小蝌蚪长大后变成什么？", text(quiz, R.id.tv_answer_top_title) + " " + text(quiz, R.id.tv_answer_q_title));
         RecyclerView options = quiz.findViewById(R.id.rv_question_answer);
         assertEquals(3, options.getAdapter().getItemCount());

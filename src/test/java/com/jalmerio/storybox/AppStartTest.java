@@ -1,15 +1,18 @@
 package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.bdtracker.FrescoUtils;
@@ -24,6 +27,8 @@ import com.jalmerio.storybox.view.activity.ActivityWebActivity;
 import com.jalmerio.storybox.view.activity.GuideActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.MakeMoneyAdActivity;
+import com.jalmerio.storybox.view.activity.SetActivity;
+import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.util.JsonParser2;
 
@@ -36,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a
@@ -74,6 +82,13 @@ public class AppStartTest {
         ScreenHost.tap(enter);
         Activity shown = Screens.runUntil(guide, MainActivity.class, 20_000);
         assertTrue("reached " + shown, shown instanceof MainActivity);
+        // The agreement answered, the new user's gem dialog shows its close mark, which takes a finger's tap.
+        ScreenHost.tap(((DialogHelper.CustomDialog) ShadowDialog.getLatestDialog()).getOkButton());
+        Dialog gem = ShadowDialog.getLatestDialog();
+        ImageView close = gem.findViewById(R.id.iv_close);
+        assertEquals(R.drawable.ic_close, shadowOf(close.getDrawable()).getCreatedFromResId());
+        ScreenHost.tap(close);
+        assertFalse(gem.isShowing());
         QbTabIndicator tabs = shown.findViewById(R.id.mMainIndicator);
         assertEquals(4, tabs.getChildCount());
         // Each tab opens its page, and the replies that fill it arrive without a fault.
@@ -125,6 +140,11 @@ public class AppStartTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityWebActivity.class.getName() + " 关于我们 " + AppConfig.WebConfig.INSTANCE.getABOUT_URL() + AppConfig.APIConfig.INSTANCE.getVERSION(),
                 page.getComponent().getClassName() + " " + ScreenHost.texts(about, R.id.title) + " " + page.getStringExtra("url"));
+        // The word 设置 beside the settings icon takes a finger's tap as the icon does.
+        ArrayList<View> words = new ArrayList<>();
+        main.findViewById(R.id.me_home_center).findViewsWithText(words, "设置", View.FIND_VIEWS_WITH_TEXT);
+        ScreenHost.tap(words.get(0));
+        assertEquals(SetActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         // A third start: a tap on the picture while its countdown runs opens its ClickUrl, and the web page stays on top.
         Activity again = Screens.launch();

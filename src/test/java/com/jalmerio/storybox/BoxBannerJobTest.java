@@ -3,12 +3,15 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.ScreenHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -58,6 +61,15 @@ public class BoxBannerJobTest {
         }
         assertEquals("[.view.activity.AnswerActivity, .view.activity.InvitationCodeActivity, .view.activity.InviteFriendActivity, "
                 + ".view.activity.LuckPanActivity, .view.activity.QinBiTreasureActivity]", opened.toString());
+        // The dot of the banner that shows is in a colour of its own.
+        ViewGroup dots = ((View) banners.getParent()).findViewById(R.id.buttonPanel);
+        int current = banners.getCurrentItem() % dots.getChildCount();
+        assertNotEquals(colour(dots.getChildAt(current)), colour(dots.getChildAt((current + 1) % dots.getChildCount())));
         main.pause().stop().destroy();
+    }
+
+    /** The colour that a dot shows in its state. */
+    private static int colour(View dot) {
+        return ((GradientDrawable) dot.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.RefreshListFragment;
 import com.bytedance.bdtracker.SpeakFragment;
 import com.bytedance.bdtracker.SpeakListFragment;
+import com.bytedance.bdtracker.StoryFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.jalmerio.storybox.base.view.BlankActivity;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -99,12 +101,32 @@ public class BrowseJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so a name's lines count
     public void theSpeakTabListsTheNewestOrTheMostPlayedAndARowShares() throws Exception {
         login("13800000064");
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = (MainActivity) screen.get();
+        // The story tab's list ends clear of the mini player: its last card, dragged up, takes a finger's tap.
+        ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(1));
+        await(() -> storyRows(main) != null && storyRows(main).getChildCount() > 0);
+        RecyclerView stories = storyRows(main);
+        for (int i = 0; i < 20 && stories.canScrollVertically(1); i++) ScreenHost.dragUp(stories, 300);
+        await(() -> stories.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        List<?> cards = ((BaseQuickAdapter<?, ?>) stories.getAdapter()).getData();
+        shadowOf(app).clearNextStartedActivities();
+        View last = stories.getLayoutManager().findViewByPosition(cards.size() - 1);
+        assertTrue(ScreenHost.clearOfPlayer(last));
+        ScreenHost.tap(last);
+        assertEquals(AudioPlayerActivity.class.getName() + " " + ((Story) cards.get(cards.size() - 1)).getVoiceid(), opened("storyId"));
         ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2));
         await(() -> speakRows(main) != null && speakRows(main).getChildCount() == 3);
+        // The new stars' header shows each name whole, on one line.
+        RecyclerView stars = main.findViewById(R.id.rv_new_star);
+        await(() -> stars.getChildCount() > 1);
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            TextView name = stars.getChildAt(i).findViewById(R.id.tv_author_name);
+            if (name != null) assertEquals(name.getText() + " in lines", 1, name.getLineCount());
+        }
         assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(speakRows(main)));
         // A row's praise counts the user's in; a second tap (after the app's 500 ms guard) changes nothing, as on the server.
         ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
@@ -127,6 +149,12 @@ public class BrowseJobTest {
     /** The praises that the speak tab's first row shows. */
     private static String praises(MainActivity main) {
         return String.valueOf(((TextView) speakRows(main).getChildAt(0).findViewById(R.id.tv_praise_count)).getText());
+    }
+
+    /** The story tab's list, once it shows. */
+    private static RecyclerView storyRows(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) if (tab instanceof StoryFragment) return ((StoryFragment) tab).getRecyclerView();
+        return null;
     }
 
     /** The speak tab's first list (最新/热门), once it shows. */

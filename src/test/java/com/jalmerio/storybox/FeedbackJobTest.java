@@ -5,9 +5,12 @@ import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.jalmerio.storybox.model.data.QuesData;
 import com.jalmerio.storybox.view.activity.FeedBackActivity;
 import com.jalmerio.storybox.view.activity.MyServiceActivity;
 import com.lwkandroid.imagepicker.ImagePickerActivity;
+import com.lwkandroid.imagepicker.data.ImageBean;
 import com.jalmerio.storybox.view.activity.QuestionsListAcitivity;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +79,16 @@ public class FeedbackJobTest {
         RecyclerView pictures = screen.get().findViewById(R.id.rv_feedback_img);
         ScreenHost.await(() -> pictures.getChildCount() == 1);
         ScreenHost.tap(pictures.getChildAt(0));
+        Intent picker = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        // Four pictures picked: their tiles and the add tile stand whole in the row, and the add tile takes a tap again.
+        ArrayList<ImageBean> four = new ArrayList<>();
+        for (int i = 0; i < 4; i++) four.add(new ImageBean("/tmp/picked" + i + ".png"));
+        shadowOf(screen.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImageBeans", four));
+        ScreenHost.await(() -> pictures.getChildCount() == 5);
+        Rect shown = new Rect();
+        assertTrue(pictures.getChildAt(4).getGlobalVisibleRect(shown) && shown.width() == pictures.getChildAt(4).getWidth());
+        ScreenHost.tap(pictures.getChildAt(4));
         assertEquals(ImagePickerActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -76,6 +77,13 @@ final class ScreenHost {
             if (row.getParent() instanceof RecyclerView) return ((RecyclerView) row.getParent()).getChildViewHolder(row).getAdapterPosition() != RecyclerView.NO_POSITION;
         }
         return true;
+    }
+
+    /** Whether the view shows whole in its window, with no part under the floating mini player. */
+    static boolean clearOfPlayer(View view) {
+        Rect shown = new Rect(), player = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                && !(view.getRootView().findViewById(R.id.ll_player_expand_menu).getGlobalVisibleRect(player) && Rect.intersects(shown, player));
     }
 
     /** A finger's drag from the middle of a view, by dy upwards (a list scrolls down by as much). */

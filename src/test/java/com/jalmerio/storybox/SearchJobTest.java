@@ -3,8 +3,10 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.ItemStoryData;
 import com.jalmerio.storybox.model.eventbus.CmdEvent;
 import com.jalmerio.storybox.stubserver.StubServer;
+import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.StorySearchActivity;
 
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -40,6 +45,7 @@ import java.util.List;
 /** On the search screen: the hot word as hint, suggestions while typing, and the stories that match the submitted keyword. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class SearchJobTest {
     public void onEvent(CmdEvent e) { reply.set(e); }
 
@@ -83,6 +89,15 @@ public class SearchJobTest {
         }, false);
         assertEquals("[101 三只小猪, 102 小红帽, 104 小马过河, 105 丑小鸭, 112 晚安，小熊, 122 小星星]",
                 stories((List<?>) call(() -> box.setQuery("小", true))));
+        // The last story, dragged up, shows whole above the mini player and takes a finger's tap.
+        RecyclerView results = ((RefreshListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.mSearchFrame)).getRecyclerView();
+        for (int i = 0; i < 10 && results.canScrollVertically(1); i++) ScreenHost.dragUp(results, 300);
+        ScreenHost.await(() -> results.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        View last = results.getLayoutManager().findViewByPosition(results.getAdapter().getItemCount() - 1);
+        assertTrue(ScreenHost.clearOfPlayer(last));
+        ScreenHost.tap(last);
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName() + " 122", player.getComponent().getClassName() + " " + player.getIntExtra("storyId", 0));
 
         // Cleared, the box shows the search history again: each of its rows once, hot words included.
         RecyclerView history = ((RefreshListFragment) screen.getSupportFragmentManager().getFragments().get(0)).getRecyclerView();

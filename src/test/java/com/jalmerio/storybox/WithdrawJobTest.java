@@ -4,10 +4,12 @@ import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -62,7 +64,15 @@ public class WithdrawJobTest {
         long t = SystemClock.uptimeMillis();
         options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        // The picked amount shows in a colour of its own.
+        until(() -> options.getChildAt(position).findViewById(R.id.tv_cash_value).isSelected());
+        assertNotEquals(colour(options.getChildAt(position)), colour(options.getChildAt(position == 0 ? 1 : 0)));
         activity.findViewById(R.id.iv_withdraw_wx).performClick();
+    }
+
+    /** The colour that an amount's cell shows in its state. */
+    private static int colour(android.view.View cell) {
+        return ((GradientDrawable) cell.findViewById(R.id.tv_cash_value).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
