@@ -346,6 +346,8 @@ internal class BoxFragment : RefreshListFragment() {
     }
 
     private fun loadBoonData() {
+        // Each load is the whole task center, so it replaces the rows rather than appending.
+        pageOffset = 0
         presenter.loadTaskCenter()
     }
 

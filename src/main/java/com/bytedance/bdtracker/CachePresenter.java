@@ -129,7 +129,7 @@ public final class CachePresenter {
                 // The size is measured under IMG_CACHE_BASE, while clearCache deletes under
                 // IMG_CACHE_PATH.
                 String cacheSize = FileSizeUtil.getDirSize(stringBuilder.append(app.getCacheDir().toString()).append(AppConfig.CacheConfig.INSTANCE.getIMG_CACHE_BASE()).toString());
-                EventBus.getDefault().post(new CacheSizeEvent(cacheSize));
+                EventBus.getDefault().postSticky(new CacheSizeEvent(cacheSize));
             } catch (Exception e) {
                 e.printStackTrace();
             }

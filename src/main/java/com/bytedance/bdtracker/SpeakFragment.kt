@@ -59,6 +59,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
     private var pagerAdapter: TitledFragmentPagerAdapter? = null
     var adDialog: DialogHelper.CustomDialog? = null
     private var scrollOffset = 0
+    private var starTouch: RecyclerView.OnItemTouchListener? = null
 
     override fun createContentView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater!!.inflate(R.layout.fragment_speak, container, false)
 
@@ -179,6 +180,8 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
                     rv_new_star.removeItemDecorationAt(0)
                 }
                 rv_new_star.addItemDecoration(SpaceItemDecoration(DensityUtil.dp2px(context, 22.0f), 20, context!!.resources.getColor(R.color.white)))
+                // The old touch listener goes too, or one tap would follow once per reload.
+                starTouch?.let { rv_new_star.removeOnItemTouchListener(it) }
                 rv_new_star.addOnItemTouchListener(object : OnItemClickListener() {
                     override fun onSimpleItemClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     }
@@ -211,7 +214,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
                             }
                         }
                     }
-                })
+                }.also { starTouch = it })
 
                 // The pager is built only after the header data arrives, and it is rebuilt on each
                 // successful load.

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bytedance.bdtracker.FrescoUtils;
 import com.bytedance.bdtracker.LauncherPresenter;
 import com.bytedance.bdtracker.PreferenceHelper;
@@ -36,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
 
 /**
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a
@@ -65,11 +69,15 @@ public class AppStartTest {
         // not: on this host its pipeline keeps them in Java buffers, so the start's fetch of the launch picture lands.
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication()).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         Activity guide = Screens.runUntil(Screens.launch(), GuideActivity.class, 20_000);
-        ViewGroup dots = guide.findViewById(R.id.ll_dot);
-        // The guide's button shows on its last page only, with its word, and takes a finger's tap.
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        // The guide's button shows on its last page only, with its word, and takes a finger's tap; a finger swipes there.
         View enter = guide.findViewById(R.id.bt2login);
         assertEquals(View.INVISIBLE, enter.getVisibility());
-        dots.getChildAt(dots.getChildCount() - 1).performClick();
+        for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+            ScreenHost.dragLeft(pages, pages.getWidth() * 0.7f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page settles
+        }
+        assertEquals(pages.getAdapter().getCount() - 1, pages.getCurrentItem());
         assertEquals("立即体验 " + View.VISIBLE, ScreenHost.texts(guide, R.id.bt2login) + " " + enter.getVisibility());
         ScreenHost.tap(enter);
         Activity shown = Screens.runUntil(guide, MainActivity.class, 20_000);

@@ -24,9 +24,11 @@ import com.bytedance.bdtracker.SpeakFragment;
 import com.bytedance.bdtracker.SpeakListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.jalmerio.storybox.base.model.eventbus.LoginInEvent;
 import com.jalmerio.storybox.base.view.BlankActivity;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.audio.AudioModel;
+import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.Story;
 import com.jalmerio.storybox.model.data.VhNewStarData;
@@ -39,6 +41,8 @@ import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.NewStarListActivity;
 import com.jalmerio.storybox.view.activity.SpeakCategoryListActivity;
 import com.jalmerio.storybox.view.activity.StoryRecordDetailActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,6 +126,19 @@ public class BrowseJobTest {
         // A row's share opens the share sheet with the recording's share.
         ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.toShareLayout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // After a sign-in (the login screen posts LoginInEvent) the tab reloads; a tap on a new star's follow then follows once.
+        RecyclerView stars = main.findViewById(R.id.rv_new_star);
+        Object shown = stars.getAdapter();
+        EventBus.getDefault().post(new LoginInEvent());
+        await(() -> stars.getAdapter() != shown && stars.getChildCount() > 1);
+        View follow = stars.getChildAt(0).findViewById(R.id.iv_attention);
+        for (int i = 1; follow.getVisibility() != View.VISIBLE; i++) follow = stars.getChildAt(i).findViewById(R.id.iv_attention);
+        ShadowToast.reset();
+        ScreenHost.tap(follow);
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Integer follows = ((GetUserInfoReturn) Backend.call(() -> ApiHelper.getApi().getUserInfo(Backend.into()))).getFollow();
+        assertEquals("1 1", ShadowToast.shownToastCount() + " " + follows);
     }
 
     /** The praises that the speak tab's first row shows. */

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Following and unfollowing another user on UserPageActivity (through UserPagePresenter) changes its button and fan count; following back from the fans list changes its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,10 @@ public class FollowJobTest {
         ActivityController<UserPageActivity> controller = Robolectric.buildActivity(UserPageActivity.class, intent).setup();
         page = controller.get();
         shows("讲故事的爸爸 + 关注 0");
+
+        // 复制ID takes a finger's tap and says so.
+        ScreenHost.tap(page.findViewById(R.id.tv_copy_id));
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.tv_edit_user).performClick();
         shows("讲故事的爸爸 取消关注 1");

@@ -25,6 +25,7 @@ import com.bytedance.bdtracker.PreferenceHelper;
 import com.bytedance.bdtracker.ShopPresenter;
 import com.bytedance.bdtracker.SpeakFragment;
 import com.bytedance.bdtracker.StoryFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalmerio.storybox.model.data.ret.QbConRecordRet;
 import com.jalmerio.storybox.model.data.ShopInfo;
 import com.jalmerio.storybox.view.activity.EditProfileActivity;
@@ -81,6 +82,16 @@ public class PointsJobTest {
         await(() -> !reward.isShowing() && days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
         assertEquals("已连续签到1天 明日签到5宝石", texts(box, R.id.tv_sign_day_num, R.id.tv_sign_get_gem_num));
         assertTrue(days.getChildAt(0).findViewById(R.id.ll_signed).isShown());
+        // Each reload (this one, and one on a return to the page) shows the page's rows once, and the daily tasks keep one line between them.
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) page.getRecyclerView().getAdapter();
+        assertEquals(4, rows.getData().size());
+        taskButton(main.get(), "听一个故事");
+        Object shown = rows.getData();
+        main.pause().resume();
+        await(() -> rows.getData() != shown);
+        View daily = taskButton(main.get(), "听一个故事");
+        while (daily.getId() != R.id.vh_rv) daily = (View) daily.getParent();
+        assertEquals("4 1", rows.getData().size() + " " + ((RecyclerView) daily).getItemDecorationCount());
         main.pause().stop().destroy();
 
         ShopPresenter shop = new ShopPresenter(new ShopPresenter.ShopView() {

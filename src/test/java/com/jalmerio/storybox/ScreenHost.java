@@ -80,15 +80,24 @@ final class ScreenHost {
 
     /** A finger's drag from the middle of a view, by dy upwards (a list scrolls down by as much). */
     static void dragUp(View view, float dy) {
+        drag(view, 0, dy);
+    }
+
+    /** A finger's drag from the middle of a view, by dx to the left (a pager turns to its next page). */
+    static void dragLeft(View view, float dx) {
+        drag(view, dx, 0);
+    }
+
+    private static void drag(View view, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - dx * i / 10, y - dy * i / 10, 0));
         }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x - dx, y - dy, 0));
     }
 
     /** A finger's tap in the middle of a row of the list. */

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 /** The settings screens: logging out, clearing the image cache, the wifi-play setting and the account safety rows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h720dp")
 public class SettingsJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -76,7 +78,9 @@ public class SettingsJobTest {
         Files.write(image.toPath(), new byte[4096]);
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         TextView size = set.findViewById(R.id.inputClearAche);
-        set.findViewById(R.id.rl_clear_ache).performClick();
+        // The row shows what the cache holds, then 0Kb once a finger clears it.
+        until(() -> "4Kb".equals(size.getText().toString()));
+        ScreenHost.tap(set.findViewById(R.id.rl_clear_ache));
         until(() -> !image.exists() && "0Kb".equals(size.getText().toString()));
     }
 

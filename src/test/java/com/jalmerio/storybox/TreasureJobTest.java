@@ -3,6 +3,7 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.call;
 import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
+import static com.jalmerio.storybox.Backend.points;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class TreasureJobTest {
         assertEquals("2 花费20亲币参与夺宝", text(join, R.id.tv_join_num) + " " + text(join, R.id.tv_join_do));
         // A user of more than 2 login days sees no notice, and the button is active.
         assertEquals(View.GONE + " 1.0", join.findViewById(R.id.tv_join_mpt).getVisibility() + " " + join.findViewById(R.id.tv_join_do).getAlpha());
-        join.findViewById(R.id.tv_join_do).performClick();
+        ScreenHost.tap(join.findViewById(R.id.tv_join_do));
         await(() -> text(detail, R.id.tv_my_join_num).startsWith("您参与了") && text(detail, R.id.tv_join_p_total).contains("(1)"));
         assertEquals("您参与了2次，夺宝号码如下 本期参与记录 (1) 5", text(detail, R.id.tv_my_join_num) + " "
                 + text(detail, R.id.tv_join_p_total) + " " + detail.getTreasureInfo().getUserGold());
@@ -96,6 +97,21 @@ public class TreasureJobTest {
         View mine = row(records, 1);
         assertEquals("5 故事机 期号：1 追加", text(row(records, 0), R.id.tv_qb_num) + " " + text(mine, R.id.tv_title) + " "
                 + text(mine, R.id.tv_qb_no) + " " + text(mine, R.id.tv_treasure_do));
+    }
+
+    @Test
+    public void aNewUsersDimmedJoinButtonTakesNoTap() throws Exception {
+        login("13800000072");
+        call(() -> ApiHelper.getApi().signIn(into())); // the day's 5 points, the plush toy's price
+        QbTreasureDetailActivity.Launcher.start(app, "402", "2");
+        QbTreasureDetailActivity detail = open(QbTreasureDetailActivity.class);
+        await(() -> detail.getTreasureInfo() != null);
+        ScreenHost.tap(detail.findViewById(R.id.ll_treasure_join));
+        Dialog join = ShadowDialog.getLatestDialog();
+        // A user of 1 login day sees the notice and a dimmed button, which sends nothing.
+        assertEquals(View.VISIBLE + " 0.6", join.findViewById(R.id.tv_join_mpt).getVisibility() + " " + join.findViewById(R.id.tv_join_do).getAlpha());
+        ScreenHost.tap(join.findViewById(R.id.tv_join_do));
+        assertEquals("true 您尚未参与本期夺宝 5", join.isShowing() + " " + text(detail, R.id.tv_my_join_num) + " " + points());
     }
 
     @Test

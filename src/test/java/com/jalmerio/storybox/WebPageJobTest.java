@@ -19,6 +19,10 @@ import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.bytedance.bdtracker.PlayMode;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.base.view.BlankActivity;
 import com.jalmerio.storybox.model.audio.AudioModel;
@@ -34,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -46,6 +52,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServiceHost host = new ServiceHost(Duration.ofMillis(10));
@@ -104,6 +111,14 @@ public class WebPageJobTest {
         assertFalse(sheet.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
+
+        // A picture share (category 2) saves the page's picture and then offers the channels. (Fresco keeps pictures in
+        // Java buffers on this host, as AppStartTest says.)
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        fromPage(() -> bridge.jalmerioAppshareUrlContentPicTypeCategory("活动", "https://example.com/s", "", AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/img/share.png", "2", "2"));
+        ScreenHost.await(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(bridge.initToolbar().getImageUrl()).isFile());
 
         bridge.closeWebPage();
         assertTrue(page.isFinishing());

@@ -402,10 +402,13 @@ class ActivityWebActivity : BaseActivity() {
                     Logger.d("uri=${uri}-bitmap=${bitmap}")
                     val filePath = BitmapUtils.saveBitmap(bitmap, this@ActivityWebActivity.buildImageCachePath() + "/qbtshareimg.jpg")
                     Logger.d("分享图片保存地址---filePath=${filePath}")
-                    this@ActivityWebActivity.initToolbar().imageUrl = filePath
-                    val bnw = ShareManager(this@ActivityWebActivity)
-                    bnw.setShareItem(this@ActivityWebActivity.initToolbar())
-                    bnw.share(ShareChannel.ALL)
+                    // Fresco calls back on its decode thread; the sheet is built on the main thread.
+                    runOnUiThread {
+                        this@ActivityWebActivity.initToolbar().imageUrl = filePath
+                        val bnw = ShareManager(this@ActivityWebActivity)
+                        bnw.setShareItem(this@ActivityWebActivity.initToolbar())
+                        bnw.share(ShareChannel.ALL)
+                    }
                 }
             })
         } else {

@@ -158,6 +158,8 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
                     }
                     val dialog = DialogHelper.showTreasureJoinDialog(this@QbTreasureDetailActivity,
                             treasureInfo!!.userGold.toInt(), treasureInfo!!.goodsInfo!!.payPoint!!.toInt(), type, treasureInfo!!.userInfo!!.loginCount.toInt())
+                    // setOnClickListener makes the button clickable again, so the dialog's refusal is put back after it.
+                    val joinable = dialog.footerView!!.isClickable
                     dialog.footerView!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             var eggNum = (dialog.headerView as TextView).text.toString()
@@ -174,6 +176,7 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
                             }
                         }
                     })
+                    dialog.footerView!!.isClickable = joinable
                     dialog.show()
                 }
             }

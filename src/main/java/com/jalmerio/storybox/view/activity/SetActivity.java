@@ -261,12 +261,13 @@ public final class SetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onStart() {
-        super.onStart();
         // onStart runs on every return to the foreground, so registerSticky is called only when
-        // isRegistered is false. The matching unregister is in onDestroy.
+        // isRegistered is false. It comes before BaseActivity's plain register, so the size counted
+        // since onCreate arrives. The matching unregister is in onDestroy.
         if (!EventBus.getDefault().isRegistered((Object)this)) {
             EventBus.getDefault().registerSticky((Object)this);
         }
+        super.onStart();
 
     }
 

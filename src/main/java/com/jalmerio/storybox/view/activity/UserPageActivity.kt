@@ -107,6 +107,7 @@ class UserPageActivity : BaseActivity(), View
     findViewById<TextView>(R.id.tv_edit_user).setOnClickListener(this)
     // This assignment replaces every other paint flag instead of adding the underline to them.
     findViewById<TextView>(R.id.tv_copy_id).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+    findViewById<TextView>(R.id.tv_copy_id).setOnClickListener(this)
     findViewById<LinearLayout>(R.id.ll_play_all).setOnClickListener(this)
 
     findViewById<RecyclerView>(R.id.rv_user_page).layoutManager = LinearLayoutManager(this)

@@ -213,6 +213,8 @@ class BoxAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter
             isNestedScrollingEnabled = false
             this.adapter = adapter
             this.layoutManager = layoutManager
+            if (itemDecorationCount > 0)
+                removeItemDecorationAt(0)
             addItemDecoration(SpaceItemDecoration(0,DensityUtil.dp2px(mContext, 0.5f), mContext.resources.getColor(R.color.line)))
         }
     }
