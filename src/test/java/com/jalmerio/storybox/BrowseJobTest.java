@@ -150,7 +150,6 @@ public class BrowseJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // After a sign-in (the login screen posts LoginInEvent) the tab reloads; a tap on a new star's follow then follows once.
-        RecyclerView stars = main.findViewById(R.id.rv_new_star);
         Object shown = stars.getAdapter();
         EventBus.getDefault().post(new LoginInEvent());
         await(() -> stars.getAdapter() != shown && stars.getChildCount() > 1);
