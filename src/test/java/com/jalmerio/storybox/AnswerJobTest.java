@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
@@ -104,11 +98,8 @@ public class AnswerJobTest {
         assertEquals("30", points());
         assertTrue(card.getWindow().getDecorView().getWidth() >= result.getWindow().getDecorView().getWidth() * 3 / 4);
         // Its QR code carries the day's share link.
-        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.ll_answer_code_view).findViewById(R.id.iv_share_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/web/about",
-                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                ScreenHost.qrText(card.findViewById(R.id.ll_answer_code_view).findViewById(R.id.iv_share_code)));
     }
 
     /** Opens the day's question as a link without a date does, starts it and picks the option at index; returns the result screen. */

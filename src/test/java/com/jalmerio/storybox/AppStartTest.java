@@ -45,9 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a

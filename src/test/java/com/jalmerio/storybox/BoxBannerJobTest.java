@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,12 +63,7 @@ public class BoxBannerJobTest {
         // The dot of the banner that shows is in a colour of its own.
         ViewGroup dots = ((View) banners.getParent()).findViewById(R.id.buttonPanel);
         int current = banners.getCurrentItem() % dots.getChildCount();
-        assertNotEquals(colour(dots.getChildAt(current)), colour(dots.getChildAt((current + 1) % dots.getChildCount())));
+        assertNotEquals(ScreenHost.colour(dots.getChildAt(current)), ScreenHost.colour(dots.getChildAt((current + 1) % dots.getChildCount())));
         main.pause().stop().destroy();
-    }
-
-    /** The colour that a dot shows in its state. */
-    private static int colour(View dot) {
-        return ((GradientDrawable) dot.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }

@@ -13,22 +13,15 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.base.model.UserInfoModel;
 import com.jalmerio.storybox.model.api.ApiHelper;
@@ -79,11 +72,8 @@ public class InviteFriendJobTest {
         assertEquals(invite.findViewById(R.id.tv_share_my_code_id), poster.findViewById(R.id.tv_share_my_code_id));
         assertEquals(poster.getHeight(), invite.getPosterBitmap().getHeight());
         // Its QR code holds the backend's invitation page with the sharer.
-        Bitmap qr = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_share_code)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/web/invite?shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=用户0024&shareUserAvatar=",
-                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                ScreenHost.qrText(poster.findViewById(R.id.iv_share_code)));
         invite.findViewById(R.id.tv_copy).performClick();
         String code = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         inviteScreen.pause().stop();

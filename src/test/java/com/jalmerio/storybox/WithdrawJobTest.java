@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,13 +65,9 @@ public class WithdrawJobTest {
         options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         // The picked amount shows in a colour of its own.
         until(() -> options.getChildAt(position).findViewById(R.id.tv_cash_value).isSelected());
-        assertNotEquals(colour(options.getChildAt(position)), colour(options.getChildAt(position == 0 ? 1 : 0)));
+        assertNotEquals(ScreenHost.colour(options.getChildAt(position).findViewById(R.id.tv_cash_value)),
+                ScreenHost.colour(options.getChildAt(position == 0 ? 1 : 0).findViewById(R.id.tv_cash_value)));
         activity.findViewById(R.id.iv_withdraw_wx).performClick();
-    }
-
-    /** The colour that an amount's cell shows in its state. */
-    private static int colour(android.view.View cell) {
-        return ((GradientDrawable) cell.findViewById(R.id.tv_cash_value).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
