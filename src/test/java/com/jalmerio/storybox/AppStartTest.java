@@ -33,6 +33,7 @@ import com.jalmerio.storybox.view.activity.SetActivity;
 import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.util.JsonParser2;
+import com.obdeno.common.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: App, then the launcher activity, through the app's own code to the main screen. On a
@@ -107,6 +109,8 @@ public class AppStartTest {
             }
         }
         assertEquals(4, ((ViewGroup) shown.findViewById(R.id.mMainFrame)).getChildCount());
+        // Nothing unread for a new user: no red dot on the tabs or on the box tab's 消息.
+        assertEquals(new ArrayList<>(), shownBadges(shown.getWindow().getDecorView()));
 
         // Signed in (a seeded user, whose profile the start keeps), with the launch picture that the first start stored
         // and fetched into the image cache.
@@ -134,6 +138,9 @@ public class AppStartTest {
         View money = main.findViewById(R.id.iv_box_get_money);
         ScreenHost.await(() -> money.isShown() && money.getWidth() > 0 && ScreenHost.texts(main, R.id.tv_sign_get_gem_num).startsWith("今日"));
         assertEquals("今日签到5宝石", ScreenHost.texts(main, R.id.tv_sign_get_gem_num));
+        // The seeded user's unread notices show on 消息.
+        ScreenHost.await(() -> shownBadges(money.getRootView()).contains(R.id.tv_home_msg_red_oval));
+        assertTrue(shownBadges(money.getRootView()).contains(R.id.tv_home_msg_red_oval));
         assertTrue(money.isShown());
         ScreenHost.tap(money);
         assertEquals(MakeMoneyAdActivity.class.getName(),
@@ -161,5 +168,13 @@ public class AppStartTest {
         assertEquals(ActivityWebActivity.class.getName() + " true", web.getComponent().getClassName() + " " + web.getStringExtra("url").contains("/web/about"));
         ScreenHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != web);
         assertEquals(web, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** The ids of the red badges that show under a view. */
+    private static List<Integer> shownBadges(View view) {
+        List<Integer> shown = new ArrayList<>();
+        if (view instanceof BadgeView && view.isShown()) shown.add(view.getId());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown.addAll(shownBadges(((ViewGroup) view).getChildAt(i)));
+        return shown;
     }
 }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,13 @@ public class FeedbackJobTest {
         assertTrue(pictures.getChildAt(4).getGlobalVisibleRect(shown) && shown.width() == pictures.getChildAt(4).getWidth());
         ScreenHost.tap(pictures.getChildAt(4));
         assertEquals(ImagePickerActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        // A picture fills its tile, and its × takes a finger's tap: three pictures and the add tile stay.
+        View tile = pictures.getChildAt(0);
+        assertEquals(tile.getWidth(), tile.findViewById(R.id.sdv_feedback).getWidth());
+        assertEquals(R.drawable.ic_close, shadowOf(((ImageView) tile.findViewById(R.id.iv_feed_del)).getDrawable()).getCreatedFromResId());
+        ScreenHost.tap(tile.findViewById(R.id.iv_feed_del));
+        ScreenHost.await(() -> pictures.getChildCount() == 4);
+        assertEquals(4, pictures.getChildCount());
         screen.pause().stop().destroy();
     }
 

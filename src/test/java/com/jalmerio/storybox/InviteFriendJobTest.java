@@ -13,7 +13,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,9 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -52,6 +60,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h720dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved poster is drawn and compressed as on a device
 public class InviteFriendJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,9 +80,16 @@ public class InviteFriendJobTest {
         View poster = invite.findViewById(R.id.rl_share_invite_code_my);
         assertEquals(invite.findViewById(R.id.tv_share_my_code_id), poster.findViewById(R.id.tv_share_my_code_id));
         assertEquals(poster.getHeight(), invite.getPosterBitmap().getHeight());
-        // Its QR code holds the backend's invitation page with the sharer.
+        // Saved to the gallery by a finger's tap on 保存, the poster carries a QR code that holds the backend's invitation page with the sharer.
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
+        Screens.grantAll();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ScreenHost.tap(invite.findViewById(R.id.ll_b_share_save));
+        assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/web/invite?shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=用户0024&shareUserAvatar=",
-                ScreenHost.qrText(poster.findViewById(R.id.iv_share_code)));
+                ScreenHost.qrText(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
         invite.findViewById(R.id.tv_copy).performClick();
         String code = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         inviteScreen.pause().stop();

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -93,8 +95,17 @@ public class PlayerControlsJobTest {
         View lock = screen.get().getWindow().getDecorView();
         assertEquals("三只小猪", text(lock, R.id.lockScreenStoryNameTv));
         clickThrough(lock, R.id.lockScreenLastPlayIv, R.id.lockScreenNextIv);
+        // A finger's slide to the right across 右滑解锁 closes the lock screen; the story plays on.
+        ScreenHost.dragRight(lock.findViewById(R.id.lockScreenPromptLl), lock.getWidth() * 0.7f);
+        // This host draws no frames: drawn as a display draws them, they move the slide on until the screen finishes.
+        Canvas frame = new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && !screen.get().isFinishing(); i++) {
+            lock.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertTrue(screen.get().isFinishing() && playing(102));
         // Paused, the screen turning off opens no lock screen.
-        lock.findViewById(R.id.lockScreenLastPlayIv).performClick();
+        AudioModel.execPause(app);
         host.await(() -> !AudioModel.isPlaying());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();

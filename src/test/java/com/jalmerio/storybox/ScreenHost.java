@@ -102,7 +102,11 @@ final class ScreenHost {
 
     /** The text of the QR code that an image view shows. */
     static String qrText(ImageView image) throws Exception {
-        Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return qrText(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    /** The text of the QR code in a picture. */
+    static String qrText(Bitmap qr) throws Exception {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
@@ -116,6 +120,11 @@ final class ScreenHost {
     /** A finger's drag from the middle of a view, by dx to the left (a pager turns to its next page). */
     static void dragLeft(View view, float dx) {
         drag(view, dx, 0);
+    }
+
+    /** A finger's drag from the middle of a view, by dx to the right. */
+    static void dragRight(View view, float dx) {
+        drag(view, -dx, 0);
     }
 
     private static void drag(View view, float dx, float dy) {

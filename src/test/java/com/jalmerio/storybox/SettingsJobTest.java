@@ -3,6 +3,7 @@ package com.jalmerio.storybox;
 import static com.jalmerio.storybox.Backend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.jalmerio.storybox.base.model.Constant;
 import com.jalmerio.storybox.base.model.UserInfoModel;
+import com.jalmerio.storybox.model.eventbus.CacheSizeEvent;
 import com.jalmerio.storybox.model.util.AppUtil;
 import com.jalmerio.storybox.view.activity.AccountSafeActivity;
 import com.jalmerio.storybox.view.activity.MsgSetActivity;
@@ -22,6 +24,8 @@ import com.jalmerio.storybox.view.activity.SetActivity;
 import com.jalmerio.storybox.view.activity.login.LoginActivity;
 import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.obdeno.common.popup.view.SlideMenuBottomPopupBM;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,8 @@ public class SettingsJobTest {
         TextView size = set.findViewById(R.id.inputClearAche);
         // The row shows what the cache holds, then 0Kb once a finger clears it.
         until(() -> "4Kb".equals(size.getText().toString()));
+        // Shown, the count is not kept for the next opening, which shows only its own.
+        assertNull(EventBus.getDefault().getStickyEvent(CacheSizeEvent.class));
         ScreenHost.tap(set.findViewById(R.id.rl_clear_ache));
         until(() -> !image.exists() && "0Kb".equals(size.getText().toString()));
     }

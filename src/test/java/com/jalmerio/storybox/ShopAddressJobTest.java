@@ -6,6 +6,7 @@ import static com.jalmerio.storybox.ScreenHost.await;
 import static com.jalmerio.storybox.ScreenHost.tap;
 import static com.jalmerio.storybox.ScreenHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class ShopAddressJobTest {
         // The day's reward taken, the shop's head hides its hint; its 宝石明细 lists the reward under the exchange.
         QbShopActivity again = shop();
         assertEquals(View.GONE, again.findViewById(R.id.rl_head_hint).getVisibility());
+        assertFalse(again.findViewById(R.id.tv_hint).isShown());
         tap(again.findViewById(R.id.tv_qb_detail_list));
         RecyclerView ledger = screens.open(QbDetailActivity.class).getRecyclerView();
         await(() -> ledger.getChildCount() == 2);

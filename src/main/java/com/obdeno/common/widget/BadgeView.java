@@ -37,6 +37,8 @@ public class BadgeView extends TextView {
         background.setColor(Color.parseColor("#FF3E34"));
         background.setCornerRadius(DensityUtil.dip2px(context, 9));
         setBackground(background);
+        // Hidden until its caller shows it (setBadgeCount, show, setBadgeEnable or its visibility).
+        setVisibility(GONE);
         if (attrs == null) {
             setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
         }

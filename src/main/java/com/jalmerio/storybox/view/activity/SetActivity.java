@@ -333,6 +333,8 @@ public final class SetActivity extends BaseActivity implements View.OnClickListe
 
     public final void onEvent(@NotNull CacheSizeEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
+        // Shown once: the next opening shows only its own count.
+        EventBus.getDefault().removeStickyEvent(event);
         String sizeStr = StrUtil.null2Str(event.getSizeStr());
         Intrinsics.checkExpressionValueIsNotNull((Object)sizeStr, "StrUtil.null2Str(event.sizeStr)");
         this.showError(sizeStr);
