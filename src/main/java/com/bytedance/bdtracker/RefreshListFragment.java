@@ -167,7 +167,7 @@ public abstract class RefreshListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRetryClick() {
+    protected void onRetry() {
         pageOffset = 0;
         refresh();
     }

@@ -22,6 +22,7 @@ import com.jalmerio.storybox.model.eventbus.BannerTouchEvent
 import com.jalmerio.storybox.model.eventbus.ClickCateEvent
 import com.jalmerio.storybox.model.eventbus.PraiseEvent
 import com.jalmerio.storybox.model.eventbus.ShareRecordEvent
+import com.jalmerio.storybox.model.eventbus.UploadMp3SuccessEvent
 import com.jalmerio.storybox.model.eventbus.WeixinReturnEvent
 import com.jalmerio.storybox.view.adapter.SpeakListAdapter
 import java.lang.Integer.parseInt
@@ -191,6 +192,11 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
 
     fun onEvent(event: LoginOutEvent) {
         //***列表自动刷新***
+        onRetry()
+    }
+
+    fun onEvent(event: UploadMp3SuccessEvent) {
+        //***新作品上传后列表刷新***
         onRetry()
     }
 

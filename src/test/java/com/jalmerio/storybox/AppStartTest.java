@@ -20,10 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.bytedance.bdtracker.FrescoUtils;
 import com.bytedance.bdtracker.LauncherPresenter;
 import com.bytedance.bdtracker.PreferenceHelper;
+import com.bytedance.bdtracker.StoryFragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.jalmerio.storybox.base.model.AppConfig;
+import com.jalmerio.storybox.base.model.eventbus.LoginInEvent;
 import com.jalmerio.storybox.stubserver.StubServer;
 import com.jalmerio.storybox.view.activity.ActivityWebActivity;
 import com.jalmerio.storybox.view.activity.GuideActivity;
@@ -34,6 +36,8 @@ import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.util.JsonParser2;
 import com.obdeno.common.widget.BadgeView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -111,10 +115,18 @@ public class AppStartTest {
         assertEquals(4, ((ViewGroup) shown.findViewById(R.id.mMainFrame)).getChildCount());
         // Nothing unread for a new user: no red dot on the tabs or on the box tab's 消息.
         assertEquals(new ArrayList<>(), shownBadges(shown.getWindow().getDecorView()));
+        // The story tab's header asks a signed-out person to sign in.
+        View header = storyTab(shown);
+        assertEquals("登录查看宝宝定制内容", ScreenHost.texts(header, R.id.tv_name));
 
         // Signed in (a seeded user, whose profile the start keeps), with the launch picture that the first start stored
-        // and fetched into the image cache.
+        // and fetched into the image cache. The login screen posts LoginInEvent: the story tab's header shows the child's
+        // name and gems with no pull-down.
         Backend.signIn("13800000001");
+        EventBus.getDefault().post(new LoginInEvent());
+        ScreenHost.tap(tabs.getChildAt(1));
+        ScreenHost.await(() -> ScreenHost.texts(header, R.id.tv_name).equals("小月亮"));
+        assertEquals("小月亮 " + View.VISIBLE, ScreenHost.texts(header, R.id.tv_name) + " " + header.findViewById(R.id.iv_gem_num_log).getVisibility());
         String picture = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getAppScreenKey())).get("Url").getAsString();
         ScreenHost.await(() -> FrescoUtils.isInDiskCache(picture));
         assertTrue(FrescoUtils.isInDiskCache(picture));
@@ -145,6 +157,11 @@ public class AppStartTest {
         ScreenHost.tap(money);
         assertEquals(MakeMoneyAdActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // The story tab's 消息 shows the same count.
+        ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(1));
+        BadgeView storyBadge = storyTab(main).findViewById(R.id.bv_top_red_oval);
+        ScreenHost.await(() -> storyBadge.isShown() && storyBadge.getWidth() > 0);
+        assertEquals("2 true", storyBadge.getText() + " " + (storyBadge.isShown() && storyBadge.getWidth() > 0));
 
         // The Me tab's rows, under its head, take a finger's tap: 关于我们 opens the about page.
         ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(3));
@@ -168,6 +185,11 @@ public class AppStartTest {
         assertEquals(ActivityWebActivity.class.getName() + " true", web.getComponent().getClassName() + " " + web.getStringExtra("url").contains("/web/about"));
         ScreenHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != web);
         assertEquals(web, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** The story tab's page. */
+    private static View storyTab(Activity main) {
+        return ScreenHost.tab(main, StoryFragment.class).getView();
     }
 
     /** The ids of the red badges that show under a view. */

@@ -16,12 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListFragment;
-import com.bytedance.bdtracker.SpeakFragment;
-import com.bytedance.bdtracker.SpeakListFragment;
 import com.bytedance.bdtracker.StoryFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -123,7 +120,7 @@ public class BrowseJobTest {
         ScreenHost.tap(last);
         assertEquals(AudioPlayerActivity.class.getName() + " " + ((Story) cards.get(cards.size() - 1)).getVoiceid(), opened("storyId"));
         ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2));
-        await(() -> speakRows(main) != null && speakRows(main).getChildCount() == 3);
+        await(() -> ScreenHost.speakRows(main) != null && ScreenHost.speakRows(main).getChildCount() == 3);
         // The new stars' header shows each name whole, on one line.
         RecyclerView stars = main.findViewById(R.id.rv_new_star);
         await(() -> stars.getChildCount() > 1);
@@ -131,22 +128,22 @@ public class BrowseJobTest {
             TextView name = stars.getChildAt(i).findViewById(R.id.tv_author_name);
             if (name != null) assertEquals(name.getText() + " in lines", 1, name.getLineCount());
         }
-        assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(speakRows(main)));
+        assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(ScreenHost.speakRows(main)));
         // A row's praise counts the user's in; a second tap (after the app's 500 ms guard) changes nothing, as on the server.
-        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
+        ScreenHost.tap(ScreenHost.speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
         await(() -> "2".equals(praises(main)));
         Thread.sleep(500);
-        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
+        ScreenHost.tap(ScreenHost.speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
         await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2 2", praises(main) + " " + ((PlayStoryReturn) Backend.call(() -> ApiHelper.getApi().transcribeDetail("2", Backend.into()))).getPraise_count());
         ScreenHost.tap(main.findViewById(R.id.check_hot));
-        await(() -> rows(speakRows(main)).startsWith("[3 ") && speakRows(main).getChildCount() == 3);
-        assertEquals("[3 三只小猪（爸爸版）, 1 小蝌蚪找妈妈, 2 守株待兔]", rows(speakRows(main)));
+        await(() -> rows(ScreenHost.speakRows(main)).startsWith("[3 ") && ScreenHost.speakRows(main).getChildCount() == 3);
+        assertEquals("[3 三只小猪（爸爸版）, 1 小蝌蚪找妈妈, 2 守株待兔]", rows(ScreenHost.speakRows(main)));
         ScreenHost.tap(main.findViewById(R.id.check_new));
-        await(() -> rows(speakRows(main)).startsWith("[2 ") && speakRows(main).getChildCount() == 3);
+        await(() -> rows(ScreenHost.speakRows(main)).startsWith("[2 ") && ScreenHost.speakRows(main).getChildCount() == 3);
 
         // A row's share opens the share sheet with the recording's share.
-        ScreenHost.tap(speakRows(main).getChildAt(0).findViewById(R.id.toShareLayout));
+        ScreenHost.tap(ScreenHost.speakRows(main).getChildAt(0).findViewById(R.id.toShareLayout));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // After a sign-in (the login screen posts LoginInEvent) the tab reloads; a tap on a new star's follow then follows once.
@@ -164,22 +161,13 @@ public class BrowseJobTest {
 
     /** The praises that the speak tab's first row shows. */
     private static String praises(MainActivity main) {
-        return String.valueOf(((TextView) speakRows(main).getChildAt(0).findViewById(R.id.tv_praise_count)).getText());
+        return String.valueOf(((TextView) ScreenHost.speakRows(main).getChildAt(0).findViewById(R.id.tv_praise_count)).getText());
     }
 
     /** The story tab's list, once it shows. */
     private static RecyclerView storyRows(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) if (tab instanceof StoryFragment) return ((StoryFragment) tab).getRecyclerView();
-        return null;
-    }
-
-    /** The speak tab's first list (最新/热门), once it shows. */
-    private static RecyclerView speakRows(MainActivity main) {
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (!(tab instanceof SpeakFragment)) continue;
-            for (Fragment list : tab.getChildFragmentManager().getFragments()) if (list instanceof SpeakListFragment) return ((SpeakListFragment) list).getRecyclerView();
-        }
-        return null;
+        StoryFragment story = ScreenHost.tab(main, StoryFragment.class);
+        return story == null ? null : story.getRecyclerView();
     }
 
     @Test
@@ -192,7 +180,13 @@ public class BrowseJobTest {
         await(() -> poems(speak) != null && rows(poems(speak)).contains("503"));
         assertEquals("童话 寓言 古诗 [-, 503 静夜思, 504 春晓]", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText() + " " + rows(poems(speak)));
         poems(speak).getChildAt(2).findViewById(R.id.itemIWiLLSpeakLayout).performClick();
+        Intent article = shadowOf(app).peekNextStartedActivity();
         assertEquals(StoryRecordDetailActivity.class.getName() + " 504", opened("art_id"));
+        // The article shows the poem, with no empty button under it.
+        screen = Robolectric.buildActivity(StoryRecordDetailActivity.class, article).setup();
+        View poem = screen.get().findViewById(R.id.tv_lyric_content);
+        await(() -> ScreenHost.texts(poem, R.id.moreTv).length() > 0);
+        assertEquals("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。 false", ScreenHost.texts(poem, R.id.moreTv) + " " + poem.findViewById(R.id.moreBtn).isShown());
     }
 
     @Test

@@ -54,6 +54,11 @@ public class DressJobTest {
         await(() -> grid.getChildCount() == 2);
         assertEquals("当前头像挂件已收集0/1 星星头像框 30亲币", text(heads, R.id.tv_head_icon_num) + " " + text(grid.getChildAt(1), R.id.tv_achieve_title) + " " + text(grid.getChildAt(1), R.id.tv_achieve_time));
 
+        // Before a frame is chosen the button shows 更换 on its yellow; a tap asks for a frame first.
+        View change = heads.findViewById(R.id.tv_get_head);
+        ScreenHost.tap(change);
+        assertEquals("更换 " + 0xFFFFC900 + " 请先选择需要更换的头像框！", text(heads, R.id.tv_get_head) + " " + ScreenHost.colour(change) + " " + ShadowToast.getTextOfLatestToast());
+
         // The frame's 去兑换 opens its detail, whose 兑换 takes its 30 gems.
         ScreenHost.tap(grid, grid.getChildAt(1));
         assertEquals("去兑换", text(heads, R.id.tv_get_head));

@@ -8,6 +8,8 @@ import static com.jalmerio.storybox.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -50,9 +52,10 @@ public class FollowJobTest {
         page = controller.get();
         shows("讲故事的爸爸 + 关注 0 8"); // the 3 and 5 praises of his two works
 
-        // 复制ID takes a finger's tap and says so.
+        // 复制ID takes a finger's tap, says so and copies the ID that the page shows (his, not the signed-in user's).
         ScreenHost.tap(page.findViewById(R.id.tv_copy_id));
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("复制成功 2", ShadowToast.getTextOfLatestToast() + " " + clipboard.getPrimaryClip().getItemAt(0).getText());
 
         page.findViewById(R.id.tv_edit_user).performClick();
         shows("讲故事的爸爸 取消关注 1 8");

@@ -20,8 +20,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
+import com.jalmerio.storybox.view.activity.BoonCenterActivity;
 import com.jalmerio.storybox.view.activity.LuckPanActivity;
 import com.jalmerio.storybox.view.activity.MyLuckPrizeListActivity;
+import com.obdeno.common.widget.BadgeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,5 +100,11 @@ public class LuckDrawJobTest {
         assertEquals(won > 0 ? "获得" + prize : null, prizeName == null ? null : prizeName.getText().toString());
         // The win or lose dialog shows at a readable width.
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
+
+        // 钱包 opens 福利中心, whose 消息 shows the user's two unread notices, as the main screen's box tab does.
+        ScreenHost.tap(activity.findViewById(R.id.ll_pan_qb));
+        BadgeView unread = screens.open(BoonCenterActivity.class).findViewById(R.id.tv_home_msg_red_oval);
+        ScreenHost.await(unread::isShown);
+        assertEquals("2 true", unread.getText() + " " + unread.isShown());
     }
 }

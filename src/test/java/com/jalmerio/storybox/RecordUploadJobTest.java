@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.jalmerio.storybox.model.data.PlayStoryReturn;
 import com.jalmerio.storybox.model.data.ret.UserPageReturn;
 import com.jalmerio.storybox.model.eventbus.UploadMp3SuccessEvent;
 import com.jalmerio.storybox.view.activity.AddFreeLyricActivity;
+import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.StoryRecordActivity;
 import com.jalmerio.storybox.view.activity.UserPageActivity;
 
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -106,6 +110,10 @@ public class RecordUploadJobTest {
 
     @Test
     public void freeRecordingUploadsAndShowsOnUserPage() throws Exception {
+        // The person starts from the speak tab, whose 最新 lists the works there are.
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class));
+        ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2));
+        await(() -> ScreenHost.speakRows(main) != null && ScreenHost.speakRows(main).getChildCount() == 3);
         StoryRecordActivity.start(app, 0, 1);
         StoryRecordActivity record = open(StoryRecordActivity.class);
         // The lyric comes back from AddFreeLyricActivity.
@@ -130,6 +138,10 @@ public class RecordUploadJobTest {
         assertEquals("背景音乐：晨光", text(record, R.id.tv_record_bgm));
 
         recordAndUpload(record);
+        // Back on the speak tab, 最新 lists the new work first.
+        RecyclerView works = ScreenHost.speakRows(main);
+        await(() -> works.getAdapter().getItemCount() == 4);
+        assertEquals("4 小兔子", works.getAdapter().getItemCount() + " " + ScreenHost.texts(works.getChildAt(0), R.id.storyTitleTv));
         assertEquals(Collections.singletonList(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bg_01)), music);
 
         UserPageReturn.Tran_list.UserPageInfo mine = ownPageShows("作品（1） 编辑资料");
@@ -183,6 +195,12 @@ public class RecordUploadJobTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(reply.get());
+        // Meanwhile its dialog shows a 96 dp ring in its middle, and the screen around it.
+        View ring = ShadowDialog.getLatestDialog().findViewById(R.id.progressBar), dialog = ring.getRootView();
+        int[] at = new int[2];
+        ring.getLocationInWindow(at);
+        assertEquals(Math.round(96 * ring.getResources().getDisplayMetrics().density) + " " + dialog.getWidth() / 2 + " true",
+                ring.getHeight() + " " + (at[0] + ring.getWidth() / 2) + " " + (dialog.getHeight() < record.getWindow().getDecorView().getHeight() / 2));
         Object done = call(stopped::countDown);
         assertTrue(ShadowToast.getTextOfLatestToast(), done instanceof UploadMp3SuccessEvent);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

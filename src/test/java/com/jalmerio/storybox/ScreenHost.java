@@ -17,8 +17,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.bdtracker.SpeakFragment;
+import com.bytedance.bdtracker.SpeakListFragment;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -137,6 +141,21 @@ final class ScreenHost {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - dx * i / 10, y - dy * i / 10, 0));
         }
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x - dx, y - dy, 0));
+    }
+
+    /** The main screen's tab of that page class, once made. */
+    static <T extends Fragment> T tab(Activity main, Class<T> type) {
+        for (Fragment tab : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) if (type.isInstance(tab)) return type.cast(tab);
+        return null;
+    }
+
+    /** The speak tab's first list (最新/热门), once it shows. */
+    static RecyclerView speakRows(Activity main) {
+        SpeakFragment speak = tab(main, SpeakFragment.class);
+        for (Fragment list : speak == null ? new ArrayList<Fragment>() : speak.getChildFragmentManager().getFragments()) {
+            if (list instanceof SpeakListFragment) return ((SpeakListFragment) list).getRecyclerView();
+        }
+        return null;
     }
 
     /** A finger's tap in the middle of a row of the list. */

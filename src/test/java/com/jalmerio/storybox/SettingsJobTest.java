@@ -38,6 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -80,7 +81,16 @@ public class SettingsJobTest {
         File image = new File(app.getCacheDir(), "image/cache/cover.jpg");
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), new byte[4096]);
-        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        // A count that an earlier opening stored (left before it was shown) is not shown by this one. EventBus keeps its
+        // sticky events under their map's lock: held, this opening's own count waits until the screen has started.
+        EventBus.getDefault().postSticky(new CacheSizeEvent("588.75Kb"));
+        Field stored = EventBus.class.getDeclaredField("stickyEvents");
+        stored.setAccessible(true);
+        SetActivity set;
+        synchronized (stored.get(EventBus.getDefault())) {
+            set = Robolectric.buildActivity(SetActivity.class).setup().get();
+            assertEquals("0Kb", ((TextView) set.findViewById(R.id.inputClearAche)).getText().toString());
+        }
         TextView size = set.findViewById(R.id.inputClearAche);
         // The row shows what the cache holds, then 0Kb once a finger clears it.
         until(() -> "4Kb".equals(size.getText().toString()));

@@ -5,6 +5,8 @@ import android.os.Bundle
 import com.bytedance.bdtracker.BaseActivity
 import com.bytedance.bdtracker.BoxFragment
 import com.jalmerio.storybox.R
+import com.jalmerio.storybox.model.api.ApiHelper
+import com.jalmerio.storybox.model.util.AppUtil
 import com.obdeno.common.util.ActivityNavigator
 
 /**
@@ -18,6 +20,10 @@ class BoonCenterActivity : BaseActivity() {
         setContentView(R.layout.activity_boon_center)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(R.id.fl_boon_center, BoxFragment.newInstance()).commit()
+        }
+        // 消息的数字由 BoxFragment 在 AllNoticeEvent 上显示，与首页一样先取一次未读数
+        if (AppUtil.isLogin()) {
+            ApiHelper.getApi()!!.getAllNoticeNum(MainActivity.AllNoticeCallback())
         }
     }
 

@@ -207,7 +207,7 @@ class HeadListActivity : BaseActivity(), HeadPresenter.HeadView {
                         presenter!!.saveUserHead("0")
                     }
                 } else {
-                    ToastUtil.show("\u6e05\u5148\u9009\u62e9\u9700\u8981\u66f4\u6362\u7684\u5934\u50cf\u6846\uff01")
+                    ToastUtil.show("\u8bf7\u5148\u9009\u62e9\u9700\u8981\u66f4\u6362\u7684\u5934\u50cf\u6846\uff01")
                 }
             }
         })

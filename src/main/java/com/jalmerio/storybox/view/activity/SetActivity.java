@@ -145,6 +145,8 @@ public final class SetActivity extends BaseActivity implements View.OnClickListe
             Intrinsics.throwNpe();
         }
 
+        // A count stored by an earlier opening is dropped, so only this opening's count shows.
+        EventBus.getDefault().removeStickyEvent(CacheSizeEvent.class);
         presenter.calculateCacheSize();
         this.wifiSwitch = (SwitchCompat)this.findViewById(R.id.wifiSwitch);
         SwitchCompat wifiSwitch = this.wifiSwitch;

@@ -230,7 +230,7 @@ class UserPageActivity : BaseActivity(), View
     when (v.id) {
       R.id.tv_copy_id -> {
         val clipboard = getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Label", UserInfoModel.getUserId().toString())
+        val clip = ClipData.newPlainText("Label", findViewById<TextView>(R.id.sign_tx).text)
         clipboard.setPrimaryClip(clip)
         ToastUtil.show("复制成功")
       }
