@@ -355,6 +355,10 @@ internal class BoxFragment : RefreshListFragment() {
         loadBoonData()
     }
 
+    override fun refresh() {
+        loadBoonData()
+    }
+
 
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Reuses the same adapter across calls so showBoonList updates the list that is on screen.

@@ -173,19 +173,20 @@ public abstract class RefreshListFragment extends BaseFragment {
     }
 
     /**
-     * 显示一页数据：offset 为 0 时替换，否则追加；不足一页时不再加载更多
+     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换，几次刷新同时在途也不重复；不足一页时不再加载更多
      */
     @SuppressWarnings("unchecked")
     public void onDataLoaded(List<?> list, int total) {
-        loading = false;
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
-        if (pageOffset == 0) {
+        if (pageOffset == 0 || !loading) {
             mAdapter.setNewData(list);
+            pageOffset = list.size();
         } else {
             mAdapter.getData().addAll(list);
             mAdapter.notifyDataSetChanged();
+            pageOffset += list.size();
         }
-        pageOffset += list.size();
+        loading = false;
         hasMore = list.size() >= pageSize;
         if (mAdapter.getData().isEmpty()) showEmptyState();
         else showContentState();

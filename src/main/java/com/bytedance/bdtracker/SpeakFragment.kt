@@ -216,8 +216,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
                     }
                 }.also { starTouch = it })
 
-                // The pager is built only after the header data arrives, and it is rebuilt on each
-                // successful load.
+                // The pager is built only after the header data arrives; later loads keep it.
                 setupViewPager()
             }
 
@@ -236,6 +235,8 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
 
     fun setupViewPager() {
         showContentState()
+        // A new adapter would give both lists new views, each loading its first page again.
+        if (activityTagVp!!.adapter != null) return
         pagerAdapter = TitledFragmentPagerAdapter(childFragmentManager)
         pagerAdapter!!.setFragments(fragments)
         pagerAdapter!!.setTitles(tabTitles)

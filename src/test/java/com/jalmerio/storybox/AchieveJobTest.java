@@ -65,5 +65,6 @@ public class AchieveJobTest {
         ScreenHost.tap(awards.getChildAt(0));
         ScreenHost.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("恭喜完成早教听读任务，荣获【听读小达人】称号， 特发此状，再接再厉！", ScreenHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        ScreenHost.closes(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close), ShadowDialog.getLatestDialog()::isShowing);
     }
 }

@@ -100,6 +100,7 @@ public class AnswerJobTest {
         // Its QR code carries the day's share link.
         assertEquals(AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/web/about",
                 ScreenHost.qrText(card.findViewById(R.id.ll_answer_code_view).findViewById(R.id.iv_share_code)));
+        ScreenHost.closes(card.findViewById(R.id.ic_answer_share_close), card::isShowing);
     }
 
     /** Opens the day's question as a link without a date does, starts it and picks the option at index; returns the result screen. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,9 @@ import com.jalmerio.storybox.view.activity.ActivityWebActivity;
 import com.jalmerio.storybox.view.activity.GuideActivity;
 import com.jalmerio.storybox.view.activity.MainActivity;
 import com.jalmerio.storybox.view.activity.MakeMoneyAdActivity;
+import com.jalmerio.storybox.view.activity.MsgActivity;
 import com.jalmerio.storybox.view.activity.SetActivity;
+import com.jalmerio.storybox.view.activity.StorySearchActivity;
 import com.jalmerio.storybox.view.widget.DialogHelper;
 import com.jalmerio.storybox.view.widget.qbtab.QbTabIndicator;
 import com.obdeno.common.util.JsonParser2;
@@ -162,6 +165,23 @@ public class AppStartTest {
         BadgeView storyBadge = storyTab(main).findViewById(R.id.bv_top_red_oval);
         ScreenHost.await(() -> storyBadge.isShown() && storyBadge.getWidth() > 0);
         assertEquals("2 true", storyBadge.getText() + " " + (storyBadge.isShown() && storyBadge.getWidth() > 0));
+        // 搜索 and 消息 each show their word under their icon, and the count stands beside 消息; the icons open search and the messages.
+        float dp = main.getResources().getDisplayMetrics().density;
+        Rect badgeAt = new Rect();
+        storyBadge.getGlobalVisibleRect(badgeAt);
+        for (String word : new String[]{"搜索", "消息"}) {
+            View icon = storyTab(main).findViewById(word.equals("搜索") ? R.id.iv_search : R.id.iv_msg);
+            ArrayList<View> label = new ArrayList<>();
+            storyTab(main).findViewsWithText(label, word, View.FIND_VIEWS_WITH_TEXT);
+            Rect iconAt = new Rect(), labelAt = new Rect();
+            icon.getGlobalVisibleRect(iconAt);
+            assertTrue(word, label.size() == 1 && label.get(0).getGlobalVisibleRect(labelAt)
+                    && labelAt.top >= iconAt.bottom - dp && labelAt.centerX() > iconAt.left && labelAt.centerX() < iconAt.right);
+            if (word.equals("消息")) assertTrue(badgeAt.left - iconAt.right < 16 * dp);
+            ScreenHost.tap(icon);
+            assertEquals(word.equals("搜索") ? StorySearchActivity.class.getName() : MsgActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
 
         // The Me tab's rows, under its head, take a finger's tap: 关于我们 opens the about page.
         ScreenHost.tap(((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(3));

@@ -18,8 +18,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,6 +73,15 @@ final class Backend {
                     return null;
                 });
         call(() -> new LauncherPresenter(launcher).initLancherData());
+    }
+
+    /** Takes the network away: the app's server address then answers nothing (a port just closed). Returns the server's address, to give back. */
+    static String down() throws IOException {
+        String server = AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        return server;
     }
 
     /** Points the app at a fresh server and logs in as phone. */

@@ -8,20 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.bdtracker.RefreshListFragment;
+import com.bytedance.bdtracker.SpeakFragment;
+import com.bytedance.bdtracker.SpeakListFragment;
 import com.bytedance.bdtracker.StoryFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.base.model.eventbus.LoginInEvent;
 import com.jalmerio.storybox.base.view.BlankActivity;
 import com.jalmerio.storybox.model.api.ApiHelper;
@@ -58,6 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -157,6 +166,60 @@ public class BrowseJobTest {
         await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         Integer follows = ((GetUserInfoReturn) Backend.call(() -> ApiHelper.getApi().getUserInfo(Backend.into()))).getFollow();
         assertEquals("1 1", ShadowToast.shownToastCount() + " " + follows);
+        // Each list shows its rows once after the sign-in (a second load of either lands within the wait).
+        String once = "[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）] [-, 501 小蝌蚪找妈妈]";
+        ScreenHost.await(() -> !speakLists(main).equals(once));
+        assertEquals(once, speakLists(main));
+
+        // 推荐诵读: the chosen category shows in orange, the others as before.
+        ArrayList<View> title = new ArrayList<>();
+        main.findViewById(R.id.speakTabLayout).findViewsWithText(title, "推荐诵读", View.FIND_VIEWS_WITH_TEXT);
+        ScreenHost.tap(title.get(0));
+        // This host draws no frames: drawn as a display draws them, they carry the pager over to 推荐诵读.
+        ViewPager pages = main.findViewById(R.id.activityTagVp);
+        View window = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60 && pages.getScrollX() != pages.getWidth(); i++) {
+            window.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        ScreenHost.await(() -> categories(main).size() > 1);
+        int orange = main.getColor(R.color.common_orange), grey = main.getColor(R.color.v333333);
+        assertEquals(orange + " " + grey, categories(main).get(0).getCurrentTextColor() + " " + categories(main).get(1).getCurrentTextColor());
+        // With the network down, a tap on another category shows the list's retry page; with it back, 点击重试 shows that category chosen.
+        String server = Backend.down();
+        ScreenHost.tap(categories(main).get(1));
+        ArrayList<View> retry = new ArrayList<>();
+        ScreenHost.await(() -> {
+            retry.clear();
+            main.getWindow().getDecorView().findViewsWithText(retry, "点击重试", View.FIND_VIEWS_WITH_TEXT);
+            return !retry.isEmpty() && retry.get(0).isShown();
+        });
+        assertTrue(!retry.isEmpty() && retry.get(0).isShown());
+        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
+        ScreenHost.tap(retry.get(0));
+        ScreenHost.await(() -> categories(main).size() > 1 && categories(main).get(1).getCurrentTextColor() == orange);
+        assertEquals(grey + " " + orange, categories(main).get(0).getCurrentTextColor() + " " + categories(main).get(1).getCurrentTextColor());
+    }
+
+    /** The rows of the speak tab's two lists, 作品秀's then 推荐诵读's. */
+    private static String speakLists(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        for (Fragment list : ScreenHost.tab(main, SpeakFragment.class).getChildFragmentManager().getFragments())
+            if (list instanceof SpeakListFragment) out.add(rows(((SpeakListFragment) list).getRecyclerView()));
+        return String.join(" ", out);
+    }
+
+    /** The categories that the 推荐诵读 list shows on screen, in order. */
+    private static List<CheckedTextView> categories(MainActivity main) {
+        List<CheckedTextView> out = new ArrayList<>();
+        List<View> views = new ArrayList<>(Collections.singletonList(main.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view.getId() == R.id.tv_cate_name && view.isShown()) out.add((CheckedTextView) view);
+            if (view instanceof ViewGroup) for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) views.add(((ViewGroup) view).getChildAt(j));
+        }
+        return out;
     }
 
     /** The praises that the speak tab's first row shows. */
@@ -187,6 +250,25 @@ public class BrowseJobTest {
         View poem = screen.get().findViewById(R.id.tv_lyric_content);
         await(() -> ScreenHost.texts(poem, R.id.moreTv).length() > 0);
         assertEquals("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。 false", ScreenHost.texts(poem, R.id.moreTv) + " " + poem.findViewById(R.id.moreBtn).isShown());
+
+        // Back on 古诗, a tap on 300字以内 shows it in orange, the other lengths as before.
+        ArrayList<View> length = new ArrayList<>();
+        poems(speak).findViewsWithText(length, "300字以内", View.FIND_VIEWS_WITH_TEXT);
+        ScreenHost.tap(length.get(0));
+        ScreenHost.await(() -> lengths(speak).contains(String.valueOf(speak.getColor(R.color.common_orange))));
+        assertEquals("100字以内 " + speak.getColor(R.color.v333333) + ", 300字以内 " + speak.getColor(R.color.common_orange)
+                + ", 1000字以内 " + speak.getColor(R.color.v333333), lengths(speak));
+    }
+
+    /** Each length filter that 古诗 shows, with the colour of its word. */
+    private static String lengths(SpeakCategoryListActivity speak) {
+        List<String> out = new ArrayList<>();
+        for (String title : new String[]{"100字以内", "300字以内", "1000字以内"}) {
+            ArrayList<View> found = new ArrayList<>();
+            poems(speak).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) if (view.isShown()) out.add(title + " " + ((TextView) view).getCurrentTextColor());
+        }
+        return String.join(", ", out);
     }
 
     @Test

@@ -100,6 +100,7 @@ public class LuckDrawJobTest {
         assertEquals(won > 0 ? "获得" + prize : null, prizeName == null ? null : prizeName.getText().toString());
         // The win or lose dialog shows at a readable width.
         assertTrue(dialog.getWindow().getDecorView().getWidth() >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
+        ScreenHost.closes(dialog.findViewById(R.id.iv_close), dialog::isShowing);
 
         // 钱包 opens 福利中心, whose 消息 shows the user's two unread notices, as the main screen's box tab does.
         ScreenHost.tap(activity.findViewById(R.id.ll_pan_qb));

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -166,6 +167,8 @@ public class PlayerScreenJobTest {
         host.await(() -> playing(1) && "小蝌蚪找妈妈".equals(text(player, R.id.tv_audio_title)));
         assertTrue("recording 1 playing", playing(1));
         assertEquals("小蝌蚪找妈妈 [讲得真好听！]", text(player, R.id.tv_audio_title) + " " + comments());
+        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+        ScreenHost.closes(shown.getContentView().findViewById(R.id.storyPlayListCloseIv), shown::isShowing);
     }
 
     /** The comments that the player's list shows. */

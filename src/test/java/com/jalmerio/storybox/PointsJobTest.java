@@ -26,6 +26,7 @@ import com.bytedance.bdtracker.ShopPresenter;
 import com.bytedance.bdtracker.SpeakFragment;
 import com.bytedance.bdtracker.StoryFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.data.ret.QbConRecordRet;
 import com.jalmerio.storybox.model.data.ShopInfo;
 import com.jalmerio.storybox.view.activity.EditProfileActivity;
@@ -109,7 +110,16 @@ public class PointsJobTest {
     public void eachTaskOpensTheScreenItNames() throws Exception {
         login("13800000062");
         PreferenceHelper.getInstance().putBoolean("is_new_user_gem", true);
+        // A start with no network shows the box tab's retry page; with the network back, 点击重试 shows the tasks.
+        String server = Backend.down();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        BoxFragment page = ScreenHost.tab(main.get(), BoxFragment.class);
+        await(() -> page.getView().findViewById(R.id.tvButton) != null && page.getView().findViewById(R.id.tvButton).isShown());
+        assertEquals("点击重试 网络连接不可用，请稍后再试", texts(page.getView(), R.id.tvButton, R.id.tvBaseMsg));
+        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
+        tap(page.getView().findViewById(R.id.tvButton));
+        await(() -> page.getRecyclerView().isShown() && page.getRecyclerView().getChildCount() > 0);
+        assertTrue(page.getRecyclerView().isShown() && page.getRecyclerView().getChildCount() > 0);
         String[][] tasks = {{"上传头像", EditProfileActivity.class.getName()}, {"完善宝宝资料", EditProfileActivity.class.getName()},
                 {"听一个故事", "story tab"}, {"录一个故事", SpeakCategoryListActivity.class.getName()}, {"评论一次", "speak tab"}};
         for (String[] task : tasks) {

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,6 +132,9 @@ public class RecordUploadJobTest {
             music.add(source);
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
         });
+        ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
+        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+        ScreenHost.closes(shown.getContentView().findViewById(R.id.closeIV), shown::isShowing);
         ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
         RecyclerView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup_select_bgm);
         await(() -> grid.getChildCount() > 1);

@@ -1,6 +1,7 @@
 package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.bdtracker.SpeakFragment;
 import com.bytedance.bdtracker.SpeakListFragment;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -32,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The screens that a job test opens as the app starts them, destroyed after it; and how the test reads and taps them. */
@@ -84,6 +89,14 @@ final class ScreenHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A close mark shows ×, and a finger's tap on it closes what holds it (open turns false). */
+    static void closes(ImageView close, BooleanSupplier open) throws InterruptedException {
+        assertEquals(R.drawable.ic_close, shadowOf(close.getDrawable()).getCreatedFromResId());
+        tap(close);
+        await(() -> !open.getAsBoolean());
+        assertFalse(open.getAsBoolean());
+    }
+
     /** Whether the view is not in a row of a list, or in a row that the list has bound to its data (a row it must bind again takes no tap). */
     private static boolean bound(View view) {
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
@@ -106,14 +119,19 @@ final class ScreenHost {
 
     /** The text of the QR code that an image view shows. */
     static String qrText(ImageView image) throws Exception {
-        return qrText(((BitmapDrawable) image.getDrawable()).getBitmap());
+        // the view holds the code alone, so it is read as a pure code: the default detector misreads some links
+        return qrText(((BitmapDrawable) image.getDrawable()).getBitmap(), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
     }
 
     /** The text of the QR code in a picture. */
     static String qrText(Bitmap qr) throws Exception {
+        return qrText(qr, null);
+    }
+
+    private static String qrText(Bitmap qr, Map<DecodeHintType, ?> hints) throws Exception {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), hints).getText();
     }
 
     /** A finger's drag from the middle of a view, by dy upwards (a list scrolls down by as much). */
@@ -164,5 +182,14 @@ final class ScreenHost {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger held on the middle of a row of the list for a second, then lifted: a long press. */
+    static void longPress(RecyclerView rows, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
