@@ -130,7 +130,7 @@ public class PlayerControlsJobTest {
      */
     private void clickThrough(View on, int playPause, int next) throws InterruptedException {
         press(on.findViewById(playPause));
-        host.await(() -> !AudioModel.isPlaying());
+        host.await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()));
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
         press(on.findViewById(playPause));
         host.await(() -> playing(101));

@@ -80,7 +80,8 @@ public class WebPageJobTest {
 
         // The page pauses the playing story.
         bridge.playPause();
-        host.await(() -> !AudioModel.isPlaying());
+        // The service pauses on its own thread, the player first and then the story's state.
+        host.await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()));
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
 
         // Once the page takes back events, the back button calls the page's handler instead of closing.
