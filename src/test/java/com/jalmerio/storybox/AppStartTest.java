@@ -1,7 +1,6 @@
 package com.jalmerio.storybox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -101,10 +99,7 @@ public class AppStartTest {
         // The agreement answered, the new user's gem dialog shows its close mark, which takes a finger's tap.
         ScreenHost.tap(((DialogHelper.CustomDialog) ShadowDialog.getLatestDialog()).getOkButton());
         Dialog gem = ShadowDialog.getLatestDialog();
-        ImageView close = gem.findViewById(R.id.iv_close);
-        assertEquals(R.drawable.ic_close, shadowOf(close.getDrawable()).getCreatedFromResId());
-        ScreenHost.tap(close);
-        assertFalse(gem.isShowing());
+        ScreenHost.closes(gem.findViewById(R.id.iv_close), gem::isShowing);
         QbTabIndicator tabs = shown.findViewById(R.id.mMainIndicator);
         assertEquals(4, tabs.getChildCount());
         // Each tab opens its page, and the replies that fill it arrive without a fault.

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -175,14 +173,8 @@ public class BrowseJobTest {
         ArrayList<View> title = new ArrayList<>();
         main.findViewById(R.id.speakTabLayout).findViewsWithText(title, "推荐诵读", View.FIND_VIEWS_WITH_TEXT);
         ScreenHost.tap(title.get(0));
-        // This host draws no frames: drawn as a display draws them, they carry the pager over to 推荐诵读.
         ViewPager pages = main.findViewById(R.id.activityTagVp);
-        View window = main.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60 && pages.getScrollX() != pages.getWidth(); i++) {
-            window.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        ScreenHost.frames(main.getWindow().getDecorView(), () -> pages.getScrollX() == pages.getWidth());
         ScreenHost.await(() -> categories(main).size() > 1);
         int orange = main.getColor(R.color.common_orange), grey = main.getColor(R.color.v333333);
         assertEquals(orange + " " + grey, categories(main).get(0).getCurrentTextColor() + " " + categories(main).get(1).getCurrentTextColor());

@@ -71,7 +71,7 @@ public class PlaybackTest {
         AudioModel.execPrev(app);
         awaitPlaying(101);
         AudioModel.execPause(app);
-        await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()), 10_000);
+        await(ServiceHost::paused, 10_000);
         assertFalse(AudioModel.isPlaying());
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
     }
@@ -82,7 +82,7 @@ public class PlaybackTest {
         // ticks on a java.util.Timer thread in real time, so the main looper's clock does not drive it.
         long started = System.nanoTime();
         StoryTimerManager.getInstance().start(TimerManager.Type.TIME, 1);
-        await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()), 75_000);
+        await(ServiceHost::paused, 75_000);
         assertFalse(AudioModel.isPlaying());
         assertTrue("stopped before its minute", System.nanoTime() - started >= 60_000_000_000L);
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());

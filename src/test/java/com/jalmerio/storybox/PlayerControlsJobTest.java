@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -97,12 +95,7 @@ public class PlayerControlsJobTest {
         clickThrough(lock, R.id.lockScreenLastPlayIv, R.id.lockScreenNextIv);
         // A finger's slide to the right across 右滑解锁 closes the lock screen; the story plays on.
         ScreenHost.dragRight(lock.findViewById(R.id.lockScreenPromptLl), lock.getWidth() * 0.7f);
-        // This host draws no frames: drawn as a display draws them, they move the slide on until the screen finishes.
-        Canvas frame = new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60 && !screen.get().isFinishing(); i++) {
-            lock.draw(frame);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        ScreenHost.frames(lock, screen.get()::isFinishing);
         assertTrue(screen.get().isFinishing() && playing(102));
         // Paused, the screen turning off opens no lock screen.
         AudioModel.execPause(app);
@@ -130,7 +123,7 @@ public class PlayerControlsJobTest {
      */
     private void clickThrough(View on, int playPause, int next) throws InterruptedException {
         press(on.findViewById(playPause));
-        host.await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()));
+        host.await(ServiceHost::paused);
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
         press(on.findViewById(playPause));
         host.await(() -> playing(101));

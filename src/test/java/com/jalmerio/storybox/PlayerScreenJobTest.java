@@ -118,7 +118,7 @@ public class PlayerScreenJobTest {
         int at = AudioModel.getCurrentAudioInfo().getPosithon();
         assertTrue("at " + at, at >= 150 && at <= 200);
         tap(player.findViewById(R.id.ivPlay));
-        host.await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()));
+        host.await(ServiceHost::paused);
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
     }
 

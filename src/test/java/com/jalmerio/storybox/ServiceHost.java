@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.view.StoryAudioService;
 
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ final class ServiceHost {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }
+    }
+
+    /** Whether the story is paused: the service pauses on its own thread, the player first and then the story's state. */
+    static boolean paused() {
+        return !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState());
     }
 
     void destroy() {

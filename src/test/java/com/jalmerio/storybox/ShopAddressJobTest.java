@@ -15,7 +15,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,10 +70,7 @@ public class ShopAddressJobTest {
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals(" +5 完成查看商城礼物任务 true", texts(reward.getWindow().getDecorView(), R.id.tv_tas_num, R.id.tv_task_title) + " " + reward.isShowing());
         // Its × closes it.
-        ImageView close = reward.findViewById(R.id.iv_close);
-        assertEquals(R.drawable.ic_close, shadowOf(close.getDrawable()).getCreatedFromResId());
-        tap(close);
-        assertFalse(reward.isShowing());
+        ScreenHost.closes(reward.findViewById(R.id.iv_close), reward::isShowing);
         goods.findViewById(R.id.tv_qb_shop_detail_buy).performClick();
         QbExchangeShopActivtiy form = screens.open(QbExchangeShopActivtiy.class);
         await(() -> texts(form, R.id.tv_exchange_shop_title).equals("卡通贴纸一套"));

@@ -80,8 +80,7 @@ public class WebPageJobTest {
 
         // The page pauses the playing story.
         bridge.playPause();
-        // The service pauses on its own thread, the player first and then the story's state.
-        host.await(() -> !AudioModel.isPlaying() && "pause".equals(AudioModel.getCurrentAudioInfo().getState()));
+        host.await(ServiceHost::paused);
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());
 
         // Once the page takes back events, the back button calls the page's handler instead of closing.
