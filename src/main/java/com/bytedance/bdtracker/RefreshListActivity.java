@@ -136,7 +136,7 @@ public abstract class RefreshListActivity extends BaseActivity {
     }
 
     /**
-     * 显示一页数据：offset 为 0 时替换，否则追加；不足一页时不再加载更多
+     * 显示一页数据：offset 为 0 时替换，否则追加；pageOffset 前进这页的条数，至多请求的条数（页首的标题行不算）；不足一页时不再加载更多
      */
     @SuppressWarnings("unchecked")
     public void onDataLoaded(List<?> list, int total) {
@@ -148,7 +148,7 @@ public abstract class RefreshListActivity extends BaseActivity {
             mAdapter.getData().addAll(list);
             mAdapter.notifyDataSetChanged();
         }
-        pageOffset += list.size();
+        pageOffset += Math.min(list.size(), pageSize);
         hasMore = list.size() >= pageSize;
         if (mAdapter.getData().isEmpty()) showEmptyState();
         else showContentState();

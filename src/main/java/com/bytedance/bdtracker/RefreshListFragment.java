@@ -30,6 +30,8 @@ public abstract class RefreshListFragment extends BaseFragment {
     protected int totalCount = 0;
     private boolean pullUpEnabled = true;
     private boolean loading = false;
+    /** 等着的是加载更多的一页：离线时缓存的那页在报错之后才到，也要追加 */
+    private boolean moreAwaited = false;
     private boolean hasMore = true;
     /** 宿主实现 TabChangeListener 时，列表滚动距离报给它 */
     protected com.jalmerio.storybox.view.widget.qbtab.TabChangeListener tabListener;
@@ -101,6 +103,7 @@ public abstract class RefreshListFragment extends BaseFragment {
                 onListScrolled(view, dx, dy);
                 if (dy > 0 && pullUpEnabled && hasMore && !loading && !view.canScrollVertically(1)) {
                     loading = true;
+                    moreAwaited = true;
                     loadMore();
                 }
             }
@@ -173,20 +176,22 @@ public abstract class RefreshListFragment extends BaseFragment {
     }
 
     /**
-     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换，几次刷新同时在途也不重复；不足一页时不再加载更多
+     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换，几次刷新同时在途也不重复；
+     * pageOffset 前进这页的条数，至多请求的条数（页首的标题行不算）；不足一页时不再加载更多
      */
     @SuppressWarnings("unchecked")
     public void onDataLoaded(List<?> list, int total) {
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
-        if (pageOffset == 0 || !loading) {
+        if (pageOffset == 0 || !moreAwaited) {
             mAdapter.setNewData(list);
-            pageOffset = list.size();
+            pageOffset = 0;
         } else {
             mAdapter.getData().addAll(list);
             mAdapter.notifyDataSetChanged();
-            pageOffset += list.size();
         }
+        pageOffset += Math.min(list.size(), pageSize);
         loading = false;
+        moreAwaited = false;
         hasMore = list.size() >= pageSize;
         if (mAdapter.getData().isEmpty()) showEmptyState();
         else showContentState();

@@ -137,8 +137,8 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
 
         listView = object : ActivityPresenter.ActivityView {
             override fun showError(code: String, msg: String) {
-                setBaseMsg(msg)
                 showRetryState()
+                setBaseMsg(msg)
             }
 
             override fun showStarList(list: MutableList<UserInfo>, total: Int, activityBean: VoideHeadReturn.ActivityBean) {

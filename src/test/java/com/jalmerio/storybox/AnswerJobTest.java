@@ -108,6 +108,8 @@ public class AnswerJobTest {
         AnswerActivity.launch(app, "");
         AnswerActivity quiz = open(AnswerActivity.class);
         await(() -> quiz.getAnswerInfo() != null);
+        // Help and music each show their word beside their icon.
+        assertEquals("规则 音乐", word(quiz.findViewById(R.id.iv_answer_help)) + " " + word(quiz.findViewById(R.id.iv_answer_music)));
         // The start button holds its word and takes a finger's tap.
         ViewGroup start = quiz.findViewById(R.id.ll_answer_start);
         assertEquals("开始答题", String.valueOf(((TextView) start.getChildAt(0)).getText()));
@@ -131,6 +133,11 @@ public class AnswerJobTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The word that stands beside an icon. */
+    private static String word(View icon) {
+        return String.valueOf(((TextView) ((ViewGroup) icon.getParent()).getChildAt(1)).getText());
     }
 
     private static View row(RecyclerView rows, int position) {

@@ -48,7 +48,8 @@ public class BoxBannerJobTest {
         while (!(list instanceof RecyclerView)) list = (View) list.getParent();
         ScreenHost.dragUp(list, 150);
         Rect shown = new Rect();
-        await(() -> banners.getGlobalVisibleRect(shown) && shown.height() == banners.getHeight());
+        RecyclerView box = (RecyclerView) list; // a tap on a list still moving only stops it
+        await(() -> banners.getGlobalVisibleRect(shown) && shown.height() == banners.getHeight() && box.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         assertEquals(banners.getHeight(), shown.height());
         // The carousel turns by itself (and under a finger's swipe); each banner in turn takes a tap.
         Set<String> opened = new TreeSet<>();

@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,6 +137,10 @@ public class BrowseJobTest {
             if (name != null) assertEquals(name.getText() + " in lines", 1, name.getLineCount());
         }
         assertEquals("[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）]", rows(ScreenHost.speakRows(main)));
+        // 推荐诵读's first page holds the articles of the category that it marks chosen, 童话.
+        String once = "[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）] [-, 501 小蝌蚪找妈妈]";
+        ScreenHost.await(() -> speakLists(main).equals(once));
+        assertEquals(once, speakLists(main));
         // A row's praise counts the user's in; a second tap (after the app's 500 ms guard) changes nothing, as on the server.
         ScreenHost.tap(ScreenHost.speakRows(main).getChildAt(0).findViewById(R.id.ll_praise));
         await(() -> "2".equals(praises(main)));
@@ -165,7 +170,6 @@ public class BrowseJobTest {
         Integer follows = ((GetUserInfoReturn) Backend.call(() -> ApiHelper.getApi().getUserInfo(Backend.into()))).getFollow();
         assertEquals("1 1", ShadowToast.shownToastCount() + " " + follows);
         // Each list shows its rows once after the sign-in (a second load of either lands within the wait).
-        String once = "[2 守株待兔, 1 小蝌蚪找妈妈, 3 三只小猪（爸爸版）] [-, 501 小蝌蚪找妈妈]";
         ScreenHost.await(() -> !speakLists(main).equals(once));
         assertEquals(once, speakLists(main));
 
@@ -192,6 +196,55 @@ public class BrowseJobTest {
         ScreenHost.tap(retry.get(0));
         ScreenHost.await(() -> categories(main).size() > 1 && categories(main).get(1).getCurrentTextColor() == orange);
         assertEquals(grey + " " + orange, categories(main).get(0).getCurrentTextColor() + " " + categories(main).get(1).getCurrentTextColor());
+    }
+
+    @Test
+    public void anOfflineLoadMoreKeepsTheRowsShown() throws Exception {
+        login("13800000065");
+        File mp3 = File.createTempFile("work", ".mp3");
+        for (int i = 4; i <= 25; i++) {
+            String title = "作品" + i;
+            Backend.call(() -> ApiHelper.getApi().addTranscribeStoryFree(title, "", "", "", mp3.getPath(), Backend.into()));
+        }
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = (MainActivity) screen.get();
+        ViewGroup bar = main.findViewById(R.id.mMainIndicator);
+        ScreenHost.tap(bar.getChildAt(2));
+        await(() -> ScreenHost.speakRows(main) != null && ScreenHost.speakRows(main).getChildCount() > 0);
+        RecyclerView works = ScreenHost.speakRows(main);
+        int height = bar.getHeight();
+        // Page 2 loads once by a finger at the list's end; a sign-in (the login screen posts LoginInEvent) shows page 1 again.
+        toEnd(works);
+        await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 25);
+        // The tab turned 回到顶部 keeps the bar's height.
+        assertEquals("25 回到顶部 " + height, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() + " "
+                + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel) + " " + bar.getHeight());
+        EventBus.getDefault().post(new LoginInEvent());
+        await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 20);
+        assertEquals(20, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
+        // With the network down the list's end tells so, and keeps every row once.
+        String server = Backend.down();
+        toEnd(works);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() != 20);
+        assertEquals("网络连接不可用，请稍后再试 25 25", ShadowToast.getTextOfLatestToast() + " " + distinct(works) + " " + ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
+        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
+        toEnd(works);
+        ScreenHost.await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() != 25);
+        assertEquals("25 25", distinct(works) + " " + ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
+    }
+
+    /** A finger's drag back, then drags up until the list can go no further. */
+    private static void toEnd(RecyclerView list) throws InterruptedException {
+        ScreenHost.dragUp(list, -300);
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            ScreenHost.dragUp(list, 300);
+            await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /** How many different rows the list shows. */
+    private static long distinct(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().map(o -> ((VoiceItemData) o).getId()).distinct().count();
     }
 
     /** The rows of the speak tab's two lists, 作品秀's then 推荐诵读's. */
@@ -226,6 +279,7 @@ public class BrowseJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, so a filter's lines count
     public void aCategoryTabListsOnlyItsArticlesAndAnArticleOpensItsRecording() throws Exception {
         login("13800000062");
         SpeakCategoryListActivity speak = Robolectric.buildActivity(SpeakCategoryListActivity.class, follow("qbtmesurebox://qbtmesurebox.com/iWantToRecord")).setup().get();
@@ -243,22 +297,22 @@ public class BrowseJobTest {
         await(() -> ScreenHost.texts(poem, R.id.moreTv).length() > 0);
         assertEquals("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。 false", ScreenHost.texts(poem, R.id.moreTv) + " " + poem.findViewById(R.id.moreBtn).isShown());
 
-        // Back on 古诗, a tap on 300字以内 shows it in orange, the other lengths as before.
+        // Back on 古诗, a tap on 300字以内 shows it in orange, the other lengths as before; each on one line.
         ArrayList<View> length = new ArrayList<>();
         poems(speak).findViewsWithText(length, "300字以内", View.FIND_VIEWS_WITH_TEXT);
         ScreenHost.tap(length.get(0));
         ScreenHost.await(() -> lengths(speak).contains(String.valueOf(speak.getColor(R.color.common_orange))));
-        assertEquals("100字以内 " + speak.getColor(R.color.v333333) + ", 300字以内 " + speak.getColor(R.color.common_orange)
-                + ", 1000字以内 " + speak.getColor(R.color.v333333), lengths(speak));
+        assertEquals("100字以内 " + speak.getColor(R.color.v333333) + " 1, 300字以内 " + speak.getColor(R.color.common_orange)
+                + " 1, 1000字以内 " + speak.getColor(R.color.v333333) + " 1", lengths(speak));
     }
 
-    /** Each length filter that 古诗 shows, with the colour of its word. */
+    /** Each length filter that 古诗 shows, with the colour of its word and its lines. */
     private static String lengths(SpeakCategoryListActivity speak) {
         List<String> out = new ArrayList<>();
         for (String title : new String[]{"100字以内", "300字以内", "1000字以内"}) {
             ArrayList<View> found = new ArrayList<>();
             poems(speak).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-            for (View view : found) if (view.isShown()) out.add(title + " " + ((TextView) view).getCurrentTextColor());
+            for (View view : found) if (view.isShown()) out.add(title + " " + ((TextView) view).getCurrentTextColor() + " " + ((TextView) view).getLineCount());
         }
         return String.join(", ", out);
     }

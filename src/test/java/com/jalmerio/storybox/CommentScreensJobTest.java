@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.RefreshListActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
+import com.jalmerio.storybox.model.data.ret.AlbumCommentBean;
 import com.jalmerio.storybox.model.data.ret.GetAlbumCommentReturn;
 import com.jalmerio.storybox.model.data.GetUserInfoReturn;
 import com.jalmerio.storybox.view.activity.AllCommentAcitivity;
@@ -36,6 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** A recording's comment list (AllCommentAcitivity), a comment written in CommentInputActivity, and the owner's comment messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +127,21 @@ public class CommentScreensJobTest {
         Intent played = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName() + " 1 3", played.getComponent().getClassName() + " "
                 + played.getIntExtra("storyId", 0) + " " + played.getIntExtra("type", 0));
+
+        // With 25 comments, the first page is the header and 20 of them; a finger at the list's end shows the other 5, each comment once.
+        for (int i = 3; i <= 25; i++) {
+            String text = "第" + i + "条留言";
+            call(() -> ApiHelper.getApi().addStoryComment("1", text, "1", Backend.into()));
+        }
+        AllCommentAcitivity.Companion.start(player, recording, false);
+        RecyclerView all25 = open(AllCommentAcitivity.class).getRecyclerView();
+        ScreenHost.await(() -> all25.getChildCount() > 0);
+        for (int i = 0; i < 30 && all25.getAdapter().getItemCount() < 26; i++) {
+            ScreenHost.dragUp(all25, 300);
+            ScreenHost.await(() -> all25.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        Set<Integer> ids = new HashSet<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) all25.getAdapter()).getData()) if (row instanceof AlbumCommentBean) ids.add(((AlbumCommentBean) row).getId());
+        assertEquals("26 25", all25.getAdapter().getItemCount() + " " + ids.size());
     }
 }

@@ -20,6 +20,7 @@ import com.bytedance.bdtracker.CommonListView;
 import com.bytedance.bdtracker.FeedbackPresenter;
 import com.bytedance.bdtracker.FeedbackPresenter2;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.api.ApiHelper;
 import com.jalmerio.storybox.model.data.FeedbackData;
 import com.jalmerio.storybox.model.data.QuesData;
@@ -104,6 +105,27 @@ public class FeedbackJobTest {
     @Test
     public void faqQuestionOpensItsAnswerAndTakesAVote() throws Exception {
         login("13800000011");
+        // The FAQ screen opened with the network down shows 点击重试; with the network back its tap lists the questions, once.
+        Backend.start();
+        Screens.grantAll();
+        String server = Backend.down();
+        QuestionsListAcitivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get()); // the caller stands for MainActivity's 我的 tab
+        QuestionsListAcitivity questions = screens.open(QuestionsListAcitivity.class);
+        ScreenHost.await(() -> questions.findViewById(R.id.tvButton) != null && questions.findViewById(R.id.tvButton).isShown());
+        assertEquals("点击重试 网络连接不可用，请稍后再试", ScreenHost.texts(questions, R.id.tvButton, R.id.tvBaseMsg));
+        AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
+        ScreenHost.tap(questions.findViewById(R.id.tvButton));
+        RecyclerView faq = questions.getRecyclerView();
+        ScreenHost.await(() -> faq.getChildCount() == 4);
+        assertEquals("4 true", faq.getAdapter().getItemCount() + " " + faq.isShown());
+        // The last row names the service WeChat that the start stored; its tap opens 联系客服 with all four contacts.
+        View service = faq.getChildAt(3);
+        assertEquals("客服微信：storybox_kf", ScreenHost.texts(service, R.id.tv_kf_info));
+        ScreenHost.tap(service.findViewById(R.id.tv_kf_info));
+        MyServiceActivity contact = screens.open(MyServiceActivity.class);
+        assertEquals("storybox_kf 故事盒 service@storybox.local storybox_bd",
+                ScreenHost.texts(contact, R.id.tv_wechat, R.id.tv_wechat_account, R.id.tv_wechat_mail, R.id.tv_wechat_business));
+
         List<?> rows = (List<?>) call(presenter2::loadProblems);
         assertEquals(4, rows.size());
         QuesData group = (QuesData) rows.get(1);
@@ -114,18 +136,5 @@ public class FeedbackJobTest {
         assertEquals("宝石可以在商城兑换礼品，也可以参与转盘和夺宝。", answer.getAnswer());
         call(() -> ApiHelper.getApi().problem("1", question.getId(), into()));
         assertEquals("1", ((QuesData) call(() -> ApiHelper.getApi().problemAnswer(question.getId(), into()))).getSolve_num());
-
-        // On the FAQ screen the last row names the service WeChat that the start stored; its tap opens 联系客服 with all four contacts.
-        Backend.start();
-        Screens.grantAll();
-        QuestionsListAcitivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get()); // the caller stands for MainActivity's 我的 tab
-        RecyclerView faq = screens.open(QuestionsListAcitivity.class).getRecyclerView();
-        ScreenHost.await(() -> faq.getChildCount() == 4);
-        View service = faq.getChildAt(3);
-        assertEquals("客服微信：storybox_kf", ScreenHost.texts(service, R.id.tv_kf_info));
-        ScreenHost.tap(service.findViewById(R.id.tv_kf_info));
-        MyServiceActivity contact = screens.open(MyServiceActivity.class);
-        assertEquals("storybox_kf 故事盒 service@storybox.local storybox_bd",
-                ScreenHost.texts(contact, R.id.tv_wechat, R.id.tv_wechat_account, R.id.tv_wechat_mail, R.id.tv_wechat_business));
     }
 }

@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +117,19 @@ public class PointsJobTest {
         BoxFragment page = ScreenHost.tab(main.get(), BoxFragment.class);
         await(() -> page.getView().findViewById(R.id.tvButton) != null && page.getView().findViewById(R.id.tvButton).isShown());
         assertEquals("点击重试 网络连接不可用，请稍后再试", texts(page.getView(), R.id.tvButton, R.id.tvBaseMsg));
+        // The speak tab's retry page gives the reason too, the first time that it shows.
+        tap(((ViewGroup) main.get().findViewById(R.id.mMainIndicator)).getChildAt(2));
+        ArrayList<View> retry = new ArrayList<>();
+        await(() -> {
+            retry.clear();
+            SpeakFragment speak = ScreenHost.tab(main.get(), SpeakFragment.class);
+            if (speak != null && speak.getView() != null) speak.getView().findViewsWithText(retry, "点击重试", View.FIND_VIEWS_WITH_TEXT);
+            retry.removeIf(button -> !button.isShown());
+            return !retry.isEmpty();
+        });
+        assertEquals("点击重试 网络连接不可用，请稍后再试", texts(retry.get(0).getParent(), R.id.tvButton, R.id.tvBaseMsg));
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
+        tap(((ViewGroup) main.get().findViewById(R.id.mMainIndicator)).getChildAt(0));
         tap(page.getView().findViewById(R.id.tvButton));
         await(() -> page.getRecyclerView().isShown() && page.getRecyclerView().getChildCount() > 0);
         assertTrue(page.getRecyclerView().isShown() && page.getRecyclerView().getChildCount() > 0);

@@ -135,6 +135,11 @@ public class RecordUploadJobTest {
         ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
         ScreenHost.closes(shown.getContentView().findViewById(R.id.closeIV), shown::isShowing);
+        // A tap on the popup beside its grid closes it too.
+        ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
+        PopupWindow again = shadowOf(app).getLatestPopupWindow();
+        ScreenHost.tap(again.getContentView().findViewById(R.id.popup_select_background));
+        assertFalse(again.isShowing());
         ScreenHost.tap(record.findViewById(R.id.tv_record_bgm));
         RecyclerView grid = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_popup_select_bgm);
         await(() -> grid.getChildCount() > 1);

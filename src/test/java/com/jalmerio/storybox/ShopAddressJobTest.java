@@ -18,6 +18,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.storybox.model.data.ShopInfo;
+import com.jalmerio.storybox.model.data.VhListData;
 import com.jalmerio.storybox.view.activity.QbConversionDetailActivity;
 import com.jalmerio.storybox.view.activity.QbDetailActivity;
 import com.jalmerio.storybox.view.activity.QbExchangeShopActivtiy;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A physical good opened from QbShopActivity pays the day's view reward, then is exchanged from QbShopDetailActivity through
@@ -89,6 +93,9 @@ public class ShopAddressJobTest {
         form.findViewById(R.id.tv_exchange_commit).performClick();
         assertOrder(screens.open(QbExchangeShopDetailActivity.class));
         assertEquals("45", points());
+        // The shop under it shows the stickers' stock that the backend now holds, once.
+        await(() -> stock(shop).equals("[49]"));
+        assertEquals("[49]", stock(shop));
 
         // The exchange records list the order; a tap on its row opens the same order.
         QbConversionDetailActivity.Companion.start(app);
@@ -107,6 +114,17 @@ public class ShopAddressJobTest {
         RecyclerView ledger = screens.open(QbDetailActivity.class).getRecyclerView();
         await(() -> ledger.getChildCount() == 2);
         assertEquals("获得宝石 查看商城礼物 +5", texts(ledger.getChildAt(1), R.id.recordName, R.id.tv_remark, R.id.recordNum));
+    }
+
+    /** The stock of each 卡通贴纸一套 that the shop's list holds. */
+    private static String stock(QbShopActivity shop) {
+        List<Integer> out = new ArrayList<>();
+        List<Object> rows = new ArrayList<>(((BaseQuickAdapter<?, ?>) shop.getRecyclerView().getAdapter()).getData());
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof VhListData) rows.addAll(((VhListData) rows.get(i)).getMultiItemEntitys());
+            if (rows.get(i) instanceof ShopInfo && "卡通贴纸一套".equals(((ShopInfo) rows.get(i)).getTitle())) out.add(((ShopInfo) rows.get(i)).getStock());
+        }
+        return out.toString();
     }
 
     /** The shop as its entry opens it, once its list shows. */

@@ -468,6 +468,9 @@ public final class StubServer {
             case "discover/getArticleList":
                 return page(articles(p), offset, limit);
             case "discover/getArticleRand": {
+                // With no category the app marks the first one as chosen, so its articles are the answer.
+                if (getInt(p, "cate_id") == 0 && store.list("article_categories").size() > 0)
+                    p.put("cate_id", str(store.list("article_categories").get(0).getAsJsonObject(), "id"));
                 List<JsonObject> list = articles(p);
                 Collections.shuffle(list, store.random);
                 JsonObject out = page(list, offset, limit);

@@ -169,6 +169,7 @@ class QbShopActivity : RefreshListActivity() ,View.OnClickListener {
      */
     private fun loadData() {
         showLoading3()
+        pageOffset = 0
         presenter.loadShopList(pageOffset,pageSize)
     }
 

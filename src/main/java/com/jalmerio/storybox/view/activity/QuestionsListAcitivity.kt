@@ -76,6 +76,7 @@ class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
     }
 
     override fun refresh() {
+        presenter.loadProblems()
     }
 
     override fun getLayoutId(): Int {
