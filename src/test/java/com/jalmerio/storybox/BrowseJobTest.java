@@ -185,15 +185,10 @@ public class BrowseJobTest {
         // With the network down, a tap on another category shows the list's retry page; with it back, 点击重试 shows that category chosen.
         String server = Backend.down();
         ScreenHost.tap(categories(main).get(1));
-        ArrayList<View> retry = new ArrayList<>();
-        ScreenHost.await(() -> {
-            retry.clear();
-            main.getWindow().getDecorView().findViewsWithText(retry, "点击重试", View.FIND_VIEWS_WITH_TEXT);
-            return !retry.isEmpty() && retry.get(0).isShown();
-        });
-        assertTrue(!retry.isEmpty() && retry.get(0).isShown());
+        View retry = ScreenHost.retryShown(main.getWindow().getDecorView());
+        assertTrue(retry != null);
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
-        ScreenHost.tap(retry.get(0));
+        ScreenHost.tap(retry);
         ScreenHost.await(() -> categories(main).size() > 1 && categories(main).get(1).getCurrentTextColor() == orange);
         assertEquals(grey + " " + orange, categories(main).get(0).getCurrentTextColor() + " " + categories(main).get(1).getCurrentTextColor());
     }
@@ -214,7 +209,7 @@ public class BrowseJobTest {
         RecyclerView works = ScreenHost.speakRows(main);
         int height = bar.getHeight();
         // Page 2 loads once by a finger at the list's end; a sign-in (the login screen posts LoginInEvent) shows page 1 again.
-        toEnd(works);
+        ScreenHost.toEnd(works);
         await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 25);
         // The tab turned 回到顶部 keeps the bar's height.
         assertEquals("25 回到顶部 " + height, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() + " "
@@ -224,22 +219,13 @@ public class BrowseJobTest {
         assertEquals(20, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
         // With the network down the list's end tells so, and keeps every row once.
         String server = Backend.down();
-        toEnd(works);
+        ScreenHost.toEnd(works);
         await(() -> ShadowToast.getTextOfLatestToast() != null && ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() != 20);
         assertEquals("网络连接不可用，请稍后再试 25 25", ShadowToast.getTextOfLatestToast() + " " + distinct(works) + " " + ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
-        toEnd(works);
+        ScreenHost.toEnd(works);
         ScreenHost.await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() != 25);
         assertEquals("25 25", distinct(works) + " " + ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());
-    }
-
-    /** A finger's drag back, then drags up until the list can go no further. */
-    private static void toEnd(RecyclerView list) throws InterruptedException {
-        ScreenHost.dragUp(list, -300);
-        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
-            ScreenHost.dragUp(list, 300);
-            await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        }
     }
 
     /** How many different rows the list shows. */

@@ -136,10 +136,8 @@ public class CommentScreensJobTest {
         AllCommentAcitivity.Companion.start(player, recording, false);
         RecyclerView all25 = open(AllCommentAcitivity.class).getRecyclerView();
         ScreenHost.await(() -> all25.getChildCount() > 0);
-        for (int i = 0; i < 30 && all25.getAdapter().getItemCount() < 26; i++) {
-            ScreenHost.dragUp(all25, 300);
-            ScreenHost.await(() -> all25.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        }
+        ScreenHost.toEnd(all25);
+        ScreenHost.await(() -> all25.getAdapter().getItemCount() == 26);
         Set<Integer> ids = new HashSet<>();
         for (Object row : ((BaseQuickAdapter<?, ?>) all25.getAdapter()).getData()) if (row instanceof AlbumCommentBean) ids.add(((AlbumCommentBean) row).getId());
         assertEquals("26 25", all25.getAdapter().getItemCount() + " " + ids.size());

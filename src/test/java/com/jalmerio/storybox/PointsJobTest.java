@@ -119,15 +119,9 @@ public class PointsJobTest {
         assertEquals("点击重试 网络连接不可用，请稍后再试", texts(page.getView(), R.id.tvButton, R.id.tvBaseMsg));
         // The speak tab's retry page gives the reason too, the first time that it shows.
         tap(((ViewGroup) main.get().findViewById(R.id.mMainIndicator)).getChildAt(2));
-        ArrayList<View> retry = new ArrayList<>();
-        await(() -> {
-            retry.clear();
-            SpeakFragment speak = ScreenHost.tab(main.get(), SpeakFragment.class);
-            if (speak != null && speak.getView() != null) speak.getView().findViewsWithText(retry, "点击重试", View.FIND_VIEWS_WITH_TEXT);
-            retry.removeIf(button -> !button.isShown());
-            return !retry.isEmpty();
-        });
-        assertEquals("点击重试 网络连接不可用，请稍后再试", texts(retry.get(0).getParent(), R.id.tvButton, R.id.tvBaseMsg));
+        await(() -> ScreenHost.tab(main.get(), SpeakFragment.class) != null && ScreenHost.tab(main.get(), SpeakFragment.class).getView() != null);
+        View retry = ScreenHost.retryShown(ScreenHost.tab(main.get(), SpeakFragment.class).getView());
+        assertEquals("点击重试 网络连接不可用，请稍后再试", texts(retry.getParent(), R.id.tvButton, R.id.tvBaseMsg));
         AppConfig.APIConfig.INSTANCE.setAPI_DOMAIN(server);
         tap(((ViewGroup) main.get().findViewById(R.id.mMainIndicator)).getChildAt(0));
         tap(page.getView().findViewById(R.id.tvButton));

@@ -194,6 +194,27 @@ final class ScreenHost {
         }
     }
 
+    /** The 点击重试 that shows under root once a retry page shows (3 s at most), or null. */
+    static View retryShown(View root) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            found.clear();
+            root.findViewsWithText(found, "点击重试", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(button -> !button.isShown());
+            return !found.isEmpty();
+        });
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A finger's drags up until the list can go no further; a list already at its end is first dragged back a little, as a person does to pull again. */
+    static void toEnd(RecyclerView list) throws InterruptedException {
+        if (!list.canScrollVertically(1)) dragUp(list, -300);
+        for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
+            dragUp(list, 300);
+            await(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
     /** A finger held on the middle of a row of the list for a second, then lifted: a long press. */
     static void longPress(RecyclerView rows, View row) {
         long t = SystemClock.uptimeMillis();
