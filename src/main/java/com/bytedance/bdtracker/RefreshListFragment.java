@@ -169,6 +169,13 @@ public abstract class RefreshListFragment extends BaseFragment {
         recyclerView.setOnTouchListener(enabled ? null : (v, event) -> event.getActionMasked() == android.view.MotionEvent.ACTION_MOVE);
     }
 
+    /** 回到顶部：列表回到第一行，下次报给标签栏的滚动距离从 0 算起 */
+    @Override
+    public void onHiddenLoad() {
+        scrollOffset = 0;
+        recyclerView.scrollToPosition(0);
+    }
+
     @Override
     protected void onRetry() {
         pageOffset = 0;

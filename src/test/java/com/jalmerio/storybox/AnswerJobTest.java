@@ -110,6 +110,11 @@ public class AnswerJobTest {
         await(() -> quiz.getAnswerInfo() != null);
         // Help and music each show their word beside their icon.
         assertEquals("规则 音乐", word(quiz.findViewById(R.id.iv_answer_help)) + " " + word(quiz.findViewById(R.id.iv_answer_music)));
+        // 规则 shows the quiz's rules, not the day's answer.
+        ScreenHost.tap(quiz.findViewById(R.id.iv_answer_help));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertEquals("每天一题，答对得10宝石，分享再得5宝石。", text(rules, R.id.tv_rule));
+        ScreenHost.closes(rules.findViewById(R.id.iv_close), rules::isShowing);
         // The start button holds its word and takes a finger's tap.
         ViewGroup start = quiz.findViewById(R.id.ll_answer_start);
         assertEquals("开始答题", String.valueOf(((TextView) start.getChildAt(0)).getText()));

@@ -214,6 +214,11 @@ public class BrowseJobTest {
         // The tab turned 回到顶部 keeps the bar's height.
         assertEquals("25 回到顶部 " + height, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() + " "
                 + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel) + " " + bar.getHeight());
+        // A tap on 回到顶部 brings the list back to its first row, and the tab back to its word.
+        ScreenHost.tap(bar.getChildAt(2));
+        await(() -> !works.canScrollVertically(-1));
+        assertEquals("0 声音", ((RecyclerView.LayoutParams) works.getChildAt(0).getLayoutParams()).getViewLayoutPosition() + " "
+                + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel));
         EventBus.getDefault().post(new LoginInEvent());
         await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 20);
         assertEquals(20, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size());

@@ -112,5 +112,17 @@ public class FavoriteCommentJobTest {
         List<String> ids = new ArrayList<>();
         for (Object work : ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData()) ids.add(String.valueOf(((VoiceItemData) work).getId()));
         assertEquals(left + " 声音(2) 2", ids + " " + tabs.getTabAt(1).getText() + " " + works.getChildCount());
+        // 删除 of the other two leaves an empty page that says so beside its button.
+        for (String count : new String[]{"声音(1)", "声音(0)"}) {
+            ScreenHost.await(() -> works.getChildCount() > 0);
+            ScreenHost.longPress(works, works.getChildAt(0));
+            delete.clear();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+            ScreenHost.tap(delete.get(0));
+            ScreenHost.await(() -> count.contentEquals(tabs.getTabAt(1).getText()));
+        }
+        View page = ScreenHost.tab(favourites, FavoriteListFragment.class).getView();
+        ScreenHost.await(() -> page.findViewById(R.id.baseEmptyPrompt) != null && page.findViewById(R.id.baseEmptyPrompt).isShown());
+        assertEquals("暂无数据 去看看", ScreenHost.texts(page, R.id.baseEmptyPrompt, R.id.tvButton));
     }
 }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,6 +119,10 @@ public class FeedbackJobTest {
         RecyclerView faq = questions.getRecyclerView();
         ScreenHost.await(() -> faq.getChildCount() == 4);
         assertEquals("4 true", faq.getAdapter().getItemCount() + " " + faq.isShown());
+        // No reply is unread, so 我的反馈 shows no red dot.
+        ViewGroup title = (ViewGroup) questions.findViewById(R.id.rightTitle).getParent();
+        View dot = title.getChildAt(title.getChildCount() - 1);
+        assertEquals("BadgeView false", dot.getClass().getSimpleName() + " " + dot.isShown());
         // The last row names the service WeChat that the start stored; its tap opens 联系客服 with all four contacts.
         View service = faq.getChildAt(3);
         assertEquals("客服微信：storybox_kf", ScreenHost.texts(service, R.id.tv_kf_info));

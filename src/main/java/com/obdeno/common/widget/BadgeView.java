@@ -61,14 +61,9 @@ public class BadgeView extends TextView {
         setText(null);
     }
 
-    /** 0 显示红点，大于 0 显示数字 */
+    /** 大于 0 显示数字，0 隐藏（之后 show/setBadgeEnable 显示成红点） */
     public BadgeView setBadgeNumber(int number) {
-        if (number == 0) {
-            clearCount();
-            show();
-        } else {
-            setBadgeCount(number);
-        }
+        setBadgeCount(number);
         return this;
     }
 
