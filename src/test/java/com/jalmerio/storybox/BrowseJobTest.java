@@ -217,7 +217,7 @@ public class BrowseJobTest {
         // A tap on 回到顶部 brings the list back to its first row, and the tab back to its word.
         ScreenHost.tap(bar.getChildAt(2));
         await(() -> !works.canScrollVertically(-1));
-        assertEquals("0 声音", ((RecyclerView.LayoutParams) works.getChildAt(0).getLayoutParams()).getViewLayoutPosition() + " "
+        assertEquals("0 声音", works.getChildAdapterPosition(works.getChildAt(0)) + " "
                 + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel));
         EventBus.getDefault().post(new LoginInEvent());
         await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 20);

@@ -102,10 +102,7 @@ public class FavoriteCommentJobTest {
         List<?> shown = ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData();
         String left = "[" + ((VoiceItemData) shown.get(1)).getId() + ", " + ((VoiceItemData) shown.get(2)).getId() + "]";
         // A long press on the first work, then 删除: the other two show once, as 声音(2) counts them.
-        ScreenHost.longPress(works, works.getChildAt(0));
-        ArrayList<View> delete = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
-        ScreenHost.tap(delete.get(0));
+        deleteFirst(works);
         ScreenHost.await(() -> "声音(2)".contentEquals(tabs.getTabAt(1).getText()));
         // A second load of the list lands within the wait.
         ScreenHost.await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() > 2);
@@ -115,14 +112,19 @@ public class FavoriteCommentJobTest {
         // 删除 of the other two leaves an empty page that says so beside its button.
         for (String count : new String[]{"声音(1)", "声音(0)"}) {
             ScreenHost.await(() -> works.getChildCount() > 0);
-            ScreenHost.longPress(works, works.getChildAt(0));
-            delete.clear();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
-            ScreenHost.tap(delete.get(0));
+            deleteFirst(works);
             ScreenHost.await(() -> count.contentEquals(tabs.getTabAt(1).getText()));
         }
         View page = ScreenHost.tab(favourites, FavoriteListFragment.class).getView();
         ScreenHost.await(() -> page.findViewById(R.id.baseEmptyPrompt) != null && page.findViewById(R.id.baseEmptyPrompt).isShown());
         assertEquals("暂无数据 去看看", ScreenHost.texts(page, R.id.baseEmptyPrompt, R.id.tvButton));
+    }
+
+    /** A long press on the list's first row, then 删除 on the dialog that it opens. */
+    private static void deleteFirst(RecyclerView works) throws InterruptedException {
+        ScreenHost.longPress(works, works.getChildAt(0));
+        ArrayList<View> delete = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+        ScreenHost.tap(delete.get(0));
     }
 }
