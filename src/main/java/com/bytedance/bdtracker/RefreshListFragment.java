@@ -169,11 +169,12 @@ public abstract class RefreshListFragment extends BaseFragment {
         recyclerView.setOnTouchListener(enabled ? null : (v, event) -> event.getActionMasked() == android.view.MotionEvent.ACTION_MOVE);
     }
 
-    /** 回到顶部：列表回到第一行，下次报给标签栏的滚动距离从 0 算起 */
+    /** 回到顶部：列表回到第一行，滚动距离从 0 算起并报给标签栏（列表已在顶部时不会再滚动） */
     @Override
     public void onHiddenLoad() {
         scrollOffset = 0;
         recyclerView.scrollToPosition(0);
+        onListScrolled(recyclerView, 0, 0);
     }
 
     @Override
@@ -183,7 +184,7 @@ public abstract class RefreshListFragment extends BaseFragment {
     }
 
     /**
-     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换，几次刷新同时在途也不重复；
+     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换并从第一行显示，几次刷新同时在途也不重复；
      * pageOffset 前进这页的条数，至多请求的条数（页首的标题行不算）；不足一页时不再加载更多
      */
     @SuppressWarnings("unchecked")
@@ -192,6 +193,7 @@ public abstract class RefreshListFragment extends BaseFragment {
         if (pageOffset == 0 || !moreAwaited) {
             mAdapter.setNewData(list);
             pageOffset = 0;
+            onHiddenLoad();
         } else {
             mAdapter.getData().addAll(list);
             mAdapter.notifyDataSetChanged();

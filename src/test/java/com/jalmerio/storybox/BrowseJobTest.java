@@ -214,7 +214,13 @@ public class BrowseJobTest {
         // The tab turned 回到顶部 keeps the bar's height.
         assertEquals("25 回到顶部 " + height, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() + " "
                 + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel) + " " + bar.getHeight());
-        // A tap on 回到顶部 brings the list back to its first row, and the tab back to its word.
+        // A tap on 最热 reloads the list from its first row, and the tab reads its word again; so does 回到顶部 at the end.
+        ScreenHost.tap(main.findViewById(R.id.check_hot));
+        await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 20);
+        assertEquals("0 声音", works.getChildAdapterPosition(works.getChildAt(0)) + " "
+                + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel));
+        ScreenHost.toEnd(works);
+        await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 25);
         ScreenHost.tap(bar.getChildAt(2));
         await(() -> !works.canScrollVertically(-1));
         assertEquals("0 声音", works.getChildAdapterPosition(works.getChildAt(0)) + " "

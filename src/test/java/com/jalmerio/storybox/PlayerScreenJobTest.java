@@ -18,7 +18,9 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -163,6 +165,14 @@ public class PlayerScreenJobTest {
         View sheet = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("播放列表(2) 三只小猪 小蝌蚪找妈妈", text(sheet, R.id.tv_play_list_count) + " "
                 + text(rows.getChildAt(0), R.id.tv_story_play_title) + " " + text(rows.getChildAt(1), R.id.tv_story_play_title));
+        // A finger on the mode icon's 播放模式 cycles the mode: the toast tells it, and the icon follows; 清空 stands beside its icon.
+        ViewGroup mode = sheet.findViewById(R.id.storyPlayModeLl);
+        View clear = sheet.findViewById(R.id.storyPlayListClearIv);
+        ViewGroup header = (ViewGroup) clear.getParent();
+        tap(mode);
+        assertEquals("播放模式 清空 已切换至随机播放 " + R.mipmap.icon_random_gray, ((TextView) mode.getChildAt(1)).getText() + " "
+                + ((TextView) header.getChildAt(header.indexOfChild(clear) + 1)).getText() + " " + ShadowToast.getTextOfLatestToast() + " "
+                + shadowOf(((ImageView) mode.getChildAt(0)).getDrawable()).getCreatedFromResId());
         ScreenHost.tap(rows, rows.getChildAt(1));
         host.await(() -> playing(1) && "小蝌蚪找妈妈".equals(text(player, R.id.tv_audio_title)));
         assertTrue("recording 1 playing", playing(1));
