@@ -46,8 +46,9 @@ public class EmptyPageJobTest {
         ScreenHost.await(() -> shop.findViewById(R.id.tv_qb_detail_list).getHeight() > 0);
         ScreenHost.tap(shop.findViewById(R.id.tv_qb_detail_list));
         QbDetailActivity ledger = host.open(QbDetailActivity.class);
+        // The empty page is made when the ledger's empty reply comes.
+        ScreenHost.await(() -> ledger.findViewById(R.id.baseEmptyPrompt) != null && ledger.findViewById(R.id.baseEmptyPrompt).isShown() && ledger.findViewById(R.id.baseEmptyPrompt).getHeight() > 0);
         TextView prompt = ledger.findViewById(R.id.baseEmptyPrompt);
-        ScreenHost.await(() -> prompt.isShown() && prompt.getHeight() > 0);
         assertEquals("暂无记录", prompt.getText().toString());
 
         Toolbar toolbar = ledger.findViewById(R.id.toolbar);
