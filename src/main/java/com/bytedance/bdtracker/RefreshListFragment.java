@@ -33,6 +33,8 @@ public abstract class RefreshListFragment extends BaseFragment {
     /** 等着的是加载更多的一页：离线时缓存的那页在报错之后才到，也要追加 */
     private boolean moreAwaited = false;
     private boolean hasMore = true;
+    /** 人要的重载（下拉、重试、换排序或分类、登录登出）从第一行显示；其余的重载（回到页面时等）列表留在原处 */
+    protected boolean showFromTop = false;
     /** 宿主实现 TabChangeListener 时，列表滚动距离报给它 */
     protected com.jalmerio.storybox.view.widget.qbtab.TabChangeListener tabListener;
 
@@ -86,6 +88,7 @@ public abstract class RefreshListFragment extends BaseFragment {
                 @Override
                 public void onRefresh() {
                     pageOffset = 0;
+                    showFromTop = true;
                     refresh();
                 }
             });
@@ -180,11 +183,12 @@ public abstract class RefreshListFragment extends BaseFragment {
     @Override
     protected void onRetry() {
         pageOffset = 0;
+        showFromTop = true;
         refresh();
     }
 
     /**
-     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换并从第一行显示，几次刷新同时在途也不重复；
+     * 显示一页数据：加载更多的一页追加，其余（首次、刷新、重试）替换，人要的重载从第一行显示，几次刷新同时在途也不重复；
      * pageOffset 前进这页的条数，至多请求的条数（页首的标题行不算）；不足一页时不再加载更多
      */
     @SuppressWarnings("unchecked")
@@ -193,7 +197,8 @@ public abstract class RefreshListFragment extends BaseFragment {
         if (pageOffset == 0 || !moreAwaited) {
             mAdapter.setNewData(list);
             pageOffset = 0;
-            onHiddenLoad();
+            if (showFromTop) onHiddenLoad();
+            showFromTop = false;
         } else {
             mAdapter.getData().addAll(list);
             mAdapter.notifyDataSetChanged();

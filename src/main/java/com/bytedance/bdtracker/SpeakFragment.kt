@@ -264,6 +264,7 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
                 } else if (position == 1) {
                     rg_check_new_hot.visibility = View.GONE
                 }
+                onScrollChanged(position, (fragments[position] as SpeakListFragment).scrollOffset)
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -266,6 +266,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
             // The offset is reset before the request because the new category's results must start
             // from the first page.
             pageOffset = 0
+            showFromTop = true
             speakListPresenter.loadRandArticles(object : DataCallback<VoiceRecReturn> {
                 override fun onSuccess(result: VoiceRecReturn) {
                     val list = mutableListOf<MultiItemEntity>()

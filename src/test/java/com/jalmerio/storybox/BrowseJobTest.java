@@ -214,6 +214,17 @@ public class BrowseJobTest {
         // The tab turned 回到顶部 keeps the bar's height.
         assertEquals("25 回到顶部 " + height, ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() + " "
                 + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel) + " " + bar.getHeight());
+        // The tab reads the word of the page shown: 声音 on 推荐诵读 at its top, 回到顶部 again on 作品秀 at its end.
+        ViewPager pages = main.findViewById(R.id.activityTagVp);
+        ArrayList<View> titles = new ArrayList<>();
+        main.findViewById(R.id.speakTabLayout).findViewsWithText(titles, "推荐诵读", View.FIND_VIEWS_WITH_TEXT);
+        main.findViewById(R.id.speakTabLayout).findViewsWithText(titles, "作品秀", View.FIND_VIEWS_WITH_TEXT);
+        ScreenHost.tap(titles.get(0));
+        ScreenHost.frames(main.getWindow().getDecorView(), () -> pages.getScrollX() == pages.getWidth());
+        String there = ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel);
+        ScreenHost.tap(titles.get(1));
+        ScreenHost.frames(main.getWindow().getDecorView(), () -> pages.getScrollX() == 0);
+        assertEquals("声音 回到顶部", there + " " + ScreenHost.texts(bar.getChildAt(2), R.id.mTabInfoLabel));
         // A tap on 最热 reloads the list from its first row, and the tab reads its word again; so does 回到顶部 at the end.
         ScreenHost.tap(main.findViewById(R.id.check_hot));
         await(() -> ((BaseQuickAdapter<?, ?>) works.getAdapter()).getData().size() == 20);

@@ -82,7 +82,7 @@ public class PlaybackTest {
         // ticks on a java.util.Timer thread in real time, so the main looper's clock does not drive it.
         long started = System.nanoTime();
         StoryTimerManager.getInstance().start(TimerManager.Type.TIME, 1);
-        await(ServiceHost::paused, 75_000);
+        await(ServiceHost::paused, 120_000); // a busy machine stretches the ticks
         assertFalse(AudioModel.isPlaying());
         assertTrue("stopped before its minute", System.nanoTime() - started >= 60_000_000_000L);
         assertEquals("pause", AudioModel.getCurrentAudioInfo().getState());

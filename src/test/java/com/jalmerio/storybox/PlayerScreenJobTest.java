@@ -40,6 +40,7 @@ import com.jalmerio.storybox.model.data.ret.GetAlbumCommentReturn;
 import com.jalmerio.storybox.view.StoryAudioService;
 import com.jalmerio.storybox.view.activity.AudioPlayerActivity;
 import com.jalmerio.storybox.view.activity.CommentInputActivity;
+import com.jalmerio.storybox.view.widget.DialogHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -173,11 +175,22 @@ public class PlayerScreenJobTest {
         assertEquals("播放模式 清空 已切换至随机播放 " + R.mipmap.icon_random_gray, ((TextView) mode.getChildAt(1)).getText() + " "
                 + ((TextView) header.getChildAt(header.indexOfChild(clear) + 1)).getText() + " " + ShadowToast.getTextOfLatestToast() + " "
                 + shadowOf(((ImageView) mode.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        // The sheet stands on its own background below the player's top row; a tap on its title keeps it, one on the word 清空 asks.
+        View own = sheet.findViewById(R.id.popup_anima), bar = player.findViewById(R.id.audioPlayToolbar);
+        int[] at = new int[2], top = new int[2];
+        own.getLocationOnScreen(at);
+        bar.getLocationOnScreen(top);
+        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
+        tap(sheet.findViewById(R.id.tv_play_list_count));
+        tap(header.getChildAt(header.indexOfChild(clear) + 1));
+        DialogHelper.CustomDialog asked = (DialogHelper.CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals("true true true 清空当前播放列表？", (at[1] >= top[1] + bar.getHeight()) + " " + (own.getBackground() != null) + " "
+                + shown.isShowing() + " " + (asked == null ? null : text(asked.getWindow().getDecorView(), R.id.confirm_title)));
+        tap(asked.getCancelButton());
         ScreenHost.tap(rows, rows.getChildAt(1));
         host.await(() -> playing(1) && "小蝌蚪找妈妈".equals(text(player, R.id.tv_audio_title)));
         assertTrue("recording 1 playing", playing(1));
         assertEquals("小蝌蚪找妈妈 [讲得真好听！]", text(player, R.id.tv_audio_title) + " " + comments());
-        PopupWindow shown = shadowOf(app).getLatestPopupWindow();
         ScreenHost.closes(shown.getContentView().findViewById(R.id.storyPlayListCloseIv), shown::isShowing);
     }
 

@@ -138,6 +138,15 @@ public class PointsJobTest {
             Object opened = shown instanceof StoryFragment ? "story tab" : shown instanceof SpeakFragment ? "speak tab"
                     : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
             assertEquals(task[0], task[1], opened);
+            if (!task[0].equals("录一个故事")) continue;
+            // Back from that screen, the tab's reload keeps the list at the row it was scrolled to.
+            RecyclerView list = page.getRecyclerView();
+            int first = list.getChildAdapterPosition(list.getChildAt(0));
+            Object shownTasks = page.getBoonReturn();
+            main.pause().resume();
+            await(() -> page.getBoonReturn() != shownTasks);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(first + " " + (first > 0), list.getChildAdapterPosition(list.getChildAt(0)) + " true");
         }
         // The main screen is left open: HostApp ends it once the tabs' replies have landed.
     }

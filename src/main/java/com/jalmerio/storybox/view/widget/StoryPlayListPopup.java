@@ -74,6 +74,7 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         modeLayout.setOnClickListener(this);
         closeIv.setOnClickListener(this);
         clearIv.setOnClickListener(this);
+        mPopupView.findViewById(R.id.storyPlayListClearTv).setOnClickListener(v -> onClick(clearIv));
 
         // Caps the list height at the value the builder computed, two thirds of the screen height.
         playListView.setmMaxHeight(maxHeight);
