@@ -65,10 +65,10 @@ public abstract class ApiRequest {
     private Object[] mArgs;
     private StringBuffer mUrlBuf = new StringBuffer();
     private String mUrl;
-    private StringBuffer mCommonQueryBuf;
+    private StringBuffer mCommonQueryBuf = new StringBuffer();
     private HttpMethod mHttpMethod;
     private Call mCall;
-    private boolean isCancle = false;
+    private volatile boolean isCancle = false;
     private boolean isMultipart = false;
     private boolean isJson = false;
     private FormBody.Builder mFormBody;
@@ -206,6 +206,7 @@ public abstract class ApiRequest {
                     JsonBody tempAn = (JsonBody) temp[j];
                     // The body text comes from the annotation's value, not from the argument.
                     mRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), tempAn.value());
+                    isJson = true;
                 }
                 if (Path.class.equals(temp[j].annotationType())) {
                     Path tempAn = (Path) temp[j];
@@ -216,12 +217,18 @@ public abstract class ApiRequest {
                 }
                 if (Query.class.equals(temp[j].annotationType())) {
                     Query tempAn = (Query) temp[j];
-                    // The first query parameter gets '?', later ones '&'. The value is appended as
-                    // is, with no encoding; null becomes "null".
+                    // The first query parameter gets '?', later ones '&'. The value is URL-encoded
+                    // as UTF-8; null becomes "null".
+                    String value = String.valueOf(mArgs[i]);
+                    try {
+                        value = URLEncoder.encode(value, "utf-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     if (mUrl.contains("?")) {
-                        mUrl = mUrl + mUrlBuf + "&" + tempAn.name() + "=" + mArgs[i];
+                        mUrl = mUrl + mUrlBuf + "&" + tempAn.name() + "=" + value;
                     } else {
-                        mUrl = mUrl + mUrlBuf + "?" + tempAn.name() + "=" + mArgs[i];
+                        mUrl = mUrl + mUrlBuf + "?" + tempAn.name() + "=" + value;
                     }
                 }
             }
@@ -359,6 +366,8 @@ public abstract class ApiRequest {
                             }
                             respFilter(result);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             };
@@ -415,6 +424,8 @@ public abstract class ApiRequest {
     private void parseRespBody(final String result, final boolean isCache) {
         if (!isCancle) {
             Type returnType = getCallBackType(mMethod);
+            if (returnType == null)
+                return;
             if (returnType.equals(String.class)) {
                 mHandler.post(new Runnable() {
                     @Override
