@@ -144,11 +144,12 @@ public abstract class AudioPlaylistManager<T extends MediaInfo> {
         initPlaylist(group);
         if (clearList)
             playlist.get(group).clear();
-        // A batch of MAX_PLAY_LIST_NUM or more replaces the group list as is, and the method
-        // returns before anything is saved to cache.
+        // A batch of MAX_PLAY_LIST_NUM or more replaces the group list with its first
+        // MAX_PLAY_LIST_NUM entries, which are saved to cache before the method returns.
         if (dataList.size() >= MAX_PLAY_LIST_NUM) {
             playlist.get(group).clear();
-            playlist.get(group).addAll(dataList);
+            playlist.get(group).addAll(dataList.subList(0, MAX_PLAY_LIST_NUM));
+            savePlayList2Cache(playlist.get(group), group);
             return;
         }
         List<T> oldlist = new ArrayList<T>(playlist.get(group));
@@ -285,6 +286,8 @@ public abstract class AudioPlaylistManager<T extends MediaInfo> {
                         if (checkEnable || info.isEnable()) {
                             break;
                         } else {
+                            if (prevAudiolist.indexOf(info) < i)
+                                i--;
                             prevAudiolist.remove(info);
                             i--;
                             info = null;
@@ -296,6 +299,8 @@ public abstract class AudioPlaylistManager<T extends MediaInfo> {
                         if (checkEnable || info.isEnable()) {
                             break;
                         } else {
+                            if (prevAudiolist.indexOf(info) < i)
+                                i--;
                             prevAudiolist.remove(info);
                             i--;
                             info = null;
@@ -357,12 +362,13 @@ public abstract class AudioPlaylistManager<T extends MediaInfo> {
                         continue;
                     }
                     {
-                        // When the current entry is last, get(i + 1) throws; the empty catch
-                        // swallows it and the fallback below returns the first entry.
-                        info = nextAudiolist.size() - 1 > 0 ? nextAudiolist.get(i + 1) : nextAudiolist.get(0);
+                        // When the current entry is last, the search wraps to the first entry.
+                        info = i < nextAudiolist.size() - 1 ? nextAudiolist.get(i + 1) : nextAudiolist.get(0);
                         if (checkEnable || info.isEnable()) {
                             break;
                         } else {
+                            if (nextAudiolist.indexOf(info) < i)
+                                i--;
                             nextAudiolist.remove(info);
                             i--;
                             info = null;
