@@ -130,8 +130,8 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-                    // Recovery runs on a new thread. Returning false makes MediaPlayer also call
-                    // the completion listener.
+                    // Recovery runs on a new thread. Returning true keeps MediaPlayer from also
+                    // calling the completion listener.
                     new Thread() {
                         @Override
                         public void run() {
@@ -154,7 +154,7 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
                             }
                         }
                     }.start();
-                    return false;
+                    return true;
                 }
 
             });
@@ -216,7 +216,7 @@ public abstract class AudioService<T extends MediaInfo> extends Service {
                                 playManager.mAudioInfo.setSecondPosithon(100);
                             }
                         } else {
-                            if(playManager.mAudioInfo != null && "init" != playManager.mAudioInfo.getState()){
+                            if(playManager.mAudioInfo != null && !"init".equals(playManager.mAudioInfo.getState())){
                                 playManager.mAudioInfo.setState("pause");
                             }
                         }
