@@ -55,6 +55,7 @@ class BannerAdManager {
                 }
                 // Only the first ad is used, matching setAdCount(1); a null or empty list leaves
                 // the container empty.
+                expressAd?.destroy()
                 expressAd = ads[0]
                 setAdListeners(expressAd as TTNativeExpressAd, container!!)
                 lastLoadTime = System.currentTimeMillis()
