@@ -86,7 +86,8 @@ public abstract class BaseDao {
             if (!duplicateData(key, value, type))
                 return db.insert(this.getTableName(), null, values);
             else
-                return db.update(this.getTableName(), values, key + "=? ", new String[]{value});
+                return db.update(this.getTableName(), values, key + "=? and type=?",
+                        new String[]{value, type});
         }
     }
 
