@@ -55,12 +55,11 @@ public final class CachePresenter {
                 Intrinsics.throwNpe();
             }
             if (cacheSizeThread_1.isAlive()) {
-                view.showError("0Kb");
+                view.showError("计算中");
                 return;
             }
         }
-        // 计算中 is shown, then replaced by 0Kb right after the thread starts. The measured size
-        // comes later by CacheSizeEvent.
+        // 计算中 is shown until the measured size comes later by CacheSizeEvent.
         view.showError("计算中");
         cacheSizeThread = new CacheSizeThread();
         Thread cacheSizeThread_2 = cacheSizeThread;
@@ -68,7 +67,6 @@ public final class CachePresenter {
             Intrinsics.throwNpe();
         }
         cacheSizeThread_2.start();
-        view.showError("0Kb");
     }
 
     /**
@@ -101,11 +99,15 @@ public final class CachePresenter {
                     Intrinsics.checkExpressionValueIsNotNull(imagePipelineFactory, "ImagePipelineFactory.getInstance()");
                     imagePipelineFactory.getImagePipeline().clearMemoryCaches();
                     WebStorage.getInstance().deleteAllData();
-                    // This is reached only if every step above completes. An exception is printed
-                    // and skips it.
-                    getView().hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Reached whether or not every step above completes.
+                    try {
+                        getView().hideLoading();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

@@ -89,7 +89,7 @@ public class SettingsJobTest {
         SetActivity set;
         synchronized (stored.get(EventBus.getDefault())) {
             set = Robolectric.buildActivity(SetActivity.class).setup().get();
-            assertEquals("0Kb", ((TextView) set.findViewById(R.id.inputClearAche)).getText().toString());
+            assertEquals("计算中", ((TextView) set.findViewById(R.id.inputClearAche)).getText().toString());
         }
         TextView size = set.findViewById(R.id.inputClearAche);
         // The row shows what the cache holds, then 0Kb once a finger clears it.
