@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -97,6 +98,9 @@ public class DatePickerPopup {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1);
+        for (NumberPicker picker : new NumberPicker[]{yearPicker, monthPicker, dayPicker}) {
+            if (picker.getParent() instanceof ViewGroup) ((ViewGroup) picker.getParent()).removeView(picker);
+        }
         layout.addView(yearPicker, params);
         layout.addView(monthPicker, new LinearLayout.LayoutParams(params));
         layout.addView(dayPicker, new LinearLayout.LayoutParams(params));
