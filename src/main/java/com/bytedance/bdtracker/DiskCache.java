@@ -80,6 +80,7 @@ public class DiskCache  {
     public void put(String key, String value){
         // The file name is key.hashCode(), so keys with equal hash codes share one file.
         File file = store.fileFor(key);
+        store.untrack(file);
         BufferedWriter out = null;
         try {
             // FileWriter truncates earlier content. The value is written as given, so any expiry
@@ -236,10 +237,22 @@ public class DiskCache  {
         private File touch(String key)
         {
             File f = fileFor(key);
-            Long now = System.currentTimeMillis();
-            f.setLastModified(now);
-            fileTimes.put(f, now);
+            if (f.exists())
+            {
+                Long now = System.currentTimeMillis();
+                f.setLastModified(now);
+                fileTimes.put(f, now);
+            }
             return f;
+        }
+
+        private void untrack(File f)
+        {
+            if (fileTimes.remove(f) != null)
+            {
+                totalSize.addAndGet(-sizeOf(f));
+                fileCount.addAndGet(-1);
+            }
         }
 
         private File fileFor(String key) {
@@ -250,7 +263,15 @@ public class DiskCache  {
 
         private boolean remove(String key) {
             // Returns false when no file exists for the key.
-            return touch(key).delete();
+            File f = fileFor(key);
+            long size = sizeOf(f);
+            boolean deleted = f.delete();
+            if (deleted && fileTimes.remove(f) != null)
+            {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         private long evictOldest()
@@ -313,13 +334,19 @@ public class DiskCache  {
             String[] expiryHeader = splitHeader(value);
             if (expiryHeader != null && expiryHeader.length == 2) {
                 String time = expiryHeader[0];
-                // If the time is all zeros it ends up empty, and Long.valueOf throws
-                // NumberFormatException.
+                // If the time is all zeros or not numeric, Long.valueOf throws
+                // NumberFormatException and the value is treated as not expired.
                 while (time.startsWith("0")) {
                     time = time.substring(1, time.length());
                 }
-                long s = Long.valueOf(time);
-                long e = Long.valueOf(expiryHeader[1]);
+                long s;
+                long e;
+                try {
+                    s = Long.valueOf(time);
+                    e = Long.valueOf(expiryHeader[1]);
+                } catch (NumberFormatException ex) {
+                    return false;
+                }
                 // Expired once now passes the save time plus the duration. For example, saved at
                 // 1000000000000 with 60 expires after 1000000060000.
                 if (System.currentTimeMillis() > s + (e * 1000)) {
