@@ -207,11 +207,12 @@ class FavoriteListFragment : RefreshListFragment {
         }
     }
 
-    // Reloads the list once no story entries are left
+    // Reloads the list once no story or voice entries are left
     private fun checkEmpty() {
         var noVoice = false
         for (cust in mAdapter.getData()) {
-            if ((cust as MultiItemEntity).getItemType() == FavoriteAdapter.typeStory) {
+            val itemType = (cust as MultiItemEntity).getItemType()
+            if (itemType == FavoriteAdapter.typeStory || itemType == FavoriteAdapter.typeVoice) {
                 noVoice = true
             }
         }
