@@ -120,7 +120,7 @@ public class FrescoUtils {
             return;
         }
         final ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
-        new BaseControllerListener<ImageInfo>() {
+        final BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
 
 
             @Override
@@ -152,9 +152,14 @@ public class FrescoUtils {
             simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
                     .setUri(uri)
                     .setAutoPlayAnimations(true)
+                    .setControllerListener(controllerListener)
                     .build());
         } else {
-            simpleDraweeView.setImageURI(url);
+            simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                    .setOldController(simpleDraweeView.getController())
+                    .setUri(Uri.parse(url))
+                    .setControllerListener(controllerListener)
+                    .build());
         }
     }
 
