@@ -126,7 +126,7 @@ public class GradientStrokeContent extends BaseStrokeContent {
         int x2 = (int) (gradientBounds.left + (gradientBounds.width() / 2) + endPoint.x);
         int y2 = (int) (gradientBounds.top + (gradientBounds.height() / 2) + endPoint.y);
         // The radius is the start-to-end distance. Points 30 and 40 apart give r = 50.
-        float r = (float) Math.hypot(x2 - x1, y2 - y1);
+        float r = Math.max((float) Math.hypot(x2 - x1, y2 - y1), 1f);
         RadialGradient radialGradient;
         radialGradient = new RadialGradient(x1, y1, r, colors, positions, Shader.TileMode.CLAMP);
         radialCache.put(gradientHash, radialGradient);
