@@ -28,9 +28,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class IndexStoryPresenter {
     /**
-     * Read by the callback when the response arrives, not when the request was sent.
+     * The page of the last request that was sent.
      */
     private int page;
+    /**
+     * The page of the request whose response the callback is handling.
+     */
+    private int responsePage;
     @NotNull
     private final RestApi api;
     @NotNull
@@ -42,7 +46,7 @@ public final class IndexStoryPresenter {
         Intrinsics.checkParameterIsNotNull(comView, "comView");
         this.view = comView;
         this.api = (RestApi) new RestBuilder<>().create(App.getInstance(), RestCall.class, RestApi.class);
-        // One callback is shared by every request, so it gets the page from the field.
+        // One callback is shared by every request; each request passes its own page to it.
         this.callback = new ApiCallback<IndexStoryReturn>() {
             @Override
             public void success(@NotNull IndexStoryReturn t) {
@@ -51,7 +55,7 @@ public final class IndexStoryPresenter {
                 NavBean bean;
                 // Page 0 only: the nav head, the optional baby cards, the one-minute row and the
                 // guess title, in that order.
-                if (IndexStoryPresenter.this.getPage() == 0) {
+                if (IndexStoryPresenter.this.responsePage == 0) {
                     IndexStoryHeadData headData = new IndexStoryHeadData();
                     headData.setBabyInfo(t.getBabyInfo());
                     headData.setGrow(t.getGrow());
@@ -163,6 +167,18 @@ public final class IndexStoryPresenter {
      */
     public final void loadPage(int page) {
         this.page = page;
-        api.indexStory(callback);
+        final int requestPage = page;
+        api.indexStory(new ApiCallback<IndexStoryReturn>() {
+            @Override
+            public void success(@NotNull IndexStoryReturn t) {
+                responsePage = requestPage;
+                callback.success(t);
+            }
+
+            @Override
+            public void error(@NotNull String code, @NotNull String errorMsg) {
+                callback.error(code, errorMsg);
+            }
+        });
     }
 }
