@@ -22,7 +22,7 @@ public class Mp3Recorder {
     private AudioRecord audioRecord = null;
     private int bufferSize;
     private short[] buffer;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private Mp3EncodeThread encoder;
     private ErrorListener errorListener;
     private int peakWindow = 500;
@@ -55,6 +55,7 @@ public class Mp3Recorder {
                 errorListener.onError(e.getMessage());
             }
             recording = false;
+            if (audioRecord != null) { audioRecord.release(); audioRecord = null; }
             if (encoder != null) encoder.requestStop();
             return;
         } catch (Error e) {
@@ -64,12 +65,15 @@ public class Mp3Recorder {
                 errorListener.onError(e.getMessage());
             }
             recording = false;
+            if (audioRecord != null) { audioRecord.release(); audioRecord = null; }
             if (encoder != null) encoder.requestStop();
             return;
         }
         // Read loop running at urgent-audio priority. It ends when stop() clears recording or when
         // a read returns 0 or a negative error code. It then releases the AudioRecord and asks the
         // encoder to finish.
+        final AudioRecord record = audioRecord;
+        final Mp3EncodeThread enc = encoder;
         new Thread() {
             @Override
             public void run() {
@@ -79,7 +83,7 @@ public class Mp3Recorder {
                     while (recording) {
                         // read into a short[] counts shorts, so readSize is a sample count of at
                         // most bufferSize.
-                        int readSize = audioRecord.read(buffer, 0, bufferSize);
+                        int readSize = record.read(buffer, 0, bufferSize);
 
                         if (readSize > 0) {
                             //暂停时不进行转换 直接丢弃
@@ -89,7 +93,7 @@ public class Mp3Recorder {
                             attenuate(buffer, 0, bufferSize);
 
                             // queueFrame copies the buffer, so the next read can overwrite it.
-                            encoder.queueFrame(buffer, readSize);
+                            enc.queueFrame(buffer, readSize);
                             calculateVolume(buffer, readSize);
                             collectPeaks(buffer, readSize);
                         } else {
@@ -100,10 +104,10 @@ public class Mp3Recorder {
                             break;
                         }
                     }
-                    audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
-                    encoder.requestStop();
+                    record.stop();
+                    record.release();
+                    if (audioRecord == record) audioRecord = null;
+                    enc.requestStop();
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (errorListener != null) {
@@ -163,6 +167,7 @@ public class Mp3Recorder {
             short x = 0;
             while (i < windowCount) {
                 short maxSampleA = 0;
+                maxSampleB = 0;
                 short minSampleA = 1000;
                 for (short k = x; k < x + peakWindow; k++) {
                     if (buffer[k] > maxSampleA) {
