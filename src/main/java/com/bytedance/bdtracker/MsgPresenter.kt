@@ -80,8 +80,9 @@ public class MsgPresenter(val comView: CommonListView) {
                 val list = ArrayList<MultiItemEntity>()
                 // Tagging every item with activityType selects the activity layout in MsgAdapter.
                 // An empty list still calls showList, with no rows and the server's total.
-                if (StringUtils2.isNotEmpty(t.list!!)) {
-                    for (data in t.list!!) {
+                val items: List<MsgSysData>? = t.list
+                if (items != null && StringUtils2.isNotEmpty(items)) {
+                    for (data in items) {
                         data._itemType = MsgAdapter.activityType //列表公告类型  活动
                         list.add(data)
                     }
@@ -104,8 +105,9 @@ public class MsgPresenter(val comView: CommonListView) {
             fun handleFansNotices(t: ResultListInfo<MsgFansData>) {
 
                 val list = ArrayList<MultiItemEntity>()
-                if (StringUtils2.isNotEmpty(t.list!!)) {
-                    for (data in t.list!!) {
+                val items: List<MsgFansData>? = t.list
+                if (items != null && StringUtils2.isNotEmpty(items)) {
+                    for (data in items) {
                         // The fans page is built the same way as activity notices; only the item
                         // type differs.
                         data._itemType = MsgAdapter.fansType //列表公告类型  粉丝
@@ -129,8 +131,9 @@ public class MsgPresenter(val comView: CommonListView) {
 
             fun handleCommentNotices(t: ResultListInfo<MsgPraiseData>) {
                 val list = ArrayList<MultiItemEntity>()
-                if (StringUtils2.isNotEmpty(t.list!!)) {
-                    for (data in t.list!!) {
+                val items: List<MsgPraiseData>? = t.list
+                if (items != null && StringUtils2.isNotEmpty(items)) {
+                    for (data in items) {
                         // Comment and praise notices share MsgPraiseData. Only this tag,
                         // commentType here and praiseCommentType below, separates their layouts.
                         data._itemType = MsgAdapter.commentType //列表公告类型  评论
@@ -154,8 +157,9 @@ public class MsgPresenter(val comView: CommonListView) {
 
             fun handlePraiseNotices(t: ResultListInfo<MsgPraiseData>) {
                 val list = ArrayList<MultiItemEntity>()
-                if (StringUtils2.isNotEmpty(t.list!!)) {
-                    for (data in t.list!!) {
+                val items: List<MsgPraiseData>? = t.list
+                if (items != null && StringUtils2.isNotEmpty(items)) {
+                    for (data in items) {
                         // The tag must stay praiseCommentType, or praise rows render as comment
                         // rows.
                         data._itemType = MsgAdapter.praiseCommentType //列表公告类型  点赞
