@@ -27,6 +27,7 @@ public abstract class RefreshListActivity extends BaseActivity {
     private boolean pullUpEnabled = true;
     private boolean loading = false;
     private boolean hasMore = true;
+    private boolean refreshPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,10 @@ public abstract class RefreshListActivity extends BaseActivity {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    if (loading) {
+                        refreshPending = true;
+                        return;
+                    }
                     pageOffset = 0;
                     refresh();
                 }
@@ -141,6 +146,7 @@ public abstract class RefreshListActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     public void onDataLoaded(List<?> list, int total) {
         loading = false;
+        if (runPendingRefresh()) return;
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
         if (pageOffset == 0) {
             mAdapter.setNewData(list);
@@ -154,8 +160,17 @@ public abstract class RefreshListActivity extends BaseActivity {
         else showContentState();
     }
 
+    private boolean runPendingRefresh() {
+        if (!refreshPending) return false;
+        refreshPending = false;
+        pageOffset = 0;
+        refresh();
+        return true;
+    }
+
     public void onLoadError(String code, String msg) {
         loading = false;
+        if (runPendingRefresh()) return;
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
         if (pageOffset == 0) {
             showRetryState();
