@@ -345,12 +345,14 @@ class SpeakFragment : BaseFragment(), RecyclerScrollListener {
     fun onEvent(cmdEvent: CmdEvent) {
         // Only REFRESH_VOICE triggers a reload. Other commands are ignored here.
         if (cmdEvent == CmdEvent.REFRESH_VOICE) {
+            if (view == null) return
             onRetry()
         }
     }
 
     fun onEvent(loginInEvent: LoginInEvent) {
         // Reloads after login so user-specific data, such as the follow state, is refreshed.
+        if (view == null) return
         onRetry()
     }
 
