@@ -317,7 +317,6 @@ class StoryHistoryFragment : RefreshListFragment() {
             historyItems.addAll(items)
 
             jumpToStorySearchItem.viewType = 12632
-            historyItems.add(jumpToStorySearchItem)
         }
 
         // The adapter's data is set to this new list, so later index lookups into historyItems

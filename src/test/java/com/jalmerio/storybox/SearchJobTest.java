@@ -103,7 +103,7 @@ public class SearchJobTest {
         RecyclerView history = ((RefreshListFragment) screen.getSupportFragmentManager().getFragments().get(0)).getRecyclerView();
         box.setQuery("", false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, history.getAdapter().getItemCount());
+        assertEquals(5, history.getAdapter().getItemCount());
     }
 
     @Test
