@@ -169,14 +169,18 @@ public class UpdateManager {
         if (StringUtil.toInt(cv[0].replace("v", "")) < StringUtil.toInt(nv[0].replace("v", ""))) {
             return true;
         } else if (StringUtil.toInt(cv[0].replace("v", "")) == StringUtil.toInt(nv[0].replace("v", ""))) {
-            if (StringUtil.toInt(cv[1]) < StringUtil.toInt(nv[1]))
+            if (part(cv, 1) < part(nv, 1))
                 return true;
-            else if (StringUtil.toInt(cv[1]) == StringUtil.toInt(nv[1])) {
-                if (StringUtil.toInt(cv[2]) < StringUtil.toInt(nv[2]))
+            else if (part(cv, 1) == part(nv, 1)) {
+                if (part(cv, 2) < part(nv, 2))
                     return true;
             }
         }
         return false;
+    }
+
+    private static int part(String[] v, int i) {
+        return i < v.length ? StringUtil.toInt(v[i]) : 0;
     }
 
     public void updateForce(String version, String description, String url) {
@@ -235,6 +239,12 @@ public class UpdateManager {
                                 super.onFailure();
                                 Logger.debug("onFailure");
                                 timer.cancel();
+                                if (updateDialog != null && updateDialog.isShowing()) {
+                                    updateDialog.dismiss();
+                                }
+                                updateDialog = null;
+                                Toast.makeText(context, "下载失败,请重试", Toast.LENGTH_SHORT).show();
+                                dialog.show();
                             }
                             @Override
                             public void onDone() {
@@ -336,6 +346,8 @@ public class UpdateManager {
                                     public void onFailure() {
                                         super.onFailure();
                                         Logger.debug("update onFailure");
+                                        loadNum = 0;
+                                        mNotificationManager.cancel(10);
                                         if (tempFile.exists()) {
                                             tempFile.delete();
                                         }
