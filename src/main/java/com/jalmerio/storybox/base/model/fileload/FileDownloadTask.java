@@ -58,6 +58,10 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Boolean> {
         try {
 
             Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             long totalLen = response.body().contentLength();
             saveFile(response);
             long downloadLen = target.length();
