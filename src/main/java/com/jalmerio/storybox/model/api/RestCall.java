@@ -112,7 +112,7 @@ public final class RestCall extends ApiRequest {
         try {
             String keyStr = APIConfig.INSTANCE.getAPP_KEY() + APIConfig.INSTANCE.getAPI_VER() + service +
                     APIConfig.INSTANCE.getAPP_ID() + UserInfoModel.getDeviceId() + channel + time;
-            Logger.d(keyStr);
+            Logger.d("buildHash " + service);
             return Md5Util.getMD5(keyStr);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
