@@ -53,14 +53,16 @@ public class AudioModel {
             // next one. If it was the only entry, REFRESH_CLEAR_PLAY_LIST is posted instead.
             if (StringUtils2.isNotEmpty(AudioModel.getPlayList())) {
                 if (AudioModel.getPlayList().size() > 1) {
-                    // This must run before clearCurrentAudioInfoAndStop, because execNext copies
-                    // the current id and type into its intent.
+                    // The current info is left in place here, because execNext copies the
+                    // current id and type into its intent.
                     AudioModel.execNext(context);
                 } else {
                     EventBus.getDefault().post(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                    clearCurrentAudioInfoAndStop();
                 }
+            } else {
+                clearCurrentAudioInfoAndStop();
             }
-            clearCurrentAudioInfoAndStop();
         }
         StoryAudioManager.getInstance().removeAudioFromPlaylist(audioId, audioType, StoryAudioService.Companion.getPlaylistType());
     }
