@@ -38,7 +38,7 @@ public class StoryAudioManager extends AudioPlaylistManager<StoryAudioInfo> {
         try {
             SharedPreferences.Editor editor = App.getInstance().getSharedPreferences("audio_save", Context.MODE_PRIVATE).edit();
             // commit writes synchronously; any failure is only printed.
-            editor.putString("audioservice", new Gson().toJson(mAudioInfo != null ? mAudioInfo : ""));
+            editor.putString("audioservice", mAudioInfo != null ? new Gson().toJson(mAudioInfo) : "");
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
