@@ -104,7 +104,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
    * This is an inner (non-static) class, as are the other nested beans. Every instance holds a
    * reference to an enclosing TreasureGoodInfo and can only be constructed through one.
    */
-  public final class WinUserInfoBean {
+  public final class WinUserInfoBean implements Serializable {
 
     /**
      * Nickname may be null while Headimgurl starts as a string, so check the name before
@@ -137,7 +137,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   }
 
   //闯宝中用户相关信息
-  public final class UserInfoTreasure {
+  public final class UserInfoTreasure implements Serializable {
 
     /**
      * The login count is kept as a string, not a number.
@@ -157,7 +157,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   }
 
   //闯宝中正在开奖和即将开奖相关信息
-  public final class NoInfoBean {
+  public final class NoInfoBean implements Serializable {
 
     @NotNull
     private String No = "";
@@ -247,7 +247,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   /**
    * Holds the draw codes together with a separately reported total.
    */
-  public final class DrawCodeListInfo {
+  public final class DrawCodeListInfo implements Serializable {
 
     /**
      * This total is stored apart from DrawCodeArr, and nothing here keeps it equal to
@@ -447,7 +447,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
   }
 
   //闯宝中商品相关信息：包含：商品id，商品图片地址，商品文字信息，状态等信息
-  public final class GoodsInfoBean implements MultiItemEntity {
+  public final class GoodsInfoBean implements MultiItemEntity, Serializable {
 
     @NotNull
     private String OrderId = "";
