@@ -130,10 +130,11 @@ public class AppUtil {
         }
         // Each call creates its own Timer, and time is the delay in milliseconds. The task runs on
         // the timer thread, so the view changes are posted to the main looper.
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
                 if (v == null || context == null) return;
                 if (v instanceof TextView) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
