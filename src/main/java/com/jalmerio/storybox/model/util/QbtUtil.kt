@@ -41,7 +41,7 @@ object QbtUtil {
         var imagePipelineConfig: DiskCacheConfig? = null
         var cacheDir: File
         if (TextUtils.isEmpty(path)) {
-            cacheDir = File(Environment.getExternalStorageDirectory().absolutePath + application.packageName)
+            cacheDir = File(Environment.getExternalStorageDirectory(), application.packageName)
 
         } else {
             cacheDir = File(path)
@@ -140,11 +140,12 @@ object QbtUtil {
     fun getTxtFromAssets(assets: AssetManager, fileName: String): String {
         var result = ""
         try {
-            val `is` = assets.open(fileName)
-            val lenght = `is`.available()
-            val buffer = ByteArray(lenght)
-            `is`.read(buffer)
-            result = String(buffer, Charset.forName("utf8"))
+            assets.open(fileName).use { `is` ->
+                val lenght = `is`.available()
+                val buffer = ByteArray(lenght)
+                `is`.read(buffer)
+                result = String(buffer, Charset.forName("utf8"))
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
