@@ -132,7 +132,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         }
     }
 
-    private void updateNotification(StoryAudioInfo audioInfo) {
+    private synchronized void updateNotification(StoryAudioInfo audioInfo) {
         // Without a running service there is nothing to post on, so the update is skipped.
         if (StoryAudioService.getInstance() == null) {
             return;
@@ -145,7 +145,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         }
         buildNotification(StoryAudioService.getInstance(), audioInfo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification.category = Notification.CATEGORY_CALL;
+            notification.category = Notification.CATEGORY_TRANSPORT;
             notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         }
         // Id 1 is used both here and for startForeground. startForeground keeps the service in the
@@ -246,7 +246,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        coverBitmap = bitmap;
+                        coverBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                     }
                     updateNotification(info);
                 }
