@@ -41,9 +41,9 @@ public class PushReceiver extends BroadcastReceiver {
                     // Type defaults to 1 when the field is absent.
                     int type = msg.has("Type") ? !msg.get("Type").equals(1) ? msg.get("Type").getAsInt() : 1 : 1;
                     // A missing Msg or Data becomes an empty string.
-                    String msg_con = msg.get("Msg") != null ? msg.get("Msg").getAsString() : "";
+                    String msg_con = msg.get("Msg") != null && !msg.get("Msg").isJsonNull() ? msg.get("Msg").getAsString() : "";
                     msg_con = StringUtil.nullToEmpty(msg_con);
-                    String Data = msg.get("Data") != null ? msg.get("Data").getAsString() : "";
+                    String Data = msg.get("Data") != null && !msg.get("Data").isJsonNull() ? msg.get("Data").getAsString() : "";
                     Data = StringUtil.nullToEmpty(Data);
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("type", type);
