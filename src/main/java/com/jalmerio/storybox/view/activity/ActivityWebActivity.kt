@@ -253,6 +253,7 @@ class ActivityWebActivity : BaseActivity() {
                     }
                     val filePath = getFilePathFromUri(this, data!!.data)
                     if (TextUtils.isEmpty(filePath) || !File(filePath).exists()) {
+                        this@ActivityWebActivity.uploadMessage!!.onReceiveValue(null)
                         return
                     }
                     val uriFromFile = Uri.fromFile(File(filePath))
@@ -263,6 +264,7 @@ class ActivityWebActivity : BaseActivity() {
                     }
                     val filePath = getFilePathFromUri(this, data!!.data)
                     if (TextUtils.isEmpty(filePath) || !File(filePath).exists()) {
+                        this@ActivityWebActivity.filePathCallback!!.onReceiveValue(null)
                         return
                     }
                     val manifestPackage = App.getInstance().packageName
@@ -395,6 +397,8 @@ class ActivityWebActivity : BaseActivity() {
         shareInfo.targetUrl = url
         if ("2" == category) {
             shareInfo.shareType = Constant.ShareType.IMG
+        } else {
+            shareInfo.shareType = ShareManager.ShareItem().shareType
         }
         if (shareInfo.shareType == Constant.ShareType.IMG) {
             FrescoUtils.loadBitmap(pic, object : ImageCallback<Bitmap> {
@@ -441,6 +445,8 @@ class ActivityWebActivity : BaseActivity() {
         shareInfo.targetUrl = url
         if ("2" == category) {
             shareInfo.shareType = Constant.ShareType.IMG
+        } else {
+            shareInfo.shareType = ShareManager.ShareItem().shareType
         }
     }
 
