@@ -75,9 +75,9 @@ class AllCommentAcitivity : RefreshListActivity() {
                 LoginActivity.start(this)
                 return
             }
-            // Only 1 to 119 characters are sent. A comment of exactly 120 characters gets the "at
+            // Only 1 to 120 characters are sent. A comment longer than 120 characters gets the "at
             // most 120" toast.
-            if (commentContent.isNotEmpty() && commentContent.length < 120) {
+            if (commentContent.isNotEmpty() && commentContent.length <= 120) {
                 if (audioInfo == null) {
                     return
                 }
