@@ -67,6 +67,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
     var position = 0
     var isBgOpen: Boolean = true
     var isVoiceOpen: Boolean = true
+    private val questionHandler = Handler()
     companion object {
         /**
          * 启动界面的方法
@@ -89,6 +90,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        questionHandler.removeCallbacksAndMessages(null)
 
         // Players are released and set to null so the stop helpers become no-ops once the screen
         // is gone.
@@ -372,7 +374,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                     // Correct and wrong picks both move on after 500 ms, so every question is
                     // answered exactly once. The current pick's result stays visible during the
                     // delay.
-                    Handler().postDelayed({
+                    questionHandler.postDelayed({
                         this@AnswerActivity.position++
                         val rg_answer_logo: RadioGroup = findViewById(ViewIds.rg_answer_logo)
                         rg_answer_logo.check(position)
