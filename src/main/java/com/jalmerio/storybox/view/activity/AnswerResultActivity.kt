@@ -200,8 +200,10 @@ class AnswerResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This only pauses active streams. The pool and its loaded samples are not released here.
+        // This pauses active streams, then releases the pool and its loaded samples.
         soundPool?.autoPause()
+        soundPool?.release()
+        soundPool = null
     }
 
     companion object Launcher {
