@@ -192,7 +192,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
                         }
                         if (mAudioInfo?.user != null && 0 == mAudioInfo?.user!!.is_followed) {
                             ApiHelper.getApi()?.addFollow(mAudioInfo?.user!!.id.toString(), FollowCallback(adapter))
-                        } else {
+                        } else if (mAudioInfo?.user != null) {
                             ApiHelper.getApi()?.delFollow(mAudioInfo?.user!!.id.toString(), UnfollowCallback(adapter))
                         }
                     } else if (view.getId() == R.id.tv_let_speak) {//我来说两句
@@ -461,8 +461,8 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
                 LoginActivity.start(this)
                 return
             }
-            // Only 1 to 119 characters are sent. Exactly 120 already gets the "max 120" toast.
-            if (commentContent.length > 0 && commentContent.length < 120) {
+            // Only 1 to 120 characters are sent. A longer comment gets the "max 120" toast.
+            if (commentContent.length > 0 && commentContent.length <= 120) {
                 ApiHelper.getApi()?.addStoryComment(
                         "${mAudioInfo?.storyId}",
                         commentContent, QbtUtil.dealStoryType(playAudioInfo?.type!!),
@@ -522,10 +522,11 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         commentList!!.total = commentList!!.total + 1
         findViewById<TextView>(R.id.tv_comment_count).setText(commentList!!.total.toString())
         if (StringUtils2.isNotEmpty(commentAdapter!!.getData())) {
-            // The title count updates only when the title row sits at position 0.
-            if (commentAdapter!!.data[0] is CommentAdapter.CommentHeaderItem) {
-                val head = commentAdapter!!.data[0] as CommentAdapter.CommentHeaderItem
-                head.commentCount = commentList!!.total
+            // The title count updates on whichever row holds the comment title.
+            for (item in commentAdapter!!.data) {
+                if (item is CommentAdapter.CommentHeaderItem) {
+                    item.commentCount = commentList!!.total
+                }
             }
             // New comments go right after every head and title row. Example: [head, title, c1, c2]
             // gives index 2.
