@@ -228,13 +228,15 @@ public final class BabyCzmbActivity extends BaseActivity {
             // This list is only shown when recomSpeak is non-null and its speak list is non-empty.
             // Otherwise the whole section is hidden.
             IndexStoryReturn.TaskInfoIndex.RecomSpeak recomSpeak = t.getTask().getRecomspeak();
-            ProgressBar recordBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_record);
-            recordBar.setMax(t.getTask().getRecomspeak().getSpeakCount());
-            recordBar.setProgress(t.getTask().getRecomspeak().getAlreadySpeakCount());
-            TextView recordProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_record_pb);
-            StringBuilder recordProgress = new StringBuilder();
-            recordProgress = recordProgress.append(t.getTask().getRecomspeak().getAlreadySpeakCount()).append('/');
-            recordProgressView.setText(recordProgress.append(t.getTask().getRecomspeak().getSpeakCount()).toString());
+            if(recomSpeak != null) {
+               ProgressBar recordBar = (ProgressBar)BabyCzmbActivity.this.getView(R.id.pb_record);
+               recordBar.setMax(recomSpeak.getSpeakCount());
+               recordBar.setProgress(recomSpeak.getAlreadySpeakCount());
+               TextView recordProgressView = (TextView)BabyCzmbActivity.this.getView(R.id.tv_record_pb);
+               StringBuilder recordProgress = new StringBuilder();
+               recordProgress = recordProgress.append(recomSpeak.getAlreadySpeakCount()).append('/');
+               recordProgressView.setText(recordProgress.append(recomSpeak.getSpeakCount()).toString());
+            }
             if(recomSpeak != null && StringUtils2.isNotEmpty(recomSpeak.getSpeakList())) {
                ((LinearLayout)BabyCzmbActivity.this.getView(R.id.ll_to_speak)).setVisibility(View.VISIBLE);
                List<MultiItemEntity> speakItems = new ArrayList<>();
