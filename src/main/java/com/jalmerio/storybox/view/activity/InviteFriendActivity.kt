@@ -65,6 +65,10 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
         return uri.toString()
     }
 
+    // Escapes only what would end or split a query value, so a nick or avatar URL stays one value.
+    private fun queryValue(value: String?): String = "$value".replace("%", "%25").replace("&", "%26")
+            .replace("#", "%23").replace("+", "%2B").replace(" ", "%20").replace("=", "%3D")
+
 
     // When the bar is EXPANDED, the toolbar is transparent with white icon and text over the
     // header. Every other state uses a white toolbar with black icon and text.
@@ -172,9 +176,9 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                 // and any other URL gets "?". For example, "page?a=1" becomes
                 // "page?a=1&shareUserId=…", while "page" becomes "page?shareUserId=…".
                 if (Uri.parse(configureInfo!!.url) != null && StringUtils2.isNotEmpty(Uri.parse(configureInfo!!.url).queryParameterNames)) {
-                    url = configureInfo!!.url + "&shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=" + UserInfoModel.getUserNick() + "&shareUserAvatar=" + UserInfoModel.getAvatarurl()
+                    url = configureInfo!!.url + "&shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=" + queryValue(UserInfoModel.getUserNick()) + "&shareUserAvatar=" + queryValue(UserInfoModel.getAvatarurl())
                 } else {
-                    url = configureInfo!!.url + "?shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=" + UserInfoModel.getUserNick() + "&shareUserAvatar=" + UserInfoModel.getAvatarurl()
+                    url = configureInfo!!.url + "?shareUserId=" + UserInfoModel.getUserId() + "&shareUserNick=" + queryValue(UserInfoModel.getUserNick()) + "&shareUserAvatar=" + queryValue(UserInfoModel.getAvatarurl())
                 }
                 Logger.log("邀请链接-url=" + url)
                 shareInfo.url = url
@@ -284,11 +288,13 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
         when (view?.id) {
             R.id.tv_invite_friend_detail -> {
                 // This needs configureInfo, which is set only after showInviteConfigure has run.
+                if (configureInfo == null) return
                 InviteFrienndListDetailActivity.start(this, configureInfo!!.friend_total.toString() + "", configureInfo!!.invite_get_money)
             }
 
             R.id.tv_right_title -> {
                 // This also depends on configureInfo having been loaded.
+                if (configureInfo == null) return
                 DialogHelper.showWithdrawRulesDialog(this@InviteFriendActivity, configureInfo!!.rule)!!.show()
 
             }
