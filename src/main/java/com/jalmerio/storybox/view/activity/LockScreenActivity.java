@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -203,7 +204,11 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obdeno.storybox.StoryAudioService");
         filter.addAction("new_story_action");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
 
@@ -258,7 +263,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 }
             } else if ("new_story_action".equals(intent.getAction())) {
                 Logger.d("recevice sendNewStoryBrodcast");
-                currentStory = (StoryAudioInfo) intent.getSerializableExtra("audio");
+                Object extra = intent.getSerializableExtra("audio");
+                currentStory = extra instanceof StoryAudioInfo ? (StoryAudioInfo) extra : null;
             }
         }
     }
