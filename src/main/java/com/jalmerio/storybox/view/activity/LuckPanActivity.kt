@@ -243,6 +243,7 @@ class LuckPanActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_qb_luck_num).text = s
 
                         //跑马灯
+                        marqueeItems.clear()
                         for (item in dataL.user) {
                             val marquee = MarQueeBean()
                             marquee.title = item.name
