@@ -169,7 +169,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, TabChang
         Logger.log("main-onTabScorellTop=" + position)
         // Ignores positions with no fragment, e.g. position 4 when only 4 fragments exist.
         if (fragments.size > position) {
-            fragments.get(position)?.onHiddenLoad()
+            val fragment = supportFragmentManager.findFragmentByTag(tabs[position].title) as BaseFragment? ?: fragments.get(position)
+            fragment.onHiddenLoad()
         }
     }
 
