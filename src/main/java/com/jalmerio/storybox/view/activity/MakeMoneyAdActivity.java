@@ -81,10 +81,11 @@ public final class MakeMoneyAdActivity extends BaseActivity {
         });
     
         ((SimpleDraweeView) findCachedViewById(R.id.sdv_invite_friend)).setOnClickListener(view -> {
+        // Uses the URL from the last successful config load. Before the first one arrives, or
+        // when no screen takes the URL, the invite page opens instead.
+        if (!WebSchemeRedirect.INSTANCE.handleWebClick(this, getMoneyUrl())) {
             InviteFriendActivity.Companion.start(this);
-        // Uses the URL from the last successful config load. It is empty before the first one
-        // arrives.
-        WebSchemeRedirect.INSTANCE.handleWebClick(this, getMoneyUrl());
+        }
         });
         
         ((ImageView) findCachedViewById(R.id.sdv_xy_agoe)).setOnClickListener(view -> {
