@@ -140,7 +140,7 @@ public abstract class PhotoPickerActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent)
   {
-    // -1 is RESULT_OK. Cancelled or failed results skip all handling, including the super call.
+    // -1 is RESULT_OK. Cancelled or failed results skip this handling and go only to the super call.
     if (resultCode == -1)
     {
       if (requestCode == REQUEST_GALLERY)
@@ -201,8 +201,8 @@ public abstract class PhotoPickerActivity
         }
         onCropFinished();
       }
-      super.onActivityResult(requestCode, resultCode, intent);
     }
+    super.onActivityResult(requestCode, resultCode, intent);
   }
   
   /**
@@ -253,7 +253,7 @@ public abstract class PhotoPickerActivity
     }
     String path1 = destinationUri1.getPath();
     Intrinsics.checkExpressionValueIsNotNull((Object)path1, "mDestinationUri!!.path");
-    onImagePicked(path1, false);
+    onImagePicked(path1, true);
   }
   
   /**
