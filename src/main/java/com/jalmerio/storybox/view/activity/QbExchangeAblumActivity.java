@@ -137,8 +137,7 @@ public final class QbExchangeAblumActivity extends BaseActivity {
                 JsonObject jsonObject = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()));
                 if (jsonObject != null) {
                     JsonElement jsonElement = jsonObject.get("WeChatId");
-                    Intrinsics.checkExpressionValueIsNotNull(jsonElement, "jsonObject.get(\"WeChatId\")");
-                    String wechatId = jsonElement.getAsString();
+                    String wechatId = (jsonElement == null || jsonElement.isJsonNull()) ? "" : jsonElement.getAsString();
                     if (StringUtils2.isNotEmpty(wechatId)) {
                         TextView textView3 = (TextView) b(R.id.tv_kf_info);
                         Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_kf_info");
