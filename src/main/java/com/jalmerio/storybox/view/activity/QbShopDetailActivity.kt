@@ -224,8 +224,8 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener, ShopInfoPrese
     fun loadHtmlContent(contentData: String) {
         // Empty content loads nothing, leaving the WebView blank.
         if (contentData.isNotEmpty()) {
-            // The charset is given in the MIME type, so the encoding argument is null.
-            findViewById<WebView>(R.id.webView_qb_shop_detail).loadData(HtmlUtil.format(contentData), "text/html; charset=UTF-8", null)
+            // The charset is given as the encoding argument.
+            findViewById<WebView>(R.id.webView_qb_shop_detail).loadDataWithBaseURL(null, HtmlUtil.format(contentData), "text/html", "UTF-8", null)
         }
     }
 
