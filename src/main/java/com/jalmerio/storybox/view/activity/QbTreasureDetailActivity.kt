@@ -138,8 +138,9 @@ class QbTreasureDetailActivity : RefreshListActivity(), View.OnClickListener {
         })
         ll_qb_treasure_history.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                QBTreasureHistoryListActivity.start(this@QbTreasureDetailActivity, goodsId,
-                        treasureInfo!!.goodsInfo!!.openPrizeType!!)
+                if (null != treasureInfo)
+                    QBTreasureHistoryListActivity.start(this@QbTreasureDetailActivity, goodsId,
+                            treasureInfo!!.goodsInfo!!.openPrizeType!!)
             }
         })
         iv_my_prize.setOnClickListener(object : View.OnClickListener {
