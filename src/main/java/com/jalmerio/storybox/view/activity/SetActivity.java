@@ -343,12 +343,17 @@ public final class SetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The flag is lowered before updateWifiSwitch. If setChecked then flips the switch, that
-     * callback is swallowed instead of opening the confirm dialog.
+     * The flag is lowered before updateWifiSwitch only when setChecked will flip the switch, so
+     * that callback is swallowed instead of opening the confirm dialog.
      */
     public final void onEvent(@NotNull WifiPlayStatusChangeEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        this.wifiPlayAllowed = false;
+        SwitchCompat wifiSwitch = this.wifiSwitch;
+        if (wifiSwitch == null) {
+            Intrinsics.throwNpe();
+        }
+
+        this.wifiPlayAllowed = wifiSwitch.isChecked() == Constant.getWifiPlayConstant();
         this.updateWifiSwitch();
     }
 
