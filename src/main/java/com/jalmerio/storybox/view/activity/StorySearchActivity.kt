@@ -365,9 +365,10 @@ class StorySearchActivity : BaseActivity(), SearchView.OnQueryTextListener, Stor
         }
         // The history fragment must already have arguments. showFragment(0, true) in initToolbar
         // sets them, so text changes must not arrive before that call.
-        val historyFragArgs = fragments[0].arguments
+        val historyFrag = (supportFragmentManager.findFragmentByTag(tabs!![0].tag) as BaseFragment?) ?: fragments[0]
+        val historyFragArgs = historyFrag.arguments
         historyFragArgs!!.putString(StorySearchActivity.searchContentTag, newText)
-        (fragments[0] as StoryHistoryFragment).onNewArguments(fragments[0].arguments!!)
+        (historyFrag as StoryHistoryFragment).onNewArguments(historyFrag.arguments!!)
         return false
     }
 
