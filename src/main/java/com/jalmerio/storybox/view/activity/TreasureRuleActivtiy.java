@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,12 +150,13 @@ public final class TreasureRuleActivtiy
         ((MyLuckPrizeAdapter)adapterRef.element).setNewData(items);
       }
       
-      // Errors are ignored, so the texts keep their layout defaults and the list stays empty.
+      // On error the message is shown; the texts keep their layout defaults and the list stays empty.
       @Override
       public void error(@NotNull String code, @NotNull String error)
       {
         Intrinsics.checkParameterIsNotNull(code, "code");
         Intrinsics.checkParameterIsNotNull(error, "error");
+        Toast.makeText((Context)TreasureRuleActivtiy.this, (CharSequence)error, Toast.LENGTH_SHORT).show();
       }
     });
   }
