@@ -223,9 +223,9 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener, InviteView {
                             selectedMoney = (adapter!!.getItem(i) as WithdrawMoneyData).money.toFloat()
                         }
                     }
-                    // The balance must be strictly greater than the amount; an equal balance shows
-                    // the insufficient-funds toast.
-                    if (configureInfo!!.can_takeout_money / 100f > selectedMoney) {
+                    // The balance must be at least the amount; a smaller balance shows the
+                    // insufficient-funds toast.
+                    if (configureInfo!!.can_takeout_money / 100f >= selectedMoney) {
                         if (selectedPosition != -1)
                             presenter.withdraw(selectedMoney.toString())
                     } else ToastUtil.show("余额不足")
