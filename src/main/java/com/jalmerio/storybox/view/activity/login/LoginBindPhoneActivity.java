@@ -178,9 +178,10 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
                 EditText editText = (EditText)LoginBindPhoneActivity.this.getCachedView(R.id.edit_auth);
                 String code = editText.getText().toString();
                 TextView textView = (TextView)LoginBindPhoneActivity.this.getCachedView(R.id.tv_bind_phone);
-                // Each watcher sets the bind button from its own field only, so the last edited
-                // field decides. Here exactly 6 characters enables it.
-                textView.setEnabled(code.length() == 6);
+                // Both watchers check both fields. The code needs exactly 6 characters and the
+                // phone 11 characters starting with "1".
+                String phone = ((QbbValidatorEt)LoginBindPhoneActivity.this.getCachedView(R.id.loginQbbVEt)).getQbbValidatorEt().getText().toString();
+                textView.setEnabled(code.length() == 6 && phone.length() == 11 && phone.startsWith("1"));
             }
 
             public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
@@ -195,9 +196,10 @@ public final class LoginBindPhoneActivity extends BaseActivity implements View.O
                 EditText qbbValidatorEt = editText.getQbbValidatorEt();
                 String editableText = qbbValidatorEt.getText().toString();
                 TextView textView = (TextView)LoginBindPhoneActivity.this.getCachedView(R.id.tv_bind_phone);
-                // Needs 11 characters starting with "1". For example, "13800000000" enables it,
-                // while a 10-character input or one starting with "2" disables it.
-                textView.setEnabled(editableText.length() == 11 && editableText.startsWith("1"));
+                // Needs 11 characters starting with "1" and a 6-character code. For example,
+                // "13800000000" qualifies, while a 10-character input or one starting with "2" does not.
+                String code = ((EditText)LoginBindPhoneActivity.this.getCachedView(R.id.edit_auth)).getText().toString();
+                textView.setEnabled(editableText.length() == 11 && editableText.startsWith("1") && code.length() == 6);
             }
 
             public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
