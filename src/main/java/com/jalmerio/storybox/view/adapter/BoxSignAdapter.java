@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public final class BoxSignAdapter extends BaseMultiItemQuickAdapter {
 
     /**
-     * Set only when startDay is 0. It is cleared after the first unsigned item is bound.
+     * Set only when startDay is 0. It stays set so the first unsigned item is highlighted on every bind.
      */
     private boolean firstUnsigned;
     @NotNull
@@ -54,20 +54,27 @@ public final class BoxSignAdapter extends BaseMultiItemQuickAdapter {
             llSign.setVisibility(8);
             llSigned.setVisibility(0);
             llSignCurrent.setVisibility(8);
-        } else if(this.firstUnsigned && signInfo.is_sign() == 0) {
+        } else if(this.firstUnsigned && signInfo.is_sign() == 0 && this.isFirstUnsignedItem(signInfo)) {
             llSign.setVisibility(8);
             llSigned.setVisibility(8);
             llSignCurrent.setVisibility(0);
             tvGemNumc.setText(signInfo.getPoints());
             tvSignDay.setTextColor(Color.parseColor("#333333"));
-            // Cleared here so only one item gets the current highlight. Once false, it stays false
-            // for the adapter's lifetime, so rebinding never highlights again.
-            this.firstUnsigned = false;
+            // Only the first unsigned item in the data gets the current highlight, also when rebound.
         } else {
             llSign.setVisibility(0);
             llSigned.setVisibility(8);
             llSignCurrent.setVisibility(8);
         }
+    }
+
+    private boolean isFirstUnsignedItem(SignInfo signInfo) {
+        for (MultiItemEntity entity : this.datas) {
+            if (entity instanceof SignInfo && ((SignInfo)entity).is_sign() == 0) {
+                return entity == signInfo;
+            }
+        }
+        return false;
     }
 
     public BoxSignAdapter(int startDay, @NotNull List<? extends MultiItemEntity> datas, @NotNull Context context) {
