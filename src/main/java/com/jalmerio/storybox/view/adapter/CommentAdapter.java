@@ -192,7 +192,7 @@ public final class CommentAdapter extends BaseMultiItemQuickAdapter {
 
         TextView userPraiseTv = (TextView) helper.getView(R.id.tv_user_praise_num);
         TextView playNumView = (TextView) helper.getView(R.id.tv_play_num);
-        playNumView.setText(info.getPlayCount() + "次");
+        playNumView.setText(info != null ? info.getPlayCount() + "次" : null);
 
         // A fresh adapter and layout manager are attached on every bind, so a recycled header
         // never keeps the previous story's avatars.
@@ -204,7 +204,7 @@ public final class CommentAdapter extends BaseMultiItemQuickAdapter {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listUsers.setLayoutManager(layoutManager);
         listUsers.setAdapter(adapter);
-        ResultListInfo<UserInfo> praiseUser = info.getPraise_user();
+        ResultListInfo<UserInfo> praiseUser = info != null ? info.getPraise_user() : null;
         // When there is no praise_user, the list stays empty and the count text is not rewritten.
         if (praiseUser != null) {
 
@@ -229,7 +229,7 @@ public final class CommentAdapter extends BaseMultiItemQuickAdapter {
 
         // With no user the label is the bare "粉丝". Otherwise the follower count is prefixed, e.g.
         // 12 gives "12粉丝".
-        if(info.getUser() == null){
+        if(info == null || info.getUser() == null){
             helper.setText(R.id.tv_audio_fans,"粉丝");
         }else{
             helper.setText(R.id.tv_audio_fans,String.valueOf(info.getUser().getFollowed())+"粉丝");
@@ -241,7 +241,7 @@ public final class CommentAdapter extends BaseMultiItemQuickAdapter {
         AudioPlayerAdapter transAdapter = new AudioPlayerAdapter(transcriveData);
         RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_other_story);
         recyclerView.setAdapter(transAdapter);
-        ResultListInfo<VoiceItemData> transcribeList = info.getUser_transcribe_list();
+        ResultListInfo<VoiceItemData> transcribeList = info != null ? info.getUser_transcribe_list() : null;
         // The row appears only for a non-null, non-empty list and is GONE otherwise. The layout
         // manager is set only in the visible branch.
         if(transcribeList != null && StringUtils2.isNotEmpty(transcribeList.getList())){
