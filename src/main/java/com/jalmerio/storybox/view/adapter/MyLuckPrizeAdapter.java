@@ -280,11 +280,17 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
 
         Ref.ObjectRef tvTreasureJoinDay = new Ref.ObjectRef();
         tvTreasureJoinDay.element = helper.getView(R.id.tv_treasure_join_day);
+        TextView tvJoinDay = (TextView) tvTreasureJoinDay.element;
+        if (tvJoinDay.getTag(R.id.tv_treasure_join_day) == null) {
+            tvJoinDay.setTag(R.id.tv_treasure_join_day, tvJoinDay.getText());
+        }
 
         final LayoutQbTreasureTime mLayoutQbTreasureTime = helper.getView(R.id.mLayoutQbTreasureTime);
         // A positive remainder starts the countdown, and the override below applies the ended text
         // at alpha 0.4. Zero or negative shows that ended state at once.
         if (serverTime > 0) {
+            tvJoinDay.setText((CharSequence) tvJoinDay.getTag(R.id.tv_treasure_join_day));
+            tvJoinDay.setAlpha(1f);
             mLayoutQbTreasureTime.setData(serverTime * 1000);
             mLayoutQbTreasureTime.setCountDownTimerListener(new CountDownTimerListener() {
                 @Override
@@ -346,8 +352,7 @@ public final class MyLuckPrizeAdapter extends BaseMultiItemQuickAdapter {
         JsonObject jsonObject = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()));
         if (null != jsonObject) {
             JsonElement wexinElement = jsonObject.get("WeChatId");
-            Intrinsics.checkExpressionValueIsNotNull((Object) wexinElement, "jsonObject.get(\"WeChatId\")");
-            String wexin = wexinElement.getAsString();
+            String wexin = (wexinElement == null || wexinElement.isJsonNull()) ? "" : wexinElement.getAsString();
             // Text is replaced only for a non-empty id; otherwise the layout text stays.
             if (StringUtils2.isNotEmpty(wexin)) {
                 helper.setText(R.id.tv_kf, "实物红包奖品添加客服微信" + wexin + "获取");
