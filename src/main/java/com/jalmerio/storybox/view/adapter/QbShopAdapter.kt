@@ -87,6 +87,8 @@ class QbShopAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Mul
             holder.getView<LinearLayout>(R.id.llMore).setOnClickListener {
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity, label.linkUrl)
             }
+        } else {
+            holder.getView<LinearLayout>(R.id.llMore).setOnClickListener(null)
         }
     }
 
