@@ -208,7 +208,7 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             visibleDataRef.element = (List<MultiItemEntity>) new ArrayList();
             // The listener shares these refs with the code below, so the More and Up cells can
             // swap between the full and collapsed lists.
-            recyclerView.addOnItemTouchListener(new CateTabItemClickListener(adapterRef, allDataRef, visibleDataRef));
+            replaceItemTouchListener(recyclerView, new CateTabItemClickListener(adapterRef, allDataRef, visibleDataRef));
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 4);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "vh_rv");
             if (recyclerView.getItemDecorationCount() > 0) {
@@ -375,7 +375,16 @@ public final class SpeakListAdapter extends BaseMultiItemQuickAdapter<MultiItemE
             temp.add(vhDataMore);
         }
         adapter.setNewData(temp);
-        recyclerViewStory.addOnItemTouchListener(new PlaceholderItemClickListener());
+        replaceItemTouchListener(recyclerViewStory, new PlaceholderItemClickListener());
+    }
+
+    private static void replaceItemTouchListener(RecyclerView recyclerView, RecyclerView.OnItemTouchListener listener) {
+        Object old = recyclerView.getTag();
+        if (old instanceof RecyclerView.OnItemTouchListener) {
+            recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+        }
+        recyclerView.addOnItemTouchListener(listener);
+        recyclerView.setTag(listener);
     }
 
     private final void bindVoiceItem(final BaseViewHolder holder, VoiceItemData data) {
