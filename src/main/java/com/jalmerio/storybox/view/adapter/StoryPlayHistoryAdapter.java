@@ -21,6 +21,14 @@ public class StoryPlayHistoryAdapter extends BaseMultiItemQuickAdapter {
      */
     private boolean editable;
 
+    public void setListener(ItemChildClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
     /**
      * 列表的交互监听
      *
