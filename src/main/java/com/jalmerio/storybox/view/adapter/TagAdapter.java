@@ -90,7 +90,7 @@ public class TagAdapter<T> extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onTagClick(tagView, position);
+                        listener.onTagClick(v, position);
                     }
                 }
             });
