@@ -198,6 +198,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             if (hideBottom) {
                 bottomLayout.setVisibility(GONE);
             } else {
+                bottomLayout.setVisibility(VISIBLE);
                 moreButton.setVisibility(VISIBLE);
                 moreButton.setText(getContext().getString(R.string.all_tv));
                 Drawable drawable = getResources().getDrawable(R.mipmap.ic_more_down);
@@ -209,6 +210,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             if (hideBottom) {
                 bottomLayout.setVisibility(GONE);
             } else {
+                bottomLayout.setVisibility(VISIBLE);
                 moreButton.setVisibility(VISIBLE);
                 moreButton.setText(getContext().getString(R.string.ellpsize));
                 Drawable drawable = getResources().getDrawable(R.mipmap.ic_more_up);
