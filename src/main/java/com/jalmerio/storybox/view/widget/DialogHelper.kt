@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -215,7 +216,7 @@ object DialogHelper {
 
         val window = dialog.window
         val lp1 = window!!.attributes
-        lp1.gravity = Gravity.BOTTOM
+        lp1.gravity = gravity
         val w1 = dialog.window
         val d = w1!!.attributes
         d.width = ScreenTools.instance(ctx).widthPixels// 设置宽度
@@ -638,6 +639,7 @@ object DialogHelper {
         llQzone.setOnClickListener(ShareQzoneClickListener(context, dialog))
         llQq.setOnClickListener(ShareQqFriendClickListener(context, dialog))
         llSina.setOnClickListener(ShareSinaWeiboClickListener(context, dialog))
+        llSina.isClickable = sinaShare.isApiAvailable
         rlWx.setOnClickListener(ShareWeixinFriendClickListener(context, dialog))
         llWxFriend.setOnClickListener(ShareWeixinCircleClickListener(context, dialog))
         return dialog
@@ -983,14 +985,23 @@ object DialogHelper {
                 d.width = ScreenTools.instance(context).widthPixels// 设置宽度
                 window!!.attributes = d
             }
-            if (context is Activity) {
-                val activity = context as Activity
+            val activity = findActivity(context)
+            if (activity != null) {
                 if (!activity.isFinishing) {
                     super.show()
                 }
             } else {
                 super.show()
             }
+        }
+
+        private fun findActivity(ctx: Context?): Activity? {
+            var c = ctx
+            while (c is ContextWrapper) {
+                if (c is Activity) return c
+                c = c.baseContext
+            }
+            return null
         }
 
         override fun setCanceledOnTouchOutside(cancel: Boolean) {
