@@ -269,6 +269,7 @@ public final class GemProgressView extends LinearLayout {
                                     Intrinsics.checkParameterIsNotNull(code, "code");
                                     Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                                     GemProgressView.this.setPause(false);
+                                    GemProgressView.this.setGetGem(false);
                                 }
                             });
                         }
