@@ -75,7 +75,10 @@ public class GemRoundProgressBar extends View {
         paint.setTextSize(textSize);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         int percent = (int) ((float) progress / (float) max * 100.0F);
-        paint.measureText(percent + "%");
+        float textWidth = paint.measureText(percent + "%");
+        if (showText) {
+            canvas.drawText(percent + "%", (float) centre - textWidth / 2.0F, (float) centre + textSize / 2.0F, paint);
+        }
 
         paint.setStrokeWidth(roundWidth);
         paint.setColor(cricleProgressColor);
@@ -85,12 +88,12 @@ public class GemRoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer math runs before the cast. For progress 1 of max 7, 360 * 1 / 7 gives a
                 // 51 degree sweep.
-                canvas.drawArc(oval, 0.0F, (float) (360 * progress / max), false, paint);
+                canvas.drawArc(oval, 0.0F, max == 0 ? 0.0F : (float) (360 * progress / max), false, paint);
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // The filled style draws nothing at zero progress.
-                if (progress != 0) {
+                if (progress != 0 && max != 0) {
                     canvas.drawArc(oval, 0.0F, (float) (360 * progress / max), true, paint);
                 }
         }
