@@ -60,7 +60,7 @@ public class SwipeLayout extends LinearLayout {
         // second child, setVisibility fails on null.
         mainView = getChildAt(0);
         menuView = getChildAt(1);
-        menuView.setVisibility(GONE);
+        menuView.setVisibility(VISIBLE);
         super.onFinishInflate();
     }
 
@@ -105,6 +105,7 @@ public class SwipeLayout extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 SwipeEvent swipeEvent = new SwipeEvent();
                 swipeEvent.setOpen2(false);
                 EventBus.getDefault().postSticky(swipeEvent);
