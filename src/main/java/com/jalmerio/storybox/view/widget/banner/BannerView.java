@@ -119,6 +119,7 @@ public class BannerView extends RelativeLayout {
     public void clearBanners() {
         // Clears in place, which also empties the list that was passed to setDatas.
         adapter.getBanners().clear();
+        adapter.notifyDataSetChanged();
         dotsLayout.removeAllViews();
     }
 
