@@ -51,9 +51,10 @@ public class ViewPageAutoScroll extends ViewPager {
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Any touch pauses auto-scroll. Lifting the finger restarts it with the full
-                    // initial delay.
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // Any touch pauses auto-scroll. Lifting the finger or a cancelled gesture
+                    // restarts it with the full initial delay.
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         startTimer();
                     } else {
                         stopTimer();
@@ -107,6 +108,9 @@ public class ViewPageAutoScroll extends ViewPager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getAdapter() == null) {
+                    return;
+                }
                 int scrollIndex = getCurrentItem() + 1;
                 // Wraps to the first page at the end. With a single page, the pager stays on it.
                 if (scrollIndex >= getAdapter().getCount()) {
