@@ -181,6 +181,11 @@ class ChoutiBehavior : AppBarLayout.Behavior {
                 animator.start()
             } else {
                 layout.setBottom(baseBottom)
+                targetView?.let {
+                    if (it.layoutParams is RelativeLayout.LayoutParams) {
+                        setViewMargins(it, 0, baseBottom - targetHeight)
+                    }
+                }
                 isAnimating = false
             }
         }
