@@ -59,6 +59,7 @@ public class HomeDefaultItemLayout extends RelativeLayout {
      */
     public void bindItem(int iconId, String tTitle, String content) {
         if (iconId > 0) {
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(iconId);
         } else {
             icon.setVisibility(View.GONE);
