@@ -109,13 +109,14 @@ public final class LayoutContenItemtQBXKT extends LinearLayout {
     }
 
     /**
-     * Only REFRESH_CLEAR_PLAY_LIST is handled. It redraws from the stored currentAudio without
-     * re-reading it.
+     * Only REFRESH_CLEAR_PLAY_LIST is handled. It drops the stored currentAudio and redraws the
+     * idle look.
      */
     public final void onEvent(@NotNull CmdEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         switch (event) {
             case REFRESH_CLEAR_PLAY_LIST:
+                currentAudio = null;
                 updatePlayState();
                 break;
         }
