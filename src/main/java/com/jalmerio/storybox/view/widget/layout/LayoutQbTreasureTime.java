@@ -181,7 +181,7 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     
     /**
      * On reattach, start(100L) is called again, the same call setData makes, but only when
-     * bestTimer.isStopped() returns true.
+     * bestTimer.isStopped() returns true and time is still positive.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -191,7 +191,7 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
             if (timer == null) {
                 Intrinsics.throwNpe();
             }
-            if (timer.isStopped()) {
+            if (timer.isStopped() && this.time > 0) {
                 TickTimer restartTimer = this.bestTimer;
                 if (restartTimer == null) {
                     Intrinsics.throwNpe();
