@@ -128,17 +128,16 @@ class LayoutSpeakStoryVh : LinearLayout {
         }
 
         (findViewCached(R.id.iv_vh_play) as ImageView).setOnClickListener {
-            // With no current audio info the tap does nothing, even for a story that could be
-            // played.
+            // With no current audio info the tap starts this story.
             val currAudioInfo = AudioModel.getCurrentAudioInfo()
-            if (currAudioInfo != null && voiceItemData != null) {
+            if (voiceItemData != null) {
                 val item = StoryAudioInfo()
 
                 item.storyId = voiceItemData!!.id!!
                 item.type = 3
                 // Tapping the playing story toggles pause/play; tapping another story pauses the
                 // current one before starting this one as type 3.
-                if (currAudioInfo.storyId == voiceItemData!!.id) {
+                if (currAudioInfo != null && currAudioInfo.storyId == voiceItemData!!.id) {
                     // 当前歌曲就是要播放的
                     if (AudioModel.isPlaying()) {
                         AudioModel.execPause(context)
@@ -264,9 +263,9 @@ class LayoutSpeakStoryVh : LinearLayout {
 
             if (audioInfo.state == null || voiceItemData == null) return
 
-            // Rows change only for their own story, or for any broadcast whose current audio is
-            // not type 3; the last matching state decides the icon.
-            if (audioInfo.storyId == voiceItemData!!.id || audioInfo.type != 3) {
+            // Only the row of the current type 3 story follows the player state; every other row
+            // shows the play icon.
+            if (audioInfo.storyId == voiceItemData!!.id && audioInfo.type == 3) {
                 when (audioInfo.state) {
                     "prepared" -> showPlayIcon()
                     "playing" -> showPauseIcon()
@@ -275,6 +274,8 @@ class LayoutSpeakStoryVh : LinearLayout {
                     "pause" -> showPlayIcon()
                     "error" -> showPlayIcon()
                 }
+            } else {
+                showPlayIcon()
             }
         }
     }
