@@ -114,7 +114,7 @@ public class QbTabIndicator extends LinearLayout implements View.OnClickListener
                     tv.showBackToTop();
                 }
             }
-        } else if (selectedIndex == tabIndex && getTab(tabIndex) != null && getTab(tabIndex).isBackToTop()) {
+        } else if (tabClickListener != null && selectedIndex == tabIndex && getTab(tabIndex) != null && getTab(tabIndex).isBackToTop()) {
             tabClickListener.onTabReselected(view.getId() - 100000);
         }
     }
