@@ -122,6 +122,7 @@ public class TabView extends RelativeLayout {
      */
     public void setItemAt(TabItem item, int height) {
         int mhight = ScreenUtil.getDisplayMetrics(getContext()).heightPixels;
+        this.item = item;
         //加载图标
         icon.setImageResource(item.getIconRes());
         //设置描述
