@@ -34,6 +34,7 @@ public class WechatPayActivity extends Activity {
         Intent intent = new Intent();
         intent.setClass(context, WechatPayActivity.class);
         intent.putExtras(bundle);
+        payResult = 0;
         context.startActivity(intent);
     }
 
