@@ -216,9 +216,9 @@ public class FlowLayout extends ViewGroup {
         int height = b - t;
         int currentLeft = this.getPaddingLeft();
         int currentTop = this.getPaddingTop();
-        // Padding plus every line height, with vertical gaps not included. It is used only for
+        // Padding plus every line height and the vertical gaps between lines. It is used only for
         // vertical gravity.
-        int layoutHeight = this.getPaddingTop() + this.getPaddingBottom();
+        int layoutHeight = this.getPaddingTop() + this.getPaddingBottom() + this.verticalSpace * Math.max(0, this.lineHeights.size() - 1);
 
         Integer lineHeight;
         for (Iterator iterator = this.lineHeights.iterator(); iterator.hasNext(); layoutHeight += lineHeight) {
