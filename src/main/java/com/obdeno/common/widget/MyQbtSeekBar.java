@@ -178,8 +178,9 @@ public class MyQbtSeekBar extends View {
             r = thumbWidth;
             timeText.layout(l, 0, r, thumbHeight);
         } else if (width - l <= thumbWidth / 2) {//尾部
-            l = 0;
-            r = thumbWidth;
+            l = width - thumbWidth;
+            r = width;
+            timeText.layout(l, 0, r, thumbHeight);
         } else {//中间
             // Centered on the progress point. With thumbWidth 184 px and progressLength 300, the
             // label spans 208..392.
@@ -253,9 +254,9 @@ public class MyQbtSeekBar extends View {
         if (isTouchInTrack(event)) {
             setPressed(true);
             // x includes the left padding and is scaled by trackLength from the last draw.
-            // Example: x 100, max 200 and trackLength 400 give 50. Values past either end are
-            // clamped in applyProgress.
-            progress = (int) (event.getX() * 1f * max / trackLength);
+            // Example: x 100, max 200 and trackLength 400 give 50. Negative values are clamped to
+            // 0 here, larger ones in applyProgress.
+            progress = Math.max(0, (int) (event.getX() * 1f * max / trackLength));
             setProgressInternal(progress, true);
         }
     }
