@@ -198,7 +198,7 @@ public class MySeekBar extends View {
 
         // For example, progress 50, max 100 and thumbRange 280 give x = 140. max must be non-zero,
         // or the float division is not finite.
-        int x = (int) (progress * 1f * thumbRange / max);//计算进度的开始点
+        int x = paddingLeft + (int) (progress * 1f * thumbRange / max);//计算进度的开始点
 
         int y = paddingTop + (mHeight / 2 - thumb.getIntrinsicHeight() / 2);//计算拖动图片的顶部位置
 
@@ -288,8 +288,9 @@ public class MySeekBar extends View {
         }
         setPressed(true);
         // This is the inverse of the x formula in onDraw. For example, touch X 140, max 100 and
-        // thumbRange 280 give 50. Out-of-range results are clamped in setProgressInternal.
-        progress = (int) ((event.getX() * 1f * max) / thumbRange);
+        // thumbRange 280 give 50. Negative results are clamped to 0 here, larger ones in
+        // setProgressInternal.
+        int progress = Math.max(0, (int) (((event.getX() - paddingLeft) * 1f * max) / thumbRange));
         // true is passed to the listener as isFromuser.
         applyProgress(progress, true);
     }
