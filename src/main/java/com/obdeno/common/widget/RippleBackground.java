@@ -159,7 +159,7 @@ public class RippleBackground extends RelativeLayout {
      * Start the ripple animation.
      */
     public void startRippleAnimation() {
-        if (!isRippleAnimating()) {
+        if (!isRippleAnimating() && animatorSet != null) {
             for (RippleView rippleView : rippleViews) {
                 // Ripple views are created INVISIBLE and are shown only when the animation first
                 // starts.
