@@ -57,6 +57,9 @@ public class TimeButton extends AppCompatTextView {
 
         // The timer ticks every 1000 ms over 60000 ms. Integer division shows whole seconds, so
         // 59500 ms remaining displays as 59.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(countdownMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -72,6 +75,16 @@ public class TimeButton extends AppCompatTextView {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            this.setEnabled(true);
+        }
     }
 
     /**
