@@ -294,7 +294,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             is = conn.getInputStream();
-            bis = new BufferedInputStream(is, length);
+            bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
@@ -310,6 +310,12 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 }
             });
             e.printStackTrace();
+        } finally {
+            try {
+                if (bis != null) bis.close();
+                if (is != null) is.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -860,10 +866,13 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
         @Override
         protected String doInBackground(String... sUrl) {
             Log.e("dddd", "当前进度 " + Thread.currentThread().getName());
+            HttpURLConnection connection = null;
+            InputStream bis = null;
+            BufferedOutputStream output = null;
             try {
                 String path = sUrl[0];
                 URL url = new URL(sUrl[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoOutput(false);
                 connection.setConnectTimeout(10000);
@@ -881,8 +890,8 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                     apkFile.delete(); // 如果文件已经存在
                 }
 
-                InputStream bis = new BufferedInputStream(connection.getInputStream());
-                BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(apkFile));
+                bis = new BufferedInputStream(connection.getInputStream());
+                output = new BufferedOutputStream(new FileOutputStream(apkFile));
                 byte date[] = new byte[1024 * 10];// 设置数据流
                 int realLen;
                 int readCount = 0;
@@ -890,8 +899,10 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                     output.write(date, 0, realLen);
                     output.flush();
                     readCount += realLen;/** 增加当前读取的长度 */
-                    int progress = (int) (((long) readCount * 100) / contentLen);
-                    publishProgress(progress);/** 实时返回读取的大小 */
+                    if (contentLen > 0) {
+                        int progress = (int) (((long) readCount * 100) / contentLen);
+                        publishProgress(progress);/** 实时返回读取的大小 */
+                    }
                     if (isCancelled()) {/** 用于判断此次操作是否被取消 */
                         if (null != isDownByJieTu) isDownByJieTu.put(mUrl, true);
                         break;
@@ -899,9 +910,20 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 }
                 bis.close();
                 output.close();
+                if (contentLen <= 0 && !isCancelled()) publishProgress(100);
                 return "下载完成";
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bis != null) bis.close();
+                } catch (Exception e) {
+                }
+                try {
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                }
+                if (connection != null) connection.disconnect();
             }
             return "下载完成";
         }
@@ -930,7 +952,7 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
                 isDownComplete = true;
                 ApkUtils.setPermission(apkFile.getAbsolutePath());/**将可执行权限赋予给该文件 */
                 AppUtils.installApp(apkFile);
-                if (isShowDownOk) {
+                if (isShowDownOk && webView != null) {
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -963,6 +985,14 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             super.onPostExecute(result);
             Log.e("dddd", "下载完成!!!!");
             if (null != isDownByJieTu) isDownByJieTu.put(mUrl, true);
+            if (!isDownComplete && webView != null) {
+                String url = "javascript:xyApplication.juge(\"" + mUrl + "\",-1,\"" + fromWhere + "\")";
+                if (Build.VERSION.SDK_INT < 19) {
+                    webView.loadUrl(url);
+                } else {
+                    webView.evaluateJavascript(url, null);
+                }
+            }
         }
 
         @Override
@@ -1170,6 +1200,8 @@ public class WebViewJieTuActivity extends AppCompatActivity implements GaoEContr
             if (flag) {
                 JieTuAd.mMap.put("gaoEListener", null);
                 this.finish();
+            } else if (mMyWebChromeClient == null) {
+                openUrl();
             }
         }
     }
