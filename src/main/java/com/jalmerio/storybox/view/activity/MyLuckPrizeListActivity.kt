@@ -46,7 +46,7 @@ class MyLuckPrizeListActivity : RefreshListActivity() {
                     // If parsing gives null, nothing is copied and no toast is shown. An empty
                     // WeChatId is skipped the same way.
                     json?.let {
-                        val WeChatId = it["WeChatId"].asString
+                        val WeChatId = it["WeChatId"]?.takeIf { e -> !e.isJsonNull }?.asString
                         if (StringUtils2.isNotEmpty(WeChatId)) {
                             val copy = ClipData.newPlainText("WeChatId", WeChatId)
                             (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(copy)

@@ -34,9 +34,9 @@ class MyServiceActivity : BaseActivity() {
         if (jsonObject != null) {
             //json解析
             val WeChatId = jsonObject.get("WeChatId")
-            // Each key is read without a presence check, so the stored JSON is expected to hold
-            // all four fields.
-            val wechat = WeChatId.asString
+            // A missing or null WeChatId leaves its label as it is. The other keys are read
+            // without a presence check, so the stored JSON is expected to hold them.
+            val wechat = WeChatId?.takeIf { !it.isJsonNull }?.asString
             val GZH = jsonObject.get("GZH")
             val wechataccount = GZH.asString
             val Email = jsonObject.get("Email")

@@ -54,7 +54,7 @@ class QbExchangeShopDetailActivity : BaseActivity() ,View.OnClickListener{
         val jsonParser2 = JsonParser2.parseObject(PreferenceHelper.getInstance().getString2(LauncherPresenter.getContactInfoKey()))
         if (jsonParser2 != null) {
             val jsonElement = jsonParser2.get("WeChatId")
-            val orDefault = jsonElement.asString
+            val orDefault = jsonElement?.takeIf { !it.isJsonNull }?.asString
             // The contact line is replaced only when StringUtils2.isNotEmpty accepts the "WeChatId" value;
             // otherwise the layout text stays.
             if (StringUtils2.isNotEmpty(orDefault)) {
