@@ -115,5 +115,7 @@ public class SearchJobTest {
         });
         // The four most played stories, shown under 推荐你听.
         assertEquals("[121 两只老虎, 122 小星星, 103 龟兔赛跑, 101 三只小猪]", stories((List<?>) call(() -> search.searchStories(0, 20, "恐龙"))));
+        // A keyword with & in it is sent whole: 小猪&狐狸 matches nothing, not the stories of 小猪.
+        assertEquals("[121 两只老虎, 122 小星星, 103 龟兔赛跑, 101 三只小猪]", stories((List<?>) call(() -> search.searchStories(0, 20, "小猪&狐狸"))));
     }
 }

@@ -70,5 +70,11 @@ public class VersionCheckJobTest {
         assertFalse(offer.isShowing());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("开始下载", shadowOf(nm).getNotification(10).tickerText.toString());
+
+        // A version name of two parts (1.0) reads as 1.0.0: the latest too.
+        ShadowToast.reset();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        until(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -96,5 +96,9 @@ public class WithdrawJobTest {
         withdraw(again, 1);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((List<?>) call(() -> records.loadWithdrawRecords(0, 20))).size());
+        // The whole balance is enough for its own amount: ¥1 of ¥1 is taken out.
+        withdraw(again, 0);
+        until(again::isFinishing);
+        assertEquals(2, ((List<?>) call(() -> records.loadWithdrawRecords(0, 20))).size());
     }
 }
