@@ -3,7 +3,7 @@ package com.bytedance.bdtracker
 import com.jalmerio.storybox.model.api.ApiHelper
 import com.jalmerio.storybox.model.eventbus.CommentPraiseEvent
 import com.jalmerio.storybox.model.eventbus.FavoritesAddEvent
-import com.jalmerio.storybox.view.activity.AudioPlayerView2
+import com.jalmerio.storybox.view.activity.PlayerView
 import com.jalmerio.storybox.view.widget.DialogHelper
 import com.obdeno.common.util.ToastUtil
 import de.greenrobot.event.EventBus
@@ -14,9 +14,9 @@ import de.greenrobot.event.EventBus
  */
 class PlayerPresenter {
 
-    private var view: AudioPlayerView2? = null
+    private var view: PlayerView? = null
 
-    fun attachView(view: AudioPlayerView2) {
+    fun attachView(view: PlayerView) {
         this.view = view
     }
 

@@ -91,7 +91,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
     private var storyType = 0
     private var receiver: PlayerReceiver? = null
     private lateinit var playerPersenter: PlayerPresenter
-    private lateinit var apView: AudioPlayerView2
+    private lateinit var apView: PlayerView
     private var shareInfo: ShareInfo? = null
     private var commentAdapter: CommentAdapter? = null
     private var commentPage = 0
@@ -296,7 +296,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener {
         storyType = intent.getIntExtra("type", 0)
         audioPath = intent.getStringExtra("path") ?: ""
         growId = intent.getStringExtra("growid") ?: ""
-        apView = object : AudioPlayerView2 {
+        apView = object : PlayerView {
 
             // info is dereferenced with !! below, so a null info throws once the title and
             // background are set.

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Playback callbacks: start, stop, play state changes and the audio info, which may be null.
  */
-public abstract interface AudioPlayerView2
+public abstract interface PlayerView
 {
   public abstract void onPlayStart();
   
