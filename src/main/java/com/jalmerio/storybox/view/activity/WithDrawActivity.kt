@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.bytedance.bdtracker.PreferenceHelper
 import com.bytedance.bdtracker.SpaceItemDecoration
 import com.bytedance.bdtracker.BaseActivity
-import com.bytedance.bdtracker.InvitePresenter2
+import com.bytedance.bdtracker.WithdrawPresenter
 import com.bytedance.bdtracker.BannerAdManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -45,7 +45,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener, InviteView {
         private set
     private var selectedMoney = 0f
     private var adapter: WithdrawCashAdapter? = null
-    private val presenter = InvitePresenter2(this)
+    private val presenter = WithdrawPresenter(this)
     var selectedPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
  * Presenter for the invite screen. It loads the invite configuration and sends withdrawal
  * requests.
  */
-public final class InvitePresenter2 {
+public final class WithdrawPresenter {
     private final InviteView view;
     private final RestApi api;
 
-    public InvitePresenter2(@NotNull InviteView view) {
+    public WithdrawPresenter(@NotNull InviteView view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
         this.api = new RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
@@ -39,14 +39,14 @@ public final class InvitePresenter2 {
 
             public void handleResult(@NotNull InviteConfigureRetrun configureRetrun) {
                 Intrinsics.checkParameterIsNotNull(configureRetrun, "configureRetrun");
-                InvitePresenter2.getView(InvitePresenter2.this).showInviteConfig(configureRetrun);
+                WithdrawPresenter.getView(WithdrawPresenter.this).showInviteConfig(configureRetrun);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
                 Intrinsics.checkParameterIsNotNull(code, "code");
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                InvitePresenter2.getView(InvitePresenter2.this).showInviteResult(error, code);
+                WithdrawPresenter.getView(WithdrawPresenter.this).showInviteResult(error, code);
                 ToastUtil.show(error);
             }
         });
@@ -66,20 +66,20 @@ public final class InvitePresenter2 {
             public void handleResult(@NotNull String res) {
                 Intrinsics.checkParameterIsNotNull(res, "res");
                 // The string returned by the server goes straight to the view.
-                InvitePresenter2.getView(InvitePresenter2.this).showError(res);
+                WithdrawPresenter.getView(WithdrawPresenter.this).showError(res);
             }
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
                 Intrinsics.checkParameterIsNotNull(code, "code");
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                InvitePresenter2.getView(InvitePresenter2.this).showInviteCode(code, error);
+                WithdrawPresenter.getView(WithdrawPresenter.this).showInviteCode(code, error);
             }
         });
     }
 
     @NotNull
-    public static final InviteView getView(InvitePresenter2 $this) {
+    public static final InviteView getView(WithdrawPresenter $this) {
         return $this.view;
     }
 }
