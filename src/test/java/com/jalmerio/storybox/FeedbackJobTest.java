@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.bdtracker.CommonListView;
 import com.bytedance.bdtracker.FeedbackPresenter;
-import com.bytedance.bdtracker.FeedbackPresenter2;
+import com.bytedance.bdtracker.FeedbackListPresenter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.model.api.ApiHelper;
@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feedback sent through FeedbackPresenter (as FeedBackActivity does) shows in FeedbackPresenter2's list and in its
- * detail; the FAQ groups of FeedbackPresenter2 lead to a question's answer, which takes a "solved" vote; the FAQ
+ * Feedback sent through FeedbackPresenter (as FeedBackActivity does) shows in FeedbackListPresenter's list and in its
+ * detail; the FAQ groups of FeedbackListPresenter lead to a question's answer, which takes a "solved" vote; the FAQ
  * screen leads to the customer-service contacts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h720dp")
 public class FeedbackJobTest {
     private final ScreenHost screens = new ScreenHost();
-    private final FeedbackPresenter2 presenter2 = new FeedbackPresenter2(new CommonListView() {
+    private final FeedbackListPresenter presenter2 = new FeedbackListPresenter(new CommonListView() {
         @Override public void showList(List<MultiItemEntity> list, int total) { reply.set(list); }
         @Override public void showError(String code, String msg) { reply.set("error " + msg); }
     });

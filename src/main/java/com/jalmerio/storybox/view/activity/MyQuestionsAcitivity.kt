@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.bytedance.bdtracker.CommonListView
 import com.bytedance.bdtracker.RefreshListActivity
-import com.bytedance.bdtracker.FeedbackPresenter2
+import com.bytedance.bdtracker.FeedbackListPresenter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -66,13 +66,13 @@ class MyQuestionsAcitivity : RefreshListActivity() {
         }
         // presenter is lateinit and assigned only here; calling loadFeedbacks() before this line
         // throws UninitializedPropertyAccessException.
-        presenter = FeedbackPresenter2(listView as CommonListView)
+        presenter = FeedbackListPresenter(listView as CommonListView)
         showLoading3()
         loadFeedbacks()
     }
 
     private var listView: CommonListView? = null
-    lateinit var presenter: FeedbackPresenter2
+    lateinit var presenter: FeedbackListPresenter
 
     /**
      * 加载反馈的数据

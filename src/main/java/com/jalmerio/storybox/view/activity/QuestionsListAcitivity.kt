@@ -8,7 +8,7 @@ import android.view.View
 import com.bytedance.bdtracker.ApiCallback
 import com.bytedance.bdtracker.CommonListView
 import de.greenrobot.event.EventBus
-import com.bytedance.bdtracker.FeedbackPresenter2
+import com.bytedance.bdtracker.FeedbackListPresenter
 import com.bytedance.bdtracker.RefreshListActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 class QuestionsListAcitivity : RefreshListActivity(),CommonListView {
 
-    private var presenter = FeedbackPresenter2(this)
+    private var presenter = FeedbackListPresenter(this)
 
     override fun onViewReady() {
         setToolbarTitle("常见问题")

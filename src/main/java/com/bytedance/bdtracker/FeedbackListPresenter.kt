@@ -8,7 +8,7 @@ import com.jalmerio.storybox.model.data.QuesData
 import com.jalmerio.storybox.model.data.ResultListInfo
 import com.jalmerio.storybox.view.adapter.QuestionsListAdapter
 
-public class FeedbackPresenter2(val view: CommonListView) {
+public class FeedbackListPresenter(val view: CommonListView) {
 
     fun loadFeedbacks(offset: Int, limit: Int) {
 
