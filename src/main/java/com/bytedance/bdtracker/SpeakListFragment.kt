@@ -35,7 +35,7 @@ import java.lang.Integer.parseInt
 class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
 
     private lateinit var listView: CommonListView
-    private lateinit var speakListPresenter: StoryListPresenter2
+    private lateinit var speakListPresenter: SpeakListPresenter
     private var scrollListener: RecyclerScrollListener? = null
 
     var categoryId = ""
@@ -72,7 +72,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
                 this@SpeakListFragment.onLoadError(code, msg)
             }
         }
-        speakListPresenter = StoryListPresenter2(listView)
+        speakListPresenter = SpeakListPresenter(listView)
         showLoadingState()
         loadData()
     }

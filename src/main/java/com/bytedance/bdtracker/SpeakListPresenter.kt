@@ -8,7 +8,7 @@ import com.jalmerio.storybox.model.data.ResultListInfo
 import com.jalmerio.storybox.model.data.ret.VoiceItemData
 import com.jalmerio.storybox.model.data.ret.VoiceRecReturn
 
-public class StoryListPresenter2(val view: CommonListView) {
+public class SpeakListPresenter(val view: CommonListView) {
 
     private val restApi: RestApi = RestBuilder<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
 
