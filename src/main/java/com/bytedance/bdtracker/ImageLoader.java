@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment-scoped image loading. Every load reports its progress through an ImageLoadCallback2.
+ * Fragment-scoped image loading. Every load reports its progress through an DrawableLoadCallback.
  */
 public interface ImageLoader {
 
@@ -18,10 +18,10 @@ public interface ImageLoader {
      */
     void bindFragment(@NonNull Fragment fragment);
 
-    void loadImage(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull ImageLoadCallback2 callback);
+    void loadImage(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull DrawableLoadCallback callback);
 
     /**
      * 预加载指定uri
      */
-    void preloadImage(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull ImageLoadCallback2 callback);
+    void preloadImage(@NonNull Fragment fragment, @NonNull String uri, ImageView imageView, @NonNull DrawableLoadCallback callback);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * Load progress callback. The drawable passed on success may be null.
  */
-public interface ImageLoadCallback2 {
+public interface DrawableLoadCallback {
     void onLoadStarted();
 
     /**
