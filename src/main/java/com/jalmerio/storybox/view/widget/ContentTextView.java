@@ -54,19 +54,17 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
         moreButton = (Button) findViewById(R.id.moreBtn);
         bottomLayout = (LinearLayout) findViewById(R.id.llButtom);
         if (attrs != null) {
-            // Styled attributes are read by index: 0 to 2 style the text, 5, 6 and 8 style the
-            // button, 3 is the line limit, and 4 and 7 are gravities.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContentTextView, 0, 0);
-            moreTextView.setText(typedArray.getText(0));
-            moreTextView.setTextColor(typedArray.getColor(1, moreTextView.getCurrentTextColor()));
-            moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, DensityUtil.toPixels(getResources(), 17.0F)));
-            moreButton.setText(typedArray.getText(5));
-            moreButton.setTextColor(typedArray.getColor(6, moreButton.getCurrentTextColor()));
-            moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(8, DensityUtil.toPixels(getResources(), 17.0F)));
+            moreTextView.setText(typedArray.getText(R.styleable.ContentTextView_ctv_contentText));
+            moreTextView.setTextColor(typedArray.getColor(R.styleable.ContentTextView_ctv_contentTextColor, moreTextView.getCurrentTextColor()));
+            moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.ContentTextView_ctv_contentTextSize, DensityUtil.toPixels(getResources(), 17.0F)));
+            moreButton.setText(typedArray.getText(R.styleable.ContentTextView_ctv_moreBtnText));
+            moreButton.setTextColor(typedArray.getColor(R.styleable.ContentTextView_ctv_moreBtnTextColor, moreButton.getCurrentTextColor()));
+            moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.ContentTextView_ctv_moreBtnTextSize, DensityUtil.toPixels(getResources(), 17.0F)));
             // Gravity values are 0 for left, 1 for center and 2 for right, with 1 as the default.
             // Any other value leaves the layout's own gravity.
-            int bottomGravity = typedArray.getInt(7, 1);
-            int moreButtonGravity = typedArray.getInt(4, 1);
+            int bottomGravity = typedArray.getInt(R.styleable.ContentTextView_ctv_moreBtnTextLayoutGravity, 1);
+            int moreButtonGravity = typedArray.getInt(R.styleable.ContentTextView_ctv_moreBtnGravity, 1);
             if (bottomGravity == 0) {
                 bottomLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             }
@@ -89,7 +87,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
 
             // The default of 2 applies both when the attribute is absent and when the view is
             // built from code.
-            maxLines = typedArray.getInt(3, 2);
+            maxLines = typedArray.getInt(R.styleable.ContentTextView_ctv_maxLines, 2);
             typedArray.recycle();
         }
         moreButton.setOnClickListener(this);

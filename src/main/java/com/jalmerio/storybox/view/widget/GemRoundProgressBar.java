@@ -40,17 +40,16 @@ public class GemRoundProgressBar extends View {
     public GemRoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
-        // Attribute indexes are positions in the styleable array passed here, so they must follow
-        // its order. Defaults are max 100 and style 0 (outline arc).
+        // Defaults are max 100 and style 0 (outline arc).
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        cricleColor = mTypedArray.getColor(1, -65536);
-        cricleProgressColor = mTypedArray.getColor(2, -16711936);
-        textColor = mTypedArray.getColor(5, -16711936);
-        textSize = mTypedArray.getDimension(7, (float) 15);
-        roundWidth = mTypedArray.getDimension(3, (float) 5);
-        max = mTypedArray.getInteger(0, 100);
-        showText = mTypedArray.getBoolean(6, true);
-        style = mTypedArray.getInt(4, 0);
+        cricleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_roundColor, -65536);
+        cricleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_roundProgressColor, -16711936);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_textColor, -16711936);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_textSize, (float) 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_roundWidth, (float) 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpb_max, 100);
+        showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpb_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_rpb_style, 0);
         mTypedArray.recycle();
     }
 
