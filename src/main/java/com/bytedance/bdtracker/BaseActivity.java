@@ -147,6 +147,8 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
             @Override
             public void onDenied() {
+                // Not asked again on this screen's next resume, which the answered prompt itself brings.
+                needStoragePermission = false;
                 if (!Constant.getLancherPermission())
                     ToastUtil.show(Constant.PERMISSONURL.READ_EXTERNAL_STORAGE.errorMsg);
             }

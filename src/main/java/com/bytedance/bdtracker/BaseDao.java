@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 public abstract class BaseDao {
     /**
-     * This is static, so all DAOs share one helper. closeConnect on any DAO closes it for all of
-     * them.
+     * This is static, so all DAOs share one helper and its database. Each DAO holds a reference of
+     * its own to the database, so closeConnect on one DAO leaves it open for the others.
      */
     private static StoryDbHelper DB_HELPER;
     protected SQLiteDatabase db;
@@ -17,6 +17,7 @@ public abstract class BaseDao {
     public BaseDao(Context context) {
         DB_HELPER = StoryDbHelper.getInstance(context);
         db = DB_HELPER.getWritableDatabase();
+        db.acquireReference();
     }
 
     public abstract String getTableName();

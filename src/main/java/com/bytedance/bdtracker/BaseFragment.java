@@ -161,9 +161,8 @@ public abstract class BaseFragment extends LazyFragmentBase {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (statusLayoutManager == null) {
-            initStatusLayout(rootFrame);
-        }
+        // A recreated view has a new frame, so the status pages are bound to it again.
+        initStatusLayout(rootFrame);
     }
 
     public void onHiddenLoad() {

@@ -39,10 +39,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper is made on the first write and kept; later writes go through the same one.
-        if (null == this.sink) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each write (a retry or redirect writes again) goes through a wrapper of its own sink.
+        this.sink = Okio.buffer(wrapSink(sink));
         multipartBody.writeTo(this.sink);
         this.sink.flush();
     }

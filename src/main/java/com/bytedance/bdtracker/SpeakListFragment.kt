@@ -107,7 +107,7 @@ class SpeakListFragment(private var sortType: Int = 0) : RefreshListFragment() {
                         } else {
                             categoryList.fid = 0
                         }
-                        categoryList.list = result.category_list!!
+                        categoryList.list = result.category_list ?: mutableListOf()
                         categoryList._itemType = SpeakListAdapter.typeCateList
                         list.add(categoryList)
                         if (CheckUtil.isNotEmpty(result.list)) {

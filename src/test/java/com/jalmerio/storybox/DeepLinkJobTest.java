@@ -59,6 +59,8 @@ public class DeepLinkJobTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(event, UserInfoModel.getActivityUrl());
 
+        // The bare address is the my-page link: it opens the main screen.
+        assertEquals(MainActivity.class.getName(), follow("qbtmesurebox://qbtmesurebox.com").getComponent().getClassName());
         // The main link without a tab opens the first tab.
         UserInfoModel.setDeviceId("a1b2c3d4"); // App stores the device's ANDROID_ID at start; Robolectric's is null
         Intent main = follow("qbtmesurebox://qbtmesurebox.com/main");

@@ -5,11 +5,13 @@ import static com.jalmerio.storybox.Backend.into;
 import static com.jalmerio.storybox.Backend.login;
 import static com.jalmerio.storybox.Backend.reply;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,11 @@ public class FeedbackJobTest {
 
         // On the feedback screen the add-picture tile takes a finger's tap: the picture picker opens.
         ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        // The storage prompt that a screen shows on resume, once denied, is not shown again when the screen comes back.
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
         RecyclerView pictures = screen.get().findViewById(R.id.rv_feedback_img);
         ScreenHost.await(() -> pictures.getChildCount() == 1);
         ScreenHost.tap(pictures.getChildAt(0));

@@ -24,6 +24,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.jalmerio.storybox.base.model.AppConfig;
 import com.jalmerio.storybox.base.model.UserInfoModel;
+import com.jalmerio.storybox.base.model.WebSchemeRedirect;
 import com.jalmerio.storybox.base.view.BlankActivity;
 import com.jalmerio.storybox.model.audio.AudioModel;
 import com.jalmerio.storybox.model.audio.StoryAudioInfo;
@@ -48,7 +49,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
-/** An event page opened by the activityPage link loads with the user's token; its bridge pauses the story, takes over back, shares (WeChat absent) and closes the page. */
+/** An event page on the API's host, opened by the activityPage link, loads with the user's token; its bridge pauses the story, takes over back, shares (WeChat absent) and closes the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,15 +68,21 @@ public class WebPageJobTest {
         login("13800000051");
         playStory101();
         Robolectric.buildActivity(InvitationCodeActivity.class).setup();
-        String link = "qbtmesurebox://qbtmesurebox.com/activityPage?url=" + Uri.encode("https://example.com/e?from=banner")
+        String own = AppConfig.APIConfig.INSTANCE.getAPI_DOMAIN() + "/e?from=banner";
+        String link = "qbtmesurebox://qbtmesurebox.com/activityPage?url=" + Uri.encode(own)
                 + "&activityId=7&activityType=2&needLogin=1";
         Robolectric.buildActivity(BlankActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityWebActivity.class.getName(), opened.getComponent().getClassName());
         ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, opened).setup().get();
         WebView web = page.findViewById(R.id.wvWeb);
-        assertEquals("https://example.com/e?from=banner&auth=" + UserInfoModel.getAuth() + "&isapp=1&activityType=2&activityId=7",
-                shadowOf(web).getLastLoadedUrl());
+        assertEquals(own + "&auth=" + UserInfoModel.getAuth() + "&isapp=1&activityType=2&activityId=7", shadowOf(web).getLastLoadedUrl());
+        // A page on another host gets no token, whether an event page or a web link.
+        String other = "qbtmesurebox://qbtmesurebox.com/activityPage?url=" + Uri.encode("https://example.com/e") + "&activityId=7";
+        Robolectric.buildActivity(BlankActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(other))).setup();
+        assertEquals("https://example.com/e?auth=&isapp=1&activityType=&activityId=7", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        WebSchemeRedirect.INSTANCE.handleWebClick(page, "https://example.com/p", true);
+        assertEquals("https://example.com/p?auth=&isapp=1", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
         ActivityWebActivity bridge = (ActivityWebActivity) shadowOf(web).getJavascriptInterface("jalmerio");
 
         // The page pauses the playing story.

@@ -355,6 +355,10 @@ public final class StubServer {
                 need(user);
                 store.history.computeIfAbsent(uid, k -> new JsonArray()).add(obj("growid", get(p, "growid"), "sourceid", get(p, "sourceid"), "sourcetype", get(p, "sourcetype"), "time", Store.now()));
                 return obj("growid", get(p, "growid"));
+            case "read/addreadtrace":
+                need(user);
+                store.history.computeIfAbsent(uid, k -> new JsonArray()).add(obj("actid", get(p, "actid"), "transcribeid", get(p, "transcribeid"), "articleid", get(p, "articleid"), "time", Store.now()));
+                return obj("actid", get(p, "actid"));
             case "baby/drawgrowprize": {
                 JsonObject task = growTask(str(need(user), "id")), grow = store.seed.getAsJsonObject("grow");
                 if (!get(p, "growid").equals(str(grow, "growid")) || num(task, "drawBtnStatus") == 0) throw new Fail(400, "计划还没有完成");

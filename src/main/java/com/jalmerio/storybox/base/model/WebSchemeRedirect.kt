@@ -134,8 +134,13 @@ object WebSchemeRedirect : NoProguard {
         if (path != null && path.startsWith("/")) {
             path = path.substring(1)
         }
-        URI_MATCHER.addURI(authority, path, code)
+        // An empty path (MY) is the bare authority, which UriMatcher matches only under a null path.
+        URI_MATCHER.addURI(authority, if (path.isNullOrEmpty()) null else path, code)
     }
+
+    /** The user's token goes only to pages on the API's host; a page on another host gets an empty auth. */
+    private fun authFor(url: String): String =
+        if (Uri.parse(url).host == Uri.parse(AppConfig.APIConfig.API_DOMAIN).host) UserInfoModel.getAuth() else ""
 
     /*** 处理来自web界面点击的APP跳转  */
     fun handleWebClick(context: Context, url: String?, backtoMainAct: Boolean): Boolean {
@@ -370,14 +375,14 @@ object WebSchemeRedirect : NoProguard {
                         val uri = Uri.parse(url)
                         if (StringUtils2.isNotEmpty(uri.queryParameterNames)){
                             finalWebUrl =
-                                "$url&auth=${UserInfoModel.getAuth()}&isapp=1&activityType=$activityType&activityId=$activityID"
+                                "$url&auth=${authFor(url)}&isapp=1&activityType=$activityType&activityId=$activityID"
                         }else{
                             finalWebUrl =
-                                "$url?auth=${UserInfoModel.getAuth()}&isapp=1&activityType=$activityType&activityId=$activityID"
+                                "$url?auth=${authFor(url)}&isapp=1&activityType=$activityType&activityId=$activityID"
                         }
                     }else{
                         finalWebUrl =
-                            "$url?auth=${UserInfoModel.getAuth()}&isapp=1&activityType=$activityType&activityId=$activityID"
+                            "$url?auth=${authFor(url)}&isapp=1&activityType=$activityType&activityId=$activityID"
                     }
                     Logger.log("ActivityWebActivity-activityUrl=" +finalWebUrl)
                     ActivityWebActivity.start(context,finalWebUrl)
@@ -409,10 +414,10 @@ object WebSchemeRedirect : NoProguard {
             var finalWebUrl : String
             if (StringUtils2.isNotEmpty(uri.queryParameterNames)){
                 finalWebUrl =
-                    "$noSchemeStr&auth=${UserInfoModel.getAuth()}&isapp=1"
+                    "$noSchemeStr&auth=${authFor(noSchemeStr)}&isapp=1"
             }else{
                 finalWebUrl =
-                    "$noSchemeStr?auth=${UserInfoModel.getAuth()}&isapp=1"
+                    "$noSchemeStr?auth=${authFor(noSchemeStr)}&isapp=1"
             }
 
             ActivityWebActivity.start(context,finalWebUrl)

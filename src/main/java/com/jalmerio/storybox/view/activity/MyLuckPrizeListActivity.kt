@@ -99,6 +99,7 @@ class MyLuckPrizeListActivity : RefreshListActivity() {
 
     override fun onResume() {
         super.onResume()
+        pageOffset = 0
         loadData()
     }
 

@@ -86,9 +86,10 @@ class MyQBTreasurePrizeListActivity : RefreshListActivity() {
     }
 
     override fun onResume() {
-        // Reloads on every resume, so the list is fetched again when returning from the prize
-        // detail screen.
+        // Reloads from the first page on every resume, so the list is fetched again when returning
+        // from the prize detail screen.
         super.onResume()
+        pageOffset = 0
         loadPrizes()
     }
 

@@ -184,6 +184,9 @@ class StoryRecordActivity : BaseActivity() {
                 dialog.dismiss()
                 ToastUtil.show("上传成功")
                 DialogHelper.showTaskCompleteFromJson(res)
+                // A recording started from an activity is credited to that activity.
+                val actId = intent.getStringExtra("actId")
+                if (!actId.isNullOrEmpty()) ApiHelper.getApi()?.addreadtrace(actId, JSONObject(res).optString("transcribe_id"), articleId.toString(), object : ApiCallback<String>() {})
                 EventBus.getDefault().post(UploadMp3SuccessEvent())
                 EventBus.getDefault().post(FinishRecordEvent())
                 finish()
